@@ -1,0 +1,48 @@
+package com.dorsaza.iou.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Loads the next page when scrolling stops on the last item, and allows pull-to-refresh only at
+ * the top.
+ */
+class IOUAllTransScrollListener extends RecyclerView.OnScrollListener {
+    final IOUAllTransActivity activity;
+    IOUAllTransScrollListener(IOUAllTransActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // 0 is the idle state. A page loads only when the last visible item is the adapter's final
+        // item and no load is running; isLoading2 blocks duplicate requests.
+        if (newState == 0 && activity.lastPosition + 1 == activity.transAdapter.getItemCount() && !activity.isLoading2) {
+            if (activity.currPage < activity.totalPageSize) {
+                activity.isLoading2 = true;
+                // Load states used here: 3 loading, 2 no more pages, 1 otherwise.
+                activity.transAdapter.setLoadState(3);
+                activity.requestAllTran(activity.currPage + 1);
+            } else {
+                activity.transAdapter.setLoadState(2);
+            }
+        } else if (activity.currPage >= activity.totalPageSize) {
+            activity.transAdapter.setLoadState(2);
+        } else {
+            activity.transAdapter.setLoadState(1);
+        }
+
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        // Updated on every scroll so the idle check sees the latest position.
+        activity.lastPosition = activity.layoutManager.findLastVisibleItemPosition();
+        if (activity.transRecyclerView.canScrollVertically(-1)){
+            activity.refreshLayout.setEnabled(false);//当出现滑动时禁用
+        } else {
+            activity.refreshLayout.setEnabled(true);//当到顶部时启用
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorsaza.iou.activity;
+
+import com.dorsaza.iou.ui.ReNestedScrollView;
+
+/**
+ * Shows the top title bar while the head is fixed, and removes it on reset.
+ */
+class IOUStatementFixHeadListener implements ReNestedScrollView.OnFixHeadListener{
+    final IOUStatementActivity activity;
+    IOUStatementFixHeadListener(IOUStatementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFix() {
+        activity.showTopTitleBar(activity.tranRecyclerView);
+    }
+
+    @Override
+    public void onReset() {
+        activity.cancelTopTitleBar(activity.tranRecyclerView);
+    }
+}

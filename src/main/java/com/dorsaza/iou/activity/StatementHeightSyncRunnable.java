@@ -1,0 +1,18 @@
+package com.dorsaza.iou.activity;
+
+class StatementHeightSyncRunnable implements Runnable {
+
+    final IOUStatementActivity activity;
+
+    StatementHeightSyncRunnable(IOUStatementActivity statementActivity) {
+        activity = statementActivity;
+    }
+
+    @Override
+    public void run() {
+        // Posted so it runs after the scroll view has a measured height. This only sets the value
+        // in the layout params.
+        activity.tranRecyclerView.getLayoutParams().height = activity.scrollView.getHeight();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.sydaria.bean.mine;
+
+import com.sydaria.bean.BaseEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MyServiceWrapperEntity extends BaseEntity {
+
+    /**
+     * Unlike sibling wrappers, the list sits directly here, not under data.
+     */
+    public List<MyServiceEntity> list;
+
+
+    public static final class MyServiceEntity implements Serializable {
+
+    }
+}
