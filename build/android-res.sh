@@ -20,7 +20,7 @@ rm -rf "$target/aar" "$target/generated-sources/r"
 mkdir -p "$target/aar" "$target/generated-sources/r" "$target/classes" "$target/test-classes/com/android/tools"
 
 app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
-lib_res=() pkgs=(com.dorsaza.iou com.sydaria.base.res)
+lib_res=() pkgs=(com.dorsaza.iou com.sydaria.base.res com.cyvario.library.mas)
 for aar in "$target"/aar-files/*.aar; do
   [ -e "$aar" ] || continue
   d=$target/aar/$(basename "$aar" .aar)
