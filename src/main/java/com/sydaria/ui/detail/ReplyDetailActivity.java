@@ -742,7 +742,7 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                         String ref = item.author_url;
                         // The uid is parsed from the author's home URL and passed on together with
                         // that URL.
-                        String uid = UrlParse.getUidFromHomeUrl(0, ref);
+                        int uid = UrlParse.getUidFromHomeUrl(0, ref);
                         UIHelper.toPersonal(uid, item.author, "", ref, mContext);
                     }
                 };
@@ -769,7 +769,7 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                         @Override
                         public void onClick() {
                             String ref = item.at_author_url;
-                            String uid = UrlParse.getUidFromHomeUrl(0, ref);
+                            int uid = UrlParse.getUidFromHomeUrl(0, ref);
                             UIHelper.toPersonal(uid, item.at_author, "", ref, mContext);
                         }
                     });
