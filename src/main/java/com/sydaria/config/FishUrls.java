@@ -36,7 +36,7 @@ public class FishUrls {
 
         if (FishTool.isDebug(mContext) && !FishTool.getFishUrls(mContext)) {
             // In debug builds, fetch the current test server address before finishing
-            OkGo.<UrlGetterEntity>get("http://203.0.113.2/api/fishurl").tag(mContext).execute(new JsonCallback<UrlGetterEntity>() {
+            OkGo.<UrlGetterEntity>get(local("http://203.0.113.2/api/fishurl")).tag(mContext).execute(new JsonCallback<UrlGetterEntity>() {
 
                 @Override
                 public void onSuccess(UrlGetterEntity urlGetterEntity, Call call, Response response) {
@@ -59,6 +59,25 @@ public class FishUrls {
                 listener.onFinish();
             }
         }
+    }
+
+    /**
+     * The server that stands in for every fixed address named here, from the system property
+     * "sydaria.server" (e.g. http://127.0.0.1:8090); null when it is not set. The tests and the
+     * start command set it.
+     */
+    public static String server() {
+        String server = System.getProperty("sydaria.server");
+        return TextUtils.isEmpty(server) ? null : server;
+    }
+
+    /** The url on the server of {@link #server()} (same path and query) when that is set. */
+    public static String local(String url) {
+        String server = server();
+        if (server == null || url == null) return url;
+        int start = url.indexOf("://");
+        int path = start < 0 ? -1 : url.indexOf('/', start + 3);
+        return server + (path < 0 ? "" : url.substring(path));
     }
 
     public interface TestLineUrlInitListener {
@@ -91,6 +110,18 @@ public class FishUrls {
                     instance.setWlian("http://m.partner.example");
                     instance.setFindPwd("http://www.mainsite.example/sendpasswd/step1?webhideshare=1");
                     instance.setBoutiqueUrl("http://madmin.mainsite.example");//精品
+                }
+                String server = server();
+                if (server != null) {
+                    instance.setBasicUrl(server);
+                    instance.setXiaoyu(server);
+                    instance.setBbsXmfish(server);
+                    instance.setBbsQzfish(server);
+                    instance.setBbsZzfish(server);
+                    instance.setBbsJjj8(server);
+                    instance.setWlian(server);
+                    instance.setFindPwd(local(instance.getFindPwd()));
+                    instance.setBoutiqueUrl(server);
                 }
                 Log.i("<-------->FishUrls 初始化连接");
 

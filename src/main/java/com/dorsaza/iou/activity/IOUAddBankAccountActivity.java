@@ -19,7 +19,7 @@ import com.dorsaza.iou.ui.MyCountDownTimer;
 import com.dorsaza.iou.ui.PasteEditView;
 import com.dorsaza.iou.ui.ProgressDialog;
 import com.dorsaza.iou.util.DimenUtil;
-import com.dorsaza.iou.util.InputFocusUtil;
+import com.dorsaza.iou.util.ViewBinder;
 import com.dorsaza.iou.util.InputValidator;
 
 import org.json.JSONObject;
@@ -85,9 +85,9 @@ public class IOUAddBankAccountActivity extends BaseAppCompatActivity implements 
     @Override
     protected void initListener() {
         setupToolbar(getResources().getString(R.string.cfp_activity_addBankAccount), 0, -1, true, false);
-        InputFocusUtil.bindFocusHighlight(this, bankCardEdit, bankCardLine);
-        InputFocusUtil.bindFocusHighlight(this, identifyCodeEdit, smsCodeLayout);
-        InputFocusUtil.bindFocusHighlight(this, phoneEdit, phoneLine);
+        ViewBinder.bindPasteFocusTracker(this, bankCardEdit, bankCardLine);
+        ViewBinder.bindFocusHighlight(this, identifyCodeEdit, smsCodeLayout);
+        ViewBinder.bindPasteFocusTracker(this, phoneEdit, phoneLine);
         // All three clearable inputs share the same next button, so each field's validity feeds
         // that button's state.
         bindClearableInput(identifyCodeEdit, identifyCodeDelete, findViewById(R.id.iou_addcard_btn_next));

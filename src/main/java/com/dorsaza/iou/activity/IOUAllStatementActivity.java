@@ -48,7 +48,7 @@ public class IOUAllStatementActivity extends BaseAppCompatActivity {
         // Any other value is parsed as the passed-in unpaid list.
         if (!getIntent().getExtras().getString("intentObject").equals("")) {
             //未还进入，解析传入的账单数据
-            statementMap = CommonUtils.toStatementTreeMap(JsonUtil2.parseList(getIntent().getExtras().getString("intentObject"), StatementInfo.class));
+            statementMap = CommonUtils.toStatementTreeMap(JsonUtil2.fromJsonArray(getIntent().getExtras().getString("intentObject"), StatementInfo.class));
             isAllMode = false;
         } else {
             //获取全部账单数据
@@ -132,7 +132,7 @@ public class IOUAllStatementActivity extends BaseAppCompatActivity {
             try {
                 // The new list is written back into the shared user info and then read from there,
                 // so other pages see it too.
-                AppManager2.getInstance().getUserInfo().setStatementTreeMap(CommonUtils.toStatementTreeMap(JsonUtil2.parseList(object.getString("statementList"), StatementInfo.class)));
+                AppManager2.getInstance().getUserInfo().setStatementTreeMap(CommonUtils.toStatementTreeMap(JsonUtil2.fromJsonArray(object.getString("statementList"), StatementInfo.class)));
                 statementMap = AppManager2.getInstance().getUserInfo().getStatementTreeMap();
                 refreshStatements();
             } catch (JSONException e) {
@@ -143,7 +143,7 @@ public class IOUAllStatementActivity extends BaseAppCompatActivity {
             //获取未还款（05）列表
             try {
                 // The raw unpaid list is stored, prepared in place and only then grouped by year.
-                AppManager2.getInstance().getUserInfo().setShouldRepayList(JsonUtil2.parseList(object.getString("statementList"), StatementInfo.class));
+                AppManager2.getInstance().getUserInfo().setShouldRepayList(JsonUtil2.fromJsonArray(object.getString("statementList"), StatementInfo.class));
                 CommonUtils.prepareStatementList(AppManager2.getInstance().getUserInfo().getShouldRepayList());
                 statementMap = CommonUtils.toStatementTreeMap(AppManager2.getInstance().getUserInfo().getShouldRepayList());
                 refreshStatements();

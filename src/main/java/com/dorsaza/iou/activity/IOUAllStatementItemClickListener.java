@@ -27,6 +27,6 @@ class IOUAllStatementItemClickListener implements AdapterView.OnItemClickListene
         // currentIndex and pendingParam are set before posting, so both describe this tap.
         activity.currentIndex = position;
         activity.pendingParam = statementNo;
-        activity.postRequest(ApiConfig.tranDetailUrl, RequestFactory.buildStatementDetailRequest(activity, ((StatementInfo)((ListView_Statement)parent.getAdapter()).getItem(position)).getStatementNo(), "1"), R.id.http_getTranDetail);
+        activity.postRequest(ApiConfig.endpointUrl1008, RequestFactory.buildStatementDetailRequest(activity, ((StatementInfo)((ListView_Statement)parent.getAdapter()).getItem(position)).getStatementNo(), "1"), R.id.http_getTranDetail);
     }
 }

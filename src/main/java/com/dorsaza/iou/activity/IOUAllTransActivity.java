@@ -53,7 +53,7 @@ public class IOUAllTransActivity extends BaseAppCompatActivity {
             jsonParams = new JSONObject(getIntent().getExtras().getString("intentParams"));
             currPage = jsonParams.getInt("currPage");
             totalPageSize = jsonParams.getInt("totalPageSize");
-            transList = JsonUtil2.parseList(jsonParams.getString("detailList"), AllTranItemInfo.class);
+            transList = JsonUtil2.fromJsonArray(jsonParams.getString("detailList"), AllTranItemInfo.class);
             layoutManager = new LinearLayoutManager(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class IOUAllTransActivity extends BaseAppCompatActivity {
                 }
                 // Page 1 replaces the list instead of appending to old rows, because the list was
                 // cleared just above.
-                transList.addAll(JsonUtil2.parseList(object.getString("detailList"), AllTranItemInfo.class));
+                transList.addAll(JsonUtil2.fromJsonArray(object.getString("detailList"), AllTranItemInfo.class));
                 //加载标志设为false
                 isLoading2 = false;
                 //判断加载状态
@@ -145,7 +145,7 @@ public class IOUAllTransActivity extends BaseAppCompatActivity {
     }
 
     //加载指定的某一页交易数据
-    private void loadTransPage(int pageIndex) {
+    void loadTransPage(int pageIndex) {
         Log.d("long", "refresh:" + pageIndex);
         postRequest(ApiConfig.endpointUrl1017, RequestFactory.buildPagedStatementRequest(this, pageIndex), R.id.http_getAllTrans);
     }

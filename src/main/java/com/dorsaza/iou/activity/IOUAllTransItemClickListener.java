@@ -39,7 +39,7 @@ class IOUAllTransItemClickListener implements RecyclerView_AllTrans.AllTransItem
             // Any other period count requests the instalment detail; the loading indicator is
             // shown before posting.
             activity.showLoading(activity.getString(R.string.common_loading_loading));
-            activity.postRequest(ApiConfig.instalmentDetailUrl, RequestFactory.buildTransactionDetailRequest(activity, ((AllTranItemInfo) activity.transList.get(position)).getSysTranId()), R.id.http_instalmentDetail);
+            activity.postRequest(ApiConfig.endpointUrl1012, RequestFactory.buildTransactionDetailRequest(activity, ((AllTranItemInfo) activity.transList.get(position)).getSysTranId()), R.id.http_instalmentDetail);
         }
     }
 }

@@ -22,7 +22,7 @@ class IOUAllTransScrollListener extends RecyclerView.OnScrollListener {
                 activity.isLoading2 = true;
                 // Load states used here: 3 loading, 2 no more pages, 1 otherwise.
                 activity.transAdapter.setLoadState(3);
-                activity.requestAllTran(activity.currPage + 1);
+                activity.loadTransPage(activity.currPage + 1);
             } else {
                 activity.transAdapter.setLoadState(2);
             }

@@ -13,6 +13,7 @@ import com.dorsaza.iou.common.ApiConfig;
 import com.dorsaza.iou.entity.CreditLimitInfo;
 import com.dorsaza.iou.entity.UserInfo;
 import com.dorsaza.iou.request.RequestFactory;
+import com.dorsaza.xutils.http.RequestParams;
 import com.dorsaza.iou.util.AmountFormatter;
 
 import org.json.JSONObject;
@@ -193,7 +194,7 @@ public class IOUApplyResultActivity extends BaseAppCompatActivity implements Vie
                 AppManager2.getInstance().exitApp();
             } else if (STATE_APPLY_ACCEPTED.equals(resultState) || STATE_WAITING.equals(resultState)) {// 申请已受理或等待中,查询授信信息
                 showLoading(getString(R.string.common_loading_loading));
-                String request = RequestFactory.buildUserQueryRequest(this);
+                RequestParams request = RequestFactory.buildUserQueryRequest(this);
                 postRequest(ApiConfig.endpointUrl1002, request, R.id.http_getUserInfo);
             } else if (STATE_TIME_OUT.equals(resultState)) {//超时，返回
                 finishWithAnim();

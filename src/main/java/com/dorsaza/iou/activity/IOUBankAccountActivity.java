@@ -12,6 +12,7 @@ import com.dorsaza.iou.base.BaseAppCompatActivity;
 import com.dorsaza.iou.common.ApiConfig;
 import com.dorsaza.iou.entity.BankAccountInfo;
 import com.dorsaza.iou.request.RequestFactory;
+import com.dorsaza.xutils.http.RequestParams;
 import com.dorsaza.iou.util.JsonUtil2;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class IOUBankAccountActivity extends BaseAppCompatActivity implements Vie
      * default-card change and a return from binding all reload through here.
      */
     private void registerActionReceiver() {
-        String request = RequestFactory.buildUserInfoRequest(this);
+        RequestParams request = RequestFactory.buildUserInfoRequest(this);
         postRequest(ApiConfig.endpointUrl1005, request, R.id.http_getAllBankCard);
     }
 
@@ -137,7 +138,7 @@ public class IOUBankAccountActivity extends BaseAppCompatActivity implements Vie
             showLoading(getString(R.string.common_loading_disbindingCar));
 
             dismissLoadingDialog();
-            String request = RequestFactory.buildAccountCloseRequest(this,
+            RequestParams request = RequestFactory.buildAccountCloseRequest(this,
                     bankAccounts.get(selectedIndex).getAcctId());
             // The same selectedIndex entry is read again in onJsonResult to build the success
             // toast.
@@ -146,7 +147,7 @@ public class IOUBankAccountActivity extends BaseAppCompatActivity implements Vie
             showLoading(getString(R.string.common_loading_loading));
 
             dismissLoadingDialog();
-            String request = RequestFactory.buildAccountBindRequest(this,
+            RequestParams request = RequestFactory.buildAccountBindRequest(this,
                     bankAccounts.get(selectedIndex).getAcctId());
             postRequest(ApiConfig.endpointUrl1023, request, R.id.http_setDefaultBankCard);
         }

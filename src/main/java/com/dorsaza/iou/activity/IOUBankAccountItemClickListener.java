@@ -31,7 +31,7 @@ class IOUBankAccountItemClickListener implements AdapterView.OnItemClickListener
             // tapped account.
             activity.selectedIndex = position;
             activity.showLoading(activity.getString(R.string.common_loading_loading));
-            activity.postRequest(ApiConfig.bankCardLimitUrl, RequestFactory.buildBankRequest(activity, ((BankAccountInfo) activity.bankAccounts.get(activity.selectedIndex)).getBankName()), R.id.http_getBankCardLimit);
+            activity.postRequest(ApiConfig.endpointUrl1024, RequestFactory.buildBankRequest(activity, ((BankAccountInfo) activity.bankAccounts.get(activity.selectedIndex)).getBankName()), R.id.http_getBankCardLimit);
         }
     }
 }

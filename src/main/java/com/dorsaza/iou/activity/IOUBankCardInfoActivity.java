@@ -9,6 +9,7 @@ import com.dorsaza.iou.base.BaseAppCompatActivity;
 import com.dorsaza.iou.common.ApiConfig;
 import com.dorsaza.iou.entity.BankAccountInfo;
 import com.dorsaza.iou.request.RequestFactory;
+import com.dorsaza.xutils.http.RequestParams;
 import com.dorsaza.iou.util.AmountFormatter;
 
 import org.json.JSONException;
@@ -144,13 +145,13 @@ public class IOUBankCardInfoActivity extends BaseAppCompatActivity implements Vi
         if (returnCode == R.id.adapter_disbindCard) {// 解绑银行卡
             showLoading(getString(R.string.common_loading_disbindingCar));
             dismissLoadingDialog();
-            String request = RequestFactory.buildAccountCloseRequest(this,
+            RequestParams request = RequestFactory.buildAccountCloseRequest(this,
                     bankAccount.getAcctId());
             postRequest(ApiConfig.endpointUrl1006, request, R.id.http_bankCard);
         } else if (returnCode == R.id.adapter_setDefault) {// 设置默认卡
             showLoading(getString(R.string.common_loading_loading));
             dismissLoadingDialog();
-            String request = RequestFactory.buildAccountBindRequest(this,
+            RequestParams request = RequestFactory.buildAccountBindRequest(this,
                     bankAccount.getAcctId());
             postRequest(ApiConfig.endpointUrl1023, request, R.id.http_setDefaultBankCard);
         }

@@ -76,7 +76,7 @@ public class IOUBrowserActivity extends BaseAppCompatActivity implements View.On
             QbSdk.preInit(this);
         }
 
-        QbSdk.initX5Environment(this, new IOUBrowserX5InitCallback(this));
+        QbSdk.initX5Environment(this, new IOUBrowserPreInitCallback(this));
     }
 
 
@@ -137,7 +137,7 @@ public class IOUBrowserActivity extends BaseAppCompatActivity implements View.On
      * @param s 加载地址
      * @return 未处理时返回 true
      */
-    private boolean handleUrl(String s) {
+    boolean httpOrHttps(String s) {
         // A URL containing zmf_url is the authorisation callback, and the page closes whether
         // authorisation succeeded or failed.
         if (-1 != s.indexOf(getString(R.string.zmf_url))) {

@@ -112,7 +112,7 @@ public class IOUIdentifyActivity extends BaseAppCompatActivity implements View.O
     }
 
     @Override
-    protected int getLayoutView()
+    protected int getLayoutId()
     {
         return R.layout.activity_iouidentify;
     }

@@ -53,7 +53,7 @@ public class IOULimitActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     @Override
-    protected int getLayoutView()
+    protected int getLayoutId()
     {
         return R.layout.activity_ioulimit;
     }

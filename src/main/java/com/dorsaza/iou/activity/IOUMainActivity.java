@@ -34,7 +34,7 @@ public class IOUMainActivity extends BaseAppCompatActivity
 
 
     @Override
-    protected int getLayoutView()
+    protected int getLayoutId()
     {
         return R.layout.activity_ioumain;
     }

@@ -38,7 +38,7 @@ public class IOUMentionLimitResultActivity extends BaseAppCompatActivity impleme
     public final static String STATUS_CANT_MENTION = "cantMention";
 
     @Override
-    protected int getLayoutView()
+    protected int getLayoutId()
     {
         return R.layout.activity_ioumention_limit_result;
     }

@@ -46,7 +46,7 @@ public class IOUMessageActivity extends BaseAppCompatActivity implements
 
 	@Override
 	protected void initListener() {
-		setViewText(R.id.iou_message_tv_content,
+		setTextById(R.id.iou_message_tv_content,
 				getIntent().getExtras().getString(MESSAGE_KEY));
 
 		// Matched with indexOf, so "waitPerfectPersonFromIdentify" and "waitPerfectPersonFromBase"

@@ -126,7 +126,7 @@ public class IOUOcrActivity extends BaseAppCompatActivity implements
 					RequestFactory.buildUserStatusRequest(this),
 					R.id.http_mentionLimit);
 		} else if (v.getId() == R.id.iou_ocr_tv_useCamera) {
-			showConfirmDialog(1, getString(R.string.iou_base_warning),
+			showMessageDialog(1, getString(R.string.iou_base_warning),
 					"您当前正在使用" + (useSystemCamera ? "系统相机" : "应用引导相机")
 							+ "进行拍摄，是否切换？",
 					getString(R.string.comfirm), getString(R.string.cancle));

@@ -22,14 +22,14 @@ class IOUOcrHandler extends Handler{
         if (msg.what == 1){
             activity.personPicTaken = true;
             activity.personPicUploaded = false;
-            activity.postRequest(ApiConfig.ocrCertIdCardUrl, RequestFactory.buildCertPictureRequest(activity, "0", ImageUtil.encodeImage(IOUOcrActivity.personPicPath)), R.id.http_ocrCertIdCard);
+            activity.postRequest(ApiConfig.endpointUrl1015, RequestFactory.buildCertPictureRequest(activity, "0", ImageUtil.encodeImage(IOUOcrActivity.personPicPath)), R.id.http_ocrCertIdCard);
 
         }
 
         if (msg.what == 2){
             activity.elbemPicTaken = true;
             activity.elbemPicUploaded = false;
-            activity.postRequest(ApiConfig.ocrCertIdCardUrl, RequestFactory.buildCertPictureRequest(activity, "1", ImageUtil.encodeImage(IOUOcrActivity.elbemPicPath)), R.id.http_ocrCertIdCard);
+            activity.postRequest(ApiConfig.endpointUrl1015, RequestFactory.buildCertPictureRequest(activity, "1", ImageUtil.encodeImage(IOUOcrActivity.elbemPicPath)), R.id.http_ocrCertIdCard);
         }
     }
 }

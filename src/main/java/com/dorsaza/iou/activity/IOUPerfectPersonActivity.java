@@ -92,7 +92,7 @@ public class IOUPerfectPersonActivity extends BaseAppCompatActivity implements V
     }
 
     @Override
-    protected void initViewData() {
+    protected void initListener() {
         setupToolbar(getResources().getString(R.string.cfp_activity_perfectPerson), 0, -1, true, false);
         onAfterCreate();
     }
@@ -247,7 +247,7 @@ public class IOUPerfectPersonActivity extends BaseAppCompatActivity implements V
         }
     }
 
-    private void startChooseActivity(int clickID) {
+    void startChooseActivity(int clickID) {
         Intent intent = new Intent(this, IOUChooseActivity.class);
         // The chooser echoes "intentParams" back, which tells onActivityResult which field the
         // result belongs to.

@@ -18,7 +18,7 @@ class IOUPerfectPersonAddressListener implements OnAddressSelectedListener{
     public void onAddressSelected(Province province, City city, County county, Street street) {
         // Text is written only for the family-address dialog. A null street is left out of the
         // address.
-        if (activity.lastSelectIndex == R.id.selectDialog_famAddress) {
+        if (activity.pendingSelect == R.id.selectDialog_famAddress) {
             if (street == null) {
                 activity.addressEdit.setText(province.name + city.name + county.name);
             } else {

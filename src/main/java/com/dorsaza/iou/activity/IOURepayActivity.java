@@ -82,7 +82,7 @@ public class IOURepayActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     @Override
-    protected void initViewData() {
+    protected void initListener() {
         updateCardView(selectedIndex);
         // With no statement, the amount and toolbar come from the user's overall due amount, and a
         // zero amount closes the screen.
@@ -152,7 +152,7 @@ public class IOURepayActivity extends BaseAppCompatActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 112) {
-            initViewData();
+            initListener();
         }
     }
 
@@ -180,7 +180,7 @@ public class IOURepayActivity extends BaseAppCompatActivity implements View.OnCl
         cardDialog.show();
     }
 
-    private void updateCardView(int index) {
+    void updateCardView(int index) {
         // Shows only the last four characters of the account number, so acctNo must have at least
         // four.
         cardNumberText.setText(getString(R.string.iou_repay_bankNameWithBankCard, bankAccounts.get(index).getBankName(),

@@ -35,7 +35,7 @@ public class IOURepayDetailActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initViewData() {
+    protected void initListener() {
         setupToolbar(getString(R.string.cfp_activity_repayDetail), 0, -1, true, false);
         ((TextView)findViewById(R.id.iou_repayetail_tv_repayAmt)).setText(getString(R.string.iou_repay_shouldRepayAmt, AmountFormatter.formatAmount(tranInfo.getTranAmt())));
         ((TextView)findViewById(R.id.iou_repayetail_tv_orderNo)).setText(tranInfo.getOrderNo());

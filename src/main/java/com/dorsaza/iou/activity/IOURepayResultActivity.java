@@ -23,7 +23,7 @@ public class IOURepayResultActivity extends BaseAppCompatActivity implements Vie
     }
 
     @Override
-    protected void initViewData() {
+    protected void initListener() {
 
         setupToolbar(getString(R.string.cfp_activity_repayResult), 0, -1, true, false);
     }

@@ -65,7 +65,7 @@ public class IOUSetTranPswActivity extends BaseAppCompatActivity implements View
     }
 
     @Override
-    protected void initViewData() {
+    protected void initListener() {
         setupToolbar(getString(R.string.cfp_activity_setPsw), 0, -1, true, false);
         initPasswordEdit(firstPasswordEdit, "password1");
         initPasswordEdit(confirmPasswordEdit, "password2");

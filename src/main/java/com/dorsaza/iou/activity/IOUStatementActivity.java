@@ -228,7 +228,7 @@ public class IOUStatementActivity extends BaseAppCompatActivity implements View.
      *
      * @param recyclerView
      */
-    private void enableNestedScrollIfAllowed(RecyclerView recyclerView) {
+    void enableNestedScrollIfAllowed(RecyclerView recyclerView) {
         if (recyclerView != null && !upwardScrollLocked) {
             blockUpwardScroll();
             recyclerView.setNestedScrollingEnabled(true);
@@ -240,7 +240,7 @@ public class IOUStatementActivity extends BaseAppCompatActivity implements View.
      *
      * @param recyclerView
      */
-    private void disableNestedScrollIfAllowed(RecyclerView recyclerView) {
+    void disableNestedScrollIfAllowed(RecyclerView recyclerView) {
         if (recyclerView != null && !downwardScrollLocked) {
             blockDownwardScroll();
             recyclerView.setNestedScrollingEnabled(false);

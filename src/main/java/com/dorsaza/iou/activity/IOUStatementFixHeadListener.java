@@ -13,11 +13,11 @@ class IOUStatementFixHeadListener implements ReNestedScrollView.OnFixHeadListene
 
     @Override
     public void onFix() {
-        activity.showTopTitleBar(activity.tranRecyclerView);
+        activity.enableNestedScrollIfAllowed(activity.tranRecyclerView);
     }
 
     @Override
     public void onReset() {
-        activity.cancelTopTitleBar(activity.tranRecyclerView);
+        activity.disableNestedScrollIfAllowed(activity.tranRecyclerView);
     }
 }

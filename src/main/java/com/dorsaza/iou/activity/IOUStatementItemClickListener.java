@@ -46,7 +46,7 @@ class IOUStatementItemClickListener implements RecyclerView_Tran.TranItemClickLi
                 activity.startActivityWithAnim(intent);
             } else {
                 activity.showLoading(activity.getString(R.string.common_loading_loading));
-                activity.postRequest(ApiConfig.instalmentDetailUrl, RequestFactory.buildTransactionDetailRequest(activity, ((TranInfo)activity.tranList.get(position)).getSysTranId()), R.id.http_instalmentDetail);
+                activity.postRequest(ApiConfig.endpointUrl1012, RequestFactory.buildTransactionDetailRequest(activity, ((TranInfo)activity.tranList.get(position)).getSysTranId()), R.id.http_instalmentDetail);
             }
 
         }

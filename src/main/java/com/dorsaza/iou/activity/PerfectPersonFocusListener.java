@@ -34,7 +34,7 @@ class PerfectPersonFocusListener implements View.OnFocusChangeListener {
             }
             // The address field opens no chooser here. It records the dialog id and registers the
             // action receiver.
-            activity.lastSelectIndex = R.id.selectDialog_famAddress;
+            activity.pendingSelect = R.id.selectDialog_famAddress;
             activity.registerActionReceiver();
         } else if (v == activity.relationshipEdit && hasFocus) {
             //点击家庭成员关系对话框

@@ -36,7 +36,6 @@ import com.dorsaza.iou.activity.IOUSetTranPswActivity;
 import com.dorsaza.iou.adapter.RecyclerView_AllTrans;
 import com.dorsaza.iou.common.SdkConfig;
 import com.dorsaza.iou.common.SdkLog;
-import com.dorsaza.iou.ui.DToast;
 import com.dorsaza.iou.ui.DXToast;
 import com.dorsaza.iou.ui.ProgressDialog;
 import com.dorsaza.xutils.http.RequestParams;
@@ -135,7 +134,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         // HTTP client.
         if (null == AppManager2.getInstance() || this instanceof IOUAppVerifyActivity)
             AppManager2.init(this.getApplication());
-        AppManager2.getInstance().addActivity(this);
+        AppManager2.getInstance().pushActivity(this);
         // A layout id of 0 means the subclass sets its own content view, which must happen before
         // initView looks up views.
         if (getLayoutId() != 0)
@@ -453,7 +452,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         if (("meizu".equals(Build.BRAND.toLowerCase()) || "xiaomi".equals(Build.BRAND.toLowerCase())) && Build.VERSION.SDK_INT >= 23) {
             Toast.makeText(this, txt, Toast.LENGTH_SHORT).show();
         } else {
-            DToast.makeText(this, txt, 1500).show();
+            DXToast.getInstance(this).makeText(txt, 1500).show();
         }
 
     }

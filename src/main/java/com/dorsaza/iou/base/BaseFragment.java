@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.dorsaza.iou.R;
 import com.dorsaza.iou.common.SdkLog;
-import com.dorsaza.iou.ui.DToast;
+import com.dorsaza.iou.ui.DXToast;
 import com.dorsaza.iou.ui.ProgressDialog;
 import com.dorsaza.xutils.http.RequestParams;
 import com.dorsaza.xutils.http.client.HttpRequest;
@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment {
         if ("xiaomi".toLowerCase().equals(Build.BRAND.toLowerCase()) && Build.VERSION.SDK_INT >= 23) {
             Toast.makeText(getActivity(), txt, Toast.LENGTH_SHORT).show();
         } else {
-            DToast.makeText(getActivity(), txt, 1500).show();
+            DXToast.getInstance(getActivity()).makeText(txt, 1500).show();
         }
 
     }

@@ -127,6 +127,7 @@ public class IOUMainFragment extends BaseFragment implements View.OnClickListene
 		rootView.findViewById(R.id.iou_main_index_ly_tranDetail).setOnClickListener(this);
 		rootView.findViewById(R.id.iou_main_index_tv_oneKeyRepay).setOnClickListener(this);
 		rootView.findViewById(R.id.iou_main_index_ly_shouldRepay).setOnClickListener(this);
+		rootView.findViewById(R.id.iou_main_index_ly_scan).setOnClickListener(this);
 		rootView.findViewById(R.id.iou_main_index_nothing).setOnClickListener(null);
 
 		refreshLayout.setHeaderView(headerView);

@@ -38,6 +38,7 @@ public class PlayTourNotEnoughDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_play_tour_not_enough);
         ButterKnife.bind(this);
+        tvDialogPlayTourNotEnoughTitle.setText(errMsg);
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.CENTER;

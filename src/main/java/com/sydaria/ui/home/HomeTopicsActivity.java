@@ -83,8 +83,8 @@ public class HomeTopicsActivity extends BaseFishListActivity {
         ivBanner = (SimpleDraweeView) headerView.findViewById(R.id.iv_home_topics_header_banner);
         tvTopicsContent = (TextView) headerView.findViewById(R.id.tv_home_topics_header_content);
         tvTopicsTitle = (TextView) headerView.findViewById(R.id.tv_home_topics_header_title);
-        readcount = (TextView) generateFindViewById(headerView, R.id.zhuanti_partcount);
-        partcount = (TextView) generateFindViewById(headerView, R.id.zhuanti_readcount);
+        readcount = (TextView) generateFindViewById(headerView, R.id.zhuanti_readcount);
+        partcount = (TextView) generateFindViewById(headerView, R.id.zhuanti_partcount);
         // The header is added here, before fetchListData sets any adapter. Older ListView versions
         // reject headers added after setAdapter.
         mListView.addHeaderView(headerView);

@@ -414,7 +414,7 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
             }
         }
 
-        List<HotTodayEntity.HotItem> getData() {
+        public List<HotTodayEntity.HotItem> getData() {
             return data;
         }
 

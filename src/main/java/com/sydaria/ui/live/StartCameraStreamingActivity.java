@@ -183,13 +183,18 @@ public class StartCameraStreamingActivity extends BaseFishActivity {
 
     /**
      * Records the cover event only if the picker was opened, then the start event, both keyed by
-     * liveid.
+     * liveid, and opens the streaming screen with the server's stream json.
      */
     private void startLive(String json, int liveid) {
         if (isChangedCover) {
             UmengOnEvent.onEvent(StartCameraStreamingActivity.this, "q_live_cover", String.valueOf(liveid));
         }
         UmengOnEvent.onEvent(StartCameraStreamingActivity.this, "q_live_start", String.valueOf(liveid));
+        Intent intent = new Intent(mContext, SWCameraStreamingActivity.class);
+        intent.putExtra("key_intent_start_live", json);
+        intent.putExtra("key_intent_live_id", liveid);
+        startActivity(intent);
+        finish();
     }
 
     @OnClick(R.id.startlive_close)

@@ -233,7 +233,7 @@ public class UpdateGlobalTopActivity extends BaseFishActivity implements XScroll
         // item.
         switch (v.getId()){
             case R.id.fish_top_right_title:
-                ClickRecordActivity.start(mActivity,extendItem);
+                RefreshRecordActivity.start(mActivity,extendItem);
                 break;
         }
     }

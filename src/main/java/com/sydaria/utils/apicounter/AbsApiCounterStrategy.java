@@ -1,5 +1,7 @@
 package com.sydaria.utils.apicounter;
 
+import com.sydaria.config.FishUrls;
+
 /**
  * Base for every event strategy. It stores the position ids and sends events to the default stats
  * endpoint. It returns no override URL, so ApiCounter always builds the request itself.
@@ -21,7 +23,7 @@ public abstract class AbsApiCounterStrategy implements ApiCounterStrategy {
 
     @Override
     public String getBaseUrl() {
-        return API_COUNT_HOME_URL;
+        return FishUrls.local(API_COUNT_HOME_URL);
     }
 
     @Override

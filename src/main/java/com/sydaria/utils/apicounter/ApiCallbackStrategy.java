@@ -1,5 +1,7 @@
 package com.sydaria.utils.apicounter;
 
+import com.sydaria.config.FishUrls;
+
 import android.content.Context;
 
 import java.util.Map;
@@ -40,7 +42,7 @@ public class ApiCallbackStrategy extends AbsApiCounterStrategy {
 
     @Override
     public String getBaseUrl() {
-        return API_COUNT_CALLBACK_URL;
+        return FishUrls.local(API_COUNT_CALLBACK_URL);
     }
 
     @Override
