@@ -63,10 +63,6 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
 		return getItemView(position, convertView, holder);
 	}
 
-	public List<T> getData() {
-		return data;
-	}
-
 	public void addAll(List<T> elem) {
 		data.addAll(elem);
 		notifyDataSetChanged();

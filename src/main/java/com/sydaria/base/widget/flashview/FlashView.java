@@ -37,7 +37,7 @@ public class FlashView extends FrameLayout {
 	}
 
 	/** Caption of one image. */
-	public static class TitleDes {
+	public class TitleDes {
 		public String title;
 
 		public TitleDes(String title) {
