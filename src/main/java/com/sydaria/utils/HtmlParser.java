@@ -60,7 +60,9 @@ public class HtmlParser implements Html.TagHandler, ContentHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
-        if (!handler.handleTag(false, localName, text, null)) wrapped.endElement(uri, localName, qName);
+        if (WRAPPER.equals(localName) || !handler.handleTag(false, localName, text, null)) {
+            wrapped.endElement(uri, localName, qName);
+        }
     }
 
     @Override

@@ -56,6 +56,13 @@ public class ApiConfig {
      * 此方法可以重复调用。
      */
     public static void initEndpointUrls() {
+        // The settings "sydaria.server" and "sydaria.iou.publicKey" (set by the tests and the start
+        // command) point the fixed server, same path, and its key at a stand-in on this machine.
+        String server = System.getProperty("sydaria.server");
+        if (server != null) {
+            baseUrl = server + baseUrl.substring(baseUrl.indexOf('/', baseUrl.indexOf("://") + 3));
+            SdkConfig.publicKey = System.getProperty("sydaria.iou.publicKey", SdkConfig.publicKey);
+        }
         endpointUrl1001 = baseUrl + "/1001";
         endpointUrl1002 = baseUrl + "/1002";
         endpointUrl1003 = baseUrl + "/1003";

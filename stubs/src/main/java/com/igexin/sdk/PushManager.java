@@ -13,7 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -48,7 +48,7 @@ public class PushManager {
     public void push(String payload) {
         Bundle extras = new Bundle();
         extras.putInt("action", 10001);
-        extras.putByteArray("payload", payload.getBytes(Charset.defaultCharset()));
+        extras.putByteArray("payload", payload.getBytes(StandardCharsets.UTF_8));
         extras.putString("taskid", "task" + (++taskSeq));
         extras.putString("messageid", "msg" + taskSeq);
         deliver(extras);

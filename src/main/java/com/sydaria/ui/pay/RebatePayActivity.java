@@ -1,0 +1,80 @@
+package com.sydaria.ui.pay;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lzy.okgo.OkGo;
+import com.sydaria.R;
+import com.sydaria.api.BaseEncryptInfo;
+import com.sydaria.api.callback.DialogCallback;
+import com.sydaria.bean.card.WaitPayEntity;
+import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishUrls;
+import com.sydaria.ui.base.BaseFishActivity;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * 当面付：取得付款码后交给 WaittingFragment 展示并轮询支付结果
+ */
+public class RebatePayActivity extends BaseFishActivity {
+
+    /**
+     * Results of screens the fragment starts come back to this activity and are passed on here.
+     */
+    public interface OnActivityResultListener {
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+
+    private OnActivityResultListener mCallBack;
+
+    public void setCallBack(OnActivityResultListener callBack) {
+        mCallBack = callBack;
+    }
+
+    @Override
+    protected int getMainContentViewId() {
+        return R.layout.activity_rebate_pay;
+    }
+
+    @Override
+    public String getTopTitle() {
+        return "付款码";
+    }
+
+    @Override
+    protected void initData() {
+        BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(this);
+        encryptInfo.setCallback("card.facepay.get_payment");
+        encryptInfo.resetParams();
+        OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this).execute(new DialogCallback<WaitPayEntity>(this) {
+            @Override
+            public void onSuccess(WaitPayEntity result, Call call, Response response) {
+                if (isFinishing() || result == null || UIHelper.checkErrCode(result, mActivity)) {
+                    return;
+                }
+                if (result.errCode != 0 || result.data == null) {
+                    toast(result.errMessage);
+                    return;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("waitpayentity", result);
+                if (getIntent().hasExtra("key_intent_detail_entity")) {
+                    bundle.putSerializable("key_intent_detail_entity", getIntent().getSerializableExtra("key_intent_detail_entity"));
+                }
+                WaittingFragment fragment = new WaittingFragment();
+                fragment.setArguments(bundle);
+                mFragmentManager.beginTransaction().replace(R.id.rebate_pay_container, fragment).commitAllowingStateLoss();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mCallBack != null) {
+            mCallBack.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}
