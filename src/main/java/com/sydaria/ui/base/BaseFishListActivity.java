@@ -40,7 +40,7 @@ public abstract class BaseFishListActivity extends BaseFishActivity implements X
 		}
 	}
 
-	/** Ends the refresh (page 1) or the load-more, and closes load-more at the last page. */
+	/** Ends the refresh (page 1) or the load-more; before the last page load-more is on again. */
 	protected void refreshXListView() {
 		if (curPage == 1) {
 			mListView.stopRefresh();
@@ -50,7 +50,7 @@ public abstract class BaseFishListActivity extends BaseFishActivity implements X
 		}
 		if (getAdapter() != null) {
 			if (curPage >= totalPage) {
-				mListView.setPullLoadEnable(false);
+				mListView.stopLoadMore();
 			} else {
 				mListView.setPullLoadEnable(true);
 			}

@@ -38,8 +38,13 @@ public class CameraActivity extends Activity {
 			if (output != null) {
 				OutputStream out = getContentResolver().openOutputStream(output);
 				picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-				out.close();
+				out.flush();
 				setResult(RESULT_OK);
+				try {
+					out.close();
+				} catch (Exception closing) {
+					// the picture is written; a host that cannot close the descriptor cleanly keeps it
+				}
 			} else {
 				setResult(RESULT_OK, new Intent().putExtra("data", picture));
 			}
