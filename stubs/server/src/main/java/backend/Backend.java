@@ -38,7 +38,7 @@ public class Backend {
     /** The dispatch table: each area's handler class. */
     static final List<Class<? extends Handler>> HANDLERS = Arrays.<Class<? extends Handler>>asList(
             CoreHandler.class, HomeHandler.class, CircleHandler.class, FishCircleHandler.class, ThreadHandler.class,
-            HouseHandler.class, LiveHandler.class, MineHandler.class, IouHandler.class);
+            HouseHandler.class, LiveHandler.class, CardHandler.class, MineHandler.class, IouHandler.class);
 
     public final Users users = new Users();
     /** every request served, oldest first */
@@ -87,8 +87,12 @@ public class Backend {
         });
         b.server.setExecutor(Executors.newFixedThreadPool(4));
         b.server.start();
+        // the app's setting for the server that stands in for its fixed addresses (FishUrls.server)
+        System.setProperty(SERVER_SETTING, b.url());
         return b;
     }
+
+    public static final String SERVER_SETTING = "sydaria.server";
 
     public static void main(String[] args) {
         Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
@@ -97,6 +101,7 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        if (url().equals(System.getProperty(SERVER_SETTING))) System.clearProperty(SERVER_SETTING);
     }
 
     public int port() {

@@ -365,8 +365,8 @@ public class CardHandler implements Handler {
             Users.User u = req.requireUser();
             Object[] i = item(req.intParam("id", 0));
             return map("title", i[1], "price", i[5], "img", "", "max_num", 10, "coupon", voucherList(u, i),
-                    "post_data", Arrays.asList(map("required", 1, "type", 1, "key", "name", "placeholder", "请输入联系人", "value", u.username),
-                            map("required", 1, "type", 1, "key", "mobile", "placeholder", "请输入手机号", "value", u.mobile)),
+                    "post_data", Arrays.asList(map("required", 1, "type", 1, "key", "name", "placeholder", "请输入联系人", "value", "联系人"),
+                            map("required", 1, "type", 0, "key", "mobile", "placeholder", "请输入手机号", "value", "手机号")),
                     "combo_price", Arrays.asList(map("id", 1, "name", "标准套餐", "price", i[5])));
         });
         b.on("card.order.get_facepay_item_info", req -> {
@@ -438,7 +438,8 @@ public class CardHandler implements Handler {
             if (count < 1) throw new ApiError(1, "请输入购买数量");
             String[] names = {"", "刷新", "置顶", "全站置顶"};
             double[] prices = {0, 1, 5, 10};
-            int type = Math.max(1, Math.min(3, req.intParam("type", 1)));
+            int type = req.intParam("type", 1);
+            if (type < 1 || type > 3) type = 1;
             o.buyType = 5;
             o.num = count;
             o.title = "帖子推广-" + names[type];

@@ -319,10 +319,12 @@ public class FishCircleHandler implements Handler {
         return u;
     }
 
-    /** the site's moderator, as ThreadHandler has it: the first account registered */
+    /** a moderator: marked "isadmin", or the first account that signed up with a mobile */
     private boolean isAdmin(Users.User u) {
-        List<Users.User> all = b.users.all();
-        return u != null && !all.isEmpty() && all.get(0).uid == u.uid;
+        if (u == null) return false;
+        if (u.extra.containsKey("isadmin")) return true;
+        for (Users.User x : b.users.all()) if (!x.mobile.isEmpty()) return x.uid == u.uid;
+        return false;
     }
 
     /** whether the viewer follows the user (the follow list kept in extra "attentions") */

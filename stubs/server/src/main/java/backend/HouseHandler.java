@@ -54,6 +54,7 @@ public class HouseHandler implements Handler {
 
     static class House {
         int id, villid, room, authorid, hits, type;
+        /** postdate: epoch seconds, as the detail screen formats it */
         String src, title = "", content = "", price = "", acreage = "", mobile = "", postdate;
         boolean mobilePublic;
         long time;
@@ -455,7 +456,7 @@ public class HouseHandler implements Handler {
         if (imgs != null && imgs.isJsonArray()) for (JsonElement img : (JsonArray) imgs) h.imgs.add(img.getAsString());
         h.id = nextHouse++;
         h.authorid = u.uid;
-        h.postdate = Threads.now();
+        h.postdate = String.valueOf(System.currentTimeMillis() / 1000);
         houses.add(h);
         return map("need_check", 0, "title", "发布成功", "content", "您发布的" + kind[2] + "信息已上线<br>可在“我的发布”中查看和推广",
                 "tips", "", "button", map("title", "查看房源", "url", houseUrl(h)));

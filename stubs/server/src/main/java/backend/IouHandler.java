@@ -2,12 +2,12 @@
  * Backend stand-in for the IOU credit service (com.dorsaza.iou's own backend, not the product's
  * server). It serves the transactions 1001-1025 at /cfp-sdk-api/<tranCode> with their real
  * protocol: a JSON {head, body} whose body.data is RSA-encrypted with the service's public key
- * (SdkConfig.publicKey must be pointed at credit().publicKey()), signed SHA1withRSA by the client's
- * session key that 1001 registers, and answered signed by the service and encrypted with that
- * client key. The service is billing: it keeps what the app sends (identity, bank cards, trade
- * password, base info, ID-card pictures) but grants no credit: limits stay 0 and applications stay
- * under review, so statements and transactions come back empty. Only a test may change an
- * Account's fields.
+ * (the setting sydaria.iou.publicKey, which ApiConfig hands to SdkConfig), signed SHA1withRSA by
+ * the client's session key that 1001 registers, and answered signed by the service and encrypted
+ * with that client key. The service is billing: it keeps what the app sends (identity, bank
+ * cards, trade password, base info, ID-card pictures) but grants no credit: limits stay 0 and
+ * applications stay under review, so statements and transactions come back empty. Only a test
+ * may change an Account's fields.
  */
 package backend;
 
@@ -45,12 +45,15 @@ import javax.imageio.ImageIO;
 public class IouHandler implements Handler {
 
     public static final String PATH = "/cfp-sdk-api/";
+    public static final String KEY_SETTING = "sydaria.iou.publicKey";
     static final String OK = "0000";
 
     @Override
     public void register(final Backend b) {
         final Credit credit = b.shared("iou", Credit.class);
         credit.backend = b;
+        // the app's setting for the service key it trusts (its address follows Backend's "sydaria.server")
+        System.setProperty(KEY_SETTING, credit.publicKey());
         credit.ads.add(map("advTitle", "白条 先消费后还款", "advPicURL", b.saveFile("iou_ad.png", banner()),
                 "advContentURL", b.url() + "/iou/protocol?name=白条", "seq", "1"));
         for (int code = 1001; code <= 1025; code++) {

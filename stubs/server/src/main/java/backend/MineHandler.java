@@ -43,8 +43,6 @@ public class MineHandler implements Handler {
     }
 
     private final List<Pm> pms = new ArrayList<>();
-    /** follower -> followed uids, in follow order */
-    private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
     /** when each follow happened: "from:to" -> seconds */
     private final Map<String, Long> followTimes = new HashMap<>();
     private final Map<Integer, Set<Integer>> blacklists = new HashMap<>();
@@ -58,9 +56,11 @@ public class MineHandler implements Handler {
     /** the notices each user has seen, counted when a list of that type was opened */
     private final Map<String, Integer> seenCounts = new HashMap<>();
     private int nextPmid = 1, nextAddress = 1;
+    private Backend backend;
 
     @Override
     public void register(final Backend b) {
+        backend = b;
         registerProfile(b);
         registerFriends(b);
         registerMessages(b);
@@ -172,20 +172,6 @@ public class MineHandler implements Handler {
             data.put("tui_members", new ArrayList<>());
             return data;
         });
-        b.on("user.ban_user", req -> {
-            requireAdmin(req);
-            Users.User u = b.users.byAnyUid(req.intParam("bbsuid", 0));
-            if (u == null) throw new ApiError(1, "用户不存在");
-            u.extra.put("isban", 1);
-            return null;
-        });
-        b.on("user.free_ban", req -> {
-            requireAdmin(req);
-            Users.User u = b.users.byAnyUid(req.intParam("bbsuid", 0));
-            if (u == null) throw new ApiError(1, "用户不存在");
-            u.extra.remove("isban");
-            return null;
-        });
     }
 
     private Map<String, Object> userIndex(Backend b, Users.User u) {
@@ -236,14 +222,15 @@ public class MineHandler implements Handler {
         m.put("attentions", String.valueOf(following(u.uid).size()));
         m.put("fans", String.valueOf(fans(u.uid).size()));
         m.put("level", "");
-        m.put("isban", u.extra.containsKey("isban") ? 1 : 0);
+        m.put("isban", ThreadHandler.banOf(u) != null ? 1 : 0);
         m.put("sex", u.sex);
         m.put("birthday", u.birthday);
         m.put("mobile", viewer != null && viewer.uid == u.uid ? u.mobile : "");
         m.put("address", "");
-        boolean admin = viewer != null && viewer.extra.containsKey("isadmin");
+        // the moderator is the first account, as ThreadHandler has it
+        boolean admin = viewer != null && b.users.all().get(0).uid == viewer.uid;
         m.put("permission", map("remove", admin ? 1 : 0, "ban", admin ? 1 : 0, "move", admin ? 1 : 0, "isadmin", admin ? 1 : 0));
-        m.put("quans_num", "0");
+        m.put("quans_num", String.valueOf(joinedCircles(b, u).size()));
         m.put("is_show_att_banner", 0);
         m.put("is_attention", viewer != null && following(viewer.uid).contains(u.uid) ? 1 : 0);
         List<Object> tags = new ArrayList<>();
@@ -262,10 +249,6 @@ public class MineHandler implements Handler {
 
     private static boolean needsUsername(Users.User u) {
         return u.username.isEmpty() || u.username.equals("未设置");
-    }
-
-    private static void requireAdmin(Request req) throws ApiError {
-        if (!req.requireUser().extra.containsKey("isadmin")) throw new ApiError(1, "没有权限");
     }
 
     @SuppressWarnings("unchecked")
@@ -415,15 +398,21 @@ public class MineHandler implements Handler {
                 "is_attention", viewer != null && following(viewer.uid).contains(u.uid) ? 1 : 0);
     }
 
+    /** the uids the user follows, in follow order; kept in the user's extra "attentions", which other handlers read */
+    @SuppressWarnings("unchecked")
     private Set<Integer> following(int uid) {
-        Set<Integer> s = follows.get(uid);
-        if (s == null) follows.put(uid, s = new LinkedHashSet<>());
-        return s;
+        Users.User u = backend.users.byUid(uid);
+        Object s = u == null ? null : u.extra.get("attentions");
+        if (s == null) {
+            s = new LinkedHashSet<Integer>();
+            if (u != null) u.extra.put("attentions", s);
+        }
+        return (Set<Integer>) s;
     }
 
     private List<Integer> fans(int uid) {
         List<Integer> list = new ArrayList<>();
-        for (Map.Entry<Integer, Set<Integer>> e : follows.entrySet()) if (e.getValue().contains(uid)) list.add(e.getKey());
+        for (Users.User u : backend.users.all()) if (following(u.uid).contains(uid)) list.add(u.uid);
         return list;
     }
 
@@ -598,7 +587,8 @@ public class MineHandler implements Handler {
     /**
      * The notices of a type for a user, made from what others did: 2 replies to the user's threads
      * and comments on the user's replies, 3 new fans, 5 likes of the user's threads and replies,
-     * 6 the user's replies removed by a moderator, 7 comments that @ the user, 8 tips.
+     * 6 the user's replies removed by a moderator, 7 comments that @ the user, 8 tips, 9 comments
+     * and likes on the user's fish-circle moments.
      */
     private List<Notice> noticeList(Backend b, Users.User me, int type) {
         List<Notice> list = new ArrayList<>();
@@ -652,6 +642,16 @@ public class MineHandler implements Handler {
                             if (c.atAuthorid == me.uid && c.authorid != me.uid) list.add(notice("7:" + c.id, 7, c.authorid, seconds(c.postdate), "@了你", c.content, link(t)));
                         }
                     }
+                }
+                break;
+            case 9:
+                for (FishCircleHandler.Moment m : moments(b).all()) {
+                    if (m.authorid != me.uid) continue;
+                    String object = "<a href=\"" + FishCircleHandler.momentUrl(m.aid) + "\">" + m.content + "</a>";
+                    for (FishCircleHandler.Comment c : m.comments) {
+                        if (c.authorid != me.uid) list.add(notice("9:c:" + c.pid, 9, c.authorid, seconds(c.postdate), "评论了你的鱼鱼冒泡", c.content, object));
+                    }
+                    for (int uid : m.zans) if (uid != me.uid) list.add(notice("9:z:" + m.aid + ":" + uid, 9, uid, seconds(m.postdate), "赞了你的鱼鱼冒泡", "", object));
                 }
                 break;
             case 8:
@@ -724,8 +724,45 @@ public class MineHandler implements Handler {
             return page(list, req);
         });
         b.on("user.favor_service_list", req -> {
-            req.requireUser();
-            return page(new ArrayList<>(), req);
+            Users.User me = req.requireUser();
+            Set<Integer> ids = b.shared("cards", CardHandler.Store.class).collects.get(me.uid);
+            List<Object> list = new ArrayList<>();
+            for (Object[] i : CardHandler.ITEMS) {
+                if (ids != null && ids.contains((Integer) i[0])) {
+                    list.add(0, map("item_id", i[0], "title", i[1], "flag", i[7], "ifbbs", 0, "tid", 0, "url", "http://m.cards.example/card?entity&id=" + i[0]));
+                }
+            }
+            return page(list, req);
+        });
+        b.on("user.quan_list", req -> {
+            Users.User u = listOwner(b, req);
+            List<Object> list = new ArrayList<>(), tui = new ArrayList<>();
+            for (CircleHandler.Circle c : b.shared("circles", CircleHandler.Circles.class).byQid.values()) {
+                Map<String, Object> q = map("qid", c.qid, "qname", c.qname, "descrip", c.descrip, "icon", "", "ifbbs", 0, "styleid", 0,
+                        "ifjoin", req.user != null && c.members.contains(req.user.uid) ? 1 : 0);
+                (c.members.contains(u.uid) ? list : tui).add(q);
+            }
+            Map<String, Object> data = page(list, req);
+            data.put("tui_list", list.isEmpty() ? tui : new ArrayList<>());
+            return data;
+        });
+        b.on("user.fcircle_post_list", req -> {
+            Users.User me = req.requireUser();
+            List<Object> list = new ArrayList<>();
+            for (FishCircleHandler.Moment m : moments(b).all()) {
+                if (m.authorid == me.uid) list.add(momentItem(b, m, me, m.content, m.postdate));
+            }
+            return page(list, req);
+        });
+        b.on("user.fcircle_reply_list", req -> {
+            Users.User me = req.requireUser();
+            List<Object> list = new ArrayList<>();
+            for (FishCircleHandler.Moment m : moments(b).all()) {
+                for (FishCircleHandler.Comment c : m.comments) {
+                    if (c.authorid == me.uid) list.add(momentItem(b, m, me, c.content, c.postdate));
+                }
+            }
+            return page(list, req);
         });
         b.on("user.address_list", req -> map("list", addressList(req.requireUser())));
         b.on("user.add_address", req -> {
@@ -782,6 +819,21 @@ public class MineHandler implements Handler {
             me.money += 2;
             return message("分享成功，获得2个鱼币");
         });
+    }
+
+    /** a fish-circle moment as the user's lists show it (MyFishCircleEntity.ListItem) */
+    private Map<String, Object> momentItem(Backend b, FishCircleHandler.Moment m, Users.User viewer, String content, String postdate) {
+        Users.User a = b.users.byUid(m.authorid);
+        return map("tid", m.aid, "authorid", m.authorid, "author", a == null ? "" : a.username, "avatar", a == null ? "" : a.avatar,
+                "home_url", Threads.homeUrl(m.authorid), "content", content, "postdate", postdate, "lastpost", postdate, "pos", m.pos,
+                "imgs", m.imgs, "imgnum", m.imgs.size(), "replies", m.comments.size(), "zans", m.zans.size(),
+                "iszan", m.zans.contains(viewer.uid) ? 1 : 0, "url", FishCircleHandler.momentUrl(m.aid), "level", "", "if_verified", 0, "ifcheck", 1);
+    }
+
+    private List<CircleHandler.Circle> joinedCircles(Backend b, Users.User u) {
+        List<CircleHandler.Circle> list = new ArrayList<>();
+        for (CircleHandler.Circle c : b.shared("circles", CircleHandler.Circles.class).byQid.values()) if (c.members.contains(u.uid)) list.add(c);
+        return list;
     }
 
     private List<Map<String, Object>> addressList(Users.User u) {
@@ -923,6 +975,10 @@ public class MineHandler implements Handler {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    static FishCircleHandler.Moments moments(Backend b) {
+        return b.shared("fishcircle", FishCircleHandler.Moments.class);
+    }
 
     static Threads threads(Backend b) {
         return b.shared("threads", Threads.class);

@@ -2,8 +2,8 @@
  * Backend stand-in: the thread screen's callbacks (P06): reading a thread with its replies in
  * pages, replying, commenting on a reply, likes, favourites, tips in fish coins (the balance rule:
  * a tip larger than the tipper's coins answers 3006), tag lists, reports and moderation (delete,
- * move, silence). A moderator is the first account registered on the stand-in; a thread's or
- * reply's author may delete it too.
+ * move, silence). A moderator is the first account that signed up with a mobile (or one marked
+ * "isadmin"); a thread's or reply's author may delete it too.
  */
 package backend;
 
@@ -293,10 +293,12 @@ public class ThreadHandler implements Handler {
         return m;
     }
 
-    /** the forum's moderator: the first account registered */
+    /** the forum's moderator: marked "isadmin", or the first account that signed up with a mobile */
     boolean isAdmin(Users.User u) {
-        List<Users.User> all = b.users.all();
-        return u != null && !all.isEmpty() && all.get(0).uid == u.uid;
+        if (u == null) return false;
+        if (u.extra.containsKey("isadmin")) return true;
+        for (Users.User x : b.users.all()) if (!x.mobile.isEmpty()) return x.uid == u.uid;
+        return false;
     }
 
     private String name(int uid) {
