@@ -70,9 +70,16 @@ public class BitmapUtils {
     }
 
     /** JPEG bytes at the quality */
-    public static byte[] compressImage2Byte(Bitmap bitmap, int quality) {
+    /** JPEG bytes of at most maxKb kilobytes where a quality of 10 or more reaches it. */
+    public static byte[] compressImage2Byte(Bitmap bitmap, int maxKb) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > maxKb * 1024 && quality > 10) {
+            out.reset();
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
         return out.toByteArray();
     }
 

@@ -34,7 +34,7 @@ public class FishFileUtils {
 
     public static BannerEntity getBanner(Context context) {
         Object o = FileUtils.read(context, BANNER);
-        return o instanceof BannerEntity ? (BannerEntity) o : null;
+        return o instanceof BannerEntity ? (BannerEntity) o : new BannerEntity();
     }
 
     public static void saveSetting(Context context, SettingEntity setting) {

@@ -426,6 +426,9 @@ public class HouseHandler implements Handler {
     }
 
     private Map<String, Object> publish(Request req, String[] kind) throws ApiError {
+        // fuwu.form_data sends its own param "callback", which the plain transport sends in place
+        // of the action name: a publish callback without form_data is asking for its form
+        if (!req.params.containsKey("form_data")) return map("callback", kind[4], "form", form(kind, req.user));
         Users.User u = req.requireUser();
         JsonObject form;
         try {

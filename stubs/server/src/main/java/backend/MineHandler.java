@@ -122,7 +122,7 @@ public class MineHandler implements Handler {
             Users.User u = req.requireUser();
             Map<String, Object> info = moreInfo(u);
             info.put("sex", String.valueOf(u.sex));
-            info.put("birthday", u.birthday);
+            info.put("birthday", birthday(u));
             info.put("mobile", u.mobile);
             return map("info", info);
         });
@@ -196,7 +196,7 @@ public class MineHandler implements Handler {
         for (Threads.Thread t : threads(b).all()) if (t.favs.contains(u.uid)) cnum++;
         m.put("cnum", cnum);
         m.put("mobile", u.mobile);
-        m.put("birthday", u.birthday);
+        m.put("birthday", birthday(u));
         m.put("is_need_username", needsUsername(u) ? 1 : 0);
         m.put("is_need_mobile", u.mobile.isEmpty() ? 1 : 0);
         m.put("money", u.money);
@@ -224,14 +224,15 @@ public class MineHandler implements Handler {
         m.put("level", "");
         m.put("isban", ThreadHandler.banOf(u) != null ? 1 : 0);
         m.put("sex", u.sex);
-        m.put("birthday", u.birthday);
+        m.put("birthday", birthday(u));
         m.put("mobile", viewer != null && viewer.uid == u.uid ? u.mobile : "");
         m.put("address", "");
         // the moderator is the first account, as ThreadHandler has it
         boolean admin = viewer != null && b.users.all().get(0).uid == viewer.uid;
         m.put("permission", map("remove", admin ? 1 : 0, "ban", admin ? 1 : 0, "move", admin ? 1 : 0, "isadmin", admin ? 1 : 0));
         m.put("quans_num", String.valueOf(joinedCircles(b, u).size()));
-        m.put("is_show_att_banner", 0);
+        // the follow button shows on other users' pages
+        m.put("is_show_att_banner", viewer != null && viewer.uid == u.uid ? 0 : 1);
         m.put("is_attention", viewer != null && following(viewer.uid).contains(u.uid) ? 1 : 0);
         List<Object> tags = new ArrayList<>();
         for (Object[] t : HOBBY_TAGS) if (hobbies(u).contains(t[0])) tags.add(map("tagid", t[0], "name", t[1], "type", 0));
@@ -245,6 +246,11 @@ public class MineHandler implements Handler {
         if (name.isEmpty()) throw new ApiError(1, "请输入您的昵称");
         if (name.length() > 15) throw new ApiError(1, "昵称不能超过15个字");
         for (Users.User x : b.users.all()) if (x != u && x.username.equals(name)) throw new ApiError(1, "该昵称已被使用");
+    }
+
+    /** the birthday, "0000-00-00" when it was never set (the screens read that as unset) */
+    private static String birthday(Users.User u) {
+        return u.birthday.isEmpty() ? "0000-00-00" : u.birthday;
     }
 
     private static boolean needsUsername(Users.User u) {
@@ -799,7 +805,10 @@ public class MineHandler implements Handler {
             if (!days.add(day(0))) throw new ApiError(1, "今天已经签到过了");
             int credit = reward(streak(days, 0));
             me.money += credit;
-            return signStatus(b, me, credit);
+            Map<String, Object> status = signStatus(b, me, credit);
+            // 1: checked in just now
+            status.put("status", 1);
+            return status;
         });
         b.on("home.sign_record", req -> {
             Users.User me = req.requireUser();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,10 +94,5 @@ public class CommonLoadingBar extends FrameLayout {
 		mFailLayout.setVisibility(VISIBLE);
 		mFailText.setText(msg);
 		mFailLayout.setOnClickListener(listener);
-	}
-
-	/** True while the failure or empty message is shown. */
-	public boolean isFailShown() {
-		return getVisibility() == VISIBLE && mFailLayout.getVisibility() == View.VISIBLE;
 	}
 }

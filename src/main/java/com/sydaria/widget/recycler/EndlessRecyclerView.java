@@ -146,10 +146,6 @@ public class EndlessRecyclerView extends RecyclerView {
 		}
 	}
 
-	public boolean isLoadingMore() {
-		return mLoadingMore;
-	}
-
 	@Override
 	public void setAdapter(Adapter adapter) {
 		if (mWrapAdapter != null) {

@@ -50,10 +50,6 @@ public class MaterialRefreshLayout extends FrameLayout {
 		mListener = listener;
 	}
 
-	public boolean isRefreshing() {
-		return mRefreshing;
-	}
-
 	/** Shows the header and refreshes, as a completed pull does. */
 	public void autoRefresh() {
 		if (mRefreshing || mChild == null) {

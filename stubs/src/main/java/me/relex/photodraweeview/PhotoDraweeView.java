@@ -71,10 +71,6 @@ public class PhotoDraweeView extends SimpleDraweeView {
 		mDoubleTapListener = listener;
 	}
 
-	public float getScale() {
-		return mScale;
-	}
-
 	private void setScale(float scale) {
 		mScale = Math.max(1f, Math.min(MAX_SCALE, scale));
 		setScaleX(mScale);

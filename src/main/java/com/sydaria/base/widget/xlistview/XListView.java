@@ -135,14 +135,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	public boolean isRefreshing() {
-		return mPullRefreshing;
-	}
-
-	public boolean isLoadingMore() {
-		return mPullLoading;
-	}
-
 	private void startLoadMore() {
 		if (!mEnablePullLoad || mPullLoading || mPullRefreshing) {
 			return;
