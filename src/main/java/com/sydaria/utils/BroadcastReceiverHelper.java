@@ -27,7 +27,12 @@ public class BroadcastReceiverHelper {
         context.registerReceiver(receiver, filter);
     }
 
+    /** Screens drop receivers they may never have registered (e.g. the web pay ones): that is not an error. */
     public static void unregisterBroadcastReceiver(Context context, BroadcastReceiver receiver) {
-        context.unregisterReceiver(receiver);
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException notRegistered) {
+            // nothing to drop
+        }
     }
 }

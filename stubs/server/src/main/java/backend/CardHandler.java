@@ -181,6 +181,7 @@ public class CardHandler implements Handler {
                 list.add(offer(i, req));
             }
             Map<String, Object> data = page(list, req);
+            data.put("data", map("count", data.get("count"), "data", data.get("list")));
             data.put("title", category > 0 ? categoryName0(category) : "全部优惠");
             data.put("select_key", String.valueOf(category));
             data.put("select_sub_key", String.valueOf(locate));
@@ -208,6 +209,7 @@ public class CardHandler implements Handler {
             List<Object> list = new ArrayList<>();
             for (Object[] i : ITEMS) if (i[4].equals("card")) list.add(offer(i, req));
             Map<String, Object> data = page(list, req);
+            data.put("wzk", map("count", data.get("count"), "data", data.get("list")));
             List<Object> dates = new ArrayList<>();
             dates.add(map("week", "", "day", "全部", "date", ""));
             SimpleDateFormat day = new SimpleDateFormat("MM-dd"), week = new SimpleDateFormat("EEE", java.util.Locale.CHINA);
@@ -503,7 +505,7 @@ public class CardHandler implements Handler {
 
     private Map<String, Object> facepayInfo(Users.User u, Object[] i) {
         Object[] s = shop((int) i[2]);
-        return map("title", i[1], "price", i[5], "item_id", String.valueOf(i[0]), "msg", i[8], "coupon", voucherList(u, i),
+        return map("title", i[1], "price", "", "item_id", String.valueOf(i[0]), "msg", i[8], "coupon", voucherList(u, i),
                 "shop", map("count", "1", "data", Arrays.asList(map("id", s[0], "name", s[1]))));
     }
 
@@ -617,7 +619,7 @@ public class CardHandler implements Handler {
         for (Object[] i : ITEMS) {
             if (category > 0 && (int) i[3] != category) continue;
             Object[] s = shop((int) i[2]);
-            items.add(map("type", 1, "id", i[0], "title", i[1], "img", "", "label", i[7], "price", i[5], "original", i[6],
+            items.add(map("type", 0, "id", i[0], "title", i[1], "img", "", "label", i[7], "price", i[5], "original", i[6],
                     "real_price", i[5], "real_price_tag", i[4].equals("card") ? "" : "元", "area", DISTRICTS[(int) s[2]],
                     "address", s[3], "distance", "", "url", CARD_URL + "card?entity&id=" + i[0]));
         }

@@ -191,7 +191,7 @@ public class LiveHandler implements Handler {
             int tagid = req.intParam("tagid", 0);
             List<Live> list = new ArrayList<>();
             for (Live l : all()) if (tagid > 0 ? l.legacy && l.tagid == tagid : !l.legacy) list.add(l);
-            Map<String, Object> data = page(list, req, req.user);
+            Map<String, Object> data = page(list, req, req.user, tagid > 0);
             data.put("title", tagid > 0 ? tagName(tagid) : "小鱼直播");
             data.put("banner", new ArrayList<>());
             return data;
@@ -202,7 +202,7 @@ public class LiveHandler implements Handler {
             Object follows = u.extra.get("attentions");
             List<Live> list = new ArrayList<>();
             for (Live l : all()) if (l.legacy && follows instanceof java.util.Collection && ((java.util.Collection<?>) follows).contains(l.authorid)) list.add(l);
-            return page(list, req, u);
+            return page(list, req, u, true);
         });
 
         b.on("live.type_live_list", req -> {
@@ -211,7 +211,7 @@ public class LiveHandler implements Handler {
             if (owner == null) throw new ApiError(1, "直播间不存在");
             List<Live> list = new ArrayList<>();
             for (Live l : all()) if (!l.legacy && l.authorid == typeid) list.add(l);
-            Map<String, Object> data = page(list, req, req.user);
+            Map<String, Object> data = page(list, req, req.user, false);
             data.put("title", owner.username + "的直播间");
             data.put("username", owner.username);
             data.put("avatar", owner.avatar);
@@ -293,10 +293,15 @@ public class LiveHandler implements Handler {
                 "typename", l.legacy ? tagName(l.tagid) : "", "live_typeid", l.tagid, "replies", l.chats.size());
     }
 
-    private Map<String, Object> page(List<Live> lives, Request req, Users.User viewer) {
+    /** a page of lives; the channels' lists (thread items) give the cover as a list of images */
+    private Map<String, Object> page(List<Live> lives, Request req, Users.User viewer, boolean channel) {
         int page = Math.max(1, req.intParam("page", 1)), size = Math.max(1, req.intParam("page_size", 20));
         List<Object> list = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(lives.size(), page * size); i++) list.add(item(lives.get(i), viewer));
+        for (int i = (page - 1) * size; i < Math.min(lives.size(), page * size); i++) {
+            Map<String, Object> item = item(lives.get(i), viewer);
+            if (channel) item.put("thumb", item.get("imgs"));
+            list.add(item);
+        }
         return map("count", lives.size(), "list", list, "thread_list", list);
     }
 

@@ -188,6 +188,7 @@ public class FirstPublishActivity extends BaseFishActivity {
         // Set after the avatar branch above; requestFirstUrl reads it to decide whether an avatar
         // is mandatory.
         if_upload = result.data.if_upload; //这个参数值是用来判断用户提交时是否必须选择头像的
+        showTagContainer(result.data.tags);
     }
 
     /**
@@ -204,6 +205,7 @@ public class FirstPublishActivity extends BaseFishActivity {
             FirstPublishEntity.Tag item = list.get(i);
             final LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.widget_item_first_tag, null);
             TextView tag = (TextView) view.findViewById(R.id.selecttag_tv);
+            findLinearLayoutById(R.id.ll_first_publish_tags).addView(view);
             tag.setText(item.name);
             if (item.isSelect == 1) {
                 UIHelper.setCodeTag(1, tag, mContext);
