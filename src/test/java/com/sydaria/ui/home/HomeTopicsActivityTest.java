@@ -1,0 +1,61 @@
+package com.sydaria.ui.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydaria.Launcher;
+import com.sydaria.R;
+import com.sydaria.bean.home.HotTodayEntity;
+import com.sydaria.ui.StartTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Threads;
+import backend.Users;
+
+/** J26: an editorial collection shows its header and the threads it gathers, new ones included. */
+@RunWith(Launcher.Runner.class)
+public class HomeTopicsActivityTest {
+    private StartTestSupport s;
+
+    @Before
+    public void setUp() {
+        s = new StartTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void collectionListsItsThreads() {
+        Users.User a = s.backend.users.create("13900000002", "secret", "阿芳");
+        Users.User b = s.backend.users.create("13900000003", "secret", "阿强");
+        s.backend.shared("threads", Threads.class).post(a, 2, "美食天地", "美食节排队攻略", "人多早去");
+        s.backend.shared("threads", Threads.class).post(b, 4, "摄影爱好", "海边露营", "带点美食");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeTopicsActivity.class).putExtra("INTENT_EXTRA_ID", 1);
+        HomeTopicsActivity topics = s.open(HomeTopicsActivity.class, intent);
+        final ListView list = topics.findViewById(R.id.mGeneralListView);
+        StartTestSupport.waitUntil(() -> wrapped(list) != null);
+        assertEquals(4, wrapped(list).getCount());
+        assertEquals("海边露营", ((HotTodayEntity.HotItem) wrapped(list).getItem(0)).title);
+        assertEquals("吃货地图", ((TextView) list.findViewById(R.id.tv_home_topics_header_title)).getText().toString());
+        assertEquals("3", ((TextView) list.findViewById(R.id.zhuanti_partcount)).getText().toString());
+    }
+
+    private static ListAdapter wrapped(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+}

@@ -1,0 +1,50 @@
+package com.sydaria.ui.home.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.sydaria.Launcher;
+import com.sydaria.R;
+import com.sydaria.ui.StartTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J05: a channel added from the lower grid is saved in order and the home screen is told to reload. */
+@RunWith(Launcher.Runner.class)
+public class HomeChannelActivityTest {
+    private StartTestSupport s;
+
+    @Before
+    public void setUp() {
+        s = new StartTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void addedChannelIsSavedInOrder() {
+        HomeChannelActivity channels = s.open(HomeChannelActivity.class);
+        final RecyclerView mine = channels.findViewById(R.id.rv_home_channel_drag);
+        final RecyclerView more = channels.findViewById(R.id.rv_home_channel_interest);
+        StartTestSupport.waitUntil(() -> mine.getAdapter().getItemCount() == 5 && more.getAdapter().getItemCount() == 2);
+
+        more.measure(0, 0);
+        more.layout(0, 0, 1080, 1000);
+        more.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StartTestSupport.waitUntil(() -> s.calls("home.set_tui_types") == 1);
+        assertEquals("[1,2,3,4,5,7]", s.last("home.set_tui_types").param("typeids"));
+        assertEquals(1, more.getAdapter().getItemCount());
+
+        channels.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(channels).getResultCode());
+    }
+}
