@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dorsaza.iou.activity.IOUAppVerifyActivity;
+import com.sydaria.api.CoreTestSupport;
 import com.sydaria.sqlite.model.UserModel;
 import com.sydaria.utils.UserMgr;
 import com.sydaria.utils.WhiteBarUtils;
@@ -22,18 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import backend.Backend;
 import backend.IouHandler;
 import backend.Users;
 
 /**
- * Test helper: the backend stand-in with the IOU credit service, the SDK pointed at it, and a
- * driver that starts the screens the app opens and waits for their network replies.
+ * Test helper: the shared one, with the IOU credit service's store, a customer, and a driver
+ * that starts the screens the app opens and waits for their network replies.
  */
-public class IouTestSupport {
-    public final Backend backend = Backend.start(0);
+public class IouTestSupport extends CoreTestSupport {
     public final IouHandler.Credit credit = backend.shared("iou", IouHandler.Credit.class);
     public final String mobile = "13800000001";
     public final String token;
@@ -41,15 +39,9 @@ public class IouTestSupport {
     public IouTestSupport() {
         Users.User user = backend.users.create(mobile, "secret", "tester");
         token = backend.users.login(user);
-        System.setProperty("sydaria.server", backend.url());
         // a device has an Android id and an IMEI; Robolectric's has neither
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-    }
-
-    public void stop() {
-        backend.stop();
-        System.clearProperty("sydaria.server");
     }
 
     /** The logged-in host app user opens the credit SDK (the white-bar screens' WhiteBarUtils.callWhiteBar). */
@@ -93,23 +85,6 @@ public class IouTestSupport {
         a.cards.add(card);
         credit.accounts.put(mobile, a);
         return a;
-    }
-
-    /** Runs the main looper until the condition holds (network replies arrive on it). */
-    public static void waitUntil(Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the activity to start another one and sets that one up. */

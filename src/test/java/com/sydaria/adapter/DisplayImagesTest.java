@@ -1,6 +1,6 @@
 package com.sydaria.adapter;
 
-import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 

@@ -1,6 +1,6 @@
 package com.sydaria.photoselect;
 
-import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -407,12 +407,15 @@ public class CardHandler implements Handler {
                 o.total = o.price * o.num - useVoucher(u, req.intParam("coupon_id", 0), o.price * o.num);
             } else if (buyType == 3) {
                 Object[] i = item(req.intParam("item_id", 0));
+                // the till sends the amount with the chosen voucher already taken off
                 double pay = HouseHandler.number(req.param("pay_price", ""));
                 if (pay <= 0) throw new ApiError(1, "请输入消费金额");
+                double voucher = voucherValue(u, req.intParam("coupon_id", 0));
+                double spent = pay + voucher;
                 o.itemId = (int) i[0];
                 o.title = shopName(o.itemId) + "买单";
-                o.price = pay;
-                o.total = pay - (pay >= 100 ? 20 : 0) - useVoucher(u, req.intParam("coupon_id", 0), pay);
+                o.price = spent;
+                o.total = spent - (spent >= 100 ? 20 : 0) - useVoucher(u, req.intParam("coupon_id", 0), spent);
             } else {
                 throw new ApiError(1, "不支持的购买类型");
             }
@@ -665,6 +668,12 @@ public class CardHandler implements Handler {
             v.endTime = later(30);
             store.vouchers.add(v);
         }
+    }
+
+    /** the yuan the user's unused voucher takes off, 0 for none */
+    private double voucherValue(Users.User u, int voucherId) {
+        for (Voucher v : store.vouchers) if (v.id == voucherId && v.uid == u.uid && !v.used) return Double.parseDouble(v.price);
+        return 0;
     }
 
     /** Spends the voucher on an amount and gives the yuan it takes off (0 for no voucher). */

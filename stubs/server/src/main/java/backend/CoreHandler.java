@@ -23,12 +23,14 @@ public class CoreHandler implements Handler {
                     {"350500", "泉州市", "350502:鲤城区", "350503:丰泽区", "350582:晋江市"},
                     {"350600", "漳州市", "350602:芗城区", "350603:龙文区"}}};
 
-    /** the SMS code last sent to each mobile */
-    private final Map<String, String> smsCodes = new HashMap<>();
+    /** the SMS code last sent to each mobile, shared with the areas that check it (b.shared("smsCodes")) */
+    private Map<String, String> smsCodes;
     private int smsSeq = 1000;
 
     @Override
+    @SuppressWarnings("unchecked")
     public void register(final Backend b) {
+        smsCodes = b.shared("smsCodes", HashMap.class);
         b.on("app.get_setting", req -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("if_invitecode", 0);

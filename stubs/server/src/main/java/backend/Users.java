@@ -38,8 +38,8 @@ public class Users {
             m.put("money", String.valueOf(money));
             m.put("gptype", "");
             m.put("newpms", 0);
-            m.put("if_upload", avatar.isEmpty() ? 0 : 1);
-            m.put("if_task", 0);
+            m.put("if_upload", avatar.isEmpty() ? 1 : 0);
+            m.put("if_task", avatar.isEmpty() ? 1 : 0);
             m.put("posttip", 0);
             m.put("post_thread_check_mobile", 0);
             m.put("pre_post_thread_msg", "");

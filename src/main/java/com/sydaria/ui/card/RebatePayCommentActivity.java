@@ -64,7 +64,7 @@ public class RebatePayCommentActivity extends CommonPhotoSelectV2Activity implem
 
         TopUtil.updateRightTitle(mActivity, R.id.fish_top_right_title, R.string.submit);
         TopUtil.setOnclickListener(mActivity, R.id.fish_top_right_title, this);
-        TopUtil.updateTextViewColor(mActivity, R.id.fish_top_right_title, getResources().getColor(R.color.blue_highlight));
+        TopUtil.updateTextViewColor(mActivity, R.id.fish_top_right_title, R.color.blue_highlight);
 
         rebate_recommend_tv = findTextViewById(R.id.rebate_recommend_tv);
         rebate_recommend__not_tv = findTextViewById(R.id.rebate_recommend__not_tv);

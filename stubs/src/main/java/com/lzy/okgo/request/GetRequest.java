@@ -3,6 +3,8 @@
  */
 package com.lzy.okgo.request;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -17,8 +19,14 @@ public class GetRequest extends BaseRequest<GetRequest> {
     @Override
     protected Request.Builder generateRequest(Map<String, String> fields) {
         HttpUrl.Builder b = HttpUrl.parse(url).newBuilder();
-        for (Map.Entry<String, String> e : fields.entrySet()) {
-            b.addQueryParameter(e.getKey(), e.getValue());
+        // values are form-encoded as OkGo does (OkHttp's own query encoding leaves {, }, [ and ] as they are)
+        try {
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                b.addEncodedQueryParameter(URLEncoder.encode(e.getKey(), "UTF-8"),
+                        e.getValue() == null ? null : URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
         return new Request.Builder().url(b.build()).get();
     }

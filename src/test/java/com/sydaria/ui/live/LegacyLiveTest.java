@@ -1,0 +1,65 @@
+package com.sydaria.ui.live;
+
+import static com.sydaria.ui.StartTestSupport.nextIntent;
+import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sydaria.Launcher;
+import com.sydaria.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J55: an approved anchor starts a legacy live from a channel, streams it, ends it and deletes it. */
+@RunWith(Launcher.Runner.class)
+public class LegacyLiveTest {
+    private LiveTestSupport s;
+
+    @Before
+    public void setUp() {
+        s = new LiveTestSupport();
+        s.signIn(s.anchor);
+    }
+
+    @After
+    public void tearDown() {
+        s.backend.stop();
+    }
+
+    @Test
+    public void startsStreamsEndsAndDeletesALive() {
+        Activity sort = Robolectric.buildActivity(LiveSortActivity.class, new Intent().putExtra("tagid", 1)).setup().get();
+        LiveTestSupport.pass(600);
+        sort.findViewById(R.id.fish_top_right_more).performClick();
+        Activity start = Robolectric.buildActivity(StartCameraStreamingActivity.class, nextIntent(StartCameraStreamingActivity.class))
+                .setup().get();
+        ((EditText) start.findViewById(R.id.startlive_titleTv)).setText("海边烧烤直播");
+        start.findViewById(R.id.start).performClick();
+
+        Intent stream = nextIntent(SWCameraStreamingActivity.class);
+        final int liveid = stream.getIntExtra("key_intent_live_id", 0);
+        assertEquals("海边烧烤直播", s.live.lives.get(liveid).title);
+        Activity camera = Robolectric.buildActivity(SWCameraStreamingActivity.class, stream).setup().get();
+        waitUntil(() -> s.live.publishing.containsKey(liveid));
+
+        View close = camera.findViewById(R.id.ibtn_live_close);
+        LiveTestSupport.focus(camera, close);
+        close.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_know_btn).performClick();
+        Activity end = Robolectric.buildActivity(EndLiveActivity.class, nextIntent(EndLiveActivity.class)).setup().get();
+        waitUntil(() -> s.live.lives.get(liveid).status == backend.LiveHandler.OVER);
+        LiveTestSupport.pass(600);
+        end.findViewById(R.id.endlive_delete).performClick();
+        waitUntil(() -> s.live.lives.get(liveid).removed);
+    }
+}
