@@ -184,9 +184,11 @@ public class Launcher {
         backend.stop();
     }
 
-    /** Points the app at the backend stand-in: its server setting and the key of its codes. */
+    /** Points the app at the backend stand-in: its server setting, the map searches and the key of its codes. */
     private static void pointAt(Backend backend) {
         System.setProperty("sydaria.server", backend.url());
+        // the map searches of the Baidu stand-in (a place to stand: -Dbaidu.location.lat/lng)
+        System.setProperty("baidu.lbs.url", backend.url());
         com.sydaria.config.FishUrls.getInstance().setBasicUrl(backend.url());
         com.cyvario.crypto.RsaKeyConstants.publicKeyHex = backend.publicKeyHex();
     }

@@ -119,7 +119,6 @@ public class CircleHandler implements Handler {
                         "tnum", String.valueOf(threadsOf(c.qid).size()), "mnum", String.valueOf(c.members.size()), "day_tnum", String.valueOf(todayCount(c.qid)), "styleid", 0);
                 (in ? joined : others).add(q);
             }
-            list.add(map("qid", 0, "qname", "全部版块", "descrip", "查看全部版块", "icon", "", "tip", "", "id", 0, "name", "全部版块", "quanlist", new ArrayList<>()));
             return map("count", list.size(), "list", list, "join_quans", joined, "tui_quans", others);
         });
         b.on("quan.join_quan", req -> {

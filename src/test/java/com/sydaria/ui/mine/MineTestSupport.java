@@ -29,6 +29,8 @@ public class MineTestSupport {
     public final Backend backend = Backend.start(0);
 
     public MineTestSupport() {
+        // what the app keeps in statics is dropped, as a new process would not have it
+        com.sydaria.api.CoreTestSupport.newProcess();
         com.sydaria.config.FishUrls.getInstance().setBasicUrl(backend.url());
         com.cyvario.crypto.RsaKeyConstants.publicKeyHex = backend.publicKeyHex();
     }

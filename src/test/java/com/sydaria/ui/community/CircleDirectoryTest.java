@@ -1,0 +1,73 @@
+package com.sydaria.ui.community;
+
+import static com.sydaria.api.CoreTestSupport.nextIntent;
+import static com.sydaria.api.CoreTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sydaria.Launcher;
+import com.sydaria.R;
+import com.sydaria.ui.community.allcircle.CircleClassifyV2Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.Users;
+
+/** J12 and J13: the circle directory opens a circle, whose page lists its threads, shows its members, and joins and quits it. */
+@RunWith(Launcher.Runner.class)
+public class CircleDirectoryTest {
+    private CommunityTestSupport s;
+
+    @Before
+    public void setUp() {
+        s = new CommunityTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void directoryOpensTheTappedCircle() {
+        CircleClassifyV2Activity a = Robolectric.buildActivity(CircleClassifyV2Activity.class).setup().get();
+        final ListView categories = a.findViewById(R.id.circle_classify_firstlist);
+        waitUntil(() -> categories.getAdapter() != null && CommunityTestSupport.findText(a.getWindow().getDecorView(), "美食天地") != null);
+        assertEquals(3, categories.getAdapter().getCount());
+
+        CommunityTestSupport.tapText(a.getWindow().getDecorView(), "美食天地");
+        Intent circle = nextIntent(CircleHomeActivity.class);
+        assertEquals(2, circle.getIntExtra("qid", 0));
+    }
+
+    @Test
+    public void circlePageListsItsThreadsAndJoinsAndQuits() {
+        Users.User author = s.backend.users.create("13900000001", "123456", "钓友");
+        s.threads.post(author, 3, "钓鱼达人", "五缘湾夜钓", "鲈鱼两条");
+        Users.User me = s.signIn("我");
+        Intent open = new Intent().putExtra("qid", 3);
+        CircleHomeActivity a = Robolectric.buildActivity(CircleHomeActivity.class, open).setup().get();
+        final View root = a.getWindow().getDecorView();
+        waitUntil(() -> CommunityTestSupport.findText(root, "五缘湾夜钓") != null);
+
+        a.findViewById(R.id.fish_top_right_more).performClick();
+        waitUntil(() -> s.circles.get(3).members.contains(me.uid));
+        waitUntil(() -> a.findViewById(R.id.fish_top_right_more).isEnabled());
+        // the circle's info lists its members
+        a.findViewById(R.id.rl_circle_home_header).performClick();
+        CircleInfoActivity info = Robolectric.buildActivity(CircleInfoActivity.class, nextIntent(CircleInfoActivity.class)).setup().get();
+        waitUntil(() -> CommunityTestSupport.findText(info.getWindow().getDecorView(), "我") != null);
+
+        a.findViewById(R.id.fish_top_right_more).performClick();
+        waitUntil(() -> !s.circles.get(3).members.contains(me.uid));
+        assertTrue(s.calls("quan.quit_quan") == 1);
+    }
+}

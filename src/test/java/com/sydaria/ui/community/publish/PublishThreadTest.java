@@ -1,0 +1,67 @@
+package com.sydaria.ui.community.publish;
+
+import static com.sydaria.api.CoreTestSupport.nextIntent;
+import static com.sydaria.api.CoreTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sydaria.Launcher;
+import com.sydaria.photoselect.SelectPhotoParse;
+import com.sydaria.R;
+import com.sydaria.ui.community.CommunityTestSupport;
+import com.sydaria.ui.community.allcircle.CircleClassifyV2Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.Threads;
+import backend.Users;
+
+/** J20: from the centre "+", choose a circle, write a thread and publish it into that circle. */
+@RunWith(Launcher.Runner.class)
+public class PublishThreadTest {
+    private CommunityTestSupport s;
+
+    @Before
+    public void setUp() {
+        s = new CommunityTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void threadIsPublishedIntoTheChosenCircle() {
+        Users.User me = s.signIn("我");
+        s.circles.get(3).members.add(me.uid);
+        Intent plus = new Intent().putExtra("from", SelectPhotoParse.PublishFrom.MAIN);
+        SelectReCommendCircleActivity pick = Robolectric.buildActivity(SelectReCommendCircleActivity.class, plus).setup().get();
+        final ListView list = pick.findViewById(R.id.select_joincircle_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // joined first; the last row opens the whole directory
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        nextIntent(CircleClassifyV2Activity.class);
+        list.performItemClick(null, 0, 0);
+        Intent open = nextIntent(PublishThreadV2Activity.class);
+
+        PublishThreadV2Activity editor = Robolectric.buildActivity(PublishThreadV2Activity.class, open).setup().get();
+        ((EditText) editor.findViewById(R.id.publish_edit_title)).setText("周末钓鱼好去处");
+        ((EditText) editor.findViewById(R.id.publish_edit_content)).setText("五缘湾的晚上很适合夜钓");
+        // the store holds the threads the home area seeds
+        int before = s.threads.all().size();
+        editor.findViewById(R.id.fish_top_right_title).performClick();
+        waitUntil(() -> s.threads.all().size() > before);
+        Threads.Thread t = s.threads.all().get(0);
+        assertEquals(3, t.qid);
+        assertEquals("周末钓鱼好去处", t.subject);
+        assertEquals(me.uid, t.authorid);
+    }
+}
