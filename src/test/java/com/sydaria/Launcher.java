@@ -61,9 +61,11 @@ import backend.Backend;
  * runs the app in Robolectric: the manifest's launcher activity, or the screen named by the first
  * argument. It follows the activities the app starts; for each screen it prints the activity and
  * its visible texts and saves a screenshot PNG under target/screens/. The camera is a device: with
- * launcher.scan set, a screen's camera preview is shown a QR code of that text.
+ * launcher.scan set, a screen's camera preview is shown a QR code of that text. Native graphics
+ * decode a picked photo through the file's descriptor, hence the --add-opens:
  *
- *   mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.sydaria.Launcher
+ *   MAVEN_OPTS="--add-opens java.base/java.io=ALL-UNNAMED" mvn -q test-compile exec:java
+ *       -Dexec.classpathScope=test -Dexec.mainClass=com.sydaria.Launcher -Drobolectric.usePreinstrumentedJars=false
  *       [-Dlauncher.screen=com.sydaria.ui.MainActivity] [-Dlauncher.scan=text]
  */
 @RunWith(Launcher.Runner.class)
@@ -90,17 +92,32 @@ public class Launcher {
 
     /**
      * Fresco.initialize (in the app's onCreate) loads its native code through SoLoader, which has
-     * no library folder under Robolectric: test mode is switched on in the sandbox first.
+     * no library folder under Robolectric: test mode is switched on in the sandbox first. What the
+     * app keeps in statics is dropped after each test, so that the next starts as a new process.
      */
     public static class Runner extends RobolectricTestRunner {
+        private Sandbox sandbox;
+
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
         }
 
         @Override
         protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            this.sandbox = sandbox;
             sandbox.bootstrappedClass(com.facebook.soloader.SoLoader.class).getMethod("setInTestMode").invoke(null);
             super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+
+        @Override
+        protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+            try {
+                sandbox.bootstrappedClass(com.sydaria.api.CoreTestSupport.class).getMethod("newProcess").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                super.afterTest(method, bootstrappedMethod);
+            }
         }
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
@@ -14,20 +13,13 @@ import android.widget.TextView;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
-import com.sydaria.sqlite.model.UserModel;
 import com.sydaria.utils.BroadcastReceiverHelper;
-import com.sydaria.utils.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import backend.Users;
 
@@ -48,19 +40,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsDrawerBadgeAndExit() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Users.User me = s.backend.users.create("13900000010", "secret", "小王");
-        UserModel model = new UserModel();
-        model.setUid(me.uid);
-        model.setUserName(me.username);
-        model.setToken(s.backend.users.login(me));
-        UserUtil.saveUserInfo(model, app);
+    public void tabsDrawerBadgeAndExit() {
+        Users.User me = s.signIn("小王");
         Users.User friend = s.backend.users.create("13900000011", "secret", "老李");
-        try (InputStream in = new URL(s.backend.url() + "/?callback=msg.send_text&token=" + s.backend.users.login(friend)
-                + "&touid=" + me.uid + "&content=" + URLEncoder.encode("晚上一起吃饭", "UTF-8")).openStream()) {
-            in.read();
-        }
+        s.call(friend, "msg.send_text", "touid", String.valueOf(me.uid), "content", "晚上一起吃饭");
 
         MainActivity main = s.open(MainActivity.class);
         TabHost tabs = main.findViewById(android.R.id.tabhost);

@@ -1,7 +1,7 @@
 package com.sydaria.ui.detail;
 
-import static com.sydaria.ui.StartTestSupport.nextIntent;
-import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static com.sydaria.api.CoreTestSupport.nextIntent;
+import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static com.sydaria.ui.detail.ThreadTestSupport.finishContentPage;
 import static com.sydaria.ui.detail.ThreadTestSupport.textContaining;
 import static com.sydaria.ui.detail.ThreadTestSupport.waitForText;
@@ -45,7 +45,7 @@ public class DetailActivityTest {
 
     @After
     public void tearDown() {
-        s.backend.stop();
+        s.stop();
     }
 
     /** Opens the thread link as the feeds do and lets its content page finish. */

@@ -1,7 +1,7 @@
 package com.sydaria.ui.detail;
 
-import static com.sydaria.ui.StartTestSupport.nextIntent;
-import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static com.sydaria.api.CoreTestSupport.nextIntent;
+import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static com.sydaria.ui.detail.ThreadTestSupport.waitForText;
 import static com.sydaria.ui.detail.ThreadTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +43,7 @@ public class ModerationTest {
 
     @After
     public void tearDown() {
-        s.backend.stop();
+        s.stop();
     }
 
     private View deleteScreen() {

@@ -1,6 +1,5 @@
 package com.sydaria.ui.detail;
 
-import static com.sydaria.ui.StartTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;

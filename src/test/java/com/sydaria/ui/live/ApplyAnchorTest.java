@@ -1,7 +1,7 @@
 package com.sydaria.ui.live;
 
-import static com.sydaria.ui.StartTestSupport.nextIntent;
-import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static com.sydaria.api.CoreTestSupport.nextIntent;
+import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static com.sydaria.ui.detail.ThreadTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ public class ApplyAnchorTest {
 
     @After
     public void tearDown() {
-        s.backend.stop();
+        s.stop();
     }
 
     /** The channel's top-right button asks the server where this user stands. */

@@ -1,7 +1,7 @@
 package com.sydaria.ui.live;
 
-import static com.sydaria.ui.StartTestSupport.nextIntent;
-import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static com.sydaria.api.CoreTestSupport.nextIntent;
+import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,7 @@ public class LegacyLiveTest {
 
     @After
     public void tearDown() {
-        s.backend.stop();
+        s.stop();
     }
 
     @Test

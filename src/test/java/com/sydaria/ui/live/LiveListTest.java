@@ -1,6 +1,6 @@
 package com.sydaria.ui.live;
 
-import static com.sydaria.ui.StartTestSupport.nextIntent;
+import static com.sydaria.api.CoreTestSupport.nextIntent;
 import static com.sydaria.ui.detail.ThreadTestSupport.textContaining;
 import static com.sydaria.ui.detail.ThreadTestSupport.waitForText;
 import static org.junit.Assert.assertNull;
@@ -31,7 +31,7 @@ public class LiveListTest {
 
     @After
     public void tearDown() {
-        s.backend.stop();
+        s.stop();
     }
 
     private View follow(String url, Class<? extends Activity> expected) {

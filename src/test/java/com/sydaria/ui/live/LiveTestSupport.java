@@ -7,8 +7,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sydaria.ui.detail.ThreadTestSupport;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,13 +17,10 @@ import java.net.Socket;
 
 import backend.LiveHandler;
 import backend.Users;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * Test helper of the live tests (P08): the thread set-up plus the live callbacks, camera and
- * microphone granted, Wi-Fi, an approved anchor's calls made over HTTP, and an anchor stream.
+ * microphone granted, Wi-Fi, an approved anchor and its stream.
  */
 public class LiveTestSupport extends ThreadTestSupport {
     public final LiveHandler live = new LiveHandler();
@@ -33,7 +28,6 @@ public class LiveTestSupport extends ThreadTestSupport {
 
     public LiveTestSupport() {
         live.register(backend);
-        com.cyvario.crypto.RsaKeyConstants.publicKeyHex = backend.publicKeyHex();
         anchor = backend.users.create("13900000001", "123456", "主播");
         anchor.is_livemaker = 1;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -55,19 +49,6 @@ public class LiveTestSupport extends ThreadTestSupport {
     /** Gives the view the focus a device window would (screens anchor their pop-ups on it). */
     public static void focus(android.app.Activity activity, android.view.View v) {
         shadowOf(activity).setCurrentFocus(v);
-    }
-
-    /** The data of a callback the user sends (key, value ...). */
-    public JsonObject call(Users.User user, String callback, String... kv) {
-        FormBody.Builder form = new FormBody.Builder().add("callback", callback).add("token", backend.users.login(user));
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try {
-            String body = new OkHttpClient().newCall(new Request.Builder().url(backend.url()).post(form.build()).build())
-                    .execute().body().string();
-            return new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The anchor's live v2, begun. */

@@ -1,7 +1,7 @@
 package com.sydaria.ui.liveV2;
 
-import static com.sydaria.ui.StartTestSupport.nextIntent;
-import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static com.sydaria.api.CoreTestSupport.nextIntent;
+import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static com.sydaria.ui.detail.ThreadTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 
@@ -36,7 +36,7 @@ public class LiveV2WatchTest {
     @After
     public void tearDown() {
         LiveV2InfoProxy.getInstance().destroy();
-        s.backend.stop();
+        s.stop();
     }
 
     private Activity open(int liveid, Class<? extends Activity> expected) {

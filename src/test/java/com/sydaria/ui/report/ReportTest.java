@@ -1,6 +1,6 @@
 package com.sydaria.ui.report;
 
-import static com.sydaria.ui.StartTestSupport.nextIntent;
+import static com.sydaria.api.CoreTestSupport.nextIntent;
 import static com.sydaria.ui.detail.ThreadTestSupport.waitForText;
 import static com.sydaria.ui.detail.ThreadTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +54,7 @@ public class ReportTest {
 
     @After
     public void tearDown() {
-        s.backend.stop();
+        s.stop();
     }
 
     @Test

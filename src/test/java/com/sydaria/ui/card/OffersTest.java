@@ -1,0 +1,70 @@
+package com.sydaria.ui.card;
+
+import static com.sydaria.ui.StartTestSupport.nextIntent;
+import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static com.sydaria.ui.community.CommunityTestSupport.findText;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.sydaria.Launcher;
+import com.sydaria.R;
+import com.sydaria.common.UrlParse;
+import com.sydaria.ui.card.detail.LifeDetailActivity;
+import com.sydaria.ui.house.HouseTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J27 browse offers by category, J28 search them, J29 an offer's detail with collect and like. */
+@RunWith(Launcher.Runner.class)
+public class OffersTest {
+    private HouseTestSupport s;
+    private String token;
+
+    @Before
+    public void setUp() {
+        s = new HouseTestSupport();
+        token = s.signIn("13900000004", "吃货");
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void categoryLinkListsItsOffers() {
+        UrlParse.parseUrl("http://m.cards.example/card?category=1", Robolectric.buildActivity(Activity.class).setup().get());
+        Intent open = nextIntent(ItemHomeActivity.class);
+        final View root = Robolectric.buildActivity(ItemHomeActivity.class, open).setup().get().getWindow().getDecorView();
+        waitUntil(() -> findText(root, "海景餐厅 会员8折") != null && findText(root, "老街咖啡 双人下午茶") != null);
+        assertTrue(findText(root, "星光影城 2D观影券") == null);
+    }
+
+    @Test
+    public void searchFindsOffersByShopName() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardSearchResultActivity.class).putExtra("keyword", "咖啡");
+        final View root = Robolectric.buildActivity(CardSearchResultActivity.class, open).setup().get().getWindow().getDecorView();
+        waitUntil(() -> findText(root, "老街咖啡 双人下午茶") != null);
+        assertTrue(findText(root, "海景餐厅 会员8折") == null);
+    }
+
+    @Test
+    public void detailIsCollectedAndLiked() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailActivity.class).putExtra("key_intent_rebate_item_id", "302");
+        LifeDetailActivity a = Robolectric.buildActivity(LifeDetailActivity.class, open).setup().get();
+        final View root = a.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "老街咖啡 双人下午茶") != null && findText(root, "立即抢购") != null);
+        a.findViewById(R.id.fish_top_right).performClick();
+        waitUntil(() -> s.call(token, "callback", "card.item.detail", "item_id", "302").contains("\"is_collect\":true"));
+        a.findViewById(R.id.intrOzanLayout).performClick();
+        waitUntil(() -> s.call(token, "callback", "card.item.detail", "item_id", "302").contains("\"is_like\":true"));
+    }
+}

@@ -1,0 +1,63 @@
+package com.sydaria.ui.life;
+
+import static com.sydaria.ui.StartTestSupport.nextIntent;
+import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static com.sydaria.ui.community.CommunityTestSupport.findText;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.sydaria.Launcher;
+import com.sydaria.common.UrlParse;
+import com.sydaria.ui.house.HouseTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** J24 the life tab's channels and lists, J25 life pages opened by a link. */
+@RunWith(Launcher.Runner.class)
+public class LifeTest {
+    private HouseTestSupport s;
+
+    @Before
+    public void setUp() {
+        s = new HouseTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void lifeTabShowsChannelsAndTheirOffers() {
+        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        final View root = a.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "丽人") != null && findText(root, "海景餐厅 会员8折") != null);
+    }
+
+    @Test
+    public void lifeLinksOpenTheLifeIndexAndAChannelPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlParse.parseUrl("m.cards.example/life", host);
+        Intent life = nextIntent(LifeActivity.class);
+        final View index = Robolectric.buildActivity(LifeActivity.class, life).setup().get().getWindow().getDecorView();
+        waitUntil(() -> findText(index, "海景餐厅 会员8折") != null);
+        // its top bar's left button searches the offers
+        index.findViewById(com.sydaria.R.id.fish_top_tv_return).performClick();
+        nextIntent(com.sydaria.ui.card.CardHomeSearchActivity.class);
+
+        // links taken closer than half a second apart are ignored as repeat taps
+        Thread.sleep(600);
+        UrlParse.parseUrl("http://m.cards.example/life?pid=2", host);
+        Intent food = nextIntent(FoodActivity.class);
+        final View channel = Robolectric.buildActivity(FoodActivity.class, food).setup().get().getWindow().getDecorView();
+        waitUntil(() -> findText(channel, "星光影城 2D观影券") != null);
+        assertTrue(findText(channel, "海景餐厅 会员8折") == null);
+    }
+}

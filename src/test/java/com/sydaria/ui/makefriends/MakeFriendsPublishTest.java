@@ -1,0 +1,97 @@
+package com.sydaria.ui.makefriends;
+
+import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sydaria.Launcher;
+import com.sydaria.R;
+import com.sydaria.bean.community.CircleEntity;
+import com.sydaria.ui.house.HouseTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import backend.Threads;
+
+/** J50 publish a make-friends post: the form is prefilled from the profile, and the post lands in its circle. */
+@RunWith(Launcher.Runner.class)
+public class MakeFriendsPublishTest {
+    private HouseTestSupport s;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new HouseTestSupport();
+        token = s.signIn("13900000005", "小鱼");
+        s.call(token, "callback", "user.save_more_info", "sex", "1", "birthday", "631152000", "origin_id", "350203",
+                "height", "172", "hobby", "旅行、摄影");
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void friendPostIsPublishedToItsCircle() throws Exception {
+        CircleEntity.Types type = new CircleEntity().new Types();
+        type.name = "交友";
+        type.callback = "fuwu.post_friend";
+        type.qid = 7;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PublishActivityMakeFriendsActivity.class)
+                .putExtra("type", type).putExtra("qid", 7);
+        PublishActivityMakeFriendsActivity a = Robolectric.buildActivity(PublishActivityMakeFriendsActivity.class, open).setup().get();
+        final EditText height = a.findViewById(R.id.jiaoyou_shengaoEt);
+        waitUntil(() -> "172".equals(height.getText().toString()));
+
+        // a photo picked in the album, a title, a declaration, and the SMS code for the phone
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "life.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        a.getSupportFragmentManager().findFragmentById(R.id.publish_makefriends_top_fragment)
+                .onActivityResult(322, Activity.RESULT_OK, new Intent().putExtra("select_photos_path", paths));
+        ((EditText) a.findViewById(R.id.makefriends_titletv)).setText("周末一起去爬山看海的朋友");
+        a.getSupportFragmentManager().findFragmentById(R.id.publish_makefriends_jiaoyoupost_fragment)
+                .onActivityResult(0x146, Activity.RESULT_OK, new Intent().putExtra("xuanyan", "喜欢户外运动，也喜欢安静地看书"));
+        ((EditText) a.findViewById(R.id.mf_bcomm_phoneEt)).setText("13900000005");
+        ((EditText) a.findViewById(R.id.mf_bcomm_verifycodeEt)).setText(s.sendSms("13900000005"));
+
+        a.findViewById(R.id.fish_top_right_title).performClick();
+        final Threads threads = s.backend.shared("threads", Threads.class);
+        final Threads.Thread[] posted = new Threads.Thread[1];
+        waitUntil(() -> {
+            for (Threads.Thread x : threads.all()) if (x.subject.equals("周末一起去爬山看海的朋友")) posted[0] = x;
+            return posted[0] != null;
+        });
+        Threads.Thread t = posted[0];
+        assertTrue(t.qid == 7);
+        // the phone is "only me" unless the poster chose to show it
+        assertTrue(t.content.contains("身高：172cm") && !t.content.contains("13900000005"));
+        assertTrue(t.imgs.size() == 1);
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() throws Exception {
+        s.sendSms("13900000005");
+        String answer = s.call(token, "callback", "fuwu.post_friend", "qid", "7", "subject", "周末一起去爬山的朋友", "sex", "男",
+                "birthday", "631152000", "mobile", "13900000005", "authcode", "0000");
+        assertTrue(answer.contains("验证码错误"));
+    }
+}
