@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -208,6 +211,10 @@ public class Launcher {
         System.setProperty("baidu.lbs.url", backend.url());
         com.sydaria.config.FishUrls.getInstance().setBasicUrl(backend.url());
         com.cyvario.crypto.RsaKeyConstants.publicKeyHex = backend.publicKeyHex();
+        // a device has an Android id and an IMEI; Robolectric's has neither
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
     }
 
     /** The camera the screen has open, or null. */

@@ -150,7 +150,11 @@ public class MineTest {
         waitUntil(() -> s.last("util.area_tree") != null);
         MineTestSupport.click(add, R.id.address_btn);
         waitForToast("请选择地区");
-        MineTestSupport.click(add, R.id.area);
+        // the picker opens once the app has the area tree
+        waitUntil(() -> {
+            MineTestSupport.click(add, R.id.area);
+            return ShadowDialog.getLatestDialog() != null;
+        });
         MineTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         ((EditText) add.findViewById(R.id.address)).setText("软件园二期");
         MineTestSupport.click(add, R.id.address_btn);
