@@ -64,12 +64,13 @@ import backend.Backend;
  * runs the app in Robolectric: the manifest's launcher activity, or the screen named by the first
  * argument. It follows the activities the app starts; for each screen it prints the activity and
  * its visible texts and saves a screenshot PNG under target/screens/. The camera is a device: with
- * launcher.scan set, a screen's camera preview is shown a QR code of that text. Native graphics
+ * launcher.scan set, a screen's camera preview is shown a QR code of that text. With launcher.city
+ * set, the user is a returning one who chose that city in the guide before. Native graphics
  * decode a picked photo through the file's descriptor, hence the --add-opens:
  *
  *   MAVEN_OPTS="--add-opens java.base/java.io=ALL-UNNAMED" mvn -q test-compile exec:java
  *       -Dexec.classpathScope=test -Dexec.mainClass=com.sydaria.Launcher -Drobolectric.usePreinstrumentedJars=false
- *       [-Dlauncher.screen=com.sydaria.ui.MainActivity] [-Dlauncher.scan=text]
+ *       [-Dlauncher.screen=com.sydaria.ui.MainActivity] [-Dlauncher.scan=text] [-Dlauncher.city=350200]
  */
 @RunWith(Launcher.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -174,6 +175,12 @@ public class Launcher {
         System.out.println("backend stand-in at " + backend.url());
         pointAt(backend);
         Application app = RuntimeEnvironment.getApplication();
+        // a returning user, who went through the guide before and chose this city
+        String city = System.getProperty("launcher.city");
+        if (city != null) {
+            com.sydaria.utils.FishTool.saveCityCode(app, city);
+            com.sydaria.utils.FishTool.saveVersionCode(app, com.sydaria.base.tools.AppHelper.getVersionCode(app));
+        }
         String screen = System.getProperty("launcher.screen");
         Intent intent = screen == null || screen.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
