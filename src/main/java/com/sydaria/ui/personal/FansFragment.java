@@ -51,7 +51,7 @@ public class FansFragment extends BaseFishPagerListFragment  {
 	private void requestUrl(int curPage) {
 		String url = FishUrls.GET_SERVER_ROOT_URL();
 		BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(mContext);
-		encryptInfo.setCallback("user.fans_list");
+		encryptInfo.setCallback(listCallback());
 		encryptInfo.resetParams();
 	  	encryptInfo.putParam("touid",touid);
 		encryptInfo.putParam("page", curPage);
@@ -88,6 +88,16 @@ public class FansFragment extends BaseFishPagerListFragment  {
 		}
 	}
 
+	/** The list this tab shows. */
+	protected String listCallback() {
+		return "user.fans_list";
+	}
+
+	/** The empty-state text, for the current user's own list or another user's. */
+	protected String emptyText(boolean mine) {
+		return StringUtils.getRString(mContext, mine ? R.string.mine_empty_fans_my : R.string.mine_empty_fans_ta);
+	}
+
 	/**
 	 * Adds the empty-state header at most once and drops it once real fans arrive. The text
 	 * differs between the current user and another user.
@@ -96,11 +106,7 @@ public class FansFragment extends BaseFishPagerListFragment  {
 		if(show){
 			if(emptyheaderView==null) {
 				String txt = "";
-				if (UIHelper.checkUid(touid, mContext)) {
-					txt = StringUtils.getRString(mContext, R.string.mine_empty_fans_my);
-				} else {
-					txt = StringUtils.getRString(mContext, R.string.mine_empty_fans_ta);
-				}
+				txt = emptyText(UIHelper.checkUid(touid, mContext));
 				emptyheaderView = UIHelper.emptyReturnView(mContext, txt, R.drawable.ic_empty_tip, null, "推荐达人",null);
 				mListView.addHeaderView(emptyheaderView);
 			}
