@@ -5,6 +5,7 @@ import static com.sydaria.ui.StartTestSupport.waitUntil;
 import static com.sydaria.ui.community.CommunityTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.View;
 import com.sydaria.Launcher;
 import com.sydaria.common.UrlParse;
 import com.sydaria.ui.house.detail.HouseDetailActivity;
+import com.sydaria.ui.house.publish.PublishSaleHouseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,12 @@ public class HouseListTest {
         HouseListRentActivity a = Robolectric.buildActivity(HouseListRentActivity.class, open).setup().get();
         final View root = a.getWindow().getDecorView();
         waitUntil(() -> findText(root, "阳光花园两房出租") != null && findText(root, "集美新城一房") != null);
+
+        a.findViewById(com.sydaria.R.id.fab_house_list_publish).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> findText(menu, "单间、套房等出租类型") != null && findText(menu, "求租") != null);
+        com.sydaria.ui.community.CommunityTestSupport.tapText(menu, "出租");
+        nextIntent(PublishSaleHouseActivity.class);
 
         com.sydaria.ui.community.CommunityTestSupport.tapText(root, "阳光花园两房出租");
         Intent detail = nextIntent(HouseDetailActivity.class);

@@ -3,10 +3,14 @@ package com.sydaria.ui.community.publish;
 import static com.sydaria.api.CoreTestSupport.nextIntent;
 import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.sydaria.Launcher;
 import com.sydaria.photoselect.SelectPhotoParse;
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Threads;
 import backend.Users;
@@ -55,6 +60,12 @@ public class PublishThreadTest {
         PublishThreadV2Activity editor = Robolectric.buildActivity(PublishThreadV2Activity.class, open).setup().get();
         ((EditText) editor.findViewById(R.id.publish_edit_title)).setText("周末钓鱼好去处");
         ((EditText) editor.findViewById(R.id.publish_edit_content)).setText("五缘湾的晚上很适合夜钓");
+        editor.onBackPressed();
+        PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("保存草稿", ((TextView) save.getContentView().findViewById(R.id.save_pop)).getText().toString());
+        assertEquals("不保存", ((TextView) save.getContentView().findViewById(R.id.notsave_pop)).getText().toString());
+        CommunityTestSupport.tapText(save.getContentView(), "取消");
+        assertFalse(save.isShowing() || editor.isFinishing());
         // the store holds the threads the home area seeds
         int before = s.threads.all().size();
         editor.findViewById(R.id.fish_top_right_title).performClick();

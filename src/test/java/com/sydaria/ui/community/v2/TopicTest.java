@@ -3,11 +3,15 @@ package com.sydaria.ui.community.v2;
 import static com.sydaria.api.CoreTestSupport.nextIntent;
 import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sydaria.Launcher;
+import com.sydaria.R;
+import com.sydaria.photoselect.PhotoAlbumActivity;
 import com.sydaria.ui.community.CommunityTestSupport;
 
 import org.junit.After;
@@ -15,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.FishCircleHandler;
 import backend.Users;
@@ -51,5 +56,12 @@ public class TopicTest {
         assertEquals("钓点推荐", open.getStringExtra("talkTitle"));
         TalkDetailActivity topic = Robolectric.buildActivity(TalkDetailActivity.class, open).setup().get();
         waitUntil(() -> CommunityTestSupport.findText(topic.getWindow().getDecorView(), "#钓点推荐# 集美大桥下") != null);
+
+        // 参与话题: the photo source is asked, and the album opens
+        CommunityTestSupport.tapText(topic.getWindow().getDecorView(), "参与话题");
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("拍照", ((TextView) sheet.findViewById(R.id.takephoto_pop)).getText().toString());
+        CommunityTestSupport.tapText(sheet, "从相册选择");
+        nextIntent(PhotoAlbumActivity.class);
     }
 }
