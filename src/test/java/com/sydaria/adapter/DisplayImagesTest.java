@@ -3,6 +3,7 @@ package com.sydaria.adapter;
 import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.sydaria.Launcher;
 import com.sydaria.R;
 import com.sydaria.ui.DisplayImagesActivity;
+import com.sydaria.ui.community.CommunityTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,9 @@ public class DisplayImagesTest {
         waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/second.jpg");
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+
+        intent.putExtra("urls", new String[0]);
+        DisplayImagesActivity none = Robolectric.buildActivity(DisplayImagesActivity.class, intent).setup().get();
+        assertNotNull(CommunityTestSupport.findText(none.getWindow().getDecorView(), "找不到图片~"));
     }
 }
