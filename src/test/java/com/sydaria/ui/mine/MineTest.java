@@ -137,6 +137,9 @@ public class MineTest {
         Users.User me = s.signIn("我");
         SignActivity sign = MineTestSupport.open(SignActivity.class);
         waitUntil(() -> "1".equals(((android.widget.TextView) sign.findViewById(R.id.signnum_top)).getText().toString()));
+        // the prompt beside "奖励5鱼币" tells tomorrow's reward, in fish coins as the page does
+        android.widget.TextView prompt = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_award_fish_b_how);
+        assertEquals("已连续签到1天，明日签到可获得6鱼币", prompt.getText().toString());
         MineTestSupport.open(SignActivity.class);
         waitUntil(() -> s.last("home.signstatus") != null && s.backend.log.stream().filter(r -> "home.signstatus".equals(r.callback())).count() == 2);
         assertEquals(1, s.backend.log.stream().filter(r -> "home.sign".equals(r.callback())).count());

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Users;
 
@@ -44,7 +45,11 @@ public class AccountTest {
     public void registeredAccountLogsInAndWrongPasswordIsRefused() {
         Users.User u = s.account("小鱼");
         LoginActivity login = MineTestSupport.open(LoginActivity.class);
+        MineTestSupport.click(login, R.id.login_btn);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_mobile, u.mobile);
+        MineTestSupport.click(login, R.id.login_btn);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_pwd, "wrong1");
         MineTestSupport.click(login, R.id.login_btn);
         waitUntil(() -> s.last("user.login") != null && !ShadowDialog.getLatestDialog().isShowing());
