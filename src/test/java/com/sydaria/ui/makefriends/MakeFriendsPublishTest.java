@@ -1,6 +1,7 @@
 package com.sydaria.ui.makefriends;
 
 import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static com.sydaria.ui.mine.MineTestSupport.waitForToast;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -85,6 +86,17 @@ public class MakeFriendsPublishTest {
         // the phone is "only me" unless the poster chose to show it
         assertTrue(t.content.contains("身高：172cm") && !t.content.contains("13900000005"));
         assertTrue(t.imgs.size() == 1);
+
+        // the marriage form asks for a field not picked yet: its label is no answer
+        type.callback = "fuwu.post_marry";
+        PublishActivityMakeFriendsActivity marry = Robolectric.buildActivity(PublishActivityMakeFriendsActivity.class, open.putExtra("type", type)).setup().get();
+        waitUntil(() -> "172".equals(((EditText) marry.findViewById(R.id.zhenhun_shengaoEt)).getText().toString()));
+        marry.getSupportFragmentManager().findFragmentById(R.id.publish_makefriends_top_fragment)
+                .onActivityResult(322, Activity.RESULT_OK, new Intent().putExtra("select_photos_path", paths));
+        ((EditText) marry.findViewById(R.id.makefriends_titletv)).setText("周末一起去爬山看海的朋友");
+        Thread.sleep(500); // a new tap, not a double one (the app drops taps within 500 ms)
+        marry.findViewById(R.id.fish_top_right_title).performClick();
+        waitForToast("请选择您的婚姻状况");
     }
 
     @Test
