@@ -33,13 +33,16 @@ public class CardHandler implements Handler {
             {203, "星光影城", 2, "仙岳路100号", 24.5040, 118.1490, "0592-5550003"},
             {204, "美丽发廊", 2, "金尚路50号", 24.5010, 118.1610, "0592-5550004"},
             {205, "洁净洗衣", 3, "集美大道5号", 24.5910, 118.1010, "0592-5550005"}};
-    /** offers: id, title, shop, category, kind (card: member discount, coupon: group deal, facepay), price, original, tag, introduction */
+    /** offers: id, title, shop, category, kind (card: member discount, coupon: group deal, facepay), price, original, tag, introduction, shipped to the buyer */
     static final Object[][] ITEMS = {
-            {301, "海景餐厅 会员8折", 201, 1, "card", "8折", "", "会员卡", "海景餐厅，临海用餐。持生活卡全单8折。"},
-            {302, "老街咖啡 双人下午茶", 202, 1, "coupon", "68", "98", "团购", "两杯手冲咖啡加两份甜点，周末通用。"},
-            {303, "星光影城 2D观影券", 203, 2, "coupon", "35", "60", "团购", "任意2D场次一张，需提前选座。"},
-            {304, "美丽发廊 满100减20", 204, 3, "facepay", "满100减20", "", "买单", "到店消费买单满100元立减20元。"},
-            {305, "洁净洗衣 会员9折", 205, 4, "card", "9折", "", "会员卡", "衣物干洗、熨烫，持生活卡9折。"}};
+            {301, "海景餐厅 会员8折", 201, 1, "card", "8折", "", "会员卡", "海景餐厅，临海用餐。持生活卡全单8折。", false},
+            {302, "老街咖啡 双人下午茶", 202, 1, "coupon", "68", "98", "团购", "两杯手冲咖啡加两份甜点，周末通用。", false},
+            {303, "星光影城 2D观影券", 203, 2, "coupon", "35", "60", "团购", "任意2D场次一张，需提前选座。", false},
+            {304, "美丽发廊 满100减20", 204, 3, "facepay", "满100减20", "", "买单", "到店消费买单满100元立减20元。", false},
+            {305, "洁净洗衣 会员9折", 205, 4, "card", "9折", "", "会员卡", "衣物干洗、熨烫，持生活卡9折。", false},
+            {306, "老街咖啡 咖啡豆礼盒", 202, 1, "coupon", "88", "128", "团购", "两袋当季烘焙咖啡豆，下单后快递到家。", true}};
+    /** the kinds of offer, in the order of the white-bar menu's level-two categories */
+    static final String[] KINDS = {"card", "coupon", "facepay"};
     /** member cards: id, name, price, term, description, rights (title, desc) */
     static final Object[][] CARDS = {{1, "生活卡", "99", "年卡", "一卡在手，吃喝玩乐全城优惠",
             new String[][]{{"会员折扣", "合作商家买单享8-9折"}, {"专属活动", "每月会员日专享活动"}}}};
@@ -52,7 +55,7 @@ public class CardHandler implements Handler {
     }
 
     public static class Order {
-        public String id, title, comment = "";
+        public String id, title, comment = "", address = "";
         public int uid, buyType, itemId, cardId, num, couponId, status, recommend;
         public double price, total;
         public String date;
@@ -133,28 +136,22 @@ public class CardHandler implements Handler {
         b.on("card.card.card_coupons", req -> {
             Users.User u = req.requireUser();
             welcome(u);
-            boolean expired = req.intParam("type", 0) == 1;
+            // type: 0 the coupon codes bought, 1 the vouchers; status: 0 those still usable, 1 those used or expired
+            boolean unusable = req.intParam("status", 0) == 1;
             Object[] item = req.has("id") ? item(req.intParam("id", 0)) : null;
             List<Object> list = new ArrayList<>();
+            // no bought code is ever spent or out of date here
+            if (req.intParam("type", 0) == 0) return coupons(unusable ? list : boughtCodes(u), req);
             for (Voucher v : store.vouchers) {
-                if (v.uid != u.uid || v.used != expired) continue;
+                boolean expired = v.endTime.compareTo(later(0)) < 0;
+                if (v.uid != u.uid || unusable != (v.used || expired)) continue;
                 list.add(map("id", v.id, "title", v.title, "img", "", "price", v.price, "desc", v.limit, "msg", v.limit,
-                        "limit", v.limit, "end_time", v.endTime, "status", v.used ? 1 : 0, "num", "1", "discount", v.price,
+                        "limit", v.limit, "end_time", v.endTime, "status", v.used ? 1 : expired ? 2 : 0, "num", "1", "discount", v.price,
                         "sevice_title", item == null ? "全场通用" : (String) item[1], "left_count", 1));
             }
             return coupons(list, req);
         });
-        b.on("card.cardlist.getUserPocketCouponList", req -> {
-            Users.User u = req.requireUser();
-            List<Object> list = new ArrayList<>();
-            for (Order o : store.orders) {
-                if (o.uid != u.uid || o.codes.isEmpty()) continue;
-                list.add(map("id", Integer.parseInt(o.id.substring(1)), "title", o.title, "img", "", "price", money(o.price),
-                        "num", String.valueOf(o.codes.size()), "left_count", o.codes.size(), "status", 0,
-                        "end_time", later(90), "sevice_title", shopName(o.itemId), "desc", "到店出示券码使用"));
-            }
-            return coupons(list, req);
-        });
+        b.on("card.cardlist.getUserPocketCouponList", req -> coupons(boughtCodes(req.requireUser()), req));
         b.on("card.card.code_detail", req -> {
             Users.User u = req.requireUser();
             Order o = order("O" + req.param("id", ""), u);
@@ -191,7 +188,7 @@ public class CardHandler implements Handler {
         b.on("card.cardlist.search", req -> {
             String keyword = req.param("keyword", "");
             List<Object> list = new ArrayList<>();
-            for (Object[] i : ITEMS) if (((String) i[1] + shop((int) i[2])[1] + i[7]).contains(keyword)) list.add(offer(i, req));
+            for (Object[] i : ITEMS) if (((String) i[1] + shop((int) i[2])[1] + i[7] + categoryName((int) i[0])).contains(keyword)) list.add(offer(i, req));
             Map<String, Object> data = page(list, req);
             if (list.isEmpty()) {
                 List<Object> all = new ArrayList<>();
@@ -235,7 +232,7 @@ public class CardHandler implements Handler {
             int id = (int) item(req.intParam("item_id", 0))[0];
             Set<Integer> mine = set(store.collects, u.uid);
             if (!mine.remove(id)) mine.add(id);
-            return map("is_collect", mine.contains(id), "msg", mine.contains(id) ? "收藏成功" : "已取消收藏");
+            return withMessage(mine.contains(id) ? "收藏成功" : "已取消收藏", map("is_collect", mine.contains(id)));
         });
         b.on("card.item.like", req -> {
             Users.User u = req.requireUser();
@@ -250,21 +247,42 @@ public class CardHandler implements Handler {
             if (req.has("lat") && HouseHandler.number(req.param("lat")) != 0) shop.put("geodist", distance(req, s));
             return map("count", 1, "data", Arrays.asList(shop));
         });
+        // level-two ids: category * 100 + 0 for all its offers or 1 + the index of a kind of offer;
+        // district * 100 + 0 for all of it or 1 + the index of one of its roads
         b.on("card.card.white_menu", req -> {
             List<Object> categories = new ArrayList<>();
-            for (Object[] c : CATEGORIES) categories.add(map("id", c[0], "name", c[1], "sub_cate", new ArrayList<>()));
+            for (Object[] c : CATEGORIES) {
+                List<Object> sub = new ArrayList<>();
+                sub.add(map("id", (int) c[0] * 100, "name", "全部" + c[1]));
+                for (int k = 0; k < KINDS.length; k++) {
+                    for (Object[] i : ITEMS) {
+                        if (!i[3].equals(c[0]) || !i[4].equals(KINDS[k])) continue;
+                        sub.add(map("id", (int) c[0] * 100 + k + 1, "name", i[7]));
+                        break;
+                    }
+                }
+                categories.add(map("id", c[0], "name", c[1], "sub_cate", sub));
+            }
             List<Object> areas = new ArrayList<>();
-            for (int d = 1; d < DISTRICTS.length; d++) areas.add(map("id", d, "name", DISTRICTS[d], "sub_area", new ArrayList<>()));
+            for (int d = 1; d < DISTRICTS.length; d++) {
+                List<Object> sub = new ArrayList<>();
+                sub.add(map("id", d * 100, "name", "全部" + DISTRICTS[d]));
+                List<String> roads = roads(d);
+                for (int r = 0; r < roads.size(); r++) sub.add(map("id", d * 100 + r + 1, "name", roads.get(r)));
+                areas.add(map("id", d, "name", DISTRICTS[d], "sub_area", sub));
+            }
             return map("menu", map("category", categories, "area", areas));
         });
         b.on("card.card.white", req -> {
             int category = req.intParam("category", 0), area = req.intParam("area", 0);
             List<Object> shops = new ArrayList<>();
             for (Object[] s : SHOPS) {
-                if (area > 0 && (int) s[2] != area) continue;
+                if (area > 0 && ((int) s[2] != area / 100 || area % 100 > 0 && !road(s).equals(roads(area / 100).get(area % 100 - 1)))) continue;
                 if (category > 0) {
                     boolean sells = false;
-                    for (Object[] i : ITEMS) sells |= i[2].equals(s[0]) && (int) i[3] == category;
+                    for (Object[] i : ITEMS) {
+                        sells |= i[2].equals(s[0]) && (int) i[3] == category / 100 && (category % 100 == 0 || i[4].equals(KINDS[category % 100 - 1]));
+                    }
                     if (!sells) continue;
                 }
                 shops.add(map("shop_name", s[1], "area", DISTRICTS[(int) s[2]], "shop_address", s[3], "lat", String.valueOf(s[4]),
@@ -313,7 +331,8 @@ public class CardHandler implements Handler {
         d.put("shop_introduce", i[8]);
         d.put("shop", map("count", 1, "data", Arrays.asList(map("id", s[0], "name", s[1], "tag", categoryName((int) i[0]), "lat", s[4],
                 "lng", s[5], "address", DISTRICTS[(int) s[2]] + s[3], "tel", s[6]))));
-        d.put("recommend", map("url", CARD_URL + "card?category=" + i[3], "desc", "更多" + categoryName((int) i[0]) + "优惠"));
+        // "查看更多" opens desc: the link of the offer list of the category
+        d.put("recommend", map("url", CARD_URL + "card?category=" + i[3], "desc", CARD_URL + "card?category=" + i[3]));
         d.put("likes", likes((int) i[0], u));
         d.put("guess_likes", map("count", guess.size(), "data", guess));
         d.put("share_info", map("share_title", i[1], "share_content", i[8], "share_url", CARD_URL + "card?entity&id=" + i[0],
@@ -366,9 +385,11 @@ public class CardHandler implements Handler {
         b.on("card.order.pre_order", req -> {
             Users.User u = req.requireUser();
             Object[] i = item(req.intParam("id", 0));
-            return map("title", i[1], "price", i[5], "img", "", "max_num", 10, "coupon", voucherList(u, i),
-                    "post_data", Arrays.asList(map("required", 1, "type", 1, "key", "name", "placeholder", "请输入联系人", "value", "联系人"),
-                            map("required", 1, "type", 0, "key", "mobile", "placeholder", "请输入手机号", "value", "手机号")),
+            List<Object> post = new ArrayList<>(Arrays.asList(map("required", 1, "type", 1, "key", "name", "placeholder", "请输入联系人", "value", "联系人"),
+                    map("required", 1, "type", 0, "key", "mobile", "placeholder", "请输入手机号", "value", "手机号")));
+            // type 4: the delivery address, picked from the user's addresses
+            if ((boolean) i[9]) post.add(map("required", 1, "type", 4, "key", "address", "placeholder", "请选择收货地址", "value", "收货地址"));
+            return map("title", i[1], "price", i[5], "img", "", "max_num", 10, "coupon", voucherList(u, i), "post_data", post,
                     "combo_price", Arrays.asList(map("id", 1, "name", "标准套餐", "price", i[5])));
         });
         b.on("card.order.get_facepay_item_info", req -> {
@@ -377,9 +398,7 @@ public class CardHandler implements Handler {
         });
         b.on("card.scan.get_prepay", req -> {
             Users.User u = req.requireUser();
-            int shopId = req.intParam("shop_id", 0);
-            for (Object[] i : ITEMS) if ((int) i[2] == shopId && i[4].equals("facepay")) return facepayInfo(u, i);
-            throw new ApiError(1, "该门店暂不支持优惠买单");
+            return facepayInfo(u, facepayItem(req.intParam("shop_id", 0)));
         });
         b.on("card.order.buy", req -> {
             Users.User u = req.requireUser();
@@ -405,8 +424,9 @@ public class CardHandler implements Handler {
                 o.title = (String) i[1];
                 o.price = Double.parseDouble((String) i[5]);
                 o.total = o.price * o.num - useVoucher(u, req.intParam("coupon_id", 0), o.price * o.num);
-            } else if (buyType == 3) {
-                Object[] i = item(req.intParam("item_id", 0));
+            } else if (buyType == 3 || buyType == 6) {
+                // 6: paid at a shop opened by its link, on the shop's face-pay terms
+                Object[] i = buyType == 3 ? item(req.intParam("item_id", 0)) : facepayItem(req.intParam("shop_id", 0));
                 // the till sends the amount with the chosen voucher already taken off
                 double pay = HouseHandler.number(req.param("pay_price", ""));
                 if (pay <= 0) throw new ApiError(1, "请输入消费金额");
@@ -432,6 +452,11 @@ public class CardHandler implements Handler {
                 if (o.num < 1 || o.num > 10) throw new ApiError(1, "购买数量为1-10份");
                 o.itemId = (int) i[0];
                 o.title = (String) i[1];
+                if ((boolean) i[9]) {
+                    Object address = b.gson().fromJson(req.param("contact_info", "{}"), Map.class).get("address");
+                    o.address = address == null ? "" : address.toString().trim();
+                    if (o.address.isEmpty()) throw new ApiError(1, "请选择收货地址");
+                }
                 o.price = Double.parseDouble((String) i[5]);
                 o.total = o.price * o.num - useVoucher(u, req.intParam("coupon_id", 0), o.price * o.num);
                 Map<String, Object> data = placed(u, o);
@@ -517,6 +542,9 @@ public class CardHandler implements Handler {
     private void registerPay(Backend b) {
         b.on("card.order.getPayOrderInfo", req -> {
             Users.User u = req.requireUser();
+            String key = store.postoneBound.get(String.valueOf(u.uid));
+            // gateway 2 (POS) pays from the verified payment phone
+            if (req.intParam("gateway", 0) == 2 && key == null) throw new ApiError(5001, "请先验证付款手机号");
             Order o = req.has("order_id") ? order(req.param("order_id"), u) : null;
             if (o == null) {
                 // pay-by-scan (mode given) or a face-to-face item: an order for the amount is made at the till
@@ -533,7 +561,6 @@ public class CardHandler implements Handler {
                 }
             }
             if (o.status != 0) throw new ApiError(1, "订单已支付");
-            String key = store.postoneBound.get(String.valueOf(u.uid));
             return map("comment_order_id", o.id,
                     "alipay", map("out_trade_no", o.id, "subject", o.title, "body", o.title, "partner", "stand-in", "seller_id", "stand-in",
                             "service", "mobile.securitypay.pay", "_input_charset", "utf-8", "sign", "", "sign_type", "RSA",
@@ -576,7 +603,7 @@ public class CardHandler implements Handler {
         b.on("card.postone.getMobileCode", req -> {
             req.requireUser();
             String phone = req.param("phone", "");
-            if (!phone.matches("1\\d{10}")) return map("status", 1, "msg", "手机号码格式不正确");
+            if (!phone.matches("1\\d{10}")) throw new ApiError(1, "手机号码格式不正确");
             String code = String.valueOf(1000 + (int) (Math.random() * 9000));
             smsCodes().put(phone, code);
             return map("status", 0, "msg", "验证码已发送");
@@ -584,8 +611,10 @@ public class CardHandler implements Handler {
         b.on("card.postone.verifyMobileCode", req -> {
             Users.User u = req.requireUser();
             String phone = req.param("phone", "");
-            String sent = smsCodes().get(phone);
-            if (sent == null || !sent.equals(req.param("code"))) return map("status", 1, "msg", "验证码错误");
+            String sent = smsCodes().get(phone), code = req.param("code", "");
+            // the account's own mobile was verified at sign-up: the app sends it without a code
+            boolean own = phone.equals(u.mobile) && code.isEmpty();
+            if (!own && (sent == null || !sent.equals(code))) throw new ApiError(1, "验证码错误");
             smsCodes().remove(phone);
             store.postoneBound.put(String.valueOf(u.uid), phone);
             return map("status", 0, "msg", "验证成功", "mobile_user_id", u.uid);
@@ -647,6 +676,18 @@ public class CardHandler implements Handler {
 
     // ---------------------------------------------------------------- helpers
 
+    /** the coupon codes of the user's paid deals */
+    private List<Object> boughtCodes(Users.User u) {
+        List<Object> list = new ArrayList<>();
+        for (Order o : store.orders) {
+            if (o.uid != u.uid || o.codes.isEmpty()) continue;
+            list.add(map("id", Integer.parseInt(o.id.substring(1)), "title", o.title, "img", "", "price", money(o.price),
+                    "num", String.valueOf(o.codes.size()), "left_count", o.codes.size(), "status", 0, "msg", "未使用",
+                    "end_time", later(90), "sevice_title", shopName(o.itemId), "desc", "到店出示券码使用"));
+        }
+        return list;
+    }
+
     private Map<String, Object> voucherList(Users.User u, Object[] item) {
         welcome(u);
         List<Object> list = new ArrayList<>();
@@ -689,6 +730,11 @@ public class CardHandler implements Handler {
         throw new ApiError(1, "优惠券不存在");
     }
 
+    /** A success answer whose message the app shows (its errMessage). */
+    private static Raw withMessage(String message, Object data) {
+        return new Raw(map("errCode", 0, "errMessage", message, "data", data));
+    }
+
     /** A coupon list, or 2001 when it has nothing to show. */
     private static Map<String, Object> coupons(List<Object> list, Request req) throws ApiError {
         if (list.isEmpty()) throw new ApiError(2001, "暂时没有券哦~");
@@ -712,6 +758,12 @@ public class CardHandler implements Handler {
         throw new ApiError(1, "该优惠已下线");
     }
 
+    /** the shop's face-pay offer */
+    static Object[] facepayItem(int shopId) throws ApiError {
+        for (Object[] i : ITEMS) if ((int) i[2] == shopId && i[4].equals("facepay")) return i;
+        throw new ApiError(1, "该门店暂不支持优惠买单");
+    }
+
     static Object[] card(int id) throws ApiError {
         for (Object[] c : CARDS) if ((int) c[0] == id) return c;
         throw new ApiError(1, "该会员卡不存在");
@@ -725,6 +777,18 @@ public class CardHandler implements Handler {
     static Object[] shop(int id) {
         for (Object[] s : SHOPS) if ((int) s[0] == id) return s;
         return SHOPS[0];
+    }
+
+    /** the road of a shop's address ("仙岳路100号": 仙岳路) */
+    static String road(Object[] shop) {
+        return ((String) shop[3]).replaceAll("\\d+号$", "");
+    }
+
+    /** the roads of a district's shops, in the order of the shops */
+    static List<String> roads(int district) {
+        Set<String> roads = new LinkedHashSet<>();
+        for (Object[] s : SHOPS) if ((int) s[2] == district) roads.add(road(s));
+        return new ArrayList<>(roads);
     }
 
     static String shopName(int itemId) {

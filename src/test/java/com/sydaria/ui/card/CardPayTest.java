@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alipay.sdk.app.AlipayTestHook;
 import com.sydaria.Launcher;
@@ -18,6 +19,7 @@ import com.sydaria.R;
 import com.sydaria.ui.house.HouseTestSupport;
 import com.sydaria.ui.pay.BuyCouponV2Activity;
 import com.sydaria.ui.pay.PaymentActivity;
+import com.sydaria.ui.pay.SelectAddressActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * J30 buy the member card, J31 buy a group deal and pay: payment through the stand-in ends unpaid
+ * J30 buy the member card, J31 buy a group deal (its voucher, its delivery address) and pay: payment through the stand-in ends unpaid
  * unless the test sets it paid; a discount code covering the price grants the card at once.
  */
 @RunWith(Launcher.Runner.class)
@@ -85,21 +87,36 @@ public class CardPayTest {
     }
 
     @Test
-    public void dealPaidThroughTheStandInClosesTheCashier() {
+    public void dealPaidThroughTheStandInClosesTheCashier() throws Exception {
         AlipayTestHook.answerPaid(true);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), BuyCouponV2Activity.class).putExtra("key_intent_rebate_item_id", "302");
+        s.call(token, "callback", "user.add_address", "county_id", "350206", "address", "仙岳路1号");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BuyCouponV2Activity.class).putExtra("key_intent_rebate_item_id", "306");
         BuyCouponV2Activity a = Robolectric.buildActivity(BuyCouponV2Activity.class, open).setup().get();
         final View root = a.getWindow().getDecorView();
-        waitUntil(() -> findText(root, "老街咖啡 双人下午茶") != null);
+        waitUntil(() -> findText(root, "老街咖啡 咖啡豆礼盒") != null);
+        // the coupon picker offers the new user's voucher
+        a.findViewById(R.id.seleccoupon_lin).performClick();
+        final View picker = Robolectric.buildActivity(SelectCouponListActivity.class, nextIntent(SelectCouponListActivity.class))
+                .setup().get().getWindow().getDecorView();
+        waitUntil(() -> findText(picker, "新人立减券") != null);
+        // the deal is shipped: the address step takes one of the user's addresses into the order
+        ((View) findText(root, "收货地址").getParent()).performClick();
+        Intent pick = nextIntent(SelectAddressActivity.class);
+        SelectAddressActivity addresses = Robolectric.buildActivity(SelectAddressActivity.class, pick).setup().get();
+        final ListView list = addresses.findViewById(R.id.messagecenter_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        list.performItemClick(null, 1, 0);
+        shadowOf(a).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         EditText name = (EditText) ((View) findText(root, "联系人").getParent()).findViewById(R.id.buycouponedittext_item_value);
         name.setText("买家");
         EditText mobile = (EditText) ((View) findText(root, "手机号").getParent()).findViewById(R.id.buycouponedittext_item_value);
         mobile.setText("13900000003");
         a.findViewById(R.id.buyBtn).performClick();
         PaymentActivity pay = payWithAlipay();
-        assertEquals("￥68", ((android.widget.TextView) pay.findViewById(R.id.paytotal_valueTv)).getText().toString());
+        assertEquals("￥88", ((android.widget.TextView) pay.findViewById(R.id.paytotal_valueTv)).getText().toString());
         waitUntil(pay::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-        assertEquals(302, s.cards.orders.get(0).itemId);
+        assertEquals(306, s.cards.orders.get(0).itemId);
+        assertEquals("福建省厦门市湖里区仙岳路1号", s.cards.orders.get(0).address);
     }
 }

@@ -46,8 +46,10 @@ public class MineCardsTest {
     public void couponsAndCodesAreListed() {
         final View pocket = Robolectric.buildActivity(MinePorketActivity.class).setup().get().getWindow().getDecorView();
         waitUntil(() -> findText(pocket, "星光影城 2D观影券") != null);
+        // its tab of bought coupons lists the deal's codes; the unused voucher is no used or expired one
         final View pack = Robolectric.buildActivity(CardPackageActivity.class).setup().get().getWindow().getDecorView();
-        waitUntil(() -> findText(pack, "新人立减券") != null);
+        waitUntil(() -> findText(pack, "星光影城 2D观影券") != null);
+        assertTrue(findText(pack, "新人立减券") == null);
         assertEquals(2, s.cards.orders.get(0).codes.size());
     }
 

@@ -3,11 +3,14 @@ package com.sydaria.ui.card;
 import static com.sydaria.ui.StartTestSupport.nextIntent;
 import static com.sydaria.ui.StartTestSupport.waitUntil;
 import static com.sydaria.ui.community.CommunityTestSupport.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J27 browse offers by category, J28 search them, J29 an offer's detail with collect and like. */
 @RunWith(Launcher.Runner.class)
@@ -54,6 +59,11 @@ public class OffersTest {
         final View root = Robolectric.buildActivity(CardSearchResultActivity.class, open).setup().get().getWindow().getDecorView();
         waitUntil(() -> findText(root, "老街咖啡 双人下午茶") != null);
         assertTrue(findText(root, "海景餐厅 会员8折") == null);
+        // a hot word that names a category finds its offers
+        Intent hot = new Intent(RuntimeEnvironment.getApplication(), CardSearchResultActivity.class).putExtra("keyword", "丽人");
+        final View beauty = Robolectric.buildActivity(CardSearchResultActivity.class, hot).setup().get().getWindow().getDecorView();
+        waitUntil(() -> findText(beauty, "美丽发廊 满100减20") != null);
+        assertTrue(findText(beauty, "海景餐厅 会员8折") == null);
     }
 
     @Test
@@ -63,8 +73,14 @@ public class OffersTest {
         final View root = a.getWindow().getDecorView();
         waitUntil(() -> findText(root, "老街咖啡 双人下午茶") != null && findText(root, "立即抢购") != null);
         a.findViewById(R.id.fish_top_right).performClick();
-        waitUntil(() -> s.call(token, "callback", "card.item.detail", "item_id", "302").contains("\"is_collect\":true"));
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(s.call(token, "callback", "card.item.detail", "item_id", "302").contains("\"is_collect\":true"));
         a.findViewById(R.id.intrOzanLayout).performClick();
         waitUntil(() -> s.call(token, "callback", "card.item.detail", "item_id", "302").contains("\"is_like\":true"));
+        // "查看更多" opens the link of the category's offer list
+        a.findViewById(R.id.lifedetail_recommendmore).performClick();
+        WebView more = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
+        waitUntil(() -> shadowOf(more).getLastLoadedUrl() != null);
+        assertEquals("http://m.cards.example/card?category=1", shadowOf(more).getLastLoadedUrl());
     }
 }

@@ -4,19 +4,30 @@ import static com.sydaria.ui.StartTestSupport.nextIntent;
 import static com.sydaria.ui.StartTestSupport.waitUntil;
 import static com.sydaria.ui.community.CommunityTestSupport.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.hardware.Camera;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.chinaums.pppay.quickpay.service.QuickPayService;
 import com.sydaria.Launcher;
 import com.sydaria.R;
+import com.sydaria.common.UrlParse;
+import com.sydaria.ui.ScanActivity;
 import com.sydaria.ui.house.HouseTestSupport;
 import com.sydaria.ui.pay.FacePayActivity;
 import com.sydaria.ui.pay.PaymentActivity;
 import com.sydaria.ui.pay.PostoneMobileActivity;
+import com.sydaria.ui.pay.ServiceManager;
 import com.sydaria.ui.pay.WhiteBarApplyActivity;
 import com.sydaria.ui.pay.WhiteBarShopActivity;
 import com.dorsaza.iou.activity.IOUAppVerifyActivity;
@@ -27,10 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J32 pay a shop face to face, J33 the payment phone check, J36 the white-bar shops and the credit application. */
+/**
+ * J32 pay a shop face to face, J33 a scanned pay code: the payment phone check and the quick-pay plugin,
+ * J36 the white-bar shops and the credit application.
+ */
 @RunWith(Launcher.Runner.class)
 public class PayAtShopTest {
+    private static final String PAY_CODE = "https://qr.chinaums.com/bills/qrcode?id=8";
     private HouseTestSupport s;
     private String token;
 
@@ -45,6 +61,24 @@ public class PayAtShopTest {
         s.stop();
     }
 
+    /** Lays the popup's view out on a 720x1280 screen, as a frame would. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
+    /** The device has the ChinaUMS quick-pay plugin installed: its package and its service, the plugin stand-in. */
+    private static void installQuickPayPlugin() {
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.chinaums.pppay";
+        plugin.applicationInfo = new ApplicationInfo();
+        plugin.applicationInfo.packageName = plugin.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(plugin.packageName, QuickPayService.class.getName()),
+                Robolectric.setupService(QuickPayService.class).onBind(null));
+    }
+
     @Test
     public void facePayTakesTheShopDiscount() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FacePayActivity.class).putExtra("key_intent_rebate_item_id", "304");
@@ -55,24 +89,62 @@ public class PayAtShopTest {
         nextIntent(PaymentActivity.class);
         // 120 less the shop's 20 off 100, less the welcome voucher the cashier applies
         assertEquals(90.0, s.cards.orders.get(0).total, 0.001);
+
+        // the shop's own link (no offer named) pays on the shop's terms too; the voucher is spent
+        UrlParse.parseUrl("http://m.cards.example/shop?id=204", a);
+        FacePayActivity shop = Robolectric.buildActivity(FacePayActivity.class, nextIntent(FacePayActivity.class)).setup().get();
+        waitUntil(() -> findText(shop.getWindow().getDecorView(), "美丽发廊") != null);
+        ((EditText) shop.findViewById(R.id.facepay_coupon_ex_price)).setText("120");
+        shop.findViewById(R.id.facepay_submit_btn).performClick();
+        nextIntent(PaymentActivity.class);
+        assertEquals(100.0, s.cards.orders.get(1).total, 0.001);
     }
 
     @Test
-    public void paymentPhoneIsVerifiedBySms() {
-        PostoneMobileActivity a = Robolectric.buildActivity(PostoneMobileActivity.class).setup().get();
+    public void paymentPhoneIsVerifiedBySms() throws Exception {
+        installQuickPayPlugin();
+        // a scanned pay code, with no verified payment phone: the phone check opens
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        Camera camera = Launcher.camera(scan);
+        shadowOf(camera).invokePreviewCallback(Launcher.codeFrame(camera, PAY_CODE));
+        Intent check = nextIntent(PostoneMobileActivity.class);
+        assertEquals(0, check.getIntExtra("isVerify", 1));
+
+        PostoneMobileActivity a = Robolectric.buildActivity(PostoneMobileActivity.class, check).setup().get();
         ((EditText) a.findViewById(R.id.mobile)).setText("13900000010");
         a.findViewById(R.id.btn_code).performClick();
         waitUntil(() -> s.smsCode("13900000010") != null);
+        ((EditText) a.findViewById(R.id.code)).setText("0000");
+        a.findViewById(R.id.btn_mobile).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) a.findViewById(R.id.code)).setText(s.smsCode("13900000010"));
         a.findViewById(R.id.btn_mobile).performClick();
         waitUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+
+        // scanned again: the order is made and handed to the quick-pay plugin, which answers it unpaid
+        ScanActivity again = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        shadowOf(Launcher.camera(again)).invokePreviewCallback(Launcher.codeFrame(Launcher.camera(again), PAY_CODE));
+        waitUntil(() -> ServiceManager.getInstance().mUmsQuickPayService != null);
+        assertEquals(0, s.cards.orders.get(0).status);
     }
 
     @Test
     public void whiteBarShopsAreListed() {
-        final View root = Robolectric.buildActivity(WhiteBarShopActivity.class).setup().get().getWindow().getDecorView();
+        WhiteBarShopActivity shops = Robolectric.buildActivity(WhiteBarShopActivity.class).setup().get();
+        final View root = shops.getWindow().getDecorView();
         waitUntil(() -> findText(root, "海景餐厅") != null && findText(root, "星光影城") != null);
+        // the area menu: 湖里区, then its road 金尚路
+        shops.findViewById(R.id.tv_white_bar_shop_area).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(menu);
+        ((ViewGroup) menu.findViewById(R.id.rv_view_white_bar_category_left)).getChildAt(1).performClick();
+        layOut(menu);
+        ViewGroup roads = menu.findViewById(R.id.rv_view_white_bar_category_right);
+        assertEquals("全部湖里区", ((TextView) roads.getChildAt(0)).getText().toString());
+        roads.getChildAt(2).performClick();
+        waitUntil(() -> findText(root, "美丽发廊") != null && findText(root, "星光影城") == null);
+        assertTrue(findText(root, "海景餐厅") == null);
     }
 
     @Test
