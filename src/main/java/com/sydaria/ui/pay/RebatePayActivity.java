@@ -7,10 +7,15 @@ import com.lzy.okgo.OkGo;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.DialogCallback;
+import com.sydaria.bean.card.DetailEntity;
+import com.sydaria.bean.card.RebateOrderEntity;
 import com.sydaria.bean.card.WaitPayEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
+import com.sydaria.ui.card.RebatePayCommentActivity;
+import com.sydaria.ui.pay.alipay.AlipayUtil;
+import com.sydaria.ui.pay.alipay.IPayCallBack;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -18,7 +23,7 @@ import okhttp3.Response;
 /**
  * 当面付：取得付款码后交给 WaittingFragment 展示并轮询支付结果
  */
-public class RebatePayActivity extends BaseFishActivity {
+public class RebatePayActivity extends BaseFishActivity implements WaittingFragment.onShowOrderFragmentListener {
 
     /**
      * Results of screens the fragment starts come back to this activity and are passed on here.
@@ -76,5 +81,32 @@ public class RebatePayActivity extends BaseFishActivity {
         if (mCallBack != null) {
             mCallBack.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * The shop has priced the code: the order is paid with Alipay, and a paid order opens its
+     * comment screen.
+     */
+    @Override
+    public void onShowOrderFragment(final RebateOrderEntity result, final DetailEntity detailEntity, boolean isRefresh) {
+        AlipayUtil alipayUtil = AlipayUtil.getInstance(this);
+        alipayUtil.setCallBack(new IPayCallBack() {
+            @Override
+            public void onPaySuccess() {
+                toast("支付成功");
+                Intent intent = new Intent(mActivity, RebatePayCommentActivity.class);
+                intent.putExtra("key_intent_order_id", result.data.order_info.comment_order_id);
+                intent.putExtra("key_intent_rebate_item_id", detailEntity.data == null ? "0" : detailEntity.data.id);
+                intent.putExtra("key_intent_is_new_order", false);
+                startActivity(intent);
+                finish();
+            }
+
+            @Override
+            public void onPayFailed() {
+                toast("支付失败");
+            }
+        });
+        alipayUtil.startPay(result.data.order_info);
     }
 }

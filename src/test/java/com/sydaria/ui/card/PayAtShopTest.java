@@ -27,6 +27,7 @@ import com.sydaria.ui.house.HouseTestSupport;
 import com.sydaria.ui.pay.FacePayActivity;
 import com.sydaria.ui.pay.PaymentActivity;
 import com.sydaria.ui.pay.PostoneMobileActivity;
+import com.sydaria.ui.pay.RebatePayActivity;
 import com.sydaria.ui.pay.ServiceManager;
 import com.sydaria.ui.pay.WhiteBarApplyActivity;
 import com.sydaria.ui.pay.WhiteBarShopActivity;
@@ -98,6 +99,10 @@ public class PayAtShopTest {
         shop.findViewById(R.id.facepay_submit_btn).performClick();
         nextIntent(PaymentActivity.class);
         assertEquals(100.0, s.cards.orders.get(1).total, 0.001);
+
+        // the pay code a shop scans: shown while the app waits for the shop to charge it
+        RebatePayActivity code = Robolectric.buildActivity(RebatePayActivity.class).setup().get();
+        waitUntil(() -> findText(code.getWindow().getDecorView(), "绑定手机号后可使用全民付") != null);
     }
 
     @Test
