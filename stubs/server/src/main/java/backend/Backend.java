@@ -12,6 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +33,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
 public class Backend {
 
@@ -71,6 +73,12 @@ public class Backend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // the avatar of users who have not uploaded one: a plain grey disc on a light ground
+        BufferedImage avatar = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) avatar.setRGB(x, y, (x - 32) * (x - 32) + (y - 32) * (y - 32) < 26 * 26 ? 0x9E9E9E : 0xEEEEEE);
+        }
+        b.users.defaultAvatar = b.savePng("avatar.png", avatar);
         // handlers register once the address is known: some store files served back as URLs
         for (Class<? extends Handler> c : HANDLERS) {
             try {
@@ -147,6 +155,17 @@ public class Backend {
         String name = "f" + (++fileCount) + ext;
         files.put(name, data);
         return url() + "/files/" + name;
+    }
+
+    /** Stores the image as a PNG and gives the URL it is served at. */
+    public String savePng(String fileName, BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return saveFile(fileName, out.toByteArray());
     }
 
     // the RSA pair whose public half the app is given (RsaKeyConstants.publicKeyHex) for its encrypted codes
@@ -230,11 +249,12 @@ public class Backend {
         send(ex, 200, "application/json; charset=utf-8", out);
     }
 
+    /** an error answer (code other than 0) carries no data: the callers test data == null to stop */
     private static Map<String, Object> envelope(int code, String msg, Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("errCode", code);
         m.put("errMessage", msg == null ? "" : msg);
-        m.put("data", data == null ? new LinkedHashMap<String, Object>() : data);
+        if (code == 0) m.put("data", data == null ? new LinkedHashMap<String, Object>() : data);
         return m;
     }
 

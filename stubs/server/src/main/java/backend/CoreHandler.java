@@ -73,7 +73,7 @@ public class CoreHandler implements Handler {
             if (action == 1 && b.users.byMobile(mobile) != null) throw new ApiError(1, "该手机号已注册");
             String code = String.valueOf(++smsSeq).substring(0, 4);
             smsCodes.put(mobile, code);
-            return map("code", code);
+            return MineHandler.message("验证码已发送", map("code", code));
         });
         b.on("util.upload_image", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -98,7 +98,7 @@ public class CoreHandler implements Handler {
                 u = b.users.byUnionid(req.param("unionid"));
                 if (u == null) throw new ApiError(1027, "微信帐号未绑定");
             } else {
-                u = b.users.byMobile(req.param("account", ""));
+                u = b.users.byAccount(req.param("account", ""));
                 if (u == null || !u.password.equals(req.param("password"))) throw new ApiError(1, "帐号或密码错误");
             }
             return u.info(b.users.login(u));

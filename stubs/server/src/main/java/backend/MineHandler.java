@@ -6,8 +6,15 @@
  */
 package backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -24,7 +31,11 @@ public class MineHandler implements Handler {
     static final Object[][] HOBBY_TAGS = {{1, "美食"}, {2, "旅行"}, {3, "摄影"}, {4, "亲子"}, {5, "运动"}, {6, "电影"}, {7, "房产"}, {8, "数码"}};
     /** msg.set_push_status action -> switch */
     static final String[] PUSH_SWITCHES = {"", "newreply", "newpm", "newfans", "newreward", "newzan", "exempt"};
+    /** what each switch is called on the screen */
+    static final String[] PUSH_NAMES = {"", "新回复提醒", "私信提醒", "新粉丝提醒", "打赏提醒", "点赞提醒", "夜间免打扰"};
     static final int PAGE_SIZE = 20;
+    /** the words of the sex codes 0, 1, 2 */
+    static final String[] SEXES = {"保密", "男", "女"};
 
     /** one private message */
     static class Pm {
@@ -121,8 +132,9 @@ public class MineHandler implements Handler {
         b.on("user.get_more_info", req -> {
             Users.User u = req.requireUser();
             Map<String, Object> info = moreInfo(u);
-            info.put("sex", String.valueOf(u.sex));
-            info.put("birthday", birthday(u));
+            // as the forms show and send them: sex as its word ("" unknown), birthday as epoch seconds ("" unset)
+            info.put("sex", u.sex > 0 && u.sex < SEXES.length ? SEXES[u.sex] : "");
+            info.put("birthday", u.birthday.isEmpty() ? "" : String.valueOf(seconds(u.birthday + " 00:00:00")));
             info.put("mobile", u.mobile);
             return map("info", info);
         });
@@ -141,8 +153,10 @@ public class MineHandler implements Handler {
                 info.put("hobby", hobby);
             }
             if (req.has("origin_id")) info.put("origin", origin(req.param("origin_id")));
-            if (req.params.containsKey("sex")) u.sex = req.intParam("sex", u.sex);
-            if (req.params.containsKey("birthday")) u.birthday = req.param("birthday", "");
+            // the forms send sex as its word, birthday as epoch seconds
+            if (Arrays.asList(SEXES).contains(req.param("sex", ""))) u.sex = Arrays.asList(SEXES).indexOf(req.param("sex"));
+            String birthday = req.param("birthday", "");
+            if (birthday.matches("-?\\d+")) u.birthday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(birthday) * 1000L));
             return null;
         });
         b.on("user.first_post", req -> {
@@ -150,13 +164,13 @@ public class MineHandler implements Handler {
             List<Object> tags = new ArrayList<>();
             for (Object[] t : HOBBY_TAGS) tags.add(map("tagid", t[0], "name", t[1], "is_select", hobbies(u).contains(t[0]) ? 1 : 0));
             return map("username", needsUsername(u) ? "" : u.username, "avatar", u.avatar, "sex", u.sex,
-                    "if_upload", u.avatar.isEmpty() ? 1 : 0, "tags", tags);
+                    "if_upload", u.hasAvatar() ? 0 : 1, "tags", tags);
         });
         b.on("user.save_first_post", req -> {
             Users.User u = req.requireUser();
             String name = req.param("username", "").trim();
             List<String> icon = req.fileUrls("icon");
-            if (icon.isEmpty() && u.avatar.isEmpty()) throw new ApiError(1, "请选择头像");
+            if (icon.isEmpty() && !u.hasAvatar()) throw new ApiError(1, "请选择头像");
             if (!name.equals(u.username)) checkUsername(b, u, name);
             u.username = name;
             if (!icon.isEmpty()) u.avatar = icon.get(0);
@@ -202,13 +216,32 @@ public class MineHandler implements Handler {
         m.put("money", u.money);
         m.put("money_index", b.url() + "/h5/money/index");
         m.put("after_post_thread_msg", "");
-        m.put("pre_post_thread_msg", "");
-        m.put("post_thread_check_mobile", 0);
+        m.put("pre_post_thread_msg", u.mobile.isEmpty() ? "发帖前请先绑定手机号" : "");
+        m.put("post_thread_check_mobile", u.mobile.isEmpty() ? 1 : 0);
         m.put("shop_url", "");
         m.put("is_bind_wechat", u.unionid.isEmpty() ? 0 : 1);
         m.put("wechat_username", u.unionid.isEmpty() ? "" : String.valueOf(u.extra.get("wechat_username")));
-        m.put("b_qrcode", "");
+        m.put("b_qrcode", qrcode(b, u));
         return m;
+    }
+
+    /** the URL of a PNG QR code of the user's home link, made on first use */
+    private static String qrcode(Backend b, Users.User u) {
+        Object url = u.extra.get("b_qrcode");
+        if (url == null) {
+            BitMatrix code;
+            try {
+                code = new QRCodeWriter().encode(Threads.homeUrl(u.uid), BarcodeFormat.QR_CODE, 240, 240);
+            } catch (WriterException e) {
+                throw new IllegalStateException(e);
+            }
+            BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            u.extra.put("b_qrcode", url = b.savePng("qrcode.png", image));
+        }
+        return (String) url;
     }
 
     private Map<String, Object> personalInfo(Backend b, Users.User u, Users.User viewer) {
@@ -314,14 +347,14 @@ public class MineHandler implements Handler {
             if (to.uid == me.uid) throw new ApiError(1, "不能关注自己");
             if (!following(me.uid).add(to.uid)) throw new ApiError(1, "已经关注过了");
             followTimes.put(me.uid + ":" + to.uid, now());
-            return null;
+            return message("关注成功");
         });
         b.on("user.cancel_attention", req -> {
             Users.User me = req.requireUser();
             Users.User to = target(b, req);
             if (!following(me.uid).remove(to.uid)) throw new ApiError(1, "还没有关注");
             followTimes.remove(me.uid + ":" + to.uid);
-            return null;
+            return message("已取消关注");
         });
         b.on("user.attentions_list", req -> {
             Users.User u = listOwner(b, req);
@@ -539,7 +572,7 @@ public class MineHandler implements Handler {
             Map<String, Object> status = pushStatus(me);
             String key = PUSH_SWITCHES[action];
             status.put(key, (Integer) status.get(key) == 0 ? 1 : 0);
-            return status;
+            return message(((Integer) status.get(key) == 1 ? "已开启" : "已关闭") + PUSH_NAMES[action], status);
         });
     }
 
@@ -620,17 +653,17 @@ public class MineHandler implements Handler {
             case 3:
                 for (int fan : fans(me.uid)) {
                     Long time = followTimes.get(fan + ":" + me.uid);
-                    list.add(notice("3:" + fan, 3, fan, time == null ? 0 : time, "关注了你", "", ""));
+                    list.add(notice("3:" + fan, 3, fan, time == null ? 0 : time, "关注了你", "关注了你", ""));
                 }
                 break;
             case 5:
                 for (Threads.Thread t : mine) {
-                    for (int uid : t.zans) if (uid != me.uid) list.add(notice("5:t:" + t.tid + ":" + uid, 5, uid, seconds(t.postdate), "赞了你的帖子", "", link(t)));
+                    for (int uid : t.zans) if (uid != me.uid) list.add(notice("5:t:" + t.tid + ":" + uid, 5, uid, seconds(t.postdate), "赞了你的帖子", "赞了你的帖子 " + link(t), link(t)));
                 }
                 for (Threads.Thread t : all) {
                     for (Threads.Post p : t.posts) {
                         if (p.authorid != me.uid) continue;
-                        for (int uid : p.zans) if (uid != me.uid) list.add(notice("5:p:" + p.pid + ":" + uid, 5, uid, seconds(p.postdate), "赞了你的回复", p.content, link(t)));
+                        for (int uid : p.zans) if (uid != me.uid) list.add(notice("5:p:" + p.pid + ":" + uid, 5, uid, seconds(p.postdate), "赞了你的回复", "赞了你的回复：" + p.content, link(t)));
                     }
                 }
                 break;
@@ -657,7 +690,7 @@ public class MineHandler implements Handler {
                     for (FishCircleHandler.Comment c : m.comments) {
                         if (c.authorid != me.uid) list.add(notice("9:c:" + c.pid, 9, c.authorid, seconds(c.postdate), "评论了你的鱼鱼冒泡", c.content, object));
                     }
-                    for (int uid : m.zans) if (uid != me.uid) list.add(notice("9:z:" + m.aid + ":" + uid, 9, uid, seconds(m.postdate), "赞了你的鱼鱼冒泡", "", object));
+                    for (int uid : m.zans) if (uid != me.uid) list.add(notice("9:z:" + m.aid + ":" + uid, 9, uid, seconds(m.postdate), "赞了你的鱼鱼冒泡", "赞了你的鱼鱼冒泡 " + object, object));
                 }
                 break;
             case 8:
@@ -791,12 +824,12 @@ public class MineHandler implements Handler {
             List<Map<String, Object>> list = addressList(req.user);
             list.remove(a);
             if ("1".equals(a.get("status")) && !list.isEmpty()) list.get(0).put("status", "1");
-            return null;
+            return message("删除成功");
         });
         b.on("user.set_address_default", req -> {
             Map<String, Object> a = address(req);
             for (Map<String, Object> x : addressList(req.user)) x.put("status", x == a ? "1" : "0");
-            return null;
+            return message("已设为默认地址");
         });
         b.on("home.signstatus", req -> signStatus(b, req.requireUser(), 0));
         b.on("home.sign", req -> {
@@ -949,10 +982,7 @@ public class MineHandler implements Handler {
         });
         b.on("user.bind_wechat_by_account", req -> {
             String unionid = wechat(b, req);
-            Users.User u = b.users.byMobile(req.param("account", ""));
-            if (u == null) {
-                for (Users.User x : b.users.all()) if (x.username.equals(req.param("account"))) u = x;
-            }
+            Users.User u = b.users.byAccount(req.param("account", ""));
             if (u == null || !u.password.equals(req.param("password"))) throw new ApiError(1, "帐号或密码错误");
             bindWechat(u, unionid, req);
             return u.info(b.users.login(u));
@@ -971,7 +1001,7 @@ public class MineHandler implements Handler {
         if (!u.unionid.isEmpty()) throw new ApiError(1, "该帐号已绑定微信");
         u.unionid = unionid;
         u.extra.put("wechat_username", req.param("nickname", ""));
-        if (u.avatar.isEmpty()) u.avatar = req.param("headimgurl", "");
+        if (!u.hasAvatar() && req.has("headimgurl")) u.avatar = req.param("headimgurl");
     }
 
     /** the SMS code util.send_sms issued to the mobile (CoreHandler keeps them in b.shared("smsCodes")) */
@@ -1005,7 +1035,12 @@ public class MineHandler implements Handler {
 
     /** a success whose message the screen shows */
     static Raw message(String msg) {
-        return new Raw(map("errCode", 0, "errMessage", msg, "data", new LinkedHashMap<String, Object>()));
+        return message(msg, new LinkedHashMap<String, Object>());
+    }
+
+    /** a success with its data and the message the screen shows */
+    static Raw message(String msg, Object data) {
+        return new Raw(map("errCode", 0, "errMessage", msg, "data", data));
     }
 
     static long now() {

@@ -17,6 +17,8 @@ public class Users {
         public int uid, bbsuid;
         public String mobile = "", password = "", username = "", avatar = "", signature = "", birthday = "";
         public String unionid = "";
+        /** the default image avatar holds until the user uploads one */
+        public String defaultAvatar = "";
         public int sex;
         public int money;
         public int is_livemaker;
@@ -38,15 +40,23 @@ public class Users {
             m.put("money", String.valueOf(money));
             m.put("gptype", "");
             m.put("newpms", 0);
-            m.put("if_upload", avatar.isEmpty() ? 1 : 0);
-            m.put("if_task", avatar.isEmpty() ? 1 : 0);
+            m.put("if_upload", hasAvatar() ? 0 : 1);
+            m.put("if_task", hasAvatar() ? 0 : 1);
             m.put("posttip", 0);
-            m.put("post_thread_check_mobile", 0);
-            m.put("pre_post_thread_msg", "");
+            m.put("post_thread_check_mobile", mobile.isEmpty() ? 1 : 0);
+            m.put("pre_post_thread_msg", mobile.isEmpty() ? "发帖前请先绑定手机号" : "");
             m.put("after_post_thread_msg", "");
             return m;
         }
+
+        /** whether the user uploaded an avatar of their own */
+        public boolean hasAvatar() {
+            return !avatar.isEmpty() && !avatar.equals(defaultAvatar);
+        }
     }
+
+    /** URL of the default avatar new users get (set by Backend once it serves files) */
+    public String defaultAvatar = "";
 
     private final Map<Integer, User> byUid = new LinkedHashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
@@ -59,6 +69,7 @@ public class Users {
         u.mobile = mobile == null ? "" : mobile;
         u.password = password == null ? "" : password;
         u.username = username == null || username.isEmpty() ? "用户" + u.uid : username;
+        u.avatar = u.defaultAvatar = defaultAvatar;
         byUid.put(u.uid, u);
         return u;
     }
@@ -77,6 +88,14 @@ public class Users {
 
     public synchronized User byMobile(String mobile) {
         for (User u : byUid.values()) if (u.mobile.equals(mobile)) return u;
+        return null;
+    }
+
+    /** by mobile, else by user name */
+    public synchronized User byAccount(String account) {
+        User u = byMobile(account);
+        if (u != null) return u;
+        for (User x : byUid.values()) if (x.username.equals(account)) return x;
         return null;
     }
 

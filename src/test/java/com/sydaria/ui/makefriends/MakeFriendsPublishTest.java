@@ -1,6 +1,7 @@
 package com.sydaria.ui.makefriends;
 
 import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import backend.Threads;
 
@@ -37,7 +40,7 @@ public class MakeFriendsPublishTest {
     public void setUp() throws Exception {
         s = new HouseTestSupport();
         token = s.signIn("13900000005", "小鱼");
-        s.call(token, "callback", "user.save_more_info", "sex", "1", "birthday", "631152000", "origin_id", "350203",
+        s.call(token, "callback", "user.save_more_info", "sex", "男", "birthday", "631152000", "origin_id", "350203",
                 "height", "172", "hobby", "旅行、摄影");
     }
 
@@ -57,6 +60,9 @@ public class MakeFriendsPublishTest {
         PublishActivityMakeFriendsActivity a = Robolectric.buildActivity(PublishActivityMakeFriendsActivity.class, open).setup().get();
         final EditText height = a.findViewById(R.id.jiaoyou_shengaoEt);
         waitUntil(() -> "172".equals(height.getText().toString()));
+        assertEquals("男", ((TextView) a.findViewById(R.id.makefriends_sextv)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(631152000000L)),
+                ((TextView) a.findViewById(R.id.makefriends_birthtv)).getText().toString());
 
         // a photo picked in the album, a title, a declaration, and the SMS code for the phone
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "life.jpg");

@@ -57,6 +57,12 @@ public class MessageTest {
         android.view.View row = adapter.getView(1, null, list.findViewById(R.id.mGeneralListView));
         assertEquals("阿强", ((android.widget.TextView) row.findViewById(R.id.username)).getText().toString());
         assertEquals("去鼓浪屿", ((android.widget.TextView) row.findViewById(R.id.content)).getText().toString());
+
+        // a follow says what happened
+        Intent fans = new Intent(MineTestSupport.app(), MessageListActivity.class).putExtra("type", 3);
+        MessageListActivity fanList = Robolectric.buildActivity(MessageListActivity.class, fans).setup().get();
+        row = listOf(fanList).getView(1, null, fanList.findViewById(R.id.mGeneralListView));
+        assertEquals("关注了你", ((android.widget.TextView) row.findViewById(R.id.content)).getText().toString());
     }
 
     @Test

@@ -164,5 +164,9 @@ public class MineTest {
         ListAdapter adapter = listOf(list, R.id.messagecenter_list, 1);
         android.view.View row = adapter.getView(1, null, list.findViewById(R.id.messagecenter_list));
         assertTrue(((android.widget.TextView) row.findViewById(R.id.item_address_addresstv)).getText().toString().contains("软件园二期"));
+        MineTestSupport.click(row, R.id.item_address_cb);
+        waitForToast("已设为默认地址");
+        MineTestSupport.click(row, R.id.item_address_delete);
+        waitForToast("删除成功");
     }
 }

@@ -1,10 +1,12 @@
 package com.sydaria.ui.personal;
 
 import static com.sydaria.ui.StartTestSupport.next;
+import static com.sydaria.ui.StartTestSupport.nextIntent;
 import static com.sydaria.ui.StartTestSupport.waitUntil;
 import static com.sydaria.ui.mine.MineTestSupport.tap;
 import static com.sydaria.ui.mine.MineTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import com.sydaria.Launcher;
 import com.sydaria.R;
 import com.sydaria.ui.mine.MineTestSupport;
+import com.sydaria.ui.mine.QrCodeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +84,9 @@ public class PersonalTest {
         PersonalEditActivity edit = MineTestSupport.open(PersonalEditActivity.class);
         waitUntil(() -> s.last("user.index") != null);
         waitForText(edit, "我");
+        // my QR code card shows a PNG the backend serves
+        MineTestSupport.click(edit, R.id.qr_code_rl);
+        assertTrue(nextIntent(QrCodeActivity.class).getStringExtra("b_qrcode").matches(".*/files/f\\d+\\.png"));
         MineTestSupport.click(edit, R.id.signature_rl);
         EditSignatureActivity sign = next(EditSignatureActivity.class);
         ((EditText) sign.findViewById(R.id.signature)).setText("爱生活");

@@ -1,5 +1,6 @@
 package com.sydaria.ui.user;
 
+import static com.sydaria.ui.StartTestSupport.next;
 import static com.sydaria.ui.StartTestSupport.nextIntent;
 import static com.sydaria.ui.StartTestSupport.waitUntil;
 import static com.sydaria.ui.mine.MineTestSupport.signedIn;
@@ -12,9 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
+import com.sydaria.photoselect.SelectPhotoParse;
+import com.sydaria.ui.community.publish.SelectReCommendCircleActivity;
 import com.sydaria.ui.mine.MineTestSupport;
 import com.sydaria.ui.personal.ActivateActivity;
 
@@ -22,8 +26,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.CircleHandler;
 import backend.Users;
 
 /** J69 log in, J70 register with an SMS code, J71 bind WeChat, J73 bind a mobile number, and their refusals. */
@@ -62,6 +68,7 @@ public class AccountTest {
         RegisterActivity reg = MineTestSupport.open(RegisterActivity.class);
         type(reg, R.id.register_mobile, "13912345678");
         MineTestSupport.click(reg, R.id.register_code_btn);
+        waitForToast("验证码已发送");
         String code = s.smsCode("13912345678", 1);
         type(reg, R.id.register_pwd, "secret1");
         type(reg, R.id.register_code, "0000");
@@ -94,9 +101,22 @@ public class AccountTest {
 
     @Test
     public void bindsAMobileNumberWithTheSmsCode() throws Exception {
-        Users.User u = s.signIn("小鱼");
+        // an account without a mobile signs in by its name; publishing then asks to bind one first
+        Users.User u = s.account("小鱼");
         u.mobile = "";
-        ActivateActivity activate = Robolectric.buildActivity(ActivateActivity.class).setup().get();
+        s.backend.shared("circles", CircleHandler.Circles.class).get(3).members.add(u.uid);
+        LoginActivity login = MineTestSupport.open(LoginActivity.class);
+        type(login, R.id.login_mobile, "小鱼");
+        type(login, R.id.login_pwd, "123456");
+        MineTestSupport.click(login, R.id.login_btn);
+        waitUntil(MineTestSupport::signedIn);
+        Intent plus = new Intent().putExtra("from", SelectPhotoParse.PublishFrom.MAIN);
+        SelectReCommendCircleActivity pick = Robolectric.buildActivity(SelectReCommendCircleActivity.class, plus).setup().get();
+        ListView circles = pick.findViewById(R.id.select_joincircle_list);
+        waitUntil(() -> circles.getAdapter() != null && circles.getAdapter().getCount() > 0);
+        circles.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_jump_btn).performClick();
+        ActivateActivity activate = next(ActivateActivity.class);
         type(activate, R.id.et_activate_mobile, "13700001111");
         MineTestSupport.click(activate, R.id.btn_activate_code);
         String code = s.smsCode("13700001111", 3);

@@ -2,7 +2,7 @@ package com.sydaria.ui.user;
 
 import static com.sydaria.ui.StartTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,7 +78,7 @@ public class FirstPublishTest {
         MineTestSupport.click(first, R.id.register_complete);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NewComeWelfareDialog);
         assertEquals("新人小鱼", me.username);
-        assertFalse(me.avatar.isEmpty());
+        assertTrue(me.hasAvatar());
         assertEquals("[2]", s.last("user.save_first_post").param("tag"));
         MineTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.ibtn_new_come_welfare_dialog_close));
         waitUntil(first::isFinishing);

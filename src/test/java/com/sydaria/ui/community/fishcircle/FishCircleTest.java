@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +87,11 @@ public class FishCircleTest {
         waitUntil(() -> m.comments.size() == 1);
         waitUntil(() -> CommunityTestSupport.findText(a.getWindow().getDecorView(), "好大的鱼") != null);
         a.findViewById(R.id.ibtn_header_fish_circle_detail_attention).performClick();
-        waitUntil(() -> s.calls("user.attention") == 1);
+        waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a moment that is gone: the screen's own failure toast, no crash
+        ActivityController<FishCircleDetailActivity> gone = Robolectric.buildActivity(FishCircleDetailActivity.class, new Intent().putExtra("aid", 99)).setup();
+        waitUntil(() -> "该动态不存在或已被删除".equals(ShadowToast.getTextOfLatestToast()));
+        gone.pause().stop().destroy();
     }
 }
