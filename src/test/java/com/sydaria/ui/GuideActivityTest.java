@@ -53,6 +53,7 @@ public class GuideActivityTest {
         final RecyclerView rv = tags.findViewById(R.id.rv_select_tag);
         StartTestSupport.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 11);
         assertTrue(!tags.findViewById(R.id.btn_select_tag_go).isEnabled());
+        assertEquals("选择你感兴趣的内容，为你推荐相关帖子", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 4000);
         rv.findViewHolderForAdapterPosition(3).itemView.performClick();

@@ -1,7 +1,8 @@
 /*
  * Backend stand-in: the circles (quan.*): the circle directory, joining and quitting, a circle's
  * threads, tags, members and topics ("talks"), publishing a thread into a circle, and the
- * community tab's hot threads. Circles, tags and talks are seed data; memberships, follows and
+ * community tab's hot threads. Circles (with the publish types of those that post through their
+ * own forms), tags and talks are seed data; memberships, follows and
  * threads are what users did. The circle store is shared: b.shared("circles", CircleHandler.Circles.class).
  */
 package backend;
@@ -23,9 +24,12 @@ public class CircleHandler implements Handler {
 
     /** category id, name; then each circle of it: qid, name, description (185-188 open the house lists) */
     static final Object[][][] SEED = {
-            {{1, "生活"}, {1, "厦门生活", "吃喝玩乐，生活百事"}, {2, "美食天地", "哪里好吃说一说"}},
+            {{1, "生活"}, {1, "厦门生活", "吃喝玩乐，生活百事"}, {2, "美食天地", "哪里好吃说一说"}, {7, "交友征婚", "交友、征婚信息"}},
             {{2, "兴趣"}, {3, "钓鱼达人", "钓友交流，渔获分享"}, {4, "摄影爱好", "晒照片，聊器材"}},
             {{3, "房产"}, {185, "出租房", "房屋出租"}, {186, "二手房", "二手房买卖"}, {187, "求租", "求租信息"}, {188, "求购", "求购信息"}}};
+
+    /** the publish types of the circles that post through their own forms: qid, name, callback */
+    static final Object[][] TYPES = {{7, "交友", "fuwu.post_friend"}, {7, "征婚", "fuwu.post_marry"}};
 
     /** the tags of every circle: tagid, name */
     static final Object[][] TAGS = {{1, "求助"}, {2, "分享"}, {3, "活动"}};
@@ -152,8 +156,11 @@ public class CircleHandler implements Handler {
             Circle c = circle(req);
             int tagid = req.intParam("tagid", 0);
             List<Threads.Thread> list = new ArrayList<>();
-            for (Threads.Thread t : threadsOf(c.qid)) if (tagid <= 0 || t.tags.containsKey(tagid)) list.add(t);
-            sort(list, req.intParam("order", 0));
+            int order = req.intParam("order", 0);
+            for (Threads.Thread t : threadsOf(c.qid)) {
+                if ((tagid <= 0 || t.tags.containsKey(tagid)) && (order != 5 || t.if_ask == 1)) list.add(t);
+            }
+            sort(list, order);
             List<Object> talks = new ArrayList<>();
             for (Talk t : circles.talks.values()) if (t.qid == c.qid) talks.add(talkItem(t));
             return map("quan", circleJson(c, req.user), "tops", new ArrayList<>(), "talks", talks,
@@ -193,7 +200,7 @@ public class CircleHandler implements Handler {
             Talk t = talk(req);
             t.hits++;
             List<Threads.Thread> list = threadsOfTalk(t.talkid);
-            sort(list, req.intParam("order", 0) == 1 ? 2 : 1);
+            sort(list, req.intParam("order", 0) == 1 ? 3 : 1);
             Circle c = circles.get(t.qid);
             Map<String, Object> talk = map("talkid", t.talkid, "styleid", 0, "qname", c == null ? "" : c.qname, "qid", t.qid,
                     "iscoll", req.user != null && t.fans.contains(req.user.uid) ? 1 : 0, "hits", String.valueOf(t.hits),
@@ -236,7 +243,9 @@ public class CircleHandler implements Handler {
                 t.talkid = talk.talkid;
                 t.talk_title = talk.title;
             }
-            return Threads.listItem(t, b.users, u);
+            Map<String, Object> item = Threads.listItem(t, b.users, u);
+            item.put("err_message", "发布成功");
+            return item;
         });
         // the newcomer's first post: a thread in no circle, tagged with the chosen tag's name
         b.on("quan.newcome_task", req -> {
@@ -246,7 +255,9 @@ public class CircleHandler implements Handler {
             Threads.Thread t = threads.post(u, 0, "", "", message);
             t.imgs.addAll(req.fileUrls("img"));
             if (req.has("tag")) t.tags.put(0, req.param("tag"));
-            return Threads.listItem(t, b.users, u);
+            Map<String, Object> item = Threads.listItem(t, b.users, u);
+            item.put("err_message", "发布成功");
+            return item;
         });
         // the community tab: its header (banner, my circles, a recommended group) and the hot list
         b.on("quan.index", req -> index(req));
@@ -256,7 +267,7 @@ public class CircleHandler implements Handler {
             long since = System.currentTimeMillis() - window * 24 * 3600 * 1000L;
             List<Threads.Thread> list = new ArrayList<>();
             for (Threads.Thread t : threads.all()) if (t.qid > 0 && time(t.postdate) >= since) list.add(t);
-            sort(list, 2);
+            sort(list, 3);
             List<Object> hot = new ArrayList<>();
             for (Threads.Thread t : list) hot.add(hotItem(t));
             return map("list", page(hot, req), "count", hot.size(), "tui", new ArrayList<>(), "icons", new ArrayList<>(), "cates", new ArrayList<>());
@@ -284,7 +295,7 @@ public class CircleHandler implements Handler {
         }
         List<Threads.Thread> list = new ArrayList<>();
         for (Threads.Thread t : threads.all()) if (t.qid > 0) list.add(t);
-        sort(list, 2);
+        sort(list, 3);
         List<Object> hot = new ArrayList<>();
         for (Threads.Thread t : list) hot.add(hotItem(t));
         Map<String, Object> recommend = map("subject", "推荐版块", "description", "", "url", "", "imgs", new ArrayList<>(), "list", promote);
@@ -299,12 +310,14 @@ public class CircleHandler implements Handler {
     private Map<String, Object> circleJson(Circle c, Users.User viewer) {
         List<Object> tags = new ArrayList<>();
         for (Object[] t : TAGS) tags.add(map("tagid", t[0], "name", t[1], "is_select", 0));
+        List<Object> types = new ArrayList<>();
+        for (Object[] t : TYPES) if ((Integer) t[0] == c.qid) types.add(map("qid", c.qid, "name", t[1], "callback", t[2]));
         return map("qid", c.qid, "qname", c.qname, "descrip", c.descrip, "icon", "", "fname", c.cname,
                 "ifjoin", isMember(c, viewer) ? 1 : 0, "mnum", String.valueOf(c.members.size()),
                 "tnum", String.valueOf(threadsOf(c.qid).size()), "day_tnum", String.valueOf(todayCount(c.qid)),
                 "tags", tags, "admins", new ArrayList<>(), "children", new ArrayList<>(), "links", new ArrayList<>(),
-                "types", new ArrayList<>(), "ifshowtag", 1, "iftrequire", 0, "iftcheck", 0, "ifalert", 0, "ifbbs", 0,
-                "is_father", 0, "styleid", 0, "tabstatus", 0, "near_sort", 0, "quan_type", 0, "open_ask", 1,
+                "types", types, "ifshowtag", 1, "iftrequire", 0, "iftcheck", 0, "ifalert", 0, "ifbbs", 0,
+                "is_father", 0, "styleid", 0, "tabstatus", 0, "near_sort", 0, "quan_type", types.isEmpty() ? 0 : 1, "open_ask", 1,
                 "url", circleUrl(c.qid));
     }
 
@@ -398,8 +411,8 @@ public class CircleHandler implements Handler {
     }
 
     /**
-     * Orders threads (the list comes newest first): 0 by the latest reply, 2 by replies and likes;
-     * any other order keeps the newest first.
+     * Orders threads (the list comes newest first): 0 by the latest reply, 3 (热帖) by replies and
+     * likes; any other order keeps the newest first.
      */
     private static void sort(List<Threads.Thread> list, int order) {
         if (order == 0) {
@@ -409,7 +422,7 @@ public class CircleHandler implements Handler {
                     return lastPost(y).compareTo(lastPost(x));
                 }
             });
-        } else if (order == 2) {
+        } else if (order == 3) {
             Collections.sort(list, new Comparator<Threads.Thread>() {
                 @Override
                 public int compare(Threads.Thread x, Threads.Thread y) {

@@ -149,9 +149,10 @@ public class FishCircleHandler implements Handler {
         b.on("circle.zan_article", req -> {
             Users.User u = req.requireUser();
             Moment m = moment(req.intParam("aid", 0));
-            if (req.intParam("action", 1) == 1) m.zans.add(u.uid);
+            boolean like = req.intParam("action", 1) == 1;
+            if (like) m.zans.add(u.uid);
             else m.zans.remove(u.uid);
-            return map("zans", m.zans.size(), "iszan", m.zans.contains(u.uid) ? 1 : 0);
+            return ok(like ? "点赞成功" : "已取消点赞", map("zans", m.zans.size(), "iszan", m.zans.contains(u.uid) ? 1 : 0));
         });
         b.on("circle.all_topic", req -> {
             List<Object> list = new ArrayList<>();

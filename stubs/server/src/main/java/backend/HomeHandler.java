@@ -1,7 +1,9 @@
 /*
  * Backend stand-in (not the product's server): the home area and search. Seeded: the channels,
  * the start-up ad, the icon menu, the editorial collections and the events. Kept per user (or per
- * device while logged out): the channel order and the hobby tags. Feeds, collections, guides,
+ * device while logged out): the channel order and the hobby tags. The release record (the newest
+ * version the update check offers, b.shared("release", HomeHandler.Release.class)) starts at
+ * version -Dbackend.release.version, 1 when unset. Feeds, collections, guides,
  * circle lists and search are computed from the shared thread and circle stores; a few editor
  * threads are posted at start so a new install has a feed to show.
  */
@@ -82,6 +84,13 @@ public class HomeHandler implements Handler {
             {"周末亲子手工市集", -1, 3, 240},
             {"美食探店达人招募", -20, 5, 57}};
 
+    /** The newest release: its version code, what it changes and where its package is downloaded. */
+    public static class Release {
+        public int versionCode = Integer.getInteger("backend.release.version", 1);
+        public String updateInfo = "修复已知问题，提升使用体验";
+        public String downloadUrl = "";
+    }
+
     private Backend b;
     private Threads threads;
     /** channel order and hobby tags, by uid (0: the logged-out device) */
@@ -96,10 +105,14 @@ public class HomeHandler implements Handler {
         threads = b.shared("threads", Threads.class);
         seedThreads();
         adPic = b.saveFile("ad.png", png(new Color(0x09, 0xAD, 0xED)));
+        final Release release = b.shared("release", Release.class);
+        // the stand-in holds no package: the download is an empty placeholder file
+        release.downloadUrl = b.saveFile("release.apk", new byte[0]);
 
         b.on("home.banner", req -> map("pic", adPic, "url", "http://portal.example/h5/tui/coll?cid=1",
                 "click_url", "", "count_url", "", "md5", "", "show_time", 3, "interval", 0, "if_live", 1,
-                "end_time", startSeconds + 30L * 24 * 3600, "cityid", req.param("cityid", "350200"), "posttip", 1));
+                "end_time", startSeconds + 30L * 24 * 3600, "cityid", req.param("cityid", "350200"), "posttip", 1,
+                "version_code", release.versionCode, "update_info", release.updateInfo, "download_url", release.downloadUrl));
         b.on("home.tui_types", req -> {
             List<Integer> mine = channels(req);
             List<Object> coll = new ArrayList<>(), others = new ArrayList<>();
@@ -167,7 +180,8 @@ public class HomeHandler implements Handler {
                 }
                 list.add(map("title", g[0], "icon", "", "tags", tags));
             }
-            return map("list", list);
+            String tip = chosen == null ? "选择你感兴趣的内容，为你推荐相关帖子" : "你已选择" + chosen.size() + "个标签，可以重新选择";
+            return CircleHandler.ok(tip, map("list", list));
         });
         b.on("home.set_hobby_tags", req -> {
             List<Integer> ids = idList(req.param("tagids"));
@@ -208,14 +222,13 @@ public class HomeHandler implements Handler {
         });
         b.on("home.activity", req -> {
             long now = System.currentTimeMillis() / 1000;
-            SimpleDateFormat f = new SimpleDateFormat("MM月dd日");
             List<Object> items = new ArrayList<>();
             for (int i = 0; i < EVENTS.length; i++) {
                 Object[] e = EVENTS[i];
                 long start = startSeconds + (Integer) e[1] * 86400L, end = start + (Integer) e[2] * 86400L;
                 String flag = now < start ? "报名中" : now < end ? "进行中" : "已结束";
                 items.add(map("title", e[0], "img", "", "url", b.url() + "/h5/event?id=" + (i + 1),
-                        "stime", f.format(start * 1000), "etime", f.format(end * 1000), "flag", flag,
+                        "stime", String.valueOf(start), "etime", String.valueOf(end), "flag", flag,
                         "join_num", String.valueOf(e[3]), "is_show_num", 1));
             }
             int page = Math.max(1, req.intParam("page", 1));

@@ -45,6 +45,8 @@ public class HouseHandler implements Handler {
             {"behire", "187", "求租", "元/月", "fangzi.post_behire"},
             {"buy2", "188", "求购", "万", "fangzi.post_buy2"},
             {"apartment", "189", "品牌公寓", "元/月", "fangzi.post_apartment"}};
+    /** the kinds the publish menus of the rent and sale lists offer, in the menus' order */
+    static final String[][] PUBLISH_MENUS = {{"hire", "apartment", "behire"}, {"sell2", "buy2"}};
     static final String[] ROOMS = {"", "一室", "二室", "三室", "四室及以上"};
     /** price filter: id -> [min, max) in the listing's unit; rent in yuan, sale in 10k yuan */
     static final double[][] RENT_PRICES = {{0, 1e12}, {0, 1500}, {1500, 3000}, {3000, 1e12}};
@@ -164,7 +166,7 @@ public class HouseHandler implements Handler {
             String reason = req.param("reason", "");
             if (reason.isEmpty()) throw new ApiError(1, "请选择举报原因");
             reports.add(map("src_type", req.param("src_type", ""), "id", req.intParam("ftoid", 0), "reason", reason, "uid", u.uid));
-            return null;
+            return ThreadHandler.ok("举报成功，我们会尽快处理", null);
         });
         b.on("fuwu.form_data", req -> {
             String callback = req.param("callback", "");
@@ -259,8 +261,12 @@ public class HouseHandler implements Handler {
         data.put("tops", new ArrayList<>());
         data.put("if_post", 1);
         data.put("title", kind[2]);
+        List<Object> types = new ArrayList<>();
+        List<String> offered = Arrays.asList(kind[0]);
+        for (String[] menu : PUBLISH_MENUS) if (menu[0].equals(kind[0])) offered = Arrays.asList(menu);
+        for (String src : offered) types.add(map("name", "发布" + kind(src)[2], "callback", kind(src)[4], "tip", "个人免费发布"));
         data.put("quan", map("qid", Integer.parseInt(kind[1]), "qname", kind[2], "icon", "", "descrip", kind[2] + "信息", "ifjoin", 0,
-                "types", Arrays.asList(map("name", "发布" + kind[2], "callback", kind[4], "tip", "个人免费发布"))));
+                "types", types));
         return data;
     }
 

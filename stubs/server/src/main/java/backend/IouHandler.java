@@ -31,8 +31,10 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.interfaces.RSAKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -466,6 +468,7 @@ public class IouHandler implements Handler {
             if (isEmpty(statementNos)) throw new Refused("2001", "没有待还账单");
             Map<String, String> card = card(a, acctId);
             BigDecimal paid = BigDecimal.ZERO;
+            String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             for (String no : statementNos.split(",")) {
                 Map<String, Object> s = statement(a, no.trim());
                 if ("已结清".equals(s.get("statementPayStatus"))) continue;
@@ -482,6 +485,8 @@ public class IouHandler implements Handler {
                 t.put("merName", card.get("bankName"));
                 t.put("tranAmt", amount.toPlainString());
                 t.put("statementNo", no.trim());
+                t.put("tranDate", now);
+                t.put("tranTime", now);
                 a.transactions.add(0, t);
             }
             a.limitBalance = new BigDecimal(a.limitBalance).add(paid).min(new BigDecimal(a.limitTotal)).toPlainString();

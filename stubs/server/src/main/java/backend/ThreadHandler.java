@@ -202,11 +202,11 @@ public class ThreadHandler implements Handler {
             Users.User u = req.requireUser();
             Threads.Thread t = thread(req);
             if (!isAdmin(u)) throw new ApiError(1, "您没有移帖的权限");
-            int qid = req.intParam("qid", 0);
-            if (qid <= 0 || qid == t.qid) throw new ApiError(1, "请选择其他圈子");
+            CircleHandler.Circle to = b.shared("circles", CircleHandler.Circles.class).get(req.intParam("qid", 0));
+            if (to == null || to.qid == t.qid) throw new ApiError(1, "请选择其他圈子");
             if (!req.has("reason")) throw new ApiError(1, "请填写移帖理由");
-            t.qid = qid;
-            t.qname = req.param("qname", "");
+            t.qid = to.qid;
+            t.qname = to.qname;
             return ok("移帖成功", null);
         });
 

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import com.sydaria.Launcher;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -89,5 +91,14 @@ public class IouStatementRepayTest {
         assertEquals("已结清", statement.get("statementPayStatus"));
         assertEquals(0, new BigDecimal("5000").compareTo(new BigDecimal(account.limitBalance)));
         assertEquals("还款", account.transactions.get(0).get("tranType"));
+
+        // reopened, the statement lists the repayment with its date
+        may.performItemClick(null, 0, 0);
+        RecyclerView rows = next(statements, IOUStatementActivity.class).findViewById(R.id.iou_statement_rv_trans);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iou_listview_item_statement_tran_tv_tranDate)).getText().toString());
     }
 }

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
+import com.sydaria.bean.community.CommonTheme;
 import com.sydaria.ui.community.allcircle.CircleClassifyV2Activity;
 
 import org.junit.After;
@@ -19,9 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Threads;
 import backend.Users;
 
-/** J12 and J13: the circle directory opens a circle, whose page lists its threads, shows its members, and joins and quits it. */
+/**
+ * J12 and J13: the circle directory opens a circle, whose page lists its threads (by its tabs),
+ * shows its members, and joins and quits it.
+ */
 @RunWith(Launcher.Runner.class)
 public class CircleDirectoryTest {
     private CommunityTestSupport s;
@@ -51,7 +62,7 @@ public class CircleDirectoryTest {
     @Test
     public void circlePageListsItsThreadsAndJoinsAndQuits() {
         Users.User author = s.backend.users.create("13900000001", "123456", "钓友");
-        s.threads.post(author, 3, "钓鱼达人", "五缘湾夜钓", "鲈鱼两条");
+        Threads.Thread night = s.threads.post(author, 3, "钓鱼达人", "五缘湾夜钓", "鲈鱼两条");
         Users.User me = s.signIn("我");
         Intent open = new Intent().putExtra("qid", 3);
         CircleHomeActivity a = Robolectric.buildActivity(CircleHomeActivity.class, open).setup().get();
@@ -69,5 +80,21 @@ public class CircleDirectoryTest {
         a.findViewById(R.id.fish_top_right_more).performClick();
         waitUntil(() -> !s.circles.get(3).members.contains(me.uid));
         assertTrue(s.calls("quan.quit_quan") == 1);
+
+        // 问答 lists only the questions; 热帖 ranks by replies and likes
+        s.threads.reply(night, author, "", "还有一条黄翅");
+        s.threads.post(author, 3, "钓鱼达人", "哪里买鱼饵", "求推荐").if_ask = 1;
+        ListView list = a.findViewById(R.id.mGeneralListView);
+        CommunityTestSupport.tapText(root, "问答");
+        waitUntil(() -> titles(list).equals(Arrays.asList("哪里买鱼饵")));
+        CommunityTestSupport.tapText(root, "热帖");
+        waitUntil(() -> titles(list).equals(Arrays.asList("五缘湾夜钓", "哪里买鱼饵", "五缘湾夜钓，收获两条黄翅")));
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : null;
+        for (int i = 0; rows != null && i < rows.getCount(); i++) titles.add(((CommonTheme.ListItem) rows.getItem(i)).title);
+        return titles;
     }
 }

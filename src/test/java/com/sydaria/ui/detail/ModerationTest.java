@@ -6,13 +6,16 @@ import static com.sydaria.ui.detail.ThreadTestSupport.waitForText;
 import static com.sydaria.ui.detail.ThreadTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
+import com.sydaria.ui.community.SelectCircleActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric;
 import backend.Threads;
 import backend.Users;
 
-/** J19: the moderator (the stand-in's first account) deletes a reply and silences its author. */
+/** J19: the moderator (the stand-in's first account) deletes a reply, moves the thread and silences its author. */
 @RunWith(Launcher.Runner.class)
 public class ModerationTest {
     private ThreadTestSupport s;
@@ -57,11 +60,21 @@ public class ModerationTest {
     }
 
     @Test
-    public void theModeratorDeletesAReplyWhichThenShowsAsBlocked() {
+    public void theModeratorDeletesAReplyAndMovesTheThread() {
         s.signIn(moderator);
         deleteScreen().findViewById(R.id.btn_delete_commit).performClick();
         waitUntil(() -> post.deleted);
         waitForToast("删除成功");
+
+        // moved into the circle picked on the circle list, the thread is from that circle
+        MoveByManagerActivity.start(detail, thread.tid, thread.qid, 314);
+        MoveByManagerActivity move = Robolectric.buildActivity(MoveByManagerActivity.class, nextIntent(MoveByManagerActivity.class)).setup().get();
+        move.findViewById(R.id.rl_move_circle).performClick();
+        shadowOf(move).receiveResult(nextIntent(SelectCircleActivity.class), Activity.RESULT_OK, new Intent().putExtra("qid", 1).putExtra("qname", "厦门生活"));
+        ((EditText) move.findViewById(R.id.et_move_write_reason)).setText("发错版块");
+        move.findViewById(R.id.btn_move_commit).performClick();
+        waitUntil(() -> thread.qid == 1);
+        assertEquals("厦门生活", thread.qname);
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.sydaria.Launcher;
 import com.sydaria.R;
 import com.sydaria.bean.home.HotTodayEntity;
 import com.sydaria.ui.StartTestSupport;
+import com.sydaria.ui.community.CommunityTestSupport;
+import com.sydaria.ui.life.ExerciseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import backend.Threads;
 import backend.Users;
 
-/** J26: an editorial collection shows its header and the threads it gathers, new ones included. */
+/** J26: an editorial collection shows its header and the threads it gathers, new ones included; events show their dates. */
 @RunWith(Launcher.Runner.class)
 public class HomeTopicsActivityTest {
     private StartTestSupport s;
@@ -52,6 +57,12 @@ public class HomeTopicsActivityTest {
         assertEquals("海边露营", ((HotTodayEntity.HotItem) wrapped(list).getItem(0)).title);
         assertEquals("吃货地图", ((TextView) list.findViewById(R.id.tv_home_topics_header_title)).getText().toString());
         assertEquals("3", ((TextView) list.findViewById(R.id.zhuanti_partcount)).getText().toString());
+
+        // the events list: the night run starts in three days and lasts one
+        ExerciseActivity events = s.open(ExerciseActivity.class);
+        SimpleDateFormat day = new SimpleDateFormat("MM月dd日");
+        String dates = day.format(new Date(System.currentTimeMillis() + 3 * 86400000L)) + "~" + day.format(new Date(System.currentTimeMillis() + 4 * 86400000L));
+        StartTestSupport.waitUntil(() -> CommunityTestSupport.findText(events.getWindow().getDecorView(), dates) != null);
     }
 
     private static ListAdapter wrapped(ListView list) {

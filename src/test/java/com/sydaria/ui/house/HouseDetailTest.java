@@ -10,6 +10,7 @@ import android.view.View;
 import com.sydaria.Launcher;
 import com.sydaria.R;
 import com.sydaria.ui.house.detail.HouseDetailActivity;
+import com.sydaria.ui.report.ReportHouseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J46 a listing's detail: its facts and replies are shown, and the star collects it. */
+/** J46 a listing's detail: its facts and replies are shown, the star collects it and the menu reports it. */
 @RunWith(Launcher.Runner.class)
 public class HouseDetailTest {
     private HouseTestSupport s;
@@ -51,6 +53,15 @@ public class HouseDetailTest {
 
         a.findViewById(R.id.fish_top_right_more).performClick();
         waitUntil(() -> s.call(me, "callback", "fangzi.fang_info", "id", "1", "src_type", "hire").contains("\"is_collected\":1"));
+
+        // the menu's report: a reason is chosen and sent
+        ReportHouseActivity.start(a, "1", "hire");
+        View report = Robolectric.buildActivity(ReportHouseActivity.class, com.sydaria.ui.StartTestSupport.nextIntent(ReportHouseActivity.class))
+                .setup().get().getWindow().getDecorView();
+        waitUntil(() -> findText(report, "虚假房源") != null);
+        com.sydaria.ui.detail.ThreadTestSupport.tapText(report, "虚假房源");
+        report.findViewById(R.id.btn_report_commit).performClick();
+        waitUntil(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J43 browse the rent list from its circle link, J45 search it, and the list's filter rules. */
+/** J43 browse the rent list from its circle link, J45 search it, and the list's filter and publish-menu rules. */
 @RunWith(Launcher.Runner.class)
 public class HouseListTest {
     private HouseTestSupport s;
@@ -71,5 +71,8 @@ public class HouseListTest {
         assertTrue(s.call("", "callback", "fangzi.hire_list", "selections", "{\"room\":2}").contains("阳光花园两房出租"));
         assertTrue(s.call("", "callback", "fangzi.hire_list", "selections", "{\"room\":3}").contains("\"count\":0"));
         assertTrue(s.call("", "callback", "fangzi.sell2_list").contains("\"count\":0"));
+        // the types the lists' publish menus pick by position: 出租, 品牌公寓, 求租; 出售, 求购
+        assertTrue(all.matches(".*\"types\":\\[[^\\]]*post_hire\"[^\\]]*post_apartment\"[^\\]]*post_behire\".*"));
+        assertTrue(s.call("", "callback", "fangzi.sell2_list").matches(".*\"types\":\\[[^\\]]*post_sell2\"[^\\]]*post_buy2\".*"));
     }
 }

@@ -1,17 +1,23 @@
 package com.sydaria.ui.makefriends;
 
+import static com.sydaria.ui.StartTestSupport.nextIntent;
 import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
 import com.sydaria.bean.community.CircleEntity;
+import com.sydaria.ui.community.CircleHomeActivity;
+import com.sydaria.ui.community.CommunityTestSupport;
 import com.sydaria.ui.house.HouseTestSupport;
 
 import org.junit.After;
@@ -27,7 +33,7 @@ import java.util.ArrayList;
 
 import backend.Threads;
 
-/** J50 publish a make-friends post: the form is prefilled from the profile, and the post lands in its circle. */
+/** J50 publish a make-friends post from its circle: the form is prefilled from the profile, and the post lands in the circle. */
 @RunWith(Launcher.Runner.class)
 public class MakeFriendsPublishTest {
     private HouseTestSupport s;
@@ -48,12 +54,15 @@ public class MakeFriendsPublishTest {
 
     @Test
     public void friendPostIsPublishedToItsCircle() throws Exception {
-        CircleEntity.Types type = new CircleEntity().new Types();
-        type.name = "交友";
-        type.callback = "fuwu.post_friend";
-        type.qid = 7;
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PublishActivityMakeFriendsActivity.class)
-                .putExtra("type", type).putExtra("qid", 7);
+        // the make-friends circle's publish entry offers its forms
+        CircleHomeActivity circle = Robolectric.buildActivity(CircleHomeActivity.class, new Intent().putExtra("qid", 7)).setup().get();
+        waitUntil(() -> CommunityTestSupport.findText(circle.getWindow().getDecorView(), "交友征婚") != null);
+        circle.findViewById(R.id.circle_home_bottom_publizhlin).performClick();
+        View forms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> CommunityTestSupport.findText(forms, "征婚") != null);
+        CommunityTestSupport.tapText(forms, "交友");
+        Intent open = nextIntent(PublishActivityMakeFriendsActivity.class);
+        assertEquals("fuwu.post_friend", ((CircleEntity.Types) open.getSerializableExtra("type")).callback);
         PublishActivityMakeFriendsActivity a = Robolectric.buildActivity(PublishActivityMakeFriendsActivity.class, open).setup().get();
         final EditText height = a.findViewById(R.id.jiaoyou_shengaoEt);
         waitUntil(() -> "172".equals(height.getText().toString()));

@@ -27,12 +27,14 @@ import com.sydaria.utils.FishTool;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.HomeHandler;
 import backend.Threads;
 import backend.Users;
 
-/** J59 settings, J60 blacklist, J61 favourites, J62 drafts, J63 my posts, J64 check-in, J65 addresses. */
+/** J59 settings (update check), J60 blacklist, J61 favourites, J62 drafts, J63 my posts, J64 check-in, J65 addresses. */
 @RunWith(Launcher.Runner.class)
 public class MineTest {
     private final MineTestSupport s = new MineTestSupport();
@@ -57,6 +59,15 @@ public class MineTest {
         MineTestSupport.click(settings, R.id.circle_home_switch);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotEquals(before, FishTool.getBooleanKey("key_circle_home_switch", settings));
+
+        // 检查更新 offers the backend's release only when it is newer than this app
+        MineTestSupport.click(settings, R.id.version_rl);
+        waitForToast("已是最新版本");
+        s.backend.shared("release", HomeHandler.Release.class).versionCode = 2;
+        MineTestSupport.click(settings, R.id.version_rl);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         MineTestSupport.click(settings, R.id.login_out_ll);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +82,7 @@ public class FishCircleTest {
 
         a.like();
         waitUntil(() -> m.zans.contains(me.uid));
+        waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         a.requestReplyUrl("好大的鱼");
         waitUntil(() -> m.comments.size() == 1);
         waitUntil(() -> CommunityTestSupport.findText(a.getWindow().getDecorView(), "好大的鱼") != null);

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Threads;
 import backend.Users;
@@ -59,6 +60,7 @@ public class PublishThreadTest {
         int before = s.threads.all().size();
         editor.findViewById(R.id.fish_top_right_title).performClick();
         waitUntil(() -> s.threads.all().size() > before);
+        waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         Threads.Thread t = s.threads.all().get(0);
         assertEquals(3, t.qid);
         assertEquals("周末钓鱼好去处", t.subject);
