@@ -83,6 +83,7 @@ public class FishCircleTest {
 
         a.like();
         waitUntil(() -> m.zans.contains(me.uid));
+        waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         a.requestReplyUrl("好大的鱼");
         waitUntil(() -> m.comments.size() == 1);
         waitUntil(() -> CommunityTestSupport.findText(a.getWindow().getDecorView(), "好大的鱼") != null);
