@@ -519,11 +519,11 @@ public class UrlParse {
             } else if (myurl.contains(GONGLUE_LIST)) {
                 int tabid = Integer.parseInt(paramMap.get("tabid"));
                 intent = new Intent(context, StrategyActivity.class);
-                intent.putExtra("id", tabid);
+                intent.putExtra("tabid", tabid);
             } else if (myurl.contains(HUODONG_LIST)) {
                 int tabid = Integer.parseInt(paramMap.get("tabid"));
                 intent = new Intent(context, ExerciseActivity.class);
-                intent.putExtra("id", tabid);
+                intent.putExtra("tabid", tabid);
             } else if (myurl.contains(LIVESORT_LIST)) {
                 int tabid = Integer.parseInt(paramMap.get("tagid"));
                 intent = new Intent(context, LiveSortActivity.class);

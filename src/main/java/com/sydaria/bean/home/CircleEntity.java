@@ -10,8 +10,6 @@ public class CircleEntity extends BaseEntity {
 
     private static final long serialVersionUID = 1L;
 
-    public int errCode;
-    public String errMessage;
     /**
      * data is created eagerly, so it is non-null after construction unless something replaces it.
      */

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.sydaria.Launcher;
 import com.sydaria.R;
 import com.sydaria.bean.home.HotTodayEntity;
+import com.sydaria.common.UrlParse;
 import com.sydaria.ui.StartTestSupport;
+import com.sydaria.ui.life.StrategyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +40,7 @@ public class HomeTopicsActivityTest {
     }
 
     @Test
-    public void collectionListsItsThreads() {
+    public void collectionListsItsThreads() throws Exception {
         Users.User a = s.backend.users.create("13900000002", "secret", "阿芳");
         Users.User b = s.backend.users.create("13900000003", "secret", "阿强");
         s.backend.shared("threads", Threads.class).post(a, 2, "美食天地", "美食节排队攻略", "人多早去");
@@ -52,6 +54,16 @@ public class HomeTopicsActivityTest {
         assertEquals("海边露营", ((HotTodayEntity.HotItem) wrapped(list).getItem(0)).title);
         assertEquals("吃货地图", ((TextView) list.findViewById(R.id.tv_home_topics_header_title)).getText().toString());
         assertEquals("3", ((TextView) list.findViewById(R.id.zhuanti_partcount)).getText().toString());
+
+        // the 精选 and 攻略 links: the picks load under their tag, and the guides ask for the linked tab
+        UrlParse.parseUrl("http://portal.example/cmsarticle/lists?cat_id=1&qid=2&tag=美食", topics);
+        final TextView title = s.openNext(BoutiqueRecommendActivity.class).findViewById(R.id.fish_top_title);
+        StartTestSupport.waitUntil(() -> "美食".equals(title.getText().toString()));
+        Thread.sleep(600); // UrlParse drops a second link within 500 ms
+        UrlParse.parseUrl("http://m.portal.example/h5/gonglue?tabid=2", topics);
+        s.openNext(StrategyActivity.class);
+        StartTestSupport.waitUntil(() -> s.last("home.raiders") != null);
+        assertEquals("2", s.last("home.raiders").param("tab"));
     }
 
     private static ListAdapter wrapped(ListView list) {
