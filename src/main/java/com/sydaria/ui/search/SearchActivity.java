@@ -168,7 +168,7 @@ public class SearchActivity extends BaseFishListActivity {
 
         dao = new KeywordsDao(mContext);
         // The hint follows the source. Outside the house sources, the tag section is hidden
-        // whichever scope applies.
+        // whichever scope applies, until requestTagUrl brings the hot words.
         if (from == SearchFrom.HOUSE_AGENT) {
             searchEt.setHint("请输入经纪人名字关键字进行搜索");
         } else if (from == SearchFrom.HOUSE || from == SearchFrom.HOUSE_BEG_SELL || from == SearchFrom.HOUSE_BEG_RENT) {
@@ -182,6 +182,7 @@ public class SearchActivity extends BaseFishListActivity {
                 mTagLayout.setVisibility(View.GONE);
             }
         }
+        requestTagUrl();
     }
 
     @Override

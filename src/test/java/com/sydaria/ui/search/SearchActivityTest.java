@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J10: a search is kept in the history and lists the matching threads. */
+/** J10: the hot words show; a search is kept in the history and lists the matching threads. */
 @RunWith(Launcher.Runner.class)
 public class SearchActivityTest {
     private StartTestSupport s;
@@ -43,6 +43,8 @@ public class SearchActivityTest {
                 .putExtra("key_intent_search_gloable", true)
                 .putExtra("key_intent_search_from", SearchActivity.SearchFrom.HOME);
         SearchActivity search = s.open(SearchActivity.class, intent);
+        StartTestSupport.waitUntil(() -> search.gridView.getAdapter() != null && search.gridView.getAdapter().getCount() == 3);
+        assertEquals(android.view.View.VISIBLE, search.mHotTagLayout.getVisibility());
         EditText field = search.findViewById(R.id.fish_topbar_search);
         field.setText("沙茶");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
