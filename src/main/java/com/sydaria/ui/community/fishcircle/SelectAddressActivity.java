@@ -411,7 +411,7 @@ public class SelectAddressActivity extends BaseFishActivity implements XListView
             option.location(new LatLng(latitude, longitude));
             option.radius(500);
             option.pageCapacity(10);
-            option.pageNum(page);
+            option.pageNum(page - 1);
             option.keyword(keyword);
             mNearPoiSearch.searchNearby(option);
         }

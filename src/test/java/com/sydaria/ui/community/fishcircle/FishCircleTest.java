@@ -3,11 +3,14 @@ package com.sydaria.ui.community.fishcircle;
 import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
@@ -27,7 +30,7 @@ import java.util.ArrayList;
 import backend.FishCircleHandler;
 import backend.Users;
 
-/** J21 and J22: a moment is posted with a photo, a place and a topic; its detail is liked, commented and its author followed. */
+/** J21 and J22: a moment is posted with a photo, a place found by keyword nearby and a topic; its detail is liked, commented and its author followed. */
 @RunWith(Launcher.Runner.class)
 public class FishCircleTest {
     private CommunityTestSupport s;
@@ -40,6 +43,7 @@ public class FishCircleTest {
     @After
     public void tearDown() {
         s.stop();
+        for (String p : new String[]{"baidu.lbs.url", "baidu.location.lat", "baidu.location.lng"}) System.clearProperty(p);
     }
 
     @Test
@@ -55,13 +59,27 @@ public class FishCircleTest {
         Intent open = new Intent().putExtra("mSelectPaths", picked).putExtra("huati", "#晒渔获#");
         FishCirclePublishActivity a = Robolectric.buildActivity(FishCirclePublishActivity.class, open).setup().get();
         ((EditText) a.findViewById(R.id.publish_edit_content)).append("一条大鲈鱼");
-        ((TextView) a.findViewById(R.id.publish_tv_showaddress)).setText("五缘湾");
+        // the place: the first page of a keyword search around where the user stands
+        System.setProperty("baidu.lbs.url", s.backend.url());
+        System.setProperty("baidu.location.lat", "24.4750");
+        System.setProperty("baidu.location.lng", "118.1000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        a.findViewById(R.id.publish_tv_showaddress).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        SelectAddressActivity place = Robolectric.buildActivity(SelectAddressActivity.class, pick).setup().get();
+        waitUntil(() -> place.adapter != null);
+        EditText keyword = place.findViewById(R.id.selectaddress_topbar_search);
+        keyword.setText("阳光");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> place.adapter.getCount() == 2);
+        CommunityTestSupport.tapText(place.getWindow().getDecorView(), "阳光花园");
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(place).getResultIntent());
         a.findViewById(R.id.fish_top_right_title).performClick();
 
         waitUntil(() -> !s.moments.all().isEmpty());
         FishCircleHandler.Moment m = s.moments.all().get(0);
         assertEquals(me.uid, m.authorid);
-        assertEquals("五缘湾", m.pos);
+        assertEquals("阳光花园", m.pos);
         assertTrue(m.content.contains("#晒渔获#"));
         assertEquals(1, m.imgs.size());
         waitUntil(a::isFinishing);
