@@ -17,7 +17,6 @@ import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
 import com.sydaria.base.ui.tools.TopUtil;
-import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.mine.MyServiceWrapperEntity;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
@@ -68,7 +67,8 @@ public class MyServiceActivity extends BaseFishActivity implements View.OnClickL
     protected void initComponents() {
         super.initComponents();
         mServices = new ArrayList<>();
-        // The pager's page count follows the size of mServices, not menu.length.
+        // The pager's page count follows the size of mServices, so it holds one entry per menu tab.
+        for (String ignored : menu) mServices.add(new MyServiceWrapperEntity.MyServiceEntity());
         vpMyService.setAdapter(new MyServicePagerAdapter(getSupportFragmentManager(), vpMyService, mServices));
         ptssMyService.setItems(menu, null, new PagerSwitchTabStickyStrip.OnSwitchTabListener() {
             @Override
@@ -146,10 +146,10 @@ public class MyServiceActivity extends BaseFishActivity implements View.OnClickL
 
         @Override
         public void initComponents(View view) {
-            super.initComponents(view);
-            // Set in initComponents, so mIndex is 0 before that runs. No default is passed, so a
-            // missing argument also gives 0.
+            // Set before super.initComponents, whose first load reads it. No default is passed, so
+            // a missing argument gives 0.
             mIndex = getArguments().getInt("index");
+            super.initComponents(view);
         }
 
         @Override
@@ -171,15 +171,21 @@ public class MyServiceActivity extends BaseFishActivity implements View.OnClickL
             }
             BaseEncryptInfo info = BaseEncryptInfo.getInstance(getActivity());
             info.setCallback(callback);
-            info.putParam("page", curPage);
             info.resetParams();
+            info.putParam("page", curPage);
 
             // The fragment tag lets its pending requests be cancelled together.
             OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
-                    .tag(this).execute(new CustomCallback<BaseEntity>(getActivity()) {
+                    .tag(this).execute(new CustomCallback<MyServiceWrapperEntity>(getActivity()) {
                 @Override
-                public void onSuccess(BaseEntity baseEntity, Call call, Response response) {
+                public void onSuccess(MyServiceWrapperEntity entity, Call call, Response response) {
+                    setLoadSuccess(entity.data == null ? null : entity.data.list);
+                }
 
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    setLoadFailure();
                 }
             });
         }

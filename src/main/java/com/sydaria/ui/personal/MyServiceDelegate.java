@@ -1,5 +1,6 @@
 package com.sydaria.ui.personal;
 
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -9,9 +10,11 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sydaria.R;
+import com.sydaria.bean.mine.MyServiceWrapperEntity;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.base.recycler.BaseRecyclerDelegate;
 import com.sydaria.ui.base.recycler.BaseRecyclerViewHolder;
+import com.sydaria.utils.Fresco;
 import com.sydaria.widget.DrawableCenterTextView;
 
 /**
@@ -37,7 +40,10 @@ public class MyServiceDelegate extends BaseRecyclerDelegate<MyServiceDelegate.My
     @Override
     protected void onBindChildViewHolder(BaseRecyclerAdapter adapter, MyServiceViewHolder holder, int position)
     {
-
+        MyServiceWrapperEntity.MyServiceEntity item = (MyServiceWrapperEntity.MyServiceEntity) adapter.getItem(position);
+        holder.tvItemPersonalTitle.setText(item.title);
+        holder.tvItemPersonalPlate.setText(Html.fromHtml(item.content == null ? "" : item.content));
+        Fresco.loadSmall(holder.ivItemPersonal, item.img);
     }
 
     /**

@@ -26,7 +26,7 @@ import java.util.Collection;
 import backend.Threads;
 import backend.Users;
 
-/** J66 a user's personal page, J67 followers and following, J68 edit my profile, J49 my promotions. */
+/** J66 a user's personal page, J67 followers and following, J68 edit my profile, J49 my services and promotions. */
 @RunWith(Launcher.Runner.class)
 public class PersonalTest {
     private final MineTestSupport s = new MineTestSupport();
@@ -91,9 +91,18 @@ public class PersonalTest {
     }
 
     @Test
-    public void promotionsListAndOpenTheirClickRecords() {
-        s.signIn("我");
-        MyExtendActivity extend = MineTestSupport.open(MyExtendActivity.class);
+    public void promotionsListAndOpenTheirClickRecords() throws Exception {
+        Users.User me = s.signIn("我");
+        // my services list my listing and my reply to it; the right title leads to my promotions
+        s.backend.shared("smsCodes", java.util.HashMap.class).put(me.mobile, "2468");
+        s.call(me, "fangzi.post_hire", "qid", "0", "form_data", "{\"subject\":\"我的两房出租\",\"village\":\"阳光花园\",\"room\":\"2\","
+                + "\"price\":\"2500\",\"content\":\"好\",\"mobile\":{\"value\":\"" + me.mobile + "\",\"code\":\"2468\",\"status\":\"公开显示\"}}");
+        s.call(me, "fangzi.post_reply", "id", "1", "message", "随时可以看房");
+        MyServiceActivity services = MineTestSupport.open(MyServiceActivity.class);
+        waitForText(services, "我的两房出租");
+        waitForText(services, "随时可以看房");
+        MineTestSupport.click(services, R.id.fish_top_right_title);
+        MyExtendActivity extend = next(MyExtendActivity.class);
         waitForText(extend, "整租 两室一厅 近地铁");
         tap(extend, "整租 两室一厅 近地铁");
         UpdateGlobalTopActivity top = next(UpdateGlobalTopActivity.class);
