@@ -103,11 +103,20 @@ public class UmengShareUtil {
     private static final int[] COUNTER_POS = {ApiShareStrategy.ACTION_SHARE_WX, ApiShareStrategy.ACTION_SHARE_CIRCLE,
             ApiShareStrategy.ACTION_SHARE_WEIBO, ApiShareStrategy.ACTION_SHARE_QQ, ApiShareStrategy.ACTION_SHARE_QZONE};
 
-    /** told the outcome of the next share */
+    /**
+     * told the outcome of a share from the sheet on screen (registered just before or after it is
+     * shown) or of the next direct share; dropped once taken or when the sheet closes
+     */
     private static ShareResultAdapter sListener;
 
     public static void registerListener(ShareResultAdapter listener) {
         sListener = listener;
+    }
+
+    private static ShareResultAdapter takeListener() {
+        ShareResultAdapter listener = sListener;
+        sListener = null;
+        return listener;
     }
 
     /** Tells the server about a share that went through (action 1: sign-in, 2: a thread). */
@@ -142,7 +151,7 @@ public class UmengShareUtil {
                 public void run() {
                     if (listener != null) listener.onShare();
                     ApiCounter.perform(activity, new ApiShareStrategy(url, qid, COUNTER_POS[type]));
-                    doShare(activity, type, title, circleText, content, url, img, sListener);
+                    doShare(activity, type, title, circleText, content, url, img, takeListener());
                 }
             });
         }
@@ -218,6 +227,11 @@ public class UmengShareUtil {
                     public void onClick(DialogInterface dialog, int which) {
                         actions.get(which).run();
                     }
+                }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        sListener = null;
+                    }
                 }).show();
     }
 
@@ -236,7 +250,7 @@ public class UmengShareUtil {
 
     public static void doShareByType(Activity activity, int type, String title, String circleText, String content,
                                      String url, String img) {
-        doShare(activity, type, title, circleText, content, url, img, sListener);
+        doShare(activity, type, title, circleText, content, url, img, takeListener());
     }
 
     public static void doShareByTypeBack(Activity activity, int type, String title, String circleText, String content,
@@ -245,7 +259,7 @@ public class UmengShareUtil {
     }
 
     public static void doShareWeixinCircle(Activity activity, String title, String content, String desc, String url, String img) {
-        doShare(activity, 1, title, desc, content, url, img, sListener);
+        doShare(activity, 1, title, desc, content, url, img, takeListener());
     }
 
     public static void doShareWeixinCircle(Activity activity, String title, String content, String url, String img,
@@ -262,8 +276,7 @@ public class UmengShareUtil {
                                 String url, String img, final ShareResultAdapter adapter) {
         SHARE_MEDIA platform = TYPES[type];
         UMWeb web = new UMWeb(TextUtils.isEmpty(url) ? UrlParse.ANDROID_URL : url);
-        // Moments show only the title, so it carries the Moments text when there is one
-        web.setTitle(platform == SHARE_MEDIA.WEIXIN_CIRCLE && !TextUtils.isEmpty(circleText) ? circleText : title);
+        web.setTitle(title);
         web.setDescription(content);
         if (!TextUtils.isEmpty(img)) web.setThumb(new UMImage(activity, img));
         new ShareAction(activity).setPlatform(platform).withMedia(web).setCallback(new UMShareListener() {

@@ -5,22 +5,30 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.sydaria.Launcher;
 import com.sydaria.WBShareActivity;
 import com.sydaria.api.CoreTestSupport;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J75: a Weibo share goes through WBShareActivity and is credited; WeChat, missing here, is reported so. */
+/**
+ * J75: a Weibo share goes through WBShareActivity and is credited to its own sheet's thread only; WeChat, missing
+ * here, is reported so, and a Moments share carries the title.
+ */
 @RunWith(Launcher.Runner.class)
 public class UmengShareUtilTest {
     private CoreTestSupport s;
@@ -66,6 +74,16 @@ public class UmengShareUtilTest {
         CoreTestSupport.waitUntil(() -> s.last("quan.share_addmoney") != null);
         assertEquals("2", s.last("quan.share_addmoney").param("action"));
         assertEquals("77", s.last("quan.share_addmoney").param("tid"));
+
+        // a thread's sheet closed unshared, then a web page's sheet shared to Weibo: nothing is credited
+        UmengShareUtil.registerListener(record());
+        UmengShareUtil.share(activity, "帖子", "内容", "http://portal.example/h5/thread/info?tid=78", null);
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        UmengShareUtil.share(activity, "网页", "内容", "http://portal.example/h5/event?id=1", null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        Robolectric.buildActivity(WBShareActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals(1, outcomes.size());
     }
 
     @Test
@@ -73,5 +91,12 @@ public class UmengShareUtilTest {
         UmengShareUtil.doShareByTypeBack(activity, 0, "标题", "朋友圈", "内容", "http://portal.example/", null, record());
         assertEquals("not installed", outcomes.get(0));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // with WeChat there, a Moments share is titled with the thread's title, not its share_circle flag
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        UmengShareUtil.doShareByTypeBack(activity, 1, "标题", "2", "内容", "http://portal.example/", null, record());
+        assertEquals("标题", shadowOf(activity).getNextStartedActivity().getStringExtra(ShareAction.EXTRA_TITLE));
     }
 }
