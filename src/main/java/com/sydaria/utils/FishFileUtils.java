@@ -2,6 +2,7 @@ package com.sydaria.utils;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.sydaria.base.tools.FileUtils;
 import com.sydaria.base.tools.Log;
 import com.sydaria.base.tools.MD5;
@@ -57,9 +58,14 @@ public class FishFileUtils {
         }
     }
 
-    /** Deletes what the cache folder holds. */
+    /**
+     * Deletes what the cache folders hold: this one, and the app's and the image loader's that the
+     * settings screen counts.
+     */
     public static void clearCache(Context context) {
         delete(getCacheDirectory(context), false);
+        delete(context.getCacheDir(), false);
+        delete(StorageUtils.getCacheDirectory(context), false);
     }
 
     private static void delete(File file, boolean self) {

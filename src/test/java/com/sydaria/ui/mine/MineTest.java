@@ -49,10 +49,16 @@ public class MineTest {
     }
 
     @Test
-    public void settingsSwitchCircleHomeAndLogOut() {
+    public void settingsSwitchCircleHomeAndLogOut() throws Exception {
         s.signIn("我");
+        java.io.File cached = new java.io.File(MineTestSupport.app().getCacheDir(), "page.cache");
+        java.nio.file.Files.write(cached.toPath(), new byte[2048]);
         SettingActivity settings = MineTestSupport.open(SettingActivity.class);
-        waitUntil(() -> ((android.widget.TextView) settings.findViewById(R.id.cache_tv)).getText().length() > 0);
+        android.widget.TextView size = settings.findViewById(R.id.cache_tv);
+        waitUntil(() -> size.getText().toString().endsWith("KB"));
+        // 清除缓存 empties what the screen counted
+        MineTestSupport.click(settings, R.id.cache_rl);
+        waitUntil(() -> "0M".equals(size.getText().toString()) && !cached.exists());
         boolean before = FishTool.getBooleanKey("key_circle_home_switch", settings);
         MineTestSupport.click(settings, R.id.circle_home_switch);
         shadowOf(android.os.Looper.getMainLooper()).idle();
