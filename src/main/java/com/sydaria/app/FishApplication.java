@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.karumi.dexter.Dexter;
 import com.lzy.okgo.OkGo;
 import com.sydaria.R;
@@ -41,7 +42,9 @@ public class FishApplication extends BaseApplication {
         super.onCreate();
         OkGo.init(this);
         OkGo.getInstance().setConnectTimeout(15000).setReadTimeOut(15000).setWriteTimeOut(15000);
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
+        // Fresco without its native code: Java memory chunks, transcoder and platform decoding
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this,
+                ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
         Dexter.initialize(this);
         DBConfig.init(this);
         FeedbackAPI.init(this);
