@@ -510,7 +510,7 @@ public class PublishActivityMakeFriendsActivity extends BaseFishActivity impleme
                     requirexueli = zenhunPostFragment.getRequireXueli();
                     requireshouru = zenhunPostFragment.getRequireShouru();
                     requireminshengao = zenhunPostFragment.getRequireMinShengao();
-                    requiremaxshengao = zenhunPostFragment.getRequireMinShengao();
+                    requiremaxshengao = zenhunPostFragment.getRequiMaxShengao();
                     if (StringUtils.isEmpty(maritalstatus)) {
                         toast("请选择您的婚姻状况");
                         return isCheckOk;
