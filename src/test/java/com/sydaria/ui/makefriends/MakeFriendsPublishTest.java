@@ -102,6 +102,7 @@ public class MakeFriendsPublishTest {
         assertTrue(t.imgs.size() == 1);
 
         // the marriage form asks for a field not picked yet: its label is no answer
+        CircleEntity.Types type = (CircleEntity.Types) open.getSerializableExtra("type");
         type.callback = "fuwu.post_marry";
         PublishActivityMakeFriendsActivity marry = Robolectric.buildActivity(PublishActivityMakeFriendsActivity.class, open.putExtra("type", type)).setup().get();
         waitUntil(() -> "172".equals(((EditText) marry.findViewById(R.id.zhenhun_shengaoEt)).getText().toString()));
