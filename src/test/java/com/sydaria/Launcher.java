@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -22,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.chinaums.pppay.quickpay.service.QuickPayService;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -222,6 +226,19 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        installQuickPayPlugin();
+    }
+
+    /** The device has the ChinaUMS quick-pay plugin installed: its package and its service, the plugin stand-in. */
+    public static void installQuickPayPlugin() {
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.chinaums.pppay";
+        plugin.applicationInfo = new ApplicationInfo();
+        plugin.applicationInfo.packageName = plugin.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(plugin.packageName, QuickPayService.class.getName()),
+                Robolectric.setupService(QuickPayService.class).onBind(null));
     }
 
     /** The camera the screen has open, or null. */

@@ -174,7 +174,7 @@ public class HouseHandler implements Handler {
             throw new ApiError(1, "没有这种发布类型");
         });
         b.on("fangzi.apply_broker", req -> applyBroker(req));
-        // MyServiceActivity sends these without params and ignores the answer
+        // MyServiceActivity's 发布 and 回复 pages
         b.on("fangzi.service_post_list", req -> page(mine(req.requireUser()), req));
         b.on("fangzi.service_reply_list", req -> {
             Users.User u = req.requireUser();

@@ -8,17 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chinaums.pppay.quickpay.service.QuickPayService;
 import com.sydaria.Launcher;
 import com.sydaria.R;
 import com.sydaria.common.UrlParse;
@@ -68,18 +64,6 @@ public class PayAtShopTest {
         view.layout(0, 0, 720, 1280);
     }
 
-    /** The device has the ChinaUMS quick-pay plugin installed: its package and its service, the plugin stand-in. */
-    private static void installQuickPayPlugin() {
-        PackageInfo plugin = new PackageInfo();
-        plugin.packageName = "com.chinaums.pppay";
-        plugin.applicationInfo = new ApplicationInfo();
-        plugin.applicationInfo.packageName = plugin.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(plugin.packageName, QuickPayService.class.getName()),
-                Robolectric.setupService(QuickPayService.class).onBind(null));
-    }
-
     @Test
     public void facePayTakesTheShopDiscount() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FacePayActivity.class).putExtra("key_intent_rebate_item_id", "304");
@@ -107,7 +91,7 @@ public class PayAtShopTest {
 
     @Test
     public void paymentPhoneIsVerifiedBySms() throws Exception {
-        installQuickPayPlugin();
+        Launcher.installQuickPayPlugin();
         // a scanned pay code, with no verified payment phone: the phone check opens
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         Camera camera = Launcher.camera(scan);
