@@ -232,7 +232,7 @@ public class CardHandler implements Handler {
             int id = (int) item(req.intParam("item_id", 0))[0];
             Set<Integer> mine = set(store.collects, u.uid);
             if (!mine.remove(id)) mine.add(id);
-            return withMessage(mine.contains(id) ? "收藏成功" : "已取消收藏", map("is_collect", mine.contains(id)));
+            return ThreadHandler.ok(mine.contains(id) ? "收藏成功" : "已取消收藏", map("is_collect", mine.contains(id)));
         });
         b.on("card.item.like", req -> {
             Users.User u = req.requireUser();
@@ -728,11 +728,6 @@ public class CardHandler implements Handler {
             return Double.parseDouble(v.price);
         }
         throw new ApiError(1, "优惠券不存在");
-    }
-
-    /** A success answer whose message the app shows (its errMessage). */
-    private static Raw withMessage(String message, Object data) {
-        return new Raw(map("errCode", 0, "errMessage", message, "data", data));
     }
 
     /** A coupon list, or 2001 when it has nothing to show. */

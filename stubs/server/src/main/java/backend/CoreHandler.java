@@ -73,7 +73,7 @@ public class CoreHandler implements Handler {
             if (action == 1 && b.users.byMobile(mobile) != null) throw new ApiError(1, "该手机号已注册");
             String code = String.valueOf(++smsSeq).substring(0, 4);
             smsCodes.put(mobile, code);
-            return MineHandler.message("验证码已发送", map("code", code));
+            return ThreadHandler.ok("验证码已发送", map("code", code));
         });
         b.on("util.upload_image", req -> {
             List<Map<String, Object>> list = new ArrayList<>();

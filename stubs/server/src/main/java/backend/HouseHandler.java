@@ -174,13 +174,13 @@ public class HouseHandler implements Handler {
             throw new ApiError(1, "没有这种发布类型");
         });
         b.on("fangzi.apply_broker", req -> applyBroker(req));
-        // MyServiceActivity's 发布 and 回复 pages
-        b.on("fangzi.service_post_list", req -> page(mine(req.requireUser()), req));
+        // MyServiceActivity's 发布 and 回复 pages: MyServiceWrapperEntity reads the list beside errCode, not under data
+        b.on("fangzi.service_post_list", req -> new Raw(map("errCode", 0, "errMessage", "", "list", page(mine(req.requireUser()), req).get("list"))));
         b.on("fangzi.service_reply_list", req -> {
             Users.User u = req.requireUser();
             List<Object> list = new ArrayList<>();
             for (House h : newestFirst()) for (Reply r : h.replies) if (r.authorid == u.uid) list.add(reply(h, r));
-            return page(list, req);
+            return new Raw(map("errCode", 0, "errMessage", "", "list", page(list, req).get("list")));
         });
         b.on("fuwu.post_friend", req -> postFriend(req, "交友"));
         b.on("fuwu.post_marry", req -> postFriend(req, "征婚"));

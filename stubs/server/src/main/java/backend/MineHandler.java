@@ -572,7 +572,7 @@ public class MineHandler implements Handler {
             Map<String, Object> status = pushStatus(me);
             String key = PUSH_SWITCHES[action];
             status.put(key, (Integer) status.get(key) == 0 ? 1 : 0);
-            return message(((Integer) status.get(key) == 1 ? "已开启" : "已关闭") + PUSH_NAMES[action], status);
+            return ThreadHandler.ok(((Integer) status.get(key) == 1 ? "已开启" : "已关闭") + PUSH_NAMES[action], status);
         });
     }
 
@@ -1035,12 +1035,7 @@ public class MineHandler implements Handler {
 
     /** a success whose message the screen shows */
     static Raw message(String msg) {
-        return message(msg, new LinkedHashMap<String, Object>());
-    }
-
-    /** a success with its data and the message the screen shows */
-    static Raw message(String msg, Object data) {
-        return new Raw(map("errCode", 0, "errMessage", msg, "data", data));
+        return ThreadHandler.ok(msg, null);
     }
 
     static long now() {

@@ -7,11 +7,11 @@ import java.util.List;
 
 public class MyServiceWrapperEntity extends BaseEntity {
 
-    public Data data;
+    /**
+     * Unlike sibling wrappers, the list sits directly here, not under data.
+     */
+    public List<MyServiceEntity> list;
 
-    public static final class Data implements Serializable {
-        public List<MyServiceEntity> list;
-    }
 
     public static final class MyServiceEntity implements Serializable {
         /** a post: its title and summary; a reply: its text (html) under content */

@@ -179,7 +179,7 @@ public class MyServiceActivity extends BaseFishActivity implements View.OnClickL
                     .tag(this).execute(new CustomCallback<MyServiceWrapperEntity>(getActivity()) {
                 @Override
                 public void onSuccess(MyServiceWrapperEntity entity, Call call, Response response) {
-                    setLoadSuccess(entity.data == null ? null : entity.data.list);
+                    setLoadSuccess(entity.list);
                 }
 
                 @Override

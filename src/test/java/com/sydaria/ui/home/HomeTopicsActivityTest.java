@@ -73,8 +73,8 @@ public class HomeTopicsActivityTest {
         Thread.sleep(600); // UrlParse drops a second link within 500 ms
         UrlParse.parseUrl("http://m.portal.example/h5/gonglue?tabid=2", topics);
         s.openNext(StrategyActivity.class);
-        StartTestSupport.waitUntil(() -> s.last("home.raiders") != null);
-        assertEquals("2", s.last("home.raiders").param("tab"));
+        // the pager may load a neighbouring tab too; the linked one must be asked for
+        StartTestSupport.waitUntil(() -> s.last("home.raiders") != null && "2".equals(s.last("home.raiders").param("tab")));
     }
 
     private static ListAdapter wrapped(ListView list) {

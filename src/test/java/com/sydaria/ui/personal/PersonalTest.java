@@ -85,6 +85,7 @@ public class PersonalTest {
         waitUntil(() -> s.last("user.index") != null);
         waitForText(edit, "我");
         // my QR code card shows a PNG the backend serves
+        waitUntil(() -> edit.b_qrcode != null);
         MineTestSupport.click(edit, R.id.qr_code_rl);
         assertTrue(nextIntent(QrCodeActivity.class).getStringExtra("b_qrcode").matches(".*/files/f\\d+\\.png"));
         MineTestSupport.click(edit, R.id.signature_rl);
