@@ -116,6 +116,14 @@ public class PayAtShopTest {
         shadowOf(Launcher.camera(again)).invokePreviewCallback(Launcher.codeFrame(Launcher.camera(again), PAY_CODE));
         waitUntil(() -> ServiceManager.getInstance().mUmsQuickPayService != null);
         assertEquals(0, s.cards.orders.get(0).status);
+
+        // the pay code's quick-pay row, the phone confirmed: the plugin's unpaid answer is shown
+        RebatePayActivity code = Robolectric.buildActivity(RebatePayActivity.class).setup().get();
+        waitUntil(() -> findText(code.getWindow().getDecorView(), "全民付已开通") != null);
+        code.findViewById(R.id.rebatePospayLin).performClick();
+        shadowOf(code).receiveResult(shadowOf(code).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("isVerify", 1).putExtra("isMobile", "13900000010"));
+        waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

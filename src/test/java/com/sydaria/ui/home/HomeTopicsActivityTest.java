@@ -73,8 +73,12 @@ public class HomeTopicsActivityTest {
         Thread.sleep(600); // UrlParse drops a second link within 500 ms
         UrlParse.parseUrl("http://m.portal.example/h5/gonglue?tabid=2", topics);
         s.openNext(StrategyActivity.class);
-        // the pager may load a neighbouring tab too; the linked one must be asked for
-        StartTestSupport.waitUntil(() -> s.last("home.raiders") != null && "2".equals(s.last("home.raiders").param("tab")));
+        // the list may ask before it has read its tab too; the linked one must be asked for
+        StartTestSupport.waitUntil(() -> {
+            synchronized (s.backend.log) {
+                return s.backend.log.stream().anyMatch(r -> "home.raiders".equals(r.callback()) && "2".equals(r.param("tab")));
+            }
+        });
     }
 
     private static ListAdapter wrapped(ListView list) {
