@@ -4,7 +4,8 @@
  * coupons (bought coupon codes and a new user's welcome voucher), member cards held, favourites,
  * likes and reviews are the users' data, kept in a CardHandler.Store (b.shared("cards")).
  * Payment is billing and is not rebuilt: every order stays unpaid unless a test marks it paid
- * through Store.markPaid, as the payment provider's notification would.
+ * through Store.markPaid, as the payment provider's notification would. A shop's till charges a
+ * pay code through Store.charge.
  */
 package backend;
 
@@ -78,6 +79,8 @@ public class CardHandler implements Handler {
         final Map<Integer, Set<Integer>> cards = new HashMap<>();
         final Map<Integer, Set<Integer>> collects = new HashMap<>(), likes = new HashMap<>();
         final Map<String, String> postoneBound = new HashMap<>();
+        /** pay code -> the shop's charge on it, an order once the code's user polls */
+        final Map<String, Order> charges = new HashMap<>();
         int nextOrder = 1, nextVoucher = 1, nextCode = 100000;
 
         /** The payment of the order went through: a card becomes held, a coupon deal gets its codes. */
@@ -88,6 +91,16 @@ public class CardHandler implements Handler {
                 if (o.buyType == 1) set(cards, o.uid).add(o.cardId);
                 if (o.buyType == 2) for (int i = 0; i < o.num; i++) o.codes.add(String.valueOf(nextCode++) + (int) (Math.random() * 90 + 10));
             }
+        }
+
+        /** A shop's till charges the amount to a pay code (its number or its bar code) a user shows. */
+        public synchronized void charge(String code, int shopId, double amount) {
+            Order o = new Order();
+            o.buyType = 6;
+            o.num = 1;
+            o.title = shop(shopId)[1] + "买单";
+            o.price = o.total = amount;
+            charges.put(code, o);
         }
     }
 
@@ -331,8 +344,8 @@ public class CardHandler implements Handler {
         d.put("shop_introduce", i[8]);
         d.put("shop", map("count", 1, "data", Arrays.asList(map("id", s[0], "name", s[1], "tag", categoryName((int) i[0]), "lat", s[4],
                 "lng", s[5], "address", DISTRICTS[(int) s[2]] + s[3], "tel", s[6]))));
-        // "查看更多" opens desc: the link of the offer list of the category
-        d.put("recommend", map("url", CARD_URL + "card?category=" + i[3], "desc", CARD_URL + "card?category=" + i[3]));
+        // desc: the offer's recommendation as HTML text, shown on the screen and by "查看更多"
+        d.put("recommend", map("url", CARD_URL + "card?category=" + i[3], "desc", "<p><b>" + i[1] + "</b></p><p>" + i[8] + "</p>"));
         d.put("likes", likes((int) i[0], u));
         d.put("guess_likes", map("count", guess.size(), "data", guess));
         d.put("share_info", map("share_title", i[1], "share_content", i[8], "share_url", CARD_URL + "card?entity&id=" + i[0],
@@ -435,7 +448,7 @@ public class CardHandler implements Handler {
                 o.itemId = (int) i[0];
                 o.title = shopName(o.itemId) + "买单";
                 o.price = spent;
-                o.total = spent - (spent >= 100 ? 20 : 0) - useVoucher(u, req.intParam("coupon_id", 0), spent);
+                o.total = spent - useVoucher(u, req.intParam("coupon_id", 0), spent);
             } else {
                 throw new ApiError(1, "不支持的购买类型");
             }
@@ -569,7 +582,7 @@ public class CardHandler implements Handler {
                             "wx_noncestr", o.id, "wx_timestamp", String.valueOf(System.currentTimeMillis() / 1000), "wx_sign", ""),
                     "pos", map("merOrderId", o.id, "amount", money(o.total), "sign", "", "merchantUserId", String.valueOf(u.uid),
                             "merchantId", "stand-in", "notifyUrl", b.url() + "/pay/notify", "mobile", key == null ? u.mobile : key,
-                            "mode", req.intParam("mode", 2), "is_bind_pos", key == null ? 0 : 1, "is_verify", key == null ? 0 : 1));
+                            "mode", req.intParam("mode", 2), "is_bind_pos", key == null ? 1 : 0, "is_verify", key == null ? 0 : 1));
         });
         b.on("card.facepay.get_payment", req -> {
             Users.User u = req.requireUser();
@@ -578,13 +591,22 @@ public class CardHandler implements Handler {
             return map("numcode", map("title", "数字码", "code", code),
                     "barcode", map("title", "付款码", "code", "28" + code + u.uid, "url", ""),
                     "postone", map("mode", 2, "channel_id", 2, "channel_msg", bound == null ? "绑定手机号后可使用全民付" : "全民付已开通",
-                            "channel_info", map("bind_user_id", bound == null ? "0" : String.valueOf(u.uid), "is_bind_pos", bound == null ? 0 : 1,
+                            "channel_info", map("bind_user_id", bound == null ? "0" : String.valueOf(u.uid), "is_bind_pos", bound == null ? 1 : 0,
                                     "is_verify", bound == null ? 0 : 1, "mobile", bound == null ? u.mobile : bound)));
         });
-        // polled while the pay code is shown: status 0 until a shop charges the code, which never happens here
+        // polled while the pay code is shown: status 0 until a shop charges the code, then 2 with the order
         b.on("card.facepay.get_forpay_order", req -> {
-            req.requireUser();
-            return map("status", 0);
+            Users.User u = req.requireUser();
+            Order o;
+            synchronized (store) {
+                o = store.charges.get(req.param("numcode", ""));
+                if (o == null) o = store.charges.get(req.param("alipay_code", ""));
+                if (o != null && o.id == null) placed(u, o);
+            }
+            if (o == null) return map("status", 0);
+            return map("status", 2, "order_info", map("comment_order_id", o.id, "out_trade_no", o.id, "subject", o.title, "body", o.title,
+                    "total_fee", money(o.total), "partner", "stand-in", "seller_id", "stand-in", "sign", "", "it_b_pay", "30m",
+                    "notify_url", b.url() + "/pay/notify", "order_status", o.status, "date", o.date));
         });
         b.on("card.order.third_create_order", req -> {
             Users.User u = req.requireUser();

@@ -3,7 +3,6 @@ package com.sydaria.ui.card;
 import static com.sydaria.ui.StartTestSupport.nextIntent;
 import static com.sydaria.ui.StartTestSupport.waitUntil;
 import static com.sydaria.ui.community.CommunityTestSupport.findText;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
@@ -77,10 +77,12 @@ public class OffersTest {
         assertTrue(s.call(token, "callback", "card.item.detail", "item_id", "302").contains("\"is_collect\":true"));
         a.findViewById(R.id.intrOzanLayout).performClick();
         waitUntil(() -> s.call(token, "callback", "card.item.detail", "item_id", "302").contains("\"is_like\":true"));
-        // "查看更多" opens the link of the category's offer list
+        // 推荐理由 shows the offer's recommendation, and "查看更多" shows the same HTML
+        String reason = "两杯手冲咖啡加两份甜点，周末通用。";
+        assertTrue(((TextView) a.findViewById(R.id.lifedetail_recommendtext)).getText().toString().contains(reason));
         a.findViewById(R.id.lifedetail_recommendmore).performClick();
         WebView more = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
-        waitUntil(() -> shadowOf(more).getLastLoadedUrl() != null);
-        assertEquals("http://m.cards.example/card?category=1", shadowOf(more).getLastLoadedUrl());
+        waitUntil(() -> shadowOf(more).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(more).getLastLoadDataWithBaseURL().data.contains(reason));
     }
 }

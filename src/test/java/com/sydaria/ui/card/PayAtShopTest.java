@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.AlipayTestHook;
 import com.sydaria.Launcher;
 import com.sydaria.R;
 import com.sydaria.common.UrlParse;
@@ -38,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J32 pay a shop face to face, J33 a scanned pay code: the payment phone check and the quick-pay plugin,
+ * J32 pay a shop face to face, J33 a scanned pay code and the pay code a shop charges: the payment phone check and the quick-pay plugin,
  * J36 the white-bar shops and the credit application.
  */
 @RunWith(Launcher.Runner.class)
@@ -55,6 +56,7 @@ public class PayAtShopTest {
 
     @After
     public void tearDown() {
+        AlipayTestHook.answerPaid(false);
         s.stop();
     }
 
@@ -65,15 +67,17 @@ public class PayAtShopTest {
     }
 
     @Test
-    public void facePayTakesTheShopDiscount() {
+    public void facePayBillsTheAmountShown() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FacePayActivity.class).putExtra("key_intent_rebate_item_id", "304");
         FacePayActivity a = Robolectric.buildActivity(FacePayActivity.class, open).setup().get();
         waitUntil(() -> findText(a.getWindow().getDecorView(), "美丽发廊") != null);
         ((EditText) a.findViewById(R.id.facepay_coupon_ex_price)).setText("120");
+        // 120 less the welcome voucher: the amount shown is the amount billed
+        assertEquals("110.0元", ((TextView) a.findViewById(R.id.facepay_total_pricetv)).getText().toString());
         a.findViewById(R.id.facepay_submit_btn).performClick();
-        nextIntent(PaymentActivity.class);
-        // 120 less the shop's 20 off 100, less the welcome voucher the cashier applies
-        assertEquals(90.0, s.cards.orders.get(0).total, 0.001);
+        PaymentActivity cashier = Robolectric.buildActivity(PaymentActivity.class, nextIntent(PaymentActivity.class)).setup().get();
+        waitUntil(() -> findText(cashier.getWindow().getDecorView(), "￥110") != null);
+        assertEquals(110.0, s.cards.orders.get(0).total, 0.001);
 
         // the shop's own link (no offer named) pays on the shop's terms too; the voucher is spent
         UrlParse.parseUrl("http://m.cards.example/shop?id=204", a);
@@ -82,11 +86,27 @@ public class PayAtShopTest {
         ((EditText) shop.findViewById(R.id.facepay_coupon_ex_price)).setText("120");
         shop.findViewById(R.id.facepay_submit_btn).performClick();
         nextIntent(PaymentActivity.class);
-        assertEquals(100.0, s.cards.orders.get(1).total, 0.001);
+        assertEquals(120.0, s.cards.orders.get(1).total, 0.001);
 
         // the pay code a shop scans: shown while the app waits for the shop to charge it
         RebatePayActivity code = Robolectric.buildActivity(RebatePayActivity.class).setup().get();
         waitUntil(() -> findText(code.getWindow().getDecorView(), "绑定手机号后可使用全民付") != null);
+        // with no payment phone, the quick-pay row asks for one first
+        code.findViewById(R.id.rebatePospayLin).performClick();
+        nextIntent(PostoneMobileActivity.class);
+        // the shop scans the code and charges it: the order for its amount is paid with Alipay, which answers unpaid
+        s.cards.charge(((TextView) code.findViewById(R.id.rebatepayCode)).getText().toString(), 204, 150);
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(150.0, s.cards.orders.get(2).total, 0.001);
+        assertEquals(0, s.cards.orders.get(2).status);
+
+        // shown again (a new code once the minute turns) and charged, paid this time: the order's comment screen opens
+        AlipayTestHook.answerPaid(true);
+        RebatePayActivity again = Robolectric.buildActivity(RebatePayActivity.class).setup().get();
+        waitUntil(() -> findText(again.getWindow().getDecorView(), "绑定手机号后可使用全民付") != null);
+        s.cards.charge(((TextView) again.findViewById(R.id.rebatepayCode)).getText().toString(), 204, 150);
+        String paid = nextIntent(RebatePayCommentActivity.class).getStringExtra("key_intent_order_id");
+        assertEquals(s.cards.orders.get(s.cards.orders.size() - 1).id, paid);
     }
 
     @Test
@@ -120,9 +140,8 @@ public class PayAtShopTest {
         // the pay code's quick-pay row, the phone confirmed: the plugin's unpaid answer is shown
         RebatePayActivity code = Robolectric.buildActivity(RebatePayActivity.class).setup().get();
         waitUntil(() -> findText(code.getWindow().getDecorView(), "全民付已开通") != null);
+        ShadowToast.reset();
         code.findViewById(R.id.rebatePospayLin).performClick();
-        shadowOf(code).receiveResult(shadowOf(code).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("isVerify", 1).putExtra("isMobile", "13900000010"));
         waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 
