@@ -312,12 +312,15 @@ public class CircleHandler implements Handler {
         for (Object[] t : TAGS) tags.add(map("tagid", t[0], "name", t[1], "is_select", 0));
         List<Object> types = new ArrayList<>();
         for (Object[] t : TYPES) if ((Integer) t[0] == c.qid) types.add(map("qid", c.qid, "name", t[1], "callback", t[2]));
+        // tab bit 1: the circle has topics (话题); bit 2 (附近的) stays off, the app sends no location for it
+        int tabstatus = 0;
+        for (Talk t : circles.talks.values()) if (t.qid == c.qid) tabstatus = 1;
         return map("qid", c.qid, "qname", c.qname, "descrip", c.descrip, "icon", "", "fname", c.cname,
                 "ifjoin", isMember(c, viewer) ? 1 : 0, "mnum", String.valueOf(c.members.size()),
                 "tnum", String.valueOf(threadsOf(c.qid).size()), "day_tnum", String.valueOf(todayCount(c.qid)),
                 "tags", tags, "admins", new ArrayList<>(), "children", new ArrayList<>(), "links", new ArrayList<>(),
                 "types", types, "ifshowtag", 1, "iftrequire", 0, "iftcheck", 0, "ifalert", 0, "ifbbs", 0,
-                "is_father", 0, "styleid", 0, "tabstatus", 0, "near_sort", 0, "quan_type", types.isEmpty() ? 0 : 1, "open_ask", 1,
+                "is_father", 0, "styleid", 0, "tabstatus", tabstatus, "near_sort", 0, "quan_type", types.isEmpty() ? 0 : 1, "open_ask", 1,
                 "url", circleUrl(c.qid));
     }
 

@@ -13,9 +13,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -506,7 +508,9 @@ public class HouseHandler implements Handler {
         StringBuilder content = new StringBuilder();
         line(content, "类型", type);
         line(content, "性别", req.param("sex"));
-        line(content, "出生日期", req.param("birthday"));
+        // the forms send the birthday as epoch seconds; the post shows it as the profile does, yyyy-MM-dd
+        String birthday = req.param("birthday");
+        line(content, "出生日期", birthday.matches("-?\\d+") ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(birthday) * 1000L)) : birthday);
         line(content, "身高", req.has("height") ? req.param("height") + "cm" : null);
         line(content, "体重", req.has("weight") ? req.param("weight") + "kg" : null);
         line(content, "婚姻状况", req.param("marry_status"));

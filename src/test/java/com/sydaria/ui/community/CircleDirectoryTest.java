@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
+import com.sydaria.adapter.community.CommTopicAdapter;
 import com.sydaria.bean.community.CommonTheme;
 import com.sydaria.ui.community.allcircle.CircleClassifyV2Activity;
 
@@ -30,8 +32,8 @@ import backend.Threads;
 import backend.Users;
 
 /**
- * J12 and J13: the circle directory opens a circle, whose page lists its threads (by its tabs),
- * shows its members, and joins and quits it.
+ * J12 and J13: the circle directory opens a circle, whose page lists its threads and topics (by its
+ * tabs), shows its members, and joins and quits it.
  */
 @RunWith(Launcher.Runner.class)
 public class CircleDirectoryTest {
@@ -81,19 +83,33 @@ public class CircleDirectoryTest {
         waitUntil(() -> !s.circles.get(3).members.contains(me.uid));
         assertTrue(s.calls("quan.quit_quan") == 1);
 
-        // 问答 lists only the questions; 热帖 ranks by replies and likes
+        // a circle with topics lists them under 话题; 热帖 ranks by replies and likes
         s.threads.reply(night, author, "", "还有一条黄翅");
         s.threads.post(author, 3, "钓鱼达人", "哪里买鱼饵", "求推荐").if_ask = 1;
         ListView list = a.findViewById(R.id.mGeneralListView);
-        CommunityTestSupport.tapText(root, "问答");
-        waitUntil(() -> titles(list).equals(Arrays.asList("哪里买鱼饵")));
+        CommunityTestSupport.tapText(a.findViewById(R.id.ss_circle_home_header), "话题");
+        waitUntil(() -> rows(list) instanceof CommTopicAdapter && rows(list).getCount() == 1 && "今日渔获".equals(
+                ((TextView) rows(list).getView(0, null, list).findViewById(R.id.commtopic_item_name_tv)).getText().toString()));
         CommunityTestSupport.tapText(root, "热帖");
-        waitUntil(() -> titles(list).equals(Arrays.asList("五缘湾夜钓", "哪里买鱼饵", "五缘湾夜钓，收获两条黄翅")));
+        waitUntil(() -> !(rows(list) instanceof CommTopicAdapter) && titles(list).equals(Arrays.asList("五缘湾夜钓", "哪里买鱼饵", "五缘湾夜钓，收获两条黄翅")));
+
+        // a circle without topics has 问答 in its place, which lists only the questions
+        s.threads.post(author, 4, "摄影爱好", "哪个镜头拍鸟", "求推荐").if_ask = 1;
+        s.threads.post(author, 4, "摄影爱好", "白鹭晨光", "早起拍的");
+        CircleHomeActivity photo = Robolectric.buildActivity(CircleHomeActivity.class, new Intent().putExtra("qid", 4)).setup().get();
+        ListView photoList = photo.findViewById(R.id.mGeneralListView);
+        waitUntil(() -> CommunityTestSupport.findText(photo.getWindow().getDecorView(), "白鹭晨光") != null);
+        CommunityTestSupport.tapText(photo.findViewById(R.id.ss_circle_home_header), "问答");
+        waitUntil(() -> titles(photoList).equals(Arrays.asList("哪个镜头拍鸟")));
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : null;
     }
 
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
-        ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : null;
+        ListAdapter rows = rows(list);
         for (int i = 0; rows != null && i < rows.getCount(); i++) titles.add(((CommonTheme.ListItem) rows.getItem(i)).title);
         return titles;
     }

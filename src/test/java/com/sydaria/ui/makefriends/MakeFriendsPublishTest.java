@@ -2,6 +2,7 @@ package com.sydaria.ui.makefriends;
 
 import static com.sydaria.ui.StartTestSupport.nextIntent;
 import static com.sydaria.ui.StartTestSupport.waitUntil;
+import static com.sydaria.ui.mine.MineTestSupport.waitForText;
 import static com.sydaria.ui.mine.MineTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +101,9 @@ public class MakeFriendsPublishTest {
         // the phone is "only me" unless the poster chose to show it
         assertTrue(t.content.contains("身高：172cm") && !t.content.contains("13900000005"));
         assertTrue(t.imgs.size() == 1);
+        // the circle lists the post with the birthday as the form showed it
+        CircleHomeActivity listed = Robolectric.buildActivity(CircleHomeActivity.class, new Intent().putExtra("qid", 7)).setup().get();
+        waitForText(listed, "出生日期：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(631152000000L)));
 
         // the marriage form asks for a field not picked yet: its label is no answer
         CircleEntity.Types type = (CircleEntity.Types) open.getSerializableExtra("type");

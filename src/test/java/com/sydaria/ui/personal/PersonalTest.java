@@ -108,6 +108,8 @@ public class PersonalTest {
         MyServiceActivity services = MineTestSupport.open(MyServiceActivity.class);
         waitForText(services, "我的两房出租");
         waitForText(services, "随时可以看房");
+        // no row says it has expired: nothing marks these services so
+        assertTrue(MineTestSupport.text(services.getWindow().getDecorView(), "已过期") == null);
         MineTestSupport.click(services, R.id.fish_top_right_title);
         MyExtendActivity extend = next(MyExtendActivity.class);
         waitForText(extend, "整租 两室一厅 近地铁");
