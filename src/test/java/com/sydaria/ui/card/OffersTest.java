@@ -62,7 +62,7 @@ public class OffersTest {
         // a hot word that names a category finds its offers
         Intent hot = new Intent(RuntimeEnvironment.getApplication(), CardSearchResultActivity.class).putExtra("keyword", "丽人");
         final View beauty = Robolectric.buildActivity(CardSearchResultActivity.class, hot).setup().get().getWindow().getDecorView();
-        waitUntil(() -> findText(beauty, "美丽发廊 满100减20") != null);
+        waitUntil(() -> findText(beauty, "美丽发廊 优惠买单") != null);
         assertTrue(findText(beauty, "海景餐厅 会员8折") == null);
     }
 
