@@ -336,7 +336,7 @@ public class CardHandler implements Handler {
         d.put("title", i[1]);
         d.put("img", "");
         d.put("label", i[7]);
-        d.put("real_price", i[5]);
+        d.put("real_price", i[4].equals("coupon") ? i[5] : "");
         d.put("original_price", i[6]);
         d.put("buy_count", bought);
         d.put("button", map("status", status, "message", message, "action", ""));
@@ -674,7 +674,7 @@ public class CardHandler implements Handler {
             if (category > 0 && (int) i[3] != category) continue;
             Object[] s = shop((int) i[2]);
             items.add(map("type", 0, "id", i[0], "title", i[1], "img", "", "label", i[7], "price", i[5], "original", i[6],
-                    "real_price", i[5], "real_price_tag", i[4].equals("card") ? "" : "元", "area", DISTRICTS[(int) s[2]],
+                    "real_price", i[5], "real_price_tag", i[4].equals("coupon") ? "元" : "", "area", DISTRICTS[(int) s[2]],
                     "address", s[3], "distance", "", "url", CARD_URL + "card?entity&id=" + i[0]));
         }
         Map<String, Object> data = new LinkedHashMap<>();
