@@ -52,10 +52,7 @@ public class PersonalTest {
         Intent intent = new Intent(MineTestSupport.app(), PersonalActivity.class).putExtra("uid", other.uid);
         PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
         final ListView list = page.findViewById(R.id.mGeneralListView);
-        // the list's footer counts too, so wait for the posts' own adapter
-        waitUntil(() -> list.getAdapter() instanceof android.widget.HeaderViewListAdapter
-                && ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof PersonalAdapter
-                && !((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().isEmpty());
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("阿强的帖子", ((android.widget.TextView) row.findViewById(R.id.tv_item_personal_title)).getText().toString());
 
