@@ -73,7 +73,6 @@ class MessageAlertDispatcher {
                 // Types are matched by identity, not equals.
                 if (message.getMessageType() == type) {
                     message.notifyMessageAlert();
-                    break;
                 }
             }
         }
