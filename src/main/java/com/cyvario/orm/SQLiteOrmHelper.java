@@ -57,6 +57,7 @@ public class SQLiteOrmHelper {
             // All tables are created or migrated in one transaction, so they are committed
             // together.
             db.beginTransaction();
+            try {
             Table table;
             for (Class<?> clazz : clazzes) {
                 table = getTable(clazz);
@@ -79,7 +80,7 @@ public class SQLiteOrmHelper {
                         Column column = field.getAnnotation(Column.class);
                         if (column != null) {
                             String cname = column.name();
-                            String dataType = getDataType(field);
+                            String dataType = (table.autoId() && column.isPrimaryKey()) ? "INTEGER" : getDataType(field);
                             String orignalType = structure.get(cname);
                             if (dataType.equals(orignalType)) {
                                 originalFields.append(",").append(cname);
@@ -88,7 +89,8 @@ public class SQLiteOrmHelper {
                     }
 
                     if (originalFields.length() == 0) {
-                        // 原表中没有类型一致的字段，直接执行建表语句。
+                        // 原表中没有类型一致的字段，删除原表后执行建表语句。
+                        db.execSQL("DROP TABLE " + tableName);
                         String createTableSqlStatement = generateCreateTableSqlStatement(table, fields);
                         db.execSQL(createTableSqlStatement);
                     } else {
@@ -120,7 +122,9 @@ public class SQLiteOrmHelper {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
@@ -263,6 +267,7 @@ public class SQLiteOrmHelper {
         Field[] fields = clazz.getDeclaredFields();
         // All rows are written in one transaction, so they are committed together.
         db.beginTransaction();
+        try {
         for (T object : objects) {
             if (object == null) {
                 continue;
@@ -303,7 +308,9 @@ public class SQLiteOrmHelper {
             }
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /**
@@ -525,13 +532,16 @@ public class SQLiteOrmHelper {
         }
         List<T> list = new ArrayList<T>();
         T object;
+        try {
         while (cursor.moveToNext()) {
             object = buildObject(cursor, clazz);
             if (object != null) {
                 list.add(object);
             }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return list;
     }
 
@@ -607,10 +617,13 @@ public class SQLiteOrmHelper {
         String whereClause = primaryKeys.get(0) + "=? limit 1";
         Cursor cursor = db.rawQuery("SELECT * FROM " + table.name() + " WHERE " + whereClause, new String[] { id });
         T object = null;
+        try {
         if (cursor.moveToNext()) {
             object = buildObject(cursor, clazz);
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return object;
     }
 
@@ -656,26 +669,26 @@ public class SQLiteOrmHelper {
             try {
                 if (String.class == fieldType) {
                     field.set(obj, cursor.getString(columnIndex));
-                } else if (int.class == fieldType || int.class == fieldType) {
-                    field.setInt(obj, cursor.getInt(columnIndex));
-                } else if (boolean.class == fieldType || boolean.class == fieldType) {
+                } else if (int.class == fieldType || Integer.class == fieldType) {
+                    field.set(obj, cursor.getInt(columnIndex));
+                } else if (boolean.class == fieldType || Boolean.class == fieldType) {
                     String value = cursor.getString(columnIndex);
-                    // Only the stored text "1" reads as true. Anything else, NULL included, reads
-                    // as false.
-                    field.setBoolean(obj, "1".equals(value));
-                } else if (float.class == fieldType || float.class == fieldType) {
-                    field.setFloat(obj, cursor.getFloat(columnIndex));
-                } else if (long.class == fieldType || long.class == fieldType) {
-                    field.setLong(obj, cursor.getLong(columnIndex));
-                } else if (double.class == fieldType || double.class == fieldType) {
-                    field.setDouble(obj, cursor.getDouble(columnIndex));
-                } else if (byte.class == fieldType || byte.class == fieldType) {
-                    field.setByte(obj, Byte.valueOf(cursor.getString(columnIndex)));
-                } else if (char.class == fieldType || char.class == fieldType) {
+                    // The stored text "1" or "true" reads as true. Anything else, NULL included,
+                    // reads as false.
+                    field.set(obj, "1".equals(value) || "true".equals(value));
+                } else if (float.class == fieldType || Float.class == fieldType) {
+                    field.set(obj, cursor.getFloat(columnIndex));
+                } else if (long.class == fieldType || Long.class == fieldType) {
+                    field.set(obj, cursor.getLong(columnIndex));
+                } else if (double.class == fieldType || Double.class == fieldType) {
+                    field.set(obj, cursor.getDouble(columnIndex));
+                } else if (byte.class == fieldType || Byte.class == fieldType) {
+                    field.set(obj, Byte.valueOf(cursor.getString(columnIndex)));
+                } else if (char.class == fieldType || Character.class == fieldType) {
                     // A char field takes the first character of the stored text.
-                    field.setChar(obj, cursor.getString(columnIndex).charAt(0));
-                } else if (short.class == fieldType || short.class == fieldType) {
-                    field.setShort(obj, cursor.getShort(columnIndex));
+                    field.set(obj, cursor.getString(columnIndex).charAt(0));
+                } else if (short.class == fieldType || Short.class == fieldType) {
+                    field.set(obj, cursor.getShort(columnIndex));
                 } else {
                     // Any other field type receives the column as a string.
                     field.set(obj, cursor.getString(columnIndex));
@@ -901,7 +914,7 @@ public class SQLiteOrmHelper {
             }
 
             // 添加字段类型
-            String dataType = getDataType(field);
+            String dataType = (table.autoId() && column.isPrimaryKey()) ? "INTEGER" : getDataType(field);
             sqlBuilder.append(cname + " " + dataType + ",");
         }
 
