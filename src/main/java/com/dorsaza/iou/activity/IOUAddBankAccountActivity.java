@@ -204,6 +204,7 @@ public class IOUAddBankAccountActivity extends BaseAppCompatActivity implements 
                 registerActionReceiver();
             }else{
                 showLoading(getString(R.string.common_loading_loading));
+                firstLoad = false;
                 postRequest(ApiConfig.endpointUrl1016, RequestFactory.buildNoParamRequest(this), R.id.http_availableBankNameList);
             }
         }else if(v.getId() == R.id.iou_ui_banks_iv_close){
@@ -239,5 +240,13 @@ public class IOUAddBankAccountActivity extends BaseAppCompatActivity implements 
         }else{
             bankListDialog.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
