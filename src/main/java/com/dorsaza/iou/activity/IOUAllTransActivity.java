@@ -114,7 +114,7 @@ public class IOUAllTransActivity extends BaseAppCompatActivity {
                 } else {
                     transAdapter.setLoadState(2);
                 }
-                transAdapter.notifyItemInserted(transAdapter.getItemCount());
+                transAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
