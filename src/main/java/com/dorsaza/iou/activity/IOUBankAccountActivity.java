@@ -91,14 +91,15 @@ public class IOUBankAccountActivity extends BaseAppCompatActivity implements Vie
         hideLoading();
 
         if (msgId == R.id.http_getAllBankCard) {// 获取页面信息
-            showRefreshSuccess();
             try {
+                List<BankAccountInfo> accounts = JsonUtil2.fromJsonArray(jsonObject.getString("acctList"),
+                        BankAccountInfo.class);
+                showRefreshSuccess();
                 // The footer is removed before it is added again, so repeated loads never stack
                 // duplicate footers under the list.
                 bankCardListView.removeFooterView(footView);
 
-                bankAccounts = JsonUtil2.fromJsonArray(jsonObject.getString("acctList"),
-                        BankAccountInfo.class);
+                bankAccounts = accounts;
                 bankCardAdapter = new ListView_BankAccount(this, bankAccounts,
                         adapterHandler);
                 bankCardListView.addFooterView(footView);
@@ -106,6 +107,7 @@ public class IOUBankAccountActivity extends BaseAppCompatActivity implements Vie
                 bankCardListView.setOnItemClickListener(new IOUBankAccountItemClickListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
+                showErrorToast(msgId, "", getString(R.string.common_http_fail));
             }
         } else if (msgId == R.id.http_bankCard) {// 解绑银行卡
             // The toast shows the last four characters of the removed card's account number, so
