@@ -175,6 +175,7 @@ public class IOUBrowserActivity extends BaseAppCompatActivity implements View.On
         webView.clearCache(true);
         webView.clearHistory();
         webView.stopLoading();
+        webView.destroy();
     }
 
 
