@@ -74,6 +74,7 @@ class IOUBrowserWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (activity2.httpOrHttps(url)){
             view.loadUrl(url);
+            return true;
         }
         // Returns true, blocking the URL, whenever httpOrHttps rejects it.
         return !activity2.httpOrHttps(url);
