@@ -330,6 +330,7 @@ public class IOUIdentifyActivity extends BaseAppCompatActivity implements View.O
             else
             {
                 showLoading(getString(R.string.common_loading_loading));
+                firstBankListLoad = false;
                 postRequest(ApiConfig.endpointUrl1016, RequestFactory.buildNoParamRequest(this), R.id.http_availableBankNameList);
             }
         }
@@ -338,6 +339,14 @@ public class IOUIdentifyActivity extends BaseAppCompatActivity implements View.O
             if (bankDialog != null)
                 bankDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 
     private String buildFormStats()
