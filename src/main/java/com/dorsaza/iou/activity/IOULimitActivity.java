@@ -116,6 +116,7 @@ public class IOULimitActivity extends BaseAppCompatActivity implements View.OnCl
             // The refreshed user info replaces the cache, and initListener redraws the amounts
             // from it.
             AppManager2.getInstance().setUserInfo(UserInfo.newInstance(json));
+            initData();
             initListener();
         }
     }
