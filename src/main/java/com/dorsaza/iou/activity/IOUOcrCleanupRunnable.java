@@ -3,7 +3,7 @@ package com.dorsaza.iou.activity;
 import java.io.File;
 
 /**
- * Marks both picture files for deletion when the virtual machine exits, not immediately.
+ * Deletes both picture files immediately.
  */
 class IOUOcrCleanupRunnable implements Runnable{
     final IOUOcrActivity activity;
@@ -15,12 +15,12 @@ class IOUOcrCleanupRunnable implements Runnable{
     public void run() {
         File file = new File(IOUOcrActivity.personPicPath);//删除原图片
         if (file.exists()) {
-            file.deleteOnExit();
+            file.delete();
         }
 
         File picture = new File(IOUOcrActivity.elbemPicPath);//删除原图片
         if (picture.exists()) {
-            picture.deleteOnExit();
+            picture.delete();
         }
     }
 }
