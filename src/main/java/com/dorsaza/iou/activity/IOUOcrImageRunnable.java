@@ -27,11 +27,17 @@ class IOUOcrImageRunnable implements Runnable{
     public void run() {
         try {
             //反复压缩直到图片不超过200
-            while (200.0 < FileSizeUtil.getFileSize(imagePath, 2)) {
-                // Each pass decodes at most 480x800, optionally rotates 90° anticlockwise, and
-                // overwrites the file. The loop ends only once the size is 200 or below.
+            boolean rotatePending = rotate;
+            double lastSize = Double.MAX_VALUE;
+            double size;
+            while (200.0 < (size = FileSizeUtil.getFileSize(imagePath, 2)) && size < lastSize) {
+                lastSize = size;
+                // Each pass decodes at most 480x800, optionally rotates 90° anticlockwise on the
+                // first pass only, and overwrites the file. The loop ends once the size is 200 or
+                // below, or once a pass no longer makes the file smaller.
                 Bitmap bitmap = ImageUtil.decodeSampledBitmap(imagePath, 480, 800);
-                if (rotate) {
+                if (rotatePending) {
+                    rotatePending = false;
                     //逆时针旋转
                     Matrix matrix = new Matrix();
                     matrix.postRotate(-90);
