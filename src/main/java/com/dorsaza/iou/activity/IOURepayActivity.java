@@ -150,6 +150,15 @@ public class IOURepayActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bankIcons != null) {
+            bankIcons.recycle();
+            bankIcons = null;
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 112) {
             initListener();
@@ -185,7 +194,8 @@ public class IOURepayActivity extends BaseAppCompatActivity implements View.OnCl
         // four.
         cardNumberText.setText(getString(R.string.iou_repay_bankNameWithBankCard, bankAccounts.get(index).getBankName(),
                 bankAccounts.get(index).getAcctNo().substring(bankAccounts.get(index).getAcctNo().length() - 4)));
-        bankIcon.setImageResource(bankIcons.getResourceId(getBankIndex(bankAccounts.get(index).getBankName()), 0));
+        int bankIndex = getBankIndex(bankAccounts.get(index).getBankName());
+        bankIcon.setImageResource(bankIndex < 0 ? 0 : bankIcons.getResourceId(bankIndex, 0));
 
     }
 

@@ -101,4 +101,17 @@ public class IouStatementRepayTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iou_listview_item_statement_tran_tv_tranDate)).getText().toString());
     }
+
+    @Test
+    public void repayWithCardOfUnlistedBankOpens() {
+        StatementInfo statement = new StatementInfo();
+        statement.setCurrentTotal("300.00");
+        statement.setOverduePayment("0");
+        statement.setStatementMonth("05");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IOURepayActivity.class);
+        intent.putExtra("intentObject", statement);
+        intent.putExtra("intentParams", "[{\"acctId\":\"C2\",\"acctNo\":\"6225880000000002\",\"bankName\":\"招商银行\",\"defaultFlag\":\"1\"}]");
+        IOURepayActivity repay = Robolectric.buildActivity(IOURepayActivity.class, intent).setup().get();
+        assertEquals("招商银行（尾号0002）", ((TextView) repay.findViewById(R.id.iou_repay_bankCard_tv_cardNumber)).getText().toString());
+    }
 }
