@@ -285,6 +285,7 @@ public class IOUStatementActivity extends BaseAppCompatActivity implements View.
                 //交易列表
                 List<TranInfo> newTranList = JsonUtil2.fromJsonArray(result.getString("statementList"), TranInfo.class);
                 // The new page is appended to the existing list, not used to replace it.
+                int insertStart = tranList.size();
                 tranList.addAll(newTranList);
                 if (tranList == null || tranList.size() == 0) {
                     findViewById(R.id.iou_statement_tv_noTrans).setVisibility(View.VISIBLE);
@@ -299,7 +300,7 @@ public class IOUStatementActivity extends BaseAppCompatActivity implements View.
                     tranAdapter.setLoadState(2);
                 // Clearing the flag lets the scroll listener request the next page.
                 loadingMore = false;
-                tranAdapter.notifyItemInserted(tranAdapter.getItemCount());
+                tranAdapter.notifyItemRangeInserted(insertStart, newTranList.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }
