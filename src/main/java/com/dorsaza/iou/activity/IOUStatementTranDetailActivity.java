@@ -55,8 +55,14 @@ public class IOUStatementTranDetailActivity extends BaseAppCompatActivity implem
             e.printStackTrace();
         }
 
-        // getCurrentPeriod must be a decimal string, or parseInt throws.
-        instalmentAdapter = new ListView_InstalmentDetail(this, instalmentDetails, Integer.parseInt(tranInfo.getCurrentPeriod()));
+        // A non-numeric getCurrentPeriod falls back to the first instalment, as in initListener.
+        int currentPeriod = 1;
+        try {
+            currentPeriod = Integer.parseInt(tranInfo.getCurrentPeriod());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        instalmentAdapter = new ListView_InstalmentDetail(this, instalmentDetails, currentPeriod);
     }
 
     @Override

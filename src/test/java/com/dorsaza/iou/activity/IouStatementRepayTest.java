@@ -5,6 +5,7 @@ import static com.dorsaza.iou.IouTestSupport.next;
 import static com.dorsaza.iou.IouTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,10 +13,14 @@ import android.widget.TextView;
 
 import com.dorsaza.iou.IouTestSupport;
 import com.dorsaza.iou.R;
+import com.dorsaza.iou.entity.StatementInfo;
+import com.dorsaza.iou.entity.TranInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.sydaria.Launcher;
 
 import java.math.BigDecimal;
@@ -100,6 +105,26 @@ public class IouStatementRepayTest {
         rows.layout(0, 0, 1080, 4000);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iou_listview_item_statement_tran_tv_tranDate)).getText().toString());
+    }
+
+    @Test
+    public void purchaseWithoutInstalmentsOpensItsDetail() {
+        // a single-payment purchase has no current period (IOUStatementItemClickListener opens it directly)
+        StatementInfo statement = new StatementInfo();
+        statement.setStatementPayStatus("未结清");
+        TranInfo purchase = new TranInfo();
+        purchase.setMerName("便利店");
+        purchase.setTranAmt("300.00");
+        purchase.setTranDate("20240415120000");
+        purchase.setTotalPeriods("1");
+        purchase.setCurrentPeriod("");
+        purchase.setPostStatus("待入账");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IOUStatementTranDetailActivity.class);
+        intent.putExtra("intentObject1", statement);
+        intent.putExtra("intentObject", purchase);
+        intent.putExtra("intentParams", "");
+        IOUStatementTranDetailActivity detail = Robolectric.buildActivity(IOUStatementTranDetailActivity.class, intent).setup().get();
+        assertEquals("便利店", ((TextView) detail.findViewById(R.id.iou_statementtrandetail_tv_merchantName)).getText().toString());
     }
 
     @Test
