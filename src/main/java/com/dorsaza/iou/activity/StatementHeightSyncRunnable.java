@@ -10,9 +10,10 @@ class StatementHeightSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted so it runs after the scroll view has a measured height. This only sets the value
-        // in the layout params.
+        // Posted so it runs after the scroll view has a measured height. This sets the value
+        // in the layout params and requests a new layout.
         activity.tranRecyclerView.getLayoutParams().height = activity.scrollView.getHeight();
+        activity.tranRecyclerView.requestLayout();
     }
 
 }
