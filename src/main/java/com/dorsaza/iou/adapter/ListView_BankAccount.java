@@ -31,7 +31,7 @@ public class ListView_BankAccount extends BaseAdapter {
     /** 所有银行名称*/
     private List<String> bankNames;
     /** 所有银行图标*/
-    private TypedArray bankIcons;
+    private int[] bankIcons;
     private int[] bankColors;
 
     private Handler handler;
@@ -45,7 +45,12 @@ public class ListView_BankAccount extends BaseAdapter {
         this.activity = activity;
         accounts = infos;
         bankNames = Arrays.asList(activity.getResources().getStringArray(R.array.iou_allBankName));
-        bankIcons = activity.getResources().obtainTypedArray(R.array.iou_allBankPicId);
+        TypedArray icons = activity.getResources().obtainTypedArray(R.array.iou_allBankPicId);
+        bankIcons = new int[icons.length()];
+        for (int i = 0; i < bankIcons.length; i++) {
+            bankIcons[i] = icons.getResourceId(i, 0);
+        }
+        icons.recycle();
         bankColors = new int[]{
                 activity.getResources().getColor(R.color.iou_icbc),
                 activity.getResources().getColor(R.color.iou_ccb),
@@ -111,16 +116,18 @@ public class ListView_BankAccount extends BaseAdapter {
         int bankIndex = findBankIndex(accounts.get(position).getBankName());
         if (bankIndex != -1) {
             // The cast requires the row layout's container background to be a GradientDrawable.
-            GradientDrawable gradientDrawable = (GradientDrawable) bankAccountViewHolder.container.getBackground();
-            bankAccountViewHolder.bankIcon.setImageResource(bankIcons.getResourceId(bankIndex, 0));
+            GradientDrawable gradientDrawable = (GradientDrawable) bankAccountViewHolder.container.getBackground().mutate();
+            gradientDrawable.setColor(bankColors[bankIndex]);
+            bankAccountViewHolder.bankIcon.setImageResource(bankIcons[bankIndex]);
             // The resolved icon id is also written back into the account object, not just the
             // view.
-            accounts.get(position).setIconId(bankIcons.getResourceId(bankIndex, 0));
+            accounts.get(position).setIconId(bankIcons[bankIndex]);
 
         }else {
-            // An unknown bank gets a dark blue background, and its icon is not changed here.
-            GradientDrawable gradientDrawable = (GradientDrawable)bankAccountViewHolder.container.getBackground();
+            // An unknown bank gets a dark blue background and no icon.
+            GradientDrawable gradientDrawable = (GradientDrawable)bankAccountViewHolder.container.getBackground().mutate();
             gradientDrawable.setColor(activity.getResources().getColor(R.color.iou_darkblue));
+            bankAccountViewHolder.bankIcon.setImageDrawable(null);
         }
 
         return view;
