@@ -28,7 +28,7 @@ public class GridView_Banks extends BaseAdapter {
     /**银行代表集合*/
     private List<String> bankNames;
     /**银行代表对应Icon Id*/
-    private TypedArray bankIcons;
+    private int[] bankIcons;
 
     private Activity activity;
 
@@ -40,7 +40,12 @@ public class GridView_Banks extends BaseAdapter {
         this.activity = activity;
         bankArray = array;
         bankNames = Arrays.asList(activity.getResources().getStringArray(R.array.iou_allBankName));
-        bankIcons = activity.getResources().obtainTypedArray(R.array.iou_allBankPicId);
+        TypedArray icons = activity.getResources().obtainTypedArray(R.array.iou_allBankPicId);
+        bankIcons = new int[icons.length()];
+        for (int i = 0; i < bankIcons.length; i++) {
+            bankIcons[i] = icons.getResourceId(i, 0);
+        }
+        icons.recycle();
     }
 
     @Override
@@ -99,7 +104,7 @@ public class GridView_Banks extends BaseAdapter {
 
 
         }else {
-            viewHolder.icon.setImageResource(bankIcons.getResourceId(index, 0));
+            viewHolder.icon.setImageResource(bankIcons[index]);
         }
 
 

@@ -28,6 +28,8 @@ public class ListView_SelectBankAccount extends BaseAdapter {
     private List<String> bankNames;
     /** 所有银行代表图标*/
     private TypedArray bankIcons;
+    /** 所有银行代表图标资源ID*/
+    private int[] bankIconIds;
     /** 用户银行数据*/
     private List<BankAccountInfo> accounts;
     /** 银行代表-下标 映射表*/
@@ -48,6 +50,11 @@ public class ListView_SelectBankAccount extends BaseAdapter {
         this.accounts = accounts;
         bankNames = Arrays.asList(activity.getResources().getStringArray(R.array.iou_allBankName));
         bankIcons = activity.getResources().obtainTypedArray(R.array.iou_allBankPicId);
+        bankIconIds = new int[bankIcons.length()];
+        for (int i = 0; i < bankIconIds.length; i++) {
+            bankIconIds[i] = bankIcons.getResourceId(i, 0);
+        }
+        bankIcons.recycle();
         indexCache = new HashMap<String, Integer>();
     }
 
@@ -78,7 +85,7 @@ public class ListView_SelectBankAccount extends BaseAdapter {
         selectBankAccountViewHolder.contentText = (TextView)view.findViewById(R.id.listview_item_selectBA_tv_content);
         int index = findBankIndex(accounts.get(position).getBankName());
         if (index != -1) {
-            selectBankAccountViewHolder.icon.setImageResource(bankIcons.getResourceId(index, 0));
+            selectBankAccountViewHolder.icon.setImageResource(bankIconIds[index]);
         }
 
         // acctNo must have at least four characters. For a number ending in 1234, the row reads
