@@ -69,8 +69,10 @@ class ActivityRequestCallback extends RequestCallBack<String> {
                 activity.onVerifyFailed();
             }
         } catch (Exception e) {
-            // A malformed reply or failed decryption is only printed; no activity callback runs.
+            // A malformed reply or failed decryption hides loading and shows the failure toast.
             e.printStackTrace();
+            activity.hideLoading();
+            activity.showToast(activity.getString(R.string.common_http_fail));
         }
     }
 
