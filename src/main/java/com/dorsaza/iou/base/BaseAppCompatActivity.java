@@ -483,7 +483,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected void finishRefreshing() {
         if (null != refreshLayout && refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
-        showToast("");
     }
 
 
