@@ -67,8 +67,9 @@ class FragmentRequestCallback extends RequestCallBack<String> {
                 fragment.onLoadError();
             }
         } catch (Exception e) {
-            // A malformed reply or failed decryption is only printed; no fragment callback runs.
+            // A malformed reply or failed decryption is printed and ends loading as an error.
             e.printStackTrace();
+            fragment.onLoadError();
         }
     }
 
