@@ -52,6 +52,7 @@ final class LimitQueryCallback extends RequestCallBack<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFail("3001", activity.getString(R.string.common_http_fail));
         }
     }
 
