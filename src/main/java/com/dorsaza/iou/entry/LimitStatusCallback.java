@@ -42,7 +42,7 @@ class LimitStatusCallback extends RequestCallBack<String> {
 
                     JSONObject resultJsonObject = new JSONObject();
 
-                    if(decodeDataJsonObject.getString("regStatus").equals("3"))
+                    if(decodeDataJsonObject.optString("regStatus").equals("3"))
                     {
                         if(decodeDataJsonObject.getString("limitApplyResult").equals("1"))
                         {
@@ -66,6 +66,7 @@ class LimitStatusCallback extends RequestCallBack<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            queryCallback.listener.onFail("3001", queryCallback.activity.getString(R.string.common_http_fail));
         }
     }
 
