@@ -216,7 +216,6 @@ public class IOUMainFragment extends BaseFragment implements View.OnClickListene
 	protected void onJsonResult(int id, JSONObject json) {
 		hideLoading();
 		if (id == R.id.http_getStatement_unRepay) {
-			showRefreshSuccess();
 			try {
 				AppManager2.getInstance().getUserInfo().setShouldRepayList(JsonUtil2.fromJsonArray(
 						json.getString("statementList"),
@@ -242,8 +241,12 @@ public class IOUMainFragment extends BaseFragment implements View.OnClickListene
 								.formatMonthDayChinese(AppManager2.getInstance().getUserInfo().getStatementDate())));
 					}
 				}
+				showRefreshSuccess();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				stopRefreshAnimation();
+				if (refreshLayout.isRefreshing())
+					refreshLayout.setRefreshing(false);
 			}
 		} else if (id == R.id.http_getStatement_allBalanced) {
 			try {
@@ -252,6 +255,7 @@ public class IOUMainFragment extends BaseFragment implements View.OnClickListene
 								.fromJsonArray(json.getString("statementList"), StatementInfo.class)));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			if (null == AppManager2.getInstance().getUserInfo().getStatementTreeMap()) {
 			} else {
