@@ -65,11 +65,11 @@ public class DXToast {
 
 
     /**
-     * The first activity passed builds the shared instance; later calls return it whatever
-     * activity they pass.
+     * The shared instance is built again whenever a different activity is passed; calls with
+     * the same activity return it.
      */
     public static  DXToast getInstance(Activity activity){
-        if(singleton==null){
+        if(singleton==null||singleton.mContext!=activity){
             singleton=new DXToast(activity);
         }
         return singleton;
@@ -94,7 +94,7 @@ public class DXToast {
 
 
     /**
-     * Returns the shared singleton, not necessarily this. Each call overwrites mDuration, so the
+     * Returns this. Each call overwrites mDuration, so the
      * last text made sets the delay for the next show().
      */
     public DXToast makeText(CharSequence text, int duration) {
@@ -115,7 +115,7 @@ public class DXToast {
         mDuration = duration;
         viewQueue.offer(tv);
 
-        return singleton;
+        return this;
     }
 
 
