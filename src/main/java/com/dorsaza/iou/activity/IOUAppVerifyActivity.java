@@ -21,7 +21,7 @@ public class IOUAppVerifyActivity extends BaseAppCompatActivity {
         startService(AppManager2.getInstance().getTimerIntent());
         // Only the exact string "true" turns the activation guide on. A missing extra or any other
         // value turns it off.
-        if (getIntent().getExtras().containsKey("isShowGuide")) {
+        if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("isShowGuide")) {
             if (getIntent().getExtras().getString("isShowGuide").equals("true")) {
                 AppManager2.getInstance().getParamInfo().setIsShowActivite(true);
             } else {

@@ -29,6 +29,9 @@ public class CommonUtils {
      */
     public static void initEnvironment(Activity activity) {
         Bundle extras = activity.getIntent().getExtras();
+        if (extras == null) {
+            extras = new Bundle();
+        }
         ParamInfo paramInfo = AppManager2.getInstance().getParamInfo();
         paramInfo.setAppUserId(extras.getString("appUserId"));
         paramInfo.setToken(extras.getString("token"));
