@@ -83,7 +83,7 @@ public class InputValidator {
     public static String checkEmail(Activity activity, String email) {
         String extInfo = "";
         if (email.length() != 0 && email != null){
-            if (!email.matches("^[A-Za-z0-9\\u4e00-\\u9fa5\\.]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")) {
+            if (!email.matches("^[A-Za-z0-9\\u4e00-\\u9fa5\\._+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")) {
                 extInfo = activity.getString(R.string.email_error);
             }
         }
@@ -247,9 +247,9 @@ public class InputValidator {
         if (extinfo.equals("")) {
             extinfo = checkCompany(activity, company);
             if (extinfo.equals("")) {
-                // The contact name goes through checkRealName, so an empty one reports
-                // realName_null rather than contactname_null.
-                extinfo = checkRealName(activity, contactName);
+                // The contact name goes through checkContactName, so an empty one reports
+                // contactname_null.
+                extinfo = checkContactName(activity, contactName);
                 if (extinfo.equals("")) {
                     extinfo = checkContactRelation(activity,contactRelation);
                     if (extinfo.equals("")) {
@@ -270,9 +270,9 @@ public class InputValidator {
         if (extinfo.equals("")) {
             extinfo = checkFamilyAddress(activity, famAddress);
             if (extinfo.equals("")) {
-                // The contact name goes through checkRealName here too, so an empty one yields the
-                // realName_null message.
-                extinfo = checkRealName(activity, contactName);
+                // The contact name goes through checkContactName here too, so an empty one yields the
+                // contactname_null message.
+                extinfo = checkContactName(activity, contactName);
                 if (extinfo.equals("")) {
                     extinfo = checkContactRelation(activity,contactRelation);
                     if (extinfo.equals("")) {
