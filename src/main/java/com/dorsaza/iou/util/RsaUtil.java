@@ -243,15 +243,32 @@ public class RsaUtil
             KeyStoreException, IOException, UnrecoverableKeyException {
 
         FileInputStream keyStoreIn = new FileInputStream(keyStorePath);
-        PrivateKey privateKey = CertificateUtils.getPrivateKey(keyStoreIn,keyStorePass,keyAlias);
-        return new String(Base64.encodeBase64(privateKey.getEncoded()));
+        try {
+            PrivateKey privateKey = CertificateUtils.getPrivateKey(keyStoreIn,keyStorePass,keyAlias);
+            return new String(Base64.encodeBase64(privateKey.getEncoded()));
+        } finally {
+            closeQuietly(keyStoreIn);
+        }
     }
 
     //得到公钥
     public static String getPublicKeyFromCertificate(String certificatePath) throws FileNotFoundException, CertificateException {
         InputStream inputStream = new FileInputStream(certificatePath);
-        PublicKey publicKey = CertificateUtils.getPublicKey(inputStream);
-        return new String(Base64.encodeBase64(publicKey.getEncoded()));
+        try {
+            PublicKey publicKey = CertificateUtils.getPublicKey(inputStream);
+            return new String(Base64.encodeBase64(publicKey.getEncoded()));
+        } finally {
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static String encryptByPublicKey(String originalData, String publicKeyBase64) {
@@ -413,13 +430,16 @@ public class RsaUtil
 
     public static PublicKey loadServerPublicKey(Activity activity) {
         PublicKey publicKey = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = activity.getResources().openRawResource(R.raw.server);
+            inputStream = activity.getResources().openRawResource(R.raw.server);
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             java.security.cert.Certificate ca = certificateFactory.generateCertificate(inputStream);
             publicKey = ((X509Certificate) ca).getPublicKey();
         } catch (CertificateException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
         return publicKey;
     }
@@ -448,9 +468,10 @@ public class RsaUtil
      */
     public static String signWithKeyStore(Activity activity, String signData) {
         String ret = "";
+        InputStream inputStream = null;
         try {
 
-            InputStream inputStream = activity.getResources().openRawResource(R.raw.d);
+            inputStream = activity.getResources().openRawResource(R.raw.d);
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(inputStream, "KEYSTORE_PASSWORD".toCharArray());
             Enumeration<String> aliasEnum = keyStore.aliases();
@@ -467,6 +488,8 @@ public class RsaUtil
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
         return ret;
     }
@@ -499,11 +522,12 @@ public class RsaUtil
     {
 
         boolean ret = false;
+        InputStream caInput = null;
 
         try {
             java.security.cert.Certificate ca;
             PublicKey publicKey;
-            InputStream caInput = activity.getResources().openRawResource(R.raw.c);
+            caInput = activity.getResources().openRawResource(R.raw.c);
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             ca = cf.generateCertificate(caInput);
             publicKey = ((X509Certificate) ca).getPublicKey();
@@ -516,6 +540,8 @@ public class RsaUtil
             ret = sig.verify(hexToBytes(signature));
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            closeQuietly(caInput);
         }
         return ret;
     }
