@@ -170,8 +170,8 @@ public class CommonThemeAdapter extends SimpleBaseAdapter<CommonTheme.ListItem> 
             label.setVisibility(View.GONE);
         } else {
             // The six spaces leave room for the label icon drawn over the start of the title.
-            // String concatenation keeps only the text of the spannable, not its spans.
-            title.setText("      " + setExpression(titleStr));
+            // The padding is inserted into the spannable so its spans are kept.
+            title.setText(setExpression(titleStr).insert(0, "      "));
             label.setVisibility(View.VISIBLE);
         }
 
@@ -800,7 +800,7 @@ public class CommonThemeAdapter extends SimpleBaseAdapter<CommonTheme.ListItem> 
         encryptInfo.setCallback("quan.zan_thread");
         encryptInfo.resetParams();
 
-        // The action parameter is 0 when the item has just become liked and 1 when it has just
+        // The action parameter is 1 when the item has just become liked and 0 when it has just
         // become unliked. The analytics event name is picked by the same test.
         int action;
         if (re.iszan == 0) {
