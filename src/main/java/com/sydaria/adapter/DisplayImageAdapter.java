@@ -214,15 +214,16 @@ public class DisplayImageAdapter extends PagerAdapter {
      * executor.
      */
     public void saveImgInThread() {
-        mCurrentImgUrl = data.get(currPos);
+        final String imgUrl = data.get(currPos);
+        mCurrentImgUrl = imgUrl;
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(new Runnable() {
             @Override
             public void run() {
                 // Copies the image from Fresco's disk cache rather than downloading it again.
-                File resouceFile = com.sydaria.utils.Fresco.getCachedImageOnDisk(mCurrentImgUrl);
+                File resouceFile = com.sydaria.utils.Fresco.getCachedImageOnDisk(imgUrl);
                 String relativePath = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";
-                String targetFilePath = mCurrentImgUrl.substring(mCurrentImgUrl.lastIndexOf("/") + 1);
+                String targetFilePath = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
                 File targetFile = FileUtils.copyFile(resouceFile, relativePath, targetFilePath);
                 // Success (what 0) is reported only when the copy returns a non-empty path. The
                 // message goes through mHandler so the listener does not run on the executor
@@ -235,6 +236,7 @@ public class DisplayImageAdapter extends PagerAdapter {
                 }
             }
         });
+        executor.shutdown();
     }
 
     @Override
