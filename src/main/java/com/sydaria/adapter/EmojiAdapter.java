@@ -49,6 +49,7 @@ public class EmojiAdapter extends BaseAdapter {
         ImageView iv;
         if (convertView == null) {
             iv = new ImageView(mContext);
+            iv.setAdjustViewBounds(true);
             iv.setScaleType(ImageView.ScaleType.CENTER);
         } else {
             iv = (ImageView) convertView;
