@@ -401,6 +401,7 @@ public class ReplyAdapter extends SimpleBaseAdapter<ReplyItem> {
                     // The copy drops every span from fromHtml. Image positions must therefore be
                     // read from spannable, which still holds them, never from style.
                     SpannableStringBuilder style = new SpannableStringBuilder(text);
+                    replyContentTV.setTag(R.id.replyContentTV, style);
 
                     // 清除所有样式
                     style.clearSpans();
@@ -432,6 +433,7 @@ public class ReplyAdapter extends SimpleBaseAdapter<ReplyItem> {
             } else {
                 // Empty content clears the text so a recycled row does not show the previous
                 // reply.
+                replyContentTV.setTag(R.id.replyContentTV, null);
                 replyContentTV.setText("");
             }
 
@@ -600,8 +602,8 @@ public class ReplyAdapter extends SimpleBaseAdapter<ReplyItem> {
                 } else {
                     float aspectRatio = BitmapUtils.getAspectRatio(file.getAbsolutePath());
                     // Without a known height, the file's own aspect ratio gives the decode height,
-                    // using the adapter's targetWidth field rather than the local one above.
-                    loadedImage = BitmapUtils.decodeSampledBitmapFromFile(file.getAbsolutePath(), this.targetWidth, (int) (this.targetWidth / aspectRatio));
+                    // using the reply image width computed above.
+                    loadedImage = BitmapUtils.decodeSampledBitmapFromFile(file.getAbsolutePath(), targetWidth, (int) (targetWidth / aspectRatio));
                 }
                 if (loadedImage != null) {
                     ImageSpan imageSpan = new ImageSpan(zoomImage(loadedImage));
@@ -628,6 +630,9 @@ public class ReplyAdapter extends SimpleBaseAdapter<ReplyItem> {
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
+                        if (replyContentTV.getTag(R.id.replyContentTV) != style) {
+                            return;
+                        }
                         if (loadedImage != null) {
                             ImageSpan imageSpan = new ImageSpan(
                                     zoomImage(loadedImage));
@@ -642,6 +647,9 @@ public class ReplyAdapter extends SimpleBaseAdapter<ReplyItem> {
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
                                                 FailReason failReason) {
+                        if (replyContentTV.getTag(R.id.replyContentTV) != style) {
+                            return;
+                        }
                         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.pic_default_small);
                         drawable.setBounds(0, 0,
                                 drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -657,6 +665,9 @@ public class ReplyAdapter extends SimpleBaseAdapter<ReplyItem> {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         // 加载Html图片 先加上默认图片
+                        if (replyContentTV.getTag(R.id.replyContentTV) != style) {
+                            return;
+                        }
                         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.pic_default_small);
                         drawable.setBounds(0, 0,
                                 drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
