@@ -106,14 +106,19 @@ public class CardIndexAdapter extends BaseAdapter{
 	 */
 
 	private void bindView(int position, ThreadsViewHolder holder) {
-		// Padding positions past the data bind nothing.
+		// Padding positions past the data are cleared and stay blank.
 		if (position < mData.size()) {
 			card = mData.get(position);
-			String name = card.name.toString();
+			String name = card.name == null ? null : card.name.toString();
 			if (name != null && !name.equals(""))
 				holder.textView.setText(name);
+			else
+				holder.textView.setText("");
 
 			loader.displayImage(card.img, holder.cardimg);
+		} else {
+			holder.textView.setText("");
+			holder.cardimg.setImageDrawable(null);
 		}
 
 	}
