@@ -142,6 +142,7 @@ public class MyBuyCouponAdapter extends BaseAdapter {
 		loader.displayImage(serviceItem.img,holder.mine_couponitem_coupon_img,true);
 		holder.mine_couponitem_title.setText(serviceItem.title);
 		holder.mine_couponitem_ifused.setText(serviceItem.msg);
+		holder.mine_couponitem_leave_count.setText("");
 		if(ifShowFooter!=1){
 			holder.mine_couponitem_ifused.setTextColor(context.getResources().getColor(R.color.auxiliary_color));
 			holder.mine_couponitem_count.setText("数量："+serviceItem.num);
