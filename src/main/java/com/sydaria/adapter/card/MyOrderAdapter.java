@@ -225,6 +225,7 @@ public class MyOrderAdapter extends SimpleBaseAdapter<OrderInfo> {
 
 		TextView recommend = holder.getView(R.id.rebate_order_recommend);
 		if (orderInfo.comment != null) {
+			recommend.setVisibility(View.VISIBLE);
 			// isRecommend 0 shows "recommended". Any other value shows "not recommended".
 			if (orderInfo.comment.isRecommend == 0) {
 				TopUtil.updateLeftIcon(mActivity, recommend, R.drawable.icon_recommend_active);
@@ -233,6 +234,8 @@ public class MyOrderAdapter extends SimpleBaseAdapter<OrderInfo> {
 				TopUtil.updateLeftIcon(mActivity, recommend, R.drawable.icon_recommend_not_active);
 				recommend.setText("不推荐");
 			}
+		} else {
+			recommend.setVisibility(View.GONE);
 		}
 		TextView content = holder.getView(R.id.rebate_order_comment);
 		if (orderInfo.comment != null && !TextUtils.isEmpty(orderInfo.comment.content)) {
