@@ -74,7 +74,6 @@ public class CircleClassifyFirstAdapter extends BaseAdapter {
             ViewHolder.goodsselect_vw_2.setVisibility(View.VISIBLE);
         }
         ViewHolder.textView.setText(category.get(position).name);
-        ViewHolder.goodsselect_vw_1.setVisibility(View.INVISIBLE);
         return convertView;
     }
 
