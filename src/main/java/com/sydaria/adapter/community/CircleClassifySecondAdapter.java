@@ -88,6 +88,8 @@ public class CircleClassifySecondAdapter extends SectionedBaseAdapter {
 
         if (circle != null && !TextUtils.isEmpty(circle.descrip)) {
             viewHolder.subtitleTv.setText(circle.descrip.trim());
+        } else {
+            viewHolder.subtitleTv.setText("");
         }
 
         // 设置小圈图片
@@ -174,9 +176,9 @@ public class CircleClassifySecondAdapter extends SectionedBaseAdapter {
      * @param ifattention
      * @param qid
      */
-    private void requestJoinUrl(int ifattention, int qid, final int msection, final int position, final TextView joinView) {
-        // The request's target row and button are kept in fields, not captured. The callback
-        // applies its result to whatever these fields hold when the response arrives.
+    private void requestJoinUrl(final int ifattention, int qid, final int msection, final int position, final TextView joinView) {
+        // The request's target row and button are also kept in fields. The callback applies its
+        // result to the row and button captured for this request.
         ifjoin = ifattention;
         mPosition = position;
         ifJointv = joinView;
@@ -212,15 +214,15 @@ public class CircleClassifySecondAdapter extends SectionedBaseAdapter {
                         // This flips the stored state: 1 becomes -1, -1 becomes 1, and any other
                         // value, such as 0, becomes 0.
                         int setifjoin = 0;
-                        if (ifjoin == 1) {
+                        if (ifattention == 1) {
                             setifjoin = -1;
-                        } else if (ifjoin == -1) {
+                        } else if (ifattention == -1) {
                             setifjoin = 1;
                         }
                         // Writing into the shared list keeps the new state when the row is bound
                         // again. The button is updated directly, without notifyDataSetChanged.
-                        allcircle.get(mSection).quanlist.get(mPosition).ifjoin = setifjoin;
-                        UIHelper.setIfjoin(setifjoin, ifJointv, context);
+                        allcircle.get(msection).quanlist.get(position).ifjoin = setifjoin;
+                        UIHelper.setIfjoin(setifjoin, joinView, context);
                         // 通知小圈动态页面刷新
                         UIHelper.notifyTabCommunityRefresh(context);
                     }
