@@ -188,10 +188,9 @@ public class CircleRecommendAdapter extends BaseAdapter {
 
     /**
      * An ifattention of 1 sends a quit request; any other value sends a join request. The callback
-     * reads the fields set below, not these parameters, so a later tap before this response
-     * arrives changes which row is updated.
+     * reads these parameters, so each response updates the row that sent it.
      */
-    private void requestJoinUrl(int ifattention, int qid, int position,final TextView textview) {
+    private void requestJoinUrl(final int ifattention, int qid, final int position,final TextView textview) {
         // 加入或退出圈子
         BaseEncryptInfo encryptInfo = null;
         String callback = "";
@@ -228,13 +227,13 @@ public class CircleRecommendAdapter extends BaseAdapter {
                     // The state flips 1 to -1 and -1 to 1; any other value, such as 0, becomes 0.
                     // The result is written back to the list so the next bind shows it too.
                     int setifjoin = 0;
-                    if (ifjoin == 1) {
+                    if (ifattention == 1) {
                         setifjoin = -1;
-                    } else if (ifjoin == -1) {
+                    } else if (ifattention == -1) {
                         setifjoin = 1;
                     }
-                    option.get(mPosition).ifjoin = setifjoin;
-                    UIHelper.setIfjoin(setifjoin, ifJointv, context);
+                    option.get(position).ifjoin = setifjoin;
+                    UIHelper.setIfjoin(setifjoin, textview, context);
                     // The broadcast is sent only while the activity is still alive.
                     if (null != mActivity && !mActivity.isFinishing()) {
                         BroadcastReceiverHelper.sendBroadcastReceiver(mActivity, "com.sydaria.circle.attention");
