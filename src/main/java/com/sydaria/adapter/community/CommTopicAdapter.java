@@ -1,6 +1,7 @@
 package com.sydaria.adapter.community;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,8 @@ public class CommTopicAdapter extends BaseAdapter {
 		holder.commtopic_item_partcount_tv.setText(item.mnum + "人参与");
 		holder.commtopic_item_readcount_tv.setText(item.hits + "人阅读");
 		// Only the first image is used. When the chosen list fails the check, the image view is
-		// not set on this bind.
+		// left cleared on this bind.
+		holder.commtopic_item_iv.setImageURI((Uri) null);
 		switch (from) {
 		case CIRCLE:
 			if (CheckUtil.isValidate(item.thumb))
