@@ -1,6 +1,7 @@
 package com.sydaria.adapter.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,8 @@ public class HomeTagAdapter extends BaseAdapter {
 		if (CheckUtil.isValidate(item.icon)){
 			// Decoded at 40dp square, e.g. 80px at density 2.
 			Fresco.load(holder.icon, item.icon,DensityUtil.dip2px(context, 40),DensityUtil.dip2px(context, 40));
+		}else{
+			holder.icon.setImageURI((Uri) null);
 		}
 		// A new grid adapter on every bind, so a recycled row shows this group's tags. The
 		// position tells it which group it belongs to.
