@@ -157,6 +157,8 @@ public class CommonLiveAdapter extends SimpleBaseAdapter<CommonTheme.ListItem> {
 				//显示图片
 				img_big_ll.setVisibility(View.VISIBLE);
 				Fresco.loadMiddle(img_big, re.imgs.get(0));
+			}else{
+				img_big_ll.setVisibility(View.GONE);
 			}
 		}else{
 			img_big_ll.setVisibility(View.GONE);
