@@ -38,8 +38,8 @@ import okhttp3.Response;
 public class PersonlLiveV2Adapter extends SimpleBaseAdapter<LiveItem> {
     Activity mActivity;
     /**
-     * Row last acted on. The delete popup handler and the delete response read this field, not a
-     * captured position.
+     * Row last acted on. The delete popup handler reads this field, not a captured position; the
+     * delete response removes the item captured when its request was sent.
      */
     int mPosition;
     /**
@@ -195,6 +195,7 @@ public class PersonlLiveV2Adapter extends SimpleBaseAdapter<LiveItem> {
         encryptInfo.setCallback("live.remove_live");
         encryptInfo.resetParams();
         encryptInfo.putParam("liveid", liveid);
+        final LiveItem item = data.get(position);
 
         OkGo.<StatusEntity>get(url)
                 .tag(this)
@@ -202,9 +203,9 @@ public class PersonlLiveV2Adapter extends SimpleBaseAdapter<LiveItem> {
                     @Override
                     public void onSuccess(StatusEntity result, Call call, Response response) {
                         if (result != null && result.errCode ==0) {
-                            // The item at mPosition is removed only when the server reports
-                            // errCode 0. A failure leaves the list as is.
-                            data.remove(mPosition);
+                            // The item chosen for this request is removed only when the server
+                            // reports errCode 0. A failure leaves the list as is.
+                            data.remove(item);
                             notifyDataSetChanged();
                         }
                     }
