@@ -172,11 +172,12 @@ public class FriendsAdapter extends SimpleBaseAdapter<CircleUser.ListItem> {
 	}
 
 	/**
-	 * Each call overwrites mPosition and isAttentionTV, and the success callback reads those
-	 * fields. The branch inside the callback uses the captured is_attention parameter.
+	 * Each call overwrites mPosition and isAttentionTV, while the success callback uses the
+	 * captured position and joinView parameters. The branch inside the callback uses the captured
+	 * is_attention parameter.
 	 */
-	private void requestUrl(final int is_attention, int touid, int position,
-			ImageView joinView) {
+	private void requestUrl(final int is_attention, int touid, final int position,
+			final ImageView joinView) {
 		this.is_attention = is_attention;
 		mPosition = position;
 		isAttentionTV = joinView;
@@ -209,11 +210,11 @@ public class FriendsAdapter extends SimpleBaseAdapter<CircleUser.ListItem> {
 					// PersonalActivity for refresh and notifies the listener.
 					if (result.errCode == 0) {
 						if (is_attention == 1) {
-							UIHelper.setIsAttention(isAttentionTV, -1);
-							data.get(mPosition).is_attention = -1;
+							UIHelper.setIsAttention(joinView, -1);
+							data.get(position).is_attention = -1;
 						} else {
-							UIHelper.setIsAttention(isAttentionTV, 1);
-							data.get(mPosition).is_attention = 1;
+							UIHelper.setIsAttention(joinView, 1);
+							data.get(position).is_attention = 1;
 						}
 						PersonalActivity.refresh = true;
 						if (onAttentionListener != null) {
