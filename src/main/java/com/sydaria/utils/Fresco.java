@@ -133,7 +133,7 @@ public class Fresco {
         Uri uri = null;
         if (!TextUtils.isEmpty(url)) {
             uri = Uri.parse(url);
-            if (!UriUtils.isNetworkUri(uri))
+            if (!UriUtils.isNetworkUri(uri) && uri.getScheme() == null)
                 uri = Uri.parse("file://" + url);
         }
         return uri;

@@ -54,7 +54,7 @@ public class FrescoTools {
         Uri uri = null;
         if (!TextUtils.isEmpty(uriString)) {
             uri = Uri.parse(uriString);
-            if (!isNetworkUri(uri)) {
+            if (!isNetworkUri(uri) && getSchemeOrNull(uri) == null) {
                 uri = Uri.parse("file://" + uriString);
             }
         }
