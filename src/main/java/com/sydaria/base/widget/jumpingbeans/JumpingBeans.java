@@ -1,5 +1,7 @@
 package com.sydaria.base.widget.jumpingbeans;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.text.SpannableStringBuilder;
 import android.widget.TextView;
@@ -44,6 +46,12 @@ public class JumpingBeans {
 						sb.append('.');
 					}
 					textView.setText(sb);
+				}
+			});
+			animator.addListener(new AnimatorListenerAdapter() {
+				@Override
+				public void onAnimationCancel(Animator animation) {
+					textView.setText(text);
 				}
 			});
 			animator.start();
