@@ -70,6 +70,15 @@ public class SwipeMenuListView extends XListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (!mSwiping && ev.getAction() == MotionEvent.ACTION_MOVE && mTouchRow != null
+				&& Math.abs(ev.getX() - mDownX) > Math.abs(ev.getY() - mDownY) * 2
+				&& Math.abs(ev.getX() - mDownX) > 20) {
+			mSwiping = true;
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
+		}
 		if (mSwiping && mTouchRow != null) {
 			int action = ev.getAction();
 			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
