@@ -71,12 +71,12 @@ public class CommonTheme implements Serializable {
 
         @Override
         public int hashCode() {
-            // A positive tid hashes as tid + authorid * 27, e.g. tid 100 and authorid 5 give 235.
-            // A tid of zero or less falls back to the object's own hash.
+            // A positive tid hashes as the tid itself, e.g. tid 100 gives 100.
+            // A tid of zero or less falls back to the object's own hash, matching equals.
             if (tid <= 0) {
                 return super.hashCode();
             } else {
-                return tid + authorid * 27;
+                return tid;
             }
         }
 
@@ -95,7 +95,7 @@ public class CommonTheme implements Serializable {
                 return false;
             }
             ListItem o = (ListItem) obj;
-            return this.tid == o.tid;
+            return this.tid > 0 && this.tid == o.tid;
         }
 
 
