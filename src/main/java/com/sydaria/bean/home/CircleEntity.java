@@ -91,7 +91,7 @@ public class CircleEntity extends BaseEntity {
         public boolean equals(Object o) {
             if (o instanceof CircleItem) {
                 CircleItem other = (CircleItem) o;
-                return this.url == other.url;
+                return this.url == null ? other.url == null : this.url.equals(other.url);
             }
             return false;
         }
