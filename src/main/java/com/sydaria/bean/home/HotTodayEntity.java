@@ -106,14 +106,14 @@ public class HotTodayEntity extends BaseEntity {
 
         @Override
         public int hashCode() {
-            // An empty or null tsid falls back to Object's identity hash. Otherwise showType adds
-            // to the tsid hash, for example showType 2 adds 54.
-            return TextUtils.isEmpty(tsid) ? super.hashCode() : tsid.hashCode() + showType * 27;
+            // The hash follows tsid alone, matching equals. An empty or null tsid falls back to
+            // Object's identity hash.
+            return TextUtils.isEmpty(tsid) ? super.hashCode() : tsid.hashCode();
         }
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof HotItem && tsid.equals(((HotItem) o).tsid);
+            return this == o || o instanceof HotItem && !TextUtils.isEmpty(tsid) && tsid.equals(((HotItem) o).tsid);
         }
     }
 
