@@ -84,5 +84,10 @@ public class HouseMapEntity extends BaseEntity {
             return false;
         }
 
+        @Override
+        public int hashCode() {
+            return id;
+        }
+
     }
 }
