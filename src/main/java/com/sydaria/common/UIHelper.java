@@ -96,11 +96,12 @@ public class UIHelper {
 				showSoftEditText.requestFocus();
 				// The keyboard is requested 500 ms later on the Timer's own thread, after focus
 				// has been requested above. A null EditText does nothing in either mode.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
 						imm.showSoftInput(showSoftEditText,
 								InputMethodManager.RESULT_SHOWN);
+						timer.cancel();
 					}
 				}, 500);
 			}
@@ -259,11 +260,11 @@ public class UIHelper {
 
 	public static Boolean checkErrCode(BaseEntity mBaseEntity, Fragment mFragment,int requestCode) {
 		Boolean b = false;
-		// Unlike the Activity overload, this returns false when the host activity is gone, so
-		// callers go on as if the response had no error.
+		// Like the Activity overload, this returns true when the host activity is gone, so
+		// callers treat the response as failed and stop touching the UI.
 		if (mFragment == null || mFragment.getActivity() == null || mFragment.getActivity().isFinishing()) {
 			Log.i("---------------------------Activity已经退出");
-			return b;
+			return true;
 		}
 		if (mBaseEntity != null && mBaseEntity.errCode != 0) {
 			b = true;
@@ -529,7 +530,7 @@ public class UIHelper {
 			message = count+"人正在观看\n确定结束直播？";
 		}
 		menuWindow.setTitle("提示", message, "确定", "取消");
-		menuWindow.showAtLocation(activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+		menuWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 	public static View emptyReturnView(Context mContext,String txt,int img,String btn,String bottomTxt,final View.OnClickListener listener) {
 		View emptyView = View.inflate(mContext, R.layout.widget_empty_view, null);
