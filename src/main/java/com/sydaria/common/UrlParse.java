@@ -659,6 +659,9 @@ public class UrlParse {
                     }
                 }
             }
+            if (!handleByNativeActivity && intent != null) {
+                intent.putExtra("url", url.trim());
+            }
             // This is one shared launch for every branch that built an intent. NEW_TASK lets a
             // non-Activity context start it, and setFlags replaces any flags set earlier.
             if (intent != null) {
@@ -710,6 +713,9 @@ public class UrlParse {
                                     Intent intent = new Intent(context, LoadH5UrlActivity.class);
                                     intent.putExtra("url", url);
                                     intent.putExtra("handleByNative", false);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     context.startActivity(intent);
                                 }
                             }
@@ -771,7 +777,7 @@ public class UrlParse {
         if (myurl.contains("#")) {
             begin = myurl.lastIndexOf("#");
             if (begin >= 0 && length > begin) {
-                id = myurl.substring(begin);
+                id = myurl.substring(begin + 1);
                 if (RegexUtils.isPositiveInteger(id)) {
                     ids[1] = id;
                 }

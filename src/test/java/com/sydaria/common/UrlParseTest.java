@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.sydaria.Launcher;
+import com.sydaria.ui.LoadH5UrlActivity;
 import com.sydaria.ui.community.CircleHomeActivity;
 import com.sydaria.ui.community.TalkThreadActivity;
 
@@ -43,6 +44,14 @@ public class UrlParseTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CircleHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getIntExtra("qid", 0));
+    }
+
+    @Test
+    public void aSecureUnknownLinkOpensTheWebPageOverHttps() {
+        assertFalse(UrlParse.parseUrl("https://elsewhere.example/page.html", app));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoadH5UrlActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://elsewhere.example/page.html", next.getStringExtra("url"));
     }
 
     @Test
