@@ -139,10 +139,11 @@ public class ImageCompressLoader implements LoaderManager.LoaderCallbacks<ArrayL
         @Override
         public ArrayList<String> loadInBackground() {
             ArrayList<String> newImages = new ArrayList<>();
+            ArrayList<String> source = images;
             // Null or empty input yields an empty list, never null.
-            if (images != null && images.size() > 0) {
+            if (source != null && source.size() > 0) {
 
-                for (String path : images) {
+                for (String path : source) {
                     // Empty paths are skipped, so the result can be shorter than the input and
                     // indexes need not line up.
                     if (!TextUtils.isEmpty(path)) {
@@ -162,8 +163,10 @@ public class ImageCompressLoader implements LoaderManager.LoaderCallbacks<ArrayL
                 }
                 // This clears the same list handed to setSource, so the caller's list is empty
                 // after a load.
-                images.clear();
-                images = null;
+                source.clear();
+                if (images == source) {
+                    images = null;
+                }
             }
             return newImages;
         }
