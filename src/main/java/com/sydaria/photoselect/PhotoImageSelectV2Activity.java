@@ -249,6 +249,10 @@ public class PhotoImageSelectV2Activity extends BaseFishActivity implements View
 
             @Override
             public void onClick(View v) {
+                if (adapter != null && (have_select_photos_list == null || have_select_photos_list.size() == 0)) {
+                    UIHelper.ToastMessage(mActivity, "请至少选择一张图片~");
+                    return;
+                }
                 //友盟统计
                 UmengOnEvent.onEvent(mActivity, "q_photo_complete");
                 doComplete(true);
