@@ -65,6 +65,7 @@ public class SelectCameraSecondAdapter extends BaseAdapter {
 	    viewHolder.nameTv.setText(option.get(mposition).getFolderName());
 	    // A folder with 12 images shows "(12)".
 	    viewHolder.listitem_count_tv.setText("("+option.get(mposition).getImageCounts()+")");
+	    viewHolder.selectIv.setVisibility(mposition == selectedPosition ? View.VISIBLE : View.INVISIBLE);
 	    return convertView;
 	}
 	
