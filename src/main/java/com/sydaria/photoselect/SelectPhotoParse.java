@@ -243,6 +243,8 @@ public class SelectPhotoParse {
                 mActivity.startActivityForResult(intent, 1090);
 
             }
+            menuWindow = null;
+            mActivity = null;
         }
     };
 
