@@ -148,7 +148,7 @@ public class DraftModel {
     }
 
     /**
-     * This is the inverse of the private encoder. It splits on "|" and then on ":", and each piece
+     * This is the inverse of the private encoder. It splits on "|" and then on the first ":", and each piece
      * must hold a key and a value. Empty input gives an empty map.
      */
     public static HashMap<String, String> convertTagMap(String tagKeySet) {
@@ -156,7 +156,7 @@ public class DraftModel {
         if (!TextUtils.isEmpty(tagKeySet)) {
             String[] pathStr = tagKeySet.split("\\|");
             for (String s : pathStr) {
-                String[] keySet = s.split(":");
+                String[] keySet = s.split(":", 2);
                 tagMap.put(keySet[0], keySet[1]);
             }
         }
@@ -201,7 +201,7 @@ public class DraftModel {
             String[] pathStr = pathKeySet.split("\\|");
 
             for (String s : pathStr) {
-                String[] keySet = s.split(":");
+                String[] keySet = s.split(":", 2);
                 pathMap.put(keySet[0], keySet[1]);
             }
         }
