@@ -71,9 +71,9 @@ public class UserHistoryService {
      * @return
      */
     public UserHistory queryUserHistoryByUid(int id) {
-        // This empty object is replaced by queryForFirst's result, which is null when nothing
-        // matches. It is returned only when the query throws.
-        UserHistory info = new UserHistory();
+        // This is replaced by queryForFirst's result, which is null when nothing
+        // matches. It stays null when the query throws.
+        UserHistory info = null;
         try {
             QueryBuilder<UserHistory, Integer> qb = mDao.queryBuilder();
             // If several rows share the uid, only the first one is returned.
