@@ -56,9 +56,9 @@ public class UserService {
 	}
 
 	public void saveUserInfo(UserModel data, int flag) {
-		// flag is passed on to getUserInfo and decides how the lookup runs. A found row's id is
+		// flag decides how the lookup runs: 1 by token, 2 by uid. A found row's id is
 		// copied onto data, so the update overwrites that row.
-		UserModel info = getUserInfo(String.valueOf(data.getUid()), flag);
+		UserModel info = getUserInfo(flag == 1 ? data.getToken() : String.valueOf(data.getUid()), flag);
 		int prevID = info == null ? 0 : info.getId();
 		String setResult = "";
 		// An id of 0 is taken to mean no stored row, so data is inserted.
