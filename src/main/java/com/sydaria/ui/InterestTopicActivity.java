@@ -204,6 +204,7 @@ public class InterestTopicActivity extends BaseFishActivity {
 
     private String jsonParmas(List<InterestTopicEntity.TopicItem> data) {
         JSONArray jsonArray = new JSONArray();
+        strInterest = "";
         for (InterestTopicEntity.TopicItem item : data) {
             if (item.isSelect == 1) {
                 jsonArray.put(item.tagid);
