@@ -115,6 +115,7 @@ public class LoadH5UrlActivity extends BaseFishActivity implements View.OnClickL
                 TopUtil.updateRight(mActivity, R.id.fish_top_right_more, R.drawable.sh_fenx);
                 TopUtil.setOnclickListener(mActivity, R.id.fish_top_right_more, this);
             } else {
+                getUrl = getUrl.replace("?webhideshare=1&", "?");
                 getUrl = getUrl.replace("&webhideshare=1", "");
                 getUrl = getUrl.replace("?webhideshare=1", "");
                 getUrl = getUrl.replace("webhideshare=1", "");
@@ -209,6 +210,8 @@ public class LoadH5UrlActivity extends BaseFishActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(mActivity).onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+            // The page last opened is loaded again with a key that carries the login.
+            baseCodeUrl = getUrl + (getUrl.contains("?") ? "&ukey=" : "?ukey=") + BaseEncryptInfo.getInstance(this).encryptCodeByH5();
             mWebView.loadUrl(baseCodeUrl);
         }
         if (mHelper != null)
