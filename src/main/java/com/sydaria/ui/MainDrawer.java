@@ -377,9 +377,6 @@ public class MainDrawer
 	{
 		if (user != null && user.data != null)
 		{
-			// Every redirect records entry 15 as well as the caller's own count, so attentions
-			// records 14 and 15, and fans records 15 twice.
-			ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{15}));
 			Intent intent = new Intent(mActivity, FriendsActivity.class);
 			intent.putExtra("type", tabIndex);
 			intent.putExtra("touid", this.user.data.uid);
