@@ -65,6 +65,10 @@ public class ScanActivity extends BaseFishActivity implements Camera.PreviewCall
         try {
             mCamera = Camera.open();
             mCamera.setPreviewCallback(this);
+            SurfaceHolder holder = ((SurfaceView) findViewById(R.id.sv_scan_preview)).getHolder();
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                surfaceCreated(holder);
+            }
         } catch (RuntimeException e) {
             Logger.e("camera:" + e.getMessage());
             toast("无法打开相机");
