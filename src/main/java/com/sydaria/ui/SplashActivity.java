@@ -154,7 +154,7 @@ public class SplashActivity extends Activity {
                 execute(new CustomCallback<BannerEntity>(this) {
                     @Override
                     public void onSuccess(BannerEntity bean, Call call, Response response) {
-                        if (bean != null && bean.data != null) {
+                        if (!mIsRunning) {
                             loadImg(bean);
                         }
                     }
@@ -162,7 +162,9 @@ public class SplashActivity extends Activity {
                     @Override
                     public void onError(Call call, Response response, Exception exception) {
                         super.onError(call, response, exception);
-                        redirectTo(webUrl);
+                        if (!mIsRunning) {
+                            redirectTo(webUrl);
+                        }
                         FishTool.setAdvertisingIntervalTime(SplashActivity.this, 0);
                     }
 

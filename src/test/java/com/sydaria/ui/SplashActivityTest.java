@@ -20,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
+import backend.Raw;
+
 /** J01: the start-up ad from the backend, its countdown, the deep link and the first run. */
 @RunWith(Launcher.Runner.class)
 public class SplashActivityTest {
@@ -59,6 +63,13 @@ public class SplashActivityTest {
         SplashActivity splash = s.open(SplashActivity.class);
         StartTestSupport.waitUntil(() -> s.calls("home.banner") == 1);
         splash.findViewById(R.id.tv_splash_count_down).performClick();
+        StartTestSupport.nextIntent(GuideActivity.class);
+    }
+
+    @Test
+    public void answerWithoutAnAdStillLeavesTheSplash() {
+        s.backend.on("home.banner", req -> new Raw(Collections.singletonMap("errCode", 0)));
+        s.open(SplashActivity.class);
         StartTestSupport.nextIntent(GuideActivity.class);
     }
 }
