@@ -93,6 +93,7 @@ public class WebFragment extends BaseFishFragment {
     private void setUrl() {
         if (!TextUtils.isEmpty(getUrl)) {
             if (getUrl.contains("webhideshare=1")) {
+                getUrl = getUrl.replace("?webhideshare=1&", "?");
                 getUrl = getUrl.replace("&webhideshare=1", "");
                 getUrl = getUrl.replace("?webhideshare=1", "");
                 getUrl = getUrl.replace("webhideshare=1", "");
@@ -133,6 +134,7 @@ public class WebFragment extends BaseFishFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(mActivity).onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+            setUrl();
             wvFragment.loadUrl(baseCodeUrl);
         }
         if (mHelper != null) {
