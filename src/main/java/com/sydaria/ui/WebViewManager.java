@@ -99,6 +99,7 @@ public class WebViewManager {
     private void handleUrl() {
         if (!TextUtils.isEmpty(mUrl)) {
             if(mUrl.contains("webhideshare=1")){
+                mUrl = mUrl.replace("?webhideshare=1&", "?");
                 mUrl = mUrl.replace("&webhideshare=1", "");
                 mUrl = mUrl.replace("?webhideshare=1", "");
                 mUrl = mUrl.replace("webhideshare=1", "");
@@ -116,6 +117,7 @@ public class WebViewManager {
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         UMShareAPI.get(mActivity).onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+            handleUrl();
             wvWeb.loadUrl(mBaseCodeUrl);
         }
         if (mHelper != null) {
