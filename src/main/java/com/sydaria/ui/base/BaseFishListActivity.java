@@ -50,7 +50,7 @@ public abstract class BaseFishListActivity extends BaseFishActivity implements X
 		}
 		if (getAdapter() != null) {
 			if (curPage >= totalPage) {
-				mListView.stopLoadMore();
+				mListView.setPullLoadEnable(false);
 			} else {
 				mListView.setPullLoadEnable(true);
 			}

@@ -87,6 +87,10 @@ public class BlackListActivity extends BaseFishListActivity {
                 if (isFinishing()) {
                     return;
                 }
+                // The count gives the last page, where load-more goes off.
+                if (result != null) {
+                    setPageSize(result.count);
+                }
                 // The loading indicator is stopped before any early return, so an empty or failed
                 // page never leaves it spinning.
                 refreshXListView();
