@@ -67,7 +67,7 @@ public abstract class BaseFishWrapperActivity extends SwipeBackPagerActivity {
     }
 
     protected void setDisplayHomeAsUp(String title) {
-        TopUtil.updateLeftTitle(mActivity, R.id.fish_top_right_title, title);
+        TopUtil.updateLeftTitle(mActivity, R.id.fish_top_btn_return, title);
     }
 
     protected void setDisplayHomeAsIndicator(@DrawableRes int resId) {
