@@ -143,7 +143,7 @@ public abstract class BaseRecyclerProviderImpl implements BaseRecyclerProvider {
 
     @Override
     public void loadMore() {
-        // The counter advances before the request, and setLoadFailure leaves it as is.
+        // The counter advances before the request, and setLoadFailure steps it back.
         mCurPage++;
         performLoad(mCurPage);
     }
@@ -219,6 +219,11 @@ public abstract class BaseRecyclerProviderImpl implements BaseRecyclerProvider {
             if (data == null || data.size() == 0) {
                 showEmptyView(mEmptyText, mEmptyRes);
             }
+        } else {
+            // 失败的页下次重新请求
+            mCurPage--;
+            mRecyclerView.loadMoreComplete();
+            return;
         }
         loadComplete(false);
     }
