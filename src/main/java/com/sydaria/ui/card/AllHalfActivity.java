@@ -346,7 +346,7 @@ public class AllHalfActivity extends BaseFishActivity implements
 					// a tab at left 300 with tab 1 at left 100 scrolls to 200. Tabs 0 and 1 target
 					// 0 minus tab 1's left.
 					mHsv.smoothScrollTo((checkedId > 1 ? ((TextView) rg_nav_content
-									.getChildAt(checkedId)).getLeft() : 0) - ((TextView) rg_nav_content.getChildAt(1)).getLeft(), 0);
+									.getChildAt(checkedId)).getLeft() : 0) - (rg_nav_content.getChildAt(1) != null ? ((TextView) rg_nav_content.getChildAt(1)).getLeft() : 0), 0);
 					
 					if(iffirst){
 						iffirst=false;
