@@ -103,6 +103,7 @@ public class BuyCouponFragment extends BaseFishPagerListFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page > 1 && page == curPage) curPage--;
                 toast(e.getMessage());
                 hideLoadingBar();
                 refreshListview();
