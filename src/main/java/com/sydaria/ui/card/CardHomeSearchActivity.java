@@ -166,6 +166,9 @@ public class CardHomeSearchActivity extends BaseFishListActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Positions count header rows. The offset of 2 assumes two rows sit ahead of the
                 // first keyword, one of them being headerView.
+                if (position < 2) {
+                    return;
+                }
                 String keyword = mSearchList.get(position - 2);
                 doSearch(keyword);
             }

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydaria.Launcher;
@@ -64,6 +67,27 @@ public class OffersTest {
         final View beauty = Robolectric.buildActivity(CardSearchResultActivity.class, hot).setup().get().getWindow().getDecorView();
         waitUntil(() -> findText(beauty, "美丽发廊 优惠买单") != null);
         assertTrue(findText(beauty, "海景餐厅 会员8折") == null);
+    }
+
+    @Test
+    public void newSearchAfterNoResultsDropsTheNoDataHeader() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardSearchResultActivity.class).putExtra("keyword", "无此商家");
+        CardSearchResultActivity a = Robolectric.buildActivity(CardSearchResultActivity.class, open).setup().get();
+        final View root = a.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "暂无数据~") != null);
+        EditText box = (EditText) a.findViewById(R.id.fish_topbar_search);
+        box.setText("咖啡");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> findText(root, "老街咖啡 双人下午茶") != null && findText(root, "海景餐厅 会员8折") == null);
+        assertTrue(findText(root, "暂无数据~") == null);
+    }
+
+    @Test
+    public void tapOnSearchHeaderStaysOnScreen() {
+        CardHomeSearchActivity a = Robolectric.buildActivity(CardHomeSearchActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.mGeneralListView);
+        list.performItemClick(list, 1, 0);
+        assertTrue(shadowOf(a).getNextStartedActivity() == null);
     }
 
     @Test
