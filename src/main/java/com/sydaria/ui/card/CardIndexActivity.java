@@ -270,9 +270,11 @@ public class CardIndexActivity extends BaseFishActivity implements XListView.IXL
             SimpleDraweeView dian = (SimpleDraweeView) holder.getView(R.id.minecard_item_dian_tv);
             LinearLayout layout = (LinearLayout) holder.getView(R.id.minecard_item_lin);
             TextView desc = (TextView) holder.getView(R.id.minecard_item_msg_tv);
-            // The description is set only when non-empty.
+            // The description is cleared when empty so a reused row shows no stale text.
             if (!StringUtils.isEmpty(re.desc)) {
                 desc.setText(re.desc);
+            } else {
+                desc.setText("");
             }
             name.setText(re.name);
             // Icons are requested at 20dp square, converted to pixels for this screen's density.
