@@ -76,6 +76,7 @@ public class CardSearchResultActivity extends BaseFishActivity implements Adapte
 					// The keyword is captured only on submit. Refresh and load-more reuse this
 					// value, not whatever is typed in the field now.
 					keyword = editText.getText().toString();
+					curPage = 1;
 					showLoadingBar();
 					requestUrl();
 					handled = true;
@@ -160,6 +161,7 @@ public class CardSearchResultActivity extends BaseFishActivity implements Adapte
 							// Only page 1 falls back to recommendations. An empty later page goes
 							// through fetchData and appends nothing.
 							if (curPage == 1 && !CheckUtil.isValidate(result.data.list)) {
+								mListView.stopRefresh();
 								if (result.data.recommend != null && CheckUtil.isValidate(result.data.recommend.data)) {
 									fetchReCommendData(result);
 								} else {
@@ -179,6 +181,12 @@ public class CardSearchResultActivity extends BaseFishActivity implements Adapte
 					public void onError(Call call, Response response, Exception e) {
 						super.onError(call, response, e);
 						hideLoadingBar();
+						if (curPage > 1) {
+							curPage--;
+							mListView.stopLoadMore();
+						} else {
+							mListView.stopRefresh();
+						}
 					}
 				});
 	}
@@ -190,14 +198,9 @@ public class CardSearchResultActivity extends BaseFishActivity implements Adapte
 				mAdapter = new ItemHomeAdapter(this, mData.data.recommend.data);
 				mListView.setAdapter(mAdapter);
 				totoalCount = result.data.recommend.count;
-				// Pull-up loading stays on only while the server total exceeds the rows held. For
-				// example, a count of 45 with 20 rows enables it, and a count of 20 with 20 rows
-				// disables it.
-				if (totoalCount > mAdapter.getCount()) {
-					mListView.setPullLoadEnable(true);
-				} else {
-					mListView.setPullLoadEnable(false);
-				}
+				// Pull-up loading stays off for recommendations, since load-more only pages the
+				// keyword's own search results, which are empty here.
+				mListView.setPullLoadEnable(false);
 			} else {
 				mAdapter.addData(mData.data.recommend.data);
 				mAdapter.notifyDataSetChanged();
@@ -241,6 +244,9 @@ public class CardSearchResultActivity extends BaseFishActivity implements Adapte
 	protected void fetchData(ItemHomeEntity result) {
 		try {
 			if (curPage == 1) {
+				if (headerView != null) {
+					mListView.removeHeaderView(headerView);
+				}
 				mData = result;
 				mAdapter = new ItemHomeAdapter(this, mData.data.list);
 				mListView.setAdapter(mAdapter);
