@@ -216,11 +216,8 @@ public class ItemHomeActivity extends BaseFishActivity implements XListView.IXLi
 				mAdapter = new ItemHomeAdapter(this, mData.data.recommend.data);
 				mListView.setAdapter(mAdapter);
 				totoalCount = result.data.recommend.count;
-				if(totoalCount > mAdapter.getCount()) {
-					mListView.setPullLoadEnable(true);
-				}else{
-					mListView.setPullLoadEnable(false);
-				}
+				// Load-more pages only the category's own list, which is empty here.
+				mListView.setPullLoadEnable(false);
 			} else {
 				mAdapter.addData(mData.data.recommend.data);
 				mAdapter.notifyDataSetChanged();
@@ -253,7 +250,7 @@ public class ItemHomeActivity extends BaseFishActivity implements XListView.IXLi
 
 	@Override
 	public void onLoadMore() {
-		if(totoalCount <= mAdapter.getCount()){
+		if(mAdapter == null || totoalCount <= mAdapter.getCount()){
 			toast(R.string.load_more_complete);
 			mListView.stopLoadMore();
 			mListView.setPullLoadEnable(false);
