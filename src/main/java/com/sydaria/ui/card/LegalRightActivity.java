@@ -102,10 +102,13 @@ public class LegalRightActivity extends BaseFishActivity implements XListView.IX
                    fetchData(result);
 
                 }else if (result != null && !TextUtils.isEmpty(result.errMessage)) {
+                    refreshListView();
                     if (UIHelper.checkErrCode(result, mActivity)) {
                         return;
                     }
+                    showFailLayout();
                 } else {
+                    refreshListView();
                     showFailLayout();
                 }
             }
