@@ -109,6 +109,10 @@ public class MinePorketActivity extends BaseFishListActivity implements XListVie
                     } else {
                         showFailLayout();
                     }
+                    refreshListView();
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                 }
             }
 
@@ -117,6 +121,9 @@ public class MinePorketActivity extends BaseFishListActivity implements XListVie
                 super.onError(call, response, e);
                 hideLoadingBar();
                 refreshListView();
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
         });
     }
