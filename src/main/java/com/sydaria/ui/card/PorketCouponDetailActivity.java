@@ -60,7 +60,6 @@ public class PorketCouponDetailActivity extends BaseFishListActivity implements 
         if (null == headerView) {//防止重复添加
             headerView = LayoutInflater.from(mContext).inflate(R.layout.activity_minecard_header,null);
             mListView.addHeaderView(headerView);
-            mListView.addFooterView(headerView);
         }
 
         initFooter();
@@ -117,8 +116,10 @@ public class PorketCouponDetailActivity extends BaseFishListActivity implements 
                             fetchData(entity);
                         } else if (entity != null && !TextUtils.isEmpty(entity.errMessage)) {
                             showFailLayout(entity.errMessage);
+                            refreshListView();
                         } else {
                             showFailLayout();
+                            refreshListView();
                         }
                     }
 
