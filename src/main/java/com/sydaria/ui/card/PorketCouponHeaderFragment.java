@@ -90,7 +90,9 @@ public class PorketCouponHeaderFragment extends BaseFishFragment {
         }
 
         // Renders, for example, price "99" and num "2" as "99（×2）".
-        setpriceInfo(coupondetail_category, couponInfo.price, couponInfo.num);
+        if (!StringUtils.isEmpty(couponInfo.price)) {
+            setpriceInfo(coupondetail_category, couponInfo.price, couponInfo.num);
+        }
 
         if (!StringUtils.isEmpty(couponInfo.category)) {
             coupondetail_price.setText("已选：" + couponInfo.category);
@@ -98,7 +100,9 @@ public class PorketCouponHeaderFragment extends BaseFishFragment {
 
         // The price is formatted as a double. For example, "12.5" shows as "￥12.5" and "12" shows
         // as "￥12.0".
-        coupondetail_totalprice.setText(String.valueOf("￥" + Double.parseDouble(couponInfo.price) * 1));
+        if (!StringUtils.isEmpty(couponInfo.price)) {
+            coupondetail_totalprice.setText(String.valueOf("￥" + Double.parseDouble(couponInfo.price) * 1));
+        }
 
         coupondetail_totalcount.setText(String.valueOf(couponInfo.num));
         // The plain num set just above is replaced by "available/total" whenever code_info exists.
@@ -106,6 +110,7 @@ public class PorketCouponHeaderFragment extends BaseFishFragment {
         if (null == mEntity.data.code_info) {
             coupondetail_totalcount.setVisibility(View.GONE);
         } else {
+            coupondetail_totalcount.setVisibility(View.VISIBLE);
             setInfo(coupondetail_totalcount, String.valueOf(mEntity.data.code_info.available), String.valueOf(mEntity.data.code_info.total));
         }
     }
