@@ -99,6 +99,7 @@ public class SelectBrandShopListActivity extends BaseFishListActivity
         if (mEntity != null) {
             fetchData(mEntity);
         }
+        refreshXListView();
     }
 
     @Override
