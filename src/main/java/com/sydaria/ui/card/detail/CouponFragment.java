@@ -112,6 +112,9 @@ public class CouponFragment extends BaseFishPagerListFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page > 1 && page == curPage) {
+                    curPage--;
+                }
                 hideLoadingBar();
                 refreshListview();
             }
