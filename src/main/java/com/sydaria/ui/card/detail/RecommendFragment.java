@@ -39,6 +39,7 @@ public class RecommendFragment extends BaseFishFragment {
     public void fetchData(DetailEntity entity) {
         mEntity = entity;
         if(mEntity.data.recommend!=null){
+            lifedetail_recommendlin.setVisibility(View.VISIBLE);
             if(!StringUtils.isEmpty(mEntity.data.recommend.desc)){
                 // desc is rendered as HTML.
                 lifedetail_recommendtext.setText(Html.fromHtml(entity.data.recommend.desc));
@@ -59,7 +60,7 @@ public class RecommendFragment extends BaseFishFragment {
 
     @OnClick(R.id.lifedetail_recommendmore)
     public void clickBtnCommend() {
-        if(!StringUtils.isEmpty(mEntity.data.recommend.desc)){
+        if(mEntity!=null && !StringUtils.isEmpty(mEntity.data.recommend.desc)){
             SignRuleDialog(mEntity.data.recommend.desc);
         }
     }

@@ -94,17 +94,20 @@ public class TopImgFragment extends BaseFishFragment {
             else buyPrice_lin.setVisibility(View.VISIBLE);
         }
         // Each price is hidden on its own when it is empty or "0".
-        if (!StringUtils.isEmpty(mEntity.data.real_price) && !mEntity.data.real_price.equals("0"))
+        if (!StringUtils.isEmpty(mEntity.data.real_price) && !mEntity.data.real_price.equals("0")) {
+            buyTvPrice.setVisibility(View.VISIBLE);
             buyTvPrice.setText("￥" + mEntity.data.real_price);
-        else buyTvPrice.setVisibility(View.GONE);
+        } else buyTvPrice.setVisibility(View.GONE);
 
         if (!StringUtils.isEmpty(mEntity.data.original_price) && !mEntity.data.original_price.equals("0")) {
+            buyTvOPrice.setVisibility(View.VISIBLE);
             buyTvOPrice.setText("￥" + mEntity.data.original_price);
             // setFlags replaces all paint flags with strike-through alone rather than adding it.
             buyTvOPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else buyTvOPrice.setVisibility(View.GONE);
         // initShopInfo reads data.get(0), so a positive count requires a non-empty list.
         if (entity.data.shop != null && entity.data.shop.count > 0) {
+            lifedetail_shoplin.setVisibility(View.VISIBLE);
             initShopInfo(entity.data.shop);
         } else {
             lifedetail_shoplin.setVisibility(View.GONE);
@@ -125,6 +128,7 @@ public class TopImgFragment extends BaseFishFragment {
 
         lifedetail_title.setText(entity.data.title);
         if (!StringUtils.isEmpty(entity.data.label)) {
+            lifedetail_tag.setVisibility(View.VISIBLE);
             lifedetail_tag.setText(entity.data.label);
         } else lifedetail_tag.setVisibility(View.GONE);
     }
@@ -135,12 +139,15 @@ public class TopImgFragment extends BaseFishFragment {
         lifedetail_destence.setText(entity.tag);
         lifedetail_address.setText(entity.address);
         if (!StringUtils.isEmpty(entity.tag)) {
+            lifedetail_destence.setVisibility(View.VISIBLE);
             lifedetail_destence.setText(entity.tag);
         } else lifedetail_destence.setVisibility(View.GONE);
 
-        if (!StringUtils.isEmpty(entity.address))
+        if (!StringUtils.isEmpty(entity.address)) {
+            lifedetail_address.setVisibility(View.VISIBLE);
+            lifedetail_addressimg.setVisibility(View.VISIBLE);
             lifedetail_address.setText(entity.address);
-        else {
+        } else {
             lifedetail_address.setVisibility(View.GONE);
             lifedetail_addressimg.setVisibility(View.GONE);
         }
