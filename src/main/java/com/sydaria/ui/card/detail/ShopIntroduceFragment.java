@@ -97,6 +97,7 @@ public class ShopIntroduceFragment extends BaseFishFragment {
             if (StringUtils.isEmpty(introString) && entity.data.tags == null && entity.data.likes == null) {
                 introducelin.setVisibility(View.GONE);
             } else {
+                introducelin.setVisibility(View.VISIBLE);
                 ifShowTags(entity);
                 if (entity.data.likes != null) {
                     intrOlinkeCoutnTv.setText(String.valueOf(entity.data.likes.count));
@@ -238,7 +239,7 @@ public class ShopIntroduceFragment extends BaseFishFragment {
 
     @OnClick(R.id.intrShareLayout)
     public void doShare() {
-        if (mEntity == null) {
+        if (mEntity == null || mEntity.data == null) {
             toast("暂无信息可分享");
         } else {
             UmengShareUtil.share(mActivity, mEntity.data.share_info.share_title, mEntity.data.share_info
@@ -247,6 +248,9 @@ public class ShopIntroduceFragment extends BaseFishFragment {
     }
 
     private void requestZanUrl() {
+        if (mEntity == null || mEntity.data == null) {
+            return;
+        }
         showTipDialog();
         // The button stays disabled while the request is in flight and is re-enabled in both
         // onSuccess and onError.
@@ -287,12 +291,14 @@ public class ShopIntroduceFragment extends BaseFishFragment {
     // 更新view中头像点赞的数量
     private void refreshZanLayout(DetailZanEntity result) {
         // Copies the server's avatar list, flag and count into mEntity, then rebuilds the avatars.
-        // mEntity.data.likes must be non-null here.
+        // When mEntity.data.likes is null, only the count text is updated.
         if (result != null && result.data != null) {
             intrOlinkeCoutnTv.setText(String.valueOf(result.data.count));
-            mEntity.data.likes.data = result.data.data;
-            mEntity.data.likes.is_like = result.data.is_like;
-            mEntity.data.likes.count = result.data.count;
+            if (mEntity.data.likes != null) {
+                mEntity.data.likes.data = result.data.data;
+                mEntity.data.likes.is_like = result.data.is_like;
+                mEntity.data.likes.count = result.data.count;
+            }
             ifShowLike(mEntity);
         }
     }
