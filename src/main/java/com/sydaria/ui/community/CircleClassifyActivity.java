@@ -179,7 +179,7 @@ public class CircleClassifyActivity extends BaseFishActivity{
 						firstAdapter.notifyDataSetInvalidated();
 						y = x;
 						if (y == firstlist.getLastVisiblePosition()) {
-							firstlist.setSelection(z);
+							firstlist.setSelection(y);
 						}
 						if (x == firstlist.getFirstVisiblePosition()) {
 							firstlist.setSelection(z);
