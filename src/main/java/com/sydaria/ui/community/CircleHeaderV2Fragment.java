@@ -312,7 +312,7 @@ public class CircleHeaderV2Fragment extends BaseFishFragment  {
 				//循环加入点点
 				ivPoints[i] = new ImageView(mActivity);
 				ivPoints[i].setBackgroundResource(R.drawable.dot_flashview_oval);
-				GradientDrawable bgShape = (GradientDrawable) ivPoints[i].getBackground();
+				GradientDrawable bgShape = (GradientDrawable) ivPoints[i].getBackground().mutate();
 				if (i == 0) {
 					//默认第一个点为选中状态
 					bgShape.setColor(getResources().getColor(R.color.deep_blue));
@@ -344,7 +344,7 @@ public class CircleHeaderV2Fragment extends BaseFishFragment  {
 						// Each dot's background is reloaded before recoloring, so exactly the dot
 						// at position is deep_blue.
 						ivPoints[i].setBackgroundResource(R.drawable.dot_flashview_oval);
-						GradientDrawable bgShape = (GradientDrawable) ivPoints[i].getBackground();
+						GradientDrawable bgShape = (GradientDrawable) ivPoints[i].getBackground().mutate();
 						if (i == position) { //被选中的点
 							bgShape.setColor(getResources().getColor(R.color.deep_blue));
 						} else { //其余的点
