@@ -391,11 +391,13 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
                         }
                     }
 
-                    // From here mPublishPutExtra is the same object as circleEntity.data.quan, so
-                    // later writes to its from field also change the circle data. Before page 1
-                    // arrives it is the empty SecondCircle from the field initializer, so
-                    // onClickPublish sees ifalert 0.
-                    mPublishPutExtra = circleEntity.data.quan;
+                    // When circle info is present, from here mPublishPutExtra is the same object as
+                    // circleEntity.data.quan, so later writes to its from field also change the
+                    // circle data. Before page 1 arrives it is the empty SecondCircle from the
+                    // field initializer, so onClickPublish sees ifalert 0.
+                    if (circleEntity.data.quan != null) {
+                        mPublishPutExtra = circleEntity.data.quan;
+                    }
                 } else {
                     List<CommonTheme.ListItem> data = entity.data.list;
 
@@ -706,6 +708,7 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     if (mListView.getChildCount() > 0) {
                         int[] location = new int[2];
+                        mListView.getChildAt(0).getLocationOnScreen(location);
                         // A change in first visible position gives the direction: moving down
                         // hides the publish button and back-to-top, moving up shows publish and
                         // shows back-to-top only past the threshold.
@@ -832,12 +835,22 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
                 refreshListView();
                 hideTipDialog();
                 hideLoadingBar();
+                if (circleHomeTalkEntity == null || circleHomeTalkEntity.data == null) return;
                 if (curPage == 1) {
                     adapter = new CommTopicAdapter(CircleHomeActivity.this, circleHomeTalkEntity.data.list, CommTopicAdapter.TopicFrom.CIRCLE);
                     mListView.setAdapter(adapter);
                 } else {
                     adapter.addData(circleHomeTalkEntity.data.list);
                     adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                refreshListView();
+                if (CircleHomeActivity.this.curPage > 1) {
+                    CircleHomeActivity.this.curPage--;
                 }
             }
         });
@@ -1021,6 +1034,7 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
         if (handler != null && runnable != null) {
             handler.removeCallbacks(runnable);
         }
+        popupHandler.removeCallbacksAndMessages(null);
         if(mRefreshReceiver != null){
             unregisterReceiver(mRefreshReceiver);
             mRefreshReceiver = null;
@@ -1114,6 +1128,9 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             hideTipDialog();
 
             // totoalCount 0 means nothing has loaded yet, so the full failure layout shows;
