@@ -242,10 +242,14 @@ public class CircleHomeHeaderV2Fragment extends BaseFishFragment {
                 llCircleHomeBanner.setVisibility(View.VISIBLE);
                 tsCircleHomeBanner.setVisibility(View.VISIBLE);
                 // bannerIndex carries over between binds, so the banner resumes at the headline it
-                // last showed.
+                // last showed, or at the first when the new list is shorter.
+                if (bannerIndex >= re.data.tops.size()) {
+                    bannerIndex = 0;
+                }
                 tsCircleHomeBanner.setText(re.data.tops.get(bannerIndex).title);
                 startBanner();
             } else {
+                FishApplication.removeCallbacks(runnable);
                 llCircleHomeBanner.setVisibility(View.GONE);
                 tsCircleHomeBanner.setVisibility(View.GONE);
             }
