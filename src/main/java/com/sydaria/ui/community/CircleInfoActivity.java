@@ -50,6 +50,8 @@ public class CircleInfoActivity extends BaseFishListActivity {
 
     FriendsAdapter mAdapter;
 
+    LinearLayout mHeaderView;
+
     @Override
     protected int getMainContentViewId() {
         return R.layout.activity_common;
@@ -102,6 +104,9 @@ public class CircleInfoActivity extends BaseFishListActivity {
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             // The failure layout appears only if nothing has loaded yet; otherwise the list that
             // was already loaded stays.
             if (totoalCount == 0) {
@@ -158,6 +163,10 @@ public class CircleInfoActivity extends BaseFishListActivity {
             if (entity == null || entity.data == null) {
                 mListView.removeHeaderView(customView);
             } else {
+                if (mHeaderView != null) {
+                    mListView.removeHeaderView(mHeaderView);
+                }
+                mHeaderView = customView;
                 mListView.addHeaderView(customView);
                 FragmentTransaction ft = mFragmentManager.beginTransaction();
                 CircleInfoHeaderFragment headerFragment = CircleInfoHeaderFragment.newInstance(entity);
