@@ -63,8 +63,7 @@ public class CircleInfoHeaderFragment extends BaseFishFragment {
     int ifjoin = -1;//是否加入
 
     /**
-     * The attention state and ImageView of the admin row tapped most recently; the response
-     * toggles these.
+     * The attention state and ImageView of the admin row tapped most recently.
      */
     int is_attention = -1; //是否关注
 
@@ -145,6 +144,7 @@ public class CircleInfoHeaderFragment extends BaseFishFragment {
                         signature.setText(retop.signature);
                     }
                     UIHelper.setIsAttention(is_attention, retop.is_attention);
+                    is_attention.setTag(R.id.is_attention, retop.is_attention);
                     // For the current user, the follow button is INVISIBLE rather than GONE, so
                     // the row keeps its spacing.
                     if (UIHelper.checkUid(retop.uid, mContext)) {
@@ -159,9 +159,9 @@ public class CircleInfoHeaderFragment extends BaseFishFragment {
                     is_attention.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Sends the row's state as it was bound and that row's uid. The tapped
+                            // Sends the row's current state and that row's uid. The tapped
                             // ImageView is passed along for redrawing.
-                            requestAttentionUrl(retop.is_attention, retop.uid, is_attention);
+                            requestAttentionUrl((Integer) is_attention.getTag(R.id.is_attention), retop.uid, is_attention);
                         }
                     });
                     topItem.setOnClickListener(new View.OnClickListener() {
@@ -261,14 +261,13 @@ public class CircleInfoHeaderFragment extends BaseFishFragment {
         context.sendBroadcast(intent);
     }
 
-    private void requestAttentionUrl(int is_attention , int touid, ImageView isAttentionTV) {
+    private void requestAttentionUrl(final int is_attention , int touid, final ImageView isAttentionTV) {
         if (!UIHelper.checkLogin(mContext)) {
             UIHelper.login(mActivity, 1001);
         } else if (UIHelper.checkUid(touid, mContext)) {
             UIHelper.ToastMessage(mContext, "不能关注自己");
         } else {
-            // Stored in fields because the response callback redraws the last tapped row from
-            // them.
+            // Stored in fields as the last tapped row; the response callback redraws its own row.
             this.is_attention = is_attention;
             this.isAttentionTV = isAttentionTV;
             String callback;
@@ -290,12 +289,14 @@ public class CircleInfoHeaderFragment extends BaseFishFragment {
                         // 1 and -1 only when errCode is 0.
                         toast(result.errMessage);
                         if (result.errCode == 0) {
-                            if (CircleInfoHeaderFragment.this.is_attention == 1) {
-                                CircleInfoHeaderFragment.this.is_attention = -1;
+                            int newState;
+                            if (is_attention == 1) {
+                                newState = -1;
                             } else {
-                                CircleInfoHeaderFragment.this.is_attention = 1;
+                                newState = 1;
                             }
-                            UIHelper.setIsAttention(CircleInfoHeaderFragment.this.isAttentionTV, CircleInfoHeaderFragment.this.is_attention);
+                            isAttentionTV.setTag(R.id.is_attention, newState);
+                            UIHelper.setIsAttention(isAttentionTV, newState);
                         }
                     }
                 }
