@@ -76,8 +76,8 @@ public class CircleV2Fragment extends BaseFishPagerFragment implements ForumHotT
             mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.trans));
 
             mVpBody = (ViewPager) view.findViewById(R.id.vp_body);
-            TabFragmentPagerAdapter tabFragmentPagerAdapter = new TabFragmentPagerAdapter(getFragmentManager(), fragmentsList);
-            mVpBody.setAdapter(new TabFragmentPagerAdapter(getFragmentManager(), fragmentsList));
+            TabFragmentPagerAdapter tabFragmentPagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), fragmentsList);
+            mVpBody.setAdapter(new TabFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
             mVpBody.setCurrentItem(0);
             mVpBody.setOnPageChangeListener(new MyOnPageChangeListener());
             mTabLayout.setupWithViewPager(mVpBody);
