@@ -60,6 +60,7 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
     private SparseArray<XListView> mCacheListViews = new SparseArray();
     private SparseArray<TopicHomeEntity> entitys = new SparseArray<>();
     private SparseArray<CommTopicAdapter> adapters = new SparseArray<>();
+    private SparseArray<LinearLayout> headerLayouts = new SparseArray<>();
     private int curPages[] = new int[2];
     private int totoalCounts[] = new int[2];
     private int totalPages[] = new int[2];
@@ -70,7 +71,9 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            setAdapter(entitys.get(type));
+            if (entitys.get(type) != null) {
+                setAdapter(entitys.get(type));
+            }
         }
     };
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -173,7 +176,7 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
                 } else {
                     fetchCustom(R.id.mCommTopicRightFragment);
                 }
-                totoalCount = entitys.get(type).data.count;
+                totoalCounts[type] = entitys.get(type).data.count;
                 setPageSize(totoalCounts[type]);
                 // The adapter is cleared after the header view is added. setAdapter then runs
                 // twice: now, and again 50 ms later through runnable, each time building a new
@@ -183,6 +186,9 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
                 setAdapter(entitys.get(type));
             } else if (CheckUtil.isValidate(entitys.get(type).data.list)) {
                 adapters.get(type).addData(entitys.get(type).data.list);
+            }
+            if (adapters.get(type) != null) {
+                totalPages[type] = adapters.get(type).getCount() < totoalCounts[type] ? curPages[type] + 1 : curPages[type];
             }
         } catch (Exception e) {
             Log.e(e.getMessage(), e);
@@ -205,6 +211,10 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             rootLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
             if (entitys.get(type) != null && entitys.get(type).data != null) {
+                if (headerLayouts.get(type) != null) {
+                    mCacheListViews.get(type).removeHeaderView(headerLayouts.get(type));
+                }
+                headerLayouts.put(type, rootLayout);
                 mCacheListViews.get(type).addHeaderView(rootLayout);
                 FragmentTransaction mTransaction = getChildFragmentManager().beginTransaction();
                 CommTopicHeaderFragment commTopicHeaderFragment = CommTopicHeaderFragment.newInstance();
@@ -233,6 +243,7 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
         if (this.gotopBtn != null) {
             this.gotopBtn.setVisibility(View.GONE);
         }
+        curPages[type] = 1;
         requestUrl();
     }
 
@@ -256,8 +267,8 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
 
     @Override
     public void onLoadMore() {
-        // At or past totalPages[type], load-more is closed. Otherwise only the page counter
-        // advances.
+        // At or past totalPages[type], load-more is closed. Otherwise the page counter
+        // advances and the next page is requested.
         if (curPages[type] >= totalPages[type]) {
             toast(R.string.load_more_complete);
             mCacheListViews.get(type).stopLoadMore();
@@ -265,6 +276,7 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
             return;
         }
         curPages[type]++;
+        requestUrl();
     }
 
     @Override
@@ -312,10 +324,10 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
 
     private void setListViewPos(int pos) {
         if (Build.VERSION.SDK_INT >= 8) {
-            mListView.setSelection(pos);
+            mCacheListViews.get(type).setSelection(pos);
             return;
         }
-        mListView.setSelection(pos);
+        mCacheListViews.get(type).setSelection(pos);
     }
 
     /**
@@ -387,6 +399,7 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
     }
 
     private class MethodCallBack extends CustomCallback<TopicHomeEntity> {
+        private final int reqType = type;
 
         public MethodCallBack(Activity activity) {
             super(activity);
@@ -394,6 +407,8 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
 
         @Override
         public void onSuccess(TopicHomeEntity mresult, Call call, Response response) {
+            int shownType = type;
+            type = reqType;
             // This runs before the entity is stored, so it sees the previous state. It runs again
             // after fetchListData.
             refreshListView();
@@ -411,6 +426,7 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
             } else {
                 showFailLayout("没有数据");
             }
+            type = shownType;
         }
 
         @Override
