@@ -149,7 +149,7 @@ public class CommTopicHeaderFragment extends BaseFishFragment {
             empty_circleview_txttips.setVisibility(View.GONE);
             empty_circleview_btn.setVisibility(View.VISIBLE);
         } else {
-            if (!CheckUtil.isValidate(entity.data.list)) {
+            if (entity == null || !CheckUtil.isValidate(entity.data.list)) {
                 empty_commtopicview_ll.setVisibility(View.VISIBLE);
                 empty_circleview_btn.setVisibility(View.GONE);
                 empty_circleview_txttips.setVisibility(View.VISIBLE);
