@@ -287,7 +287,7 @@ public class CommunityActivity extends BaseFishMainActivity implements
                 case 1:
                     // Runs every time tab 1 is selected, before any refresh check.
                     ApiCounter.perform(CommunityActivity.this, new ApiCommunityStrategy("", new int[]{5}));
-                    if (!mRefreshStatus.get(1)) {
+                    if (mRefreshStatus.get(1)) {
                         BasePagerFragment fragment = mCacheFragment.get(1);
                         if (fragment instanceof FishCiecleV2Fragment) {
                             ((FishCiecleV2Fragment) fragment).onRefresh();
