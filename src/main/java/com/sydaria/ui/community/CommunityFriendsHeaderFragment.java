@@ -189,12 +189,12 @@ public class CommunityFriendsHeaderFragment extends BaseFishFragment {
      */
     public List<Quans> quans(boolean fisrst){
         List<Quans> quans=new ArrayList<>();
-        if(!CheckUtil.isValidate(entity.data.quans)){
+        if(!CheckUtil.isValidate(entity.data.join_quans)){
             quans.add(setQuans( null,1));
             quans_all_ll.setVisibility(View.GONE);
         }
         else {
-            quansSize=entity.data.quans.size();
+            quansSize=entity.data.join_quans.size();
 
             if(fisrst){
             // The expand row shows only above maxSize; exactly 7 circles keeps it hidden.
