@@ -82,11 +82,14 @@ public class ForumHotThreadFragment extends BaseRecyclerFragment {
 		ei.putParam("page_size", 20);
 		// On the first load the cached copy is shown, then the request runs. Otherwise the cache
 		// is read only if the request fails.
+		MethodCallBack callBack = new MethodCallBack(mActivity);
+		callBack.curPage = curPage;
 		OkGo.<ForumIndexEntity>get(FishUrls.GET_SERVER_ROOT_URL())//
 		.tag(this)//
 		.cacheMode(first ? CacheMode.FIRST_CACHE_THEN_REQUEST : CacheMode.REQUEST_FAILED_READ_CACHE) // 通过CacheMode更换缓存策略
-		.cacheKey("quan.index_"+ei.getCityid()+ tabId + "_uid" + ei.getUid()) // 缓存的Key
-		.execute(new MethodCallBack(mActivity));
+		.cacheKey("quan.index_"+ei.getCityid()+ tabId + "_uid" + ei.getUid() + (curPage > 1 ? "_page" + curPage : "")) // 缓存的Key
+		.execute(callBack);
+		first = false;
 	}
 	
 	private class MethodCallBack extends CustomCallback<ForumIndexEntity> {
