@@ -166,6 +166,9 @@ public class FriendsFragment extends BaseFishPagerListFragment implements FlashV
         //参数二：城市修改,那么不再用上一次的缓存
         //参数三：登录和未登录采用不同的缓存
         String cacheKey = "quan.friends" + "_" + encryptInfo.getCityid() + "_uid" + encryptInfo.getUid();
+        if (curPage > 1) {
+            cacheKey += "_page" + curPage;
+        }
         mGetRequest.cacheKey(cacheKey);
         mGetRequest.execute(new MethodCallBack(mActivity));
     }
@@ -305,17 +308,22 @@ public class FriendsFragment extends BaseFishPagerListFragment implements FlashV
         }
     }
 
+    private LinearLayout mCircleHeader;
+
     /**
      * The wrapper gets a fixed id so the child header fragment can be placed into it.
      * commitAllowingStateLoss avoids an exception when the response arrives after state was saved.
      */
     private void fetchCustom(CircleHomeEntity result) {
         try {
-            LinearLayout mCircleHeader = new LinearLayout(mContext);
-            mCircleHeader.setId(R.id.mCircleHeaderFragment);
-            mCircleHeader.setOrientation(LinearLayout.VERTICAL);
-            mCircleHeader.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (mCircleHeader == null) {
+                mCircleHeader = new LinearLayout(mContext);
+                mCircleHeader.setId(R.id.mCircleHeaderFragment);
+                mCircleHeader.setOrientation(LinearLayout.VERTICAL);
+                mCircleHeader.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             if (result != null && result.data != null) {
+                mListView.removeHeaderView(mCircleHeader);
                 mListView.addHeaderView(mCircleHeader);
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 FriendHeaderFragment fragment = FriendHeaderFragment.newInstance();
@@ -407,6 +415,9 @@ public class FriendsFragment extends BaseFishPagerListFragment implements FlashV
             super.onError(call, response, e);
 
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             // A true result means the exception was already handled, so nothing more is shown.
             if (UIHelper.exception(e)) {
                 return;
