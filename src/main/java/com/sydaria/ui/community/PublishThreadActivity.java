@@ -587,10 +587,13 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
 
     /**
      * Switches to the Q&A type. Publishing and draft saving then take their circle fields from
-     * specialCircle.
+     * specialCircle, so nothing changes until it has loaded.
      */
     @OnClick(R.id.publish_asklv)
     public void clickasklv() {
+        if (specialCircle == null) {
+            return;
+        }
         threadType = 1;
         titleTv.setHint(getResources().getString(R.string.input_specialtitle_hint));
         myRichEditText.setHint(getResources().getString(R.string.input_content_specialhint));
@@ -713,7 +716,7 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
         if (selection > 0) {
             String text2 = text.substring(selection - 1);
 
-            if ("]".equals(text2)) {
+            if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
                 int start = text.lastIndexOf("[");
                 int end = selection;
                 editText.getText().delete(start, end);
@@ -737,6 +740,9 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
         threadTypePop.setOnChoiceListener(new PublishTypePopupWindow.onChoiceListener() {
             @Override
             public void onChoice(PublishTypePopupWindow.PublishType type) {
+                if (type == PublishTypePopupWindow.PublishType.SENIOR && specialCircle == null) {
+                    return;
+                }
                 mType = type;
                 if (type == PublishTypePopupWindow.PublishType.COMMON) {
                     publish_tv_threadtype.setText("普通帖");
@@ -1027,7 +1033,7 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
         public void onSuccess(PublishStatusEntity result, Call call, Response response) {
             // Only errCode 0 counts as a published thread. Negative codes that pass checkErrCode
             // end in the errMessage toast.
-            if (result != null && result.errCode <= 0 && !UIHelper.checkErrCode(result, mActivity)) {
+            if (result != null && (result.errCode <= 0 || result.errCode == 1018) && !UIHelper.checkErrCode(result, mActivity)) {
                 if (result.errCode == 0) {
                     NotificationChecker.addRecord(PublishThreadActivity.this, NotificationChecker.NotificationCheckerMode.PUBLISH);
                     // If check reports a match, the post-success step waits for the listener's
@@ -1305,6 +1311,9 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
                     // Worked example: with key at 2 and two photos, the placeholders are
                     // [attachment=img2] and [attachment=img3], and key is left at 4. Placeholders
                     // stay unique across repeated inserts.
+                    while (mImages.containsKey("[attachment=img" + key + "]")) {
+                        key++;
+                    }
                     myRichEditText.displayBitmapOnText(value, "img" + key, mSelectPaths.get(i));
                     mImages.put("[attachment=img" + key + "]", mSelectPaths.get(i));
                     KeyLists.add("[attachment=img" + key + "]");
@@ -1482,6 +1491,9 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
      * the popup title.
      */
     private void loadTipsView() {
+        if (menuWindow != null && menuWindow.isShowing()) {
+            return;
+        }
         if (StringUtils.isEmpty(alert_url)) {
             menuWindow = new TipspublishPopupWindow(mActivity, itemsOnClick, false);
         } else

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sydaria.Launcher;
+import com.sydaria.bean.community.AllCircle;
 import com.sydaria.photoselect.SelectPhotoParse;
 import com.sydaria.R;
 import com.sydaria.ui.community.CommunityTestSupport;
+import com.sydaria.ui.community.PublishThreadActivity;
 import com.sydaria.ui.community.allcircle.CircleClassifyV2Activity;
 
 import org.junit.After;
@@ -76,5 +79,33 @@ public class PublishThreadTest {
         assertEquals(3, t.qid);
         assertEquals("周末钓鱼好去处", t.subject);
         assertEquals(me.uid, t.authorid);
+    }
+
+    @Test
+    public void emojiDeleteAfterALoneClosingBracketRemovesIt() {
+        s.signIn("我");
+        Intent open = new Intent().putExtra("qid", 3).putExtra("fromHomePublish", SelectPhotoParse.PublishFrom.CIRCLE);
+        PublishThreadActivity editor = Robolectric.buildActivity(PublishThreadActivity.class, open).setup().get();
+        EditText content = editor.findViewById(R.id.publish_edit_content);
+        content.setText("好]");
+        content.setSelection(2);
+        GridView emoji = editor.findViewById(R.id.publish_emotion_gridview);
+        emoji.performItemClick(null, emoji.getAdapter().getCount() - 1, 0);
+        assertEquals("好", content.getText().toString());
+    }
+
+    @Test
+    public void emojiDeleteAfterATypedBracket() {
+        s.signIn("我");
+        AllCircle.SecondCircle c = new AllCircle.SecondCircle();
+        c.qid = 3;
+        PublishThreadV2Activity editor = Robolectric.buildActivity(PublishThreadV2Activity.class,
+                new Intent().putExtra("circle", c)).setup().get();
+        EditText text = editor.findViewById(R.id.publish_edit_content);
+        text.setText("a]");
+        text.setSelection(2);
+        GridView grid = editor.findViewById(R.id.publish_emotion_gridview);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        assertEquals("a", text.getText().toString());
     }
 }
