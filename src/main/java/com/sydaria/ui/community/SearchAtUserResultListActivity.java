@@ -111,6 +111,8 @@ public class SearchAtUserResultListActivity extends BaseFishListActivity {
 		public void onError(Call call, Response response, Exception e) {
 			super.onError(call, response, e);
 			refreshListView();
+			if(curPage > 1)
+				curPage--;
 			// With no rows loaded yet, an error shows the fail layout. Otherwise rows already
 			// shown are kept and only the loading bar is hidden.
 			if(totoalCount == 0)
@@ -208,11 +210,11 @@ public class SearchAtUserResultListActivity extends BaseFishListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The static flag is not cleared in this class, so every resume reloads the current page
+		// The static flag is not cleared in this class, so every resume reloads from the first page
 		// while it stays set.
 		if(PersonalActivity.refresh){
 			//如果在个人中心更改了信息，在这里重新加载数据
-			requestUrl(curPage);
+			onRefresh();
 		}
 	}
 
