@@ -231,10 +231,10 @@ public class SelectAtUserListActivity extends BaseFishListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current page whenever the static PersonalActivity.refresh flag is set. The
+        // Reloads from the first page whenever the static PersonalActivity.refresh flag is set. The
         // flag is not cleared here, so every resume reloads while it stays true.
         if (PersonalActivity.refresh) {
-            requestUrl(curPage);
+            onRefresh();
         }
     }
 
@@ -256,13 +256,16 @@ public class SelectAtUserListActivity extends BaseFishListActivity {
             // Success needs data and errCode <= 0. checkErrCode returning true suppresses any list
             // update.
             if (null != result && null != result.data && result.errCode <= 0) {
+                SelectAtUserListActivity.this.refreshListView();
+                SelectAtUserListActivity.this.hideLoadingBar();
                 if (!UIHelper.checkErrCode(result, SelectAtUserListActivity.this.mActivity)) {
-                    SelectAtUserListActivity.this.refreshListView();
-                    SelectAtUserListActivity.this.hideLoadingBar();
                     SelectAtUserListActivity.this.fetchListData(result);
                 }
             } else {
-                if (null != result && !TextUtils.isEmpty(result.errMessage)) {
+                SelectAtUserListActivity.this.refreshListView();
+                if (SelectAtUserListActivity.this.curPage > 1) {
+                    SelectAtUserListActivity.this.hideLoadingBar();
+                } else if (null != result && !TextUtils.isEmpty(result.errMessage)) {
                     SelectAtUserListActivity.this.showFailLayout(result.errMessage);
                 } else {
                     SelectAtUserListActivity.this.showFailLayout();
@@ -274,6 +277,9 @@ public class SelectAtUserListActivity extends BaseFishListActivity {
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             SelectAtUserListActivity.this.refreshListView();
+            if (SelectAtUserListActivity.this.curPage > 1) {
+                SelectAtUserListActivity.this.curPage--;
+            }
             // totoalCount of 0 means nothing has loaded yet, so the fail layout replaces the empty
             // list. Otherwise the rows already shown are kept.
             if (SelectAtUserListActivity.this.totoalCount == 0) {
