@@ -353,7 +353,7 @@ public class SelectCircleActivity extends BaseFishActivity {
         intent.putExtra("alert_message", alert_message);
         intent.putExtra("alert_url", alert_url);
         intent.putExtra("iftrequire", iftrequire);
-        intent.putExtra("iftrequire", ifshowtag);
+        intent.putExtra("ifshowtag", ifshowtag);
         setResult(RESULT_OK, intent);
         finish();
     }
