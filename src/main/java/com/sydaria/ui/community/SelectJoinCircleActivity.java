@@ -124,6 +124,7 @@ public class SelectJoinCircleActivity extends BaseFishActivity
                     // Must be set before requestTagUrl, which sends mSelectqid as the qid
                     // parameter.
                     mSelectqid =  mResult.data.list.get(groupPosition).quanlist.get(childPosition).qid;
+                    mTagEntity = null;
                     if( mResult.data.list.get(groupPosition).quanlist.get(childPosition).ifshowtag != 1)
                     {
                         mTagEntity= null;
