@@ -87,9 +87,10 @@ implements View.OnClickListener{
         t.setText(tagList.get(posotion).name);
         t.setLayoutParams(params);
         mAutoLin.addView(view);
-        t.setChecked(false);
-        // Every tag starts out unchecked here, whatever ifchecked the caller sent.
-        mTagEntity.data.list.get(mPosition).ifchecked = 0;
+        t.setChecked(tagList.get(mPosition).ifchecked == 1);
+        // Every tag starts out as the caller sent it; checked tags count toward the limit.
+        if(tagList.get(mPosition).ifchecked == 1)
+            selectcount++;
         t.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
