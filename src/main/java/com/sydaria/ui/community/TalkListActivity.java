@@ -147,7 +147,9 @@ public class TalkListActivity extends BaseFishListActivity {
                     // on to the fragment of the visible tab, which then reloads.
                     final int index = mPager.getCurrentItem();
                     BasePagerFragment fragment = mCacheFragment.get(index);
-                    fragment.onActivityResult(requestCode, resultCode, data);
+                    if (fragment != null) {
+                        fragment.onActivityResult(requestCode, resultCode, data);
+                    }
                     break;
             }
         }

@@ -4,6 +4,7 @@ import static com.sydaria.api.CoreTestSupport.nextIntent;
 import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -57,5 +58,12 @@ public class TalkTest {
         waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         root.findViewById(R.id.btn_talk_thread_header_attention).performClick();
         waitUntil(() -> !s.circles.talks.get(1).fans.contains(me.uid));
+    }
+
+    @Test
+    public void loginAfterTheListIsRecreatedReachesNoMissingTab() {
+        s.signIn("我");
+        TalkListActivity list = Robolectric.buildActivity(TalkListActivity.class).setup().recreate().get();
+        list.onActivityResult(1001, Activity.RESULT_OK, new Intent());
     }
 }
