@@ -153,6 +153,9 @@ public class TalkThreadActiveActivity extends BaseFishListActivity {
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             // totoalCount 0 means no first page has shown rows, so the fail layout takes over.
             // Otherwise the existing rows stay and only the loading bar is hidden.
             if (totoalCount == 0) {
