@@ -324,6 +324,8 @@ public class TalkThreadActivity extends BaseDetailListActivity implements View.O
 					{
 						super.onError(call, response, e);
 						refreshListView();
+						if (curPage > 1 && curPage == TalkThreadActivity.this.curPage)
+							TalkThreadActivity.this.curPage--;
 						showFailLayout();
 					}
 				});
@@ -672,7 +674,7 @@ public class TalkThreadActivity extends BaseDetailListActivity implements View.O
 				// A post made elsewhere is inserted at the top, tagged with this topic's circle id
 				// and name.
 				PublishStatusEntity mPublishEntity = (PublishStatusEntity) data.getSerializableExtra("PublishStatusEntity");
-				if(mPublishEntity != null){
+				if(mPublishEntity != null && mTopicHomeEntity != null){
 					if(mTopicHomeEntity.data != null && mTopicHomeEntity.data.talk != null){
 						mPublishEntity.data.qid = mTopicHomeEntity.data.talk.qid;
 						mPublishEntity.data.qname = mTopicHomeEntity.data.talk.qname;
