@@ -45,7 +45,7 @@ public class TalkThreadHeaderMemberView extends LinearLayout {
         // getChildAt(i) only for i below 5, so this order must be kept.
         for (i = 0; i < 6; i++) {
             if (i < 5) {
-                addView(create(i));
+                addView(create(i), getParams());
             } else {
                 addView(createMore());
             }
