@@ -236,7 +236,7 @@ public class CircleClassifyV2Activity extends BaseFishActivity implements OnDisp
                         firstAdapter.notifyDataSetInvalidated();
                         previousSection = currentSection;
                         if (previousSection == firstlist.getLastVisiblePosition()) {
-                            firstlist.setSelection(selectOffset);
+                            firstlist.setSelection(previousSection);
                         }
                         if (currentSection == firstlist.getFirstVisiblePosition()) {
                             firstlist.setSelection(selectOffset);
