@@ -139,13 +139,12 @@ public class FishCiecleV2Fragment extends BaseFishPagerListFragment
         encryptInfo.resetParams();
         encryptInfo.putParam("page", page);
         encryptInfo.putParam("type", type);
-        // On network failure OkGo falls back to the cached response. The cache key is built only
-        // from city id and uid, for example "quan.friends_5_uid42", so page and type do not take
-        // part in it.
+        // On network failure OkGo falls back to the cached response. The cache key is built from
+        // city id, uid, page and type, for example "quan.friends_5_uid42_p1_t0".
         OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
                 .tag(this)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .cacheKey("quan.friends_"+encryptInfo.getCityid()+"_uid"+encryptInfo.getUid())
+                .cacheKey("quan.friends_"+encryptInfo.getCityid()+"_uid"+encryptInfo.getUid()+"_p"+page+"_t"+type)
                 .execute(new MethodCallBack(mActivity));
     }
 
@@ -198,6 +197,10 @@ public class FishCiecleV2Fragment extends BaseFishPagerListFragment
         @Override
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
+            refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             showFailLayout();
         }
     }
@@ -340,6 +343,7 @@ public class FishCiecleV2Fragment extends BaseFishPagerListFragment
                     return;
                 }
                 destroyHeader();
+                isRebuild = false;
             } else {
                 mListView.removeHeaderView(mHeaderView);
             }
