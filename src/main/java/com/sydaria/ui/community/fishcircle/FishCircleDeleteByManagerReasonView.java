@@ -116,7 +116,7 @@ public class FishCircleDeleteByManagerReasonView extends RadioGroup {
         int id = getCheckedRadioButtonId();
         // The size check keeps an id past the list out of get(). With no list loaded, the result
         // is null.
-        return mReason != null && mReason.size() > id ? mReason.get(getCheckedRadioButtonId()) :
+        return mReason != null && id >= 0 && mReason.size() > id ? mReason.get(getCheckedRadioButtonId()) :
                 null;
     }
 
