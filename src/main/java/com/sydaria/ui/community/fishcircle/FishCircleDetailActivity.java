@@ -384,7 +384,7 @@ public class FishCircleDetailActivity extends BaseRecyclerActivity implements De
             encryptInfo.setCallback(callback);
             encryptInfo.resetParams();
             encryptInfo.putParam("aid", mAid);
-            if (mDetail.iszan == 1) {
+            if (mDetail != null && mDetail.iszan == 1) {
                 return;
             } else {
                 int zanAction = (mDetail != null && mDetail.iszan == 1) ? 0 : 1;
@@ -1030,8 +1030,8 @@ public class FishCircleDetailActivity extends BaseRecyclerActivity implements De
                 int sw = img.size_w;
                 int sh = img.size_h;
                 // Scales the height to keep the aspect ratio. For example, screen 1080 with an
-                // 800x600 image gives 1080*600/800 = 810.
-                int resizeHeight = (screenWidth * sh) / sw;
+                // 800x600 image gives 1080*600/800 = 810. A width of 0 keeps the 263dp start.
+                int resizeHeight = sw > 0 ? (screenWidth * sh) / sw : height;
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.photo.getLayoutParams();
                 layoutParams.width = screenWidth;
                 layoutParams.height = resizeHeight;
