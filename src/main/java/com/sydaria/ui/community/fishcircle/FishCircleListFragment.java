@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
@@ -22,6 +23,8 @@ import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishListFragment;
 import com.sydaria.utils.CollectionsUtils;
 import com.sydaria.utils.UmengOnEvent;
+
+import java.util.ArrayList;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -53,10 +56,12 @@ public class FishCircleListFragment extends BaseFishListFragment {
         baseApiInfo.resetParams();
         baseApiInfo.putParam("page", requestPage);
 
-        // The cache key combines city id and uid only, so pages share one cached entry.
+        // The cache key combines city id and uid, and the page after the first, so each page has
+        // its own cached entry.
         GetRequest getRequest = OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this)
                 .cacheMode((first == true ? CacheMode.FIRST_CACHE_THEN_REQUEST : CacheMode.REQUEST_FAILED_READ_CACHE))
-                .cacheKey("quan.friends" + "_" + baseApiInfo.getCityid() + "_uid" + baseApiInfo.getUid());
+                .cacheKey("quan.friends" + "_" + baseApiInfo.getCityid() + "_uid" + baseApiInfo.getUid()
+                        + (requestPage > 1 ? "_page" + requestPage : ""));
         getRequest.execute(new MethodCallBack(mActivity));
     }
 
@@ -107,6 +112,9 @@ public class FishCircleListFragment extends BaseFishListFragment {
     protected void fetchListData(CircleHomeEntity data) {
         try {
             if (curPage == 1) {
+                if (data.data.list == null) {
+                    data.data.list = new ArrayList<>();
+                }
                 totoalCount = data.data.list.size();
                 fetchCustom(data);
                 setAdapter(data);
@@ -157,14 +165,14 @@ public class FishCircleListFragment extends BaseFishListFragment {
             // An errCode of zero or below counts as success. The no-data layout is shown on page 1
             // only when list, join_quans, talks and banner are all empty.
             if (data != null && data.data != null && data.errCode <= 0) {
-                if (curPage == 1 && !CheckUtil.isValidate(data.data.list) && !CheckUtil.isValidate(data.data.join_quans) && (!CheckUtil.isValidate(data.data.talks)) && (!CheckUtil.isValidate(data.data.banner))) {
+                if (FishCircleListFragment.this.curPage == 1 && !CheckUtil.isValidate(data.data.list) && !CheckUtil.isValidate(data.data.join_quans) && (!CheckUtil.isValidate(data.data.talks)) && (!CheckUtil.isValidate(data.data.banner))) {
                     showFailLayout("没有数据");
                 } else {
                     if (!UIHelper.checkErrCode(data, mActivity)) {
                         mData = data;
                         if (mData != null && mData.data != null) {
                             fetchListData(mData);
-                            if (curPage > 1) {
+                            if (FishCircleListFragment.this.curPage > 1) {
                                 // Appended pages can overlap earlier ones, so duplicates are
                                 // stripped from the adapter data.
                                 CollectionsUtils.removeDuplicate(mAdapter.getData());
@@ -204,9 +212,9 @@ public class FishCircleListFragment extends BaseFishListFragment {
     }
 
     private FishCircleHeaderFragment getHeader() {
-        // The tagged header is returned only while this fragment is not added. Otherwise it
+        // The tagged header is returned only while this fragment is added. Otherwise it
         // returns null.
-        if (!isAdded()) {
+        if (isAdded()) {
             FishCircleHeaderFragment fragmentToDel = (FishCircleHeaderFragment) getChildFragmentManager().findFragmentByTag("header");
             return fragmentToDel;
         }
@@ -216,6 +224,9 @@ public class FishCircleListFragment extends BaseFishListFragment {
     private void fetchCustom(CircleHomeEntity data) {
         // 移除以前的
         fragment = getHeader();
+        if (fragment != null && fragment.getView() != null && fragment.getView().getParent() instanceof View) {
+            mListView.removeHeaderView((View) fragment.getView().getParent());
+        }
         if (fragment != null && !fragment.isDetached()) {
             // commitAllowingStateLoss lets the removal run even after state is saved. The change
             // is lost if state is later restored.
