@@ -369,9 +369,8 @@ public class FishCirclePublishActivity extends CommonPhotoSelectV2Activity imple
 
 		@Override
 		public void onSuccess(PublishStatusEntity result, Call call, Response response) {
-			// Null results and any positive errCode stop here, as does a result that
-			// UIHelper.checkErrCode rejects.
-			if (result == null || result.errCode > 0 || UIHelper.checkErrCode(result, mActivity)) {
+			// Null results stop here, as does a result that UIHelper.checkErrCode rejects.
+			if (result == null || UIHelper.checkErrCode(result, mActivity)) {
 				return;
 			}
 			if (result.errCode == 0) {
