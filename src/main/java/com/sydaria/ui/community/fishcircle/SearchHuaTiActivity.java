@@ -140,6 +140,7 @@ public class SearchHuaTiActivity extends BaseFishListActivity {
         encryptInfo.setCallback("circle.get_topic");
         encryptInfo.resetParams();
         encryptInfo.putParam("keyword", keyword);
+        OkGo.getInstance().cancelTag(this);
         OkGo.<HuatiListEntity>get(FishUrls.GET_SERVER_ROOT_URL()).tag(this).execute(new MethodCallBack(mActivity));
 
     }
@@ -204,9 +205,10 @@ public class SearchHuaTiActivity extends BaseFishListActivity {
                     }
 
                 } else {
-                    // With no results, the list holds only the keyword.
+                    // With no results, the list holds only the keyword, if there is one.
                     mHuatiList = new ArrayList<String>();
-                    mHuatiList.add(keyword);
+                    if (!StringUtils.isEmpty(keyword))
+                        mHuatiList.add(keyword);
                 }
                 mSearchAdapter = new SearchAdapter(mContext, mHuatiList);
                 mListView.setAdapter(mSearchAdapter);
