@@ -174,6 +174,7 @@ public class SelectAddressActivity extends BaseFishActivity implements XListView
                     if (hasPermissions) {
                         // a new keyword always starts from the first page
                         Page = 1;
+                        mListView.setPullLoadEnable(true);
                         doSearch(1);
                     }
                     else toast("请先开启定位再搜索哦~");
@@ -340,6 +341,7 @@ public class SelectAddressActivity extends BaseFishActivity implements XListView
                         adapter.addData(mList);
                         adapter.notifyDataSetChanged();
                     }
+                    mListView.stopLoadMore();
                 }
                 // The listener is set again because the adapter may just have been replaced.
                 adapter.setHolderOnItemClickListener ( new SelectAddressListAdapter.HolderItemClickListener() {
@@ -493,7 +495,10 @@ public class SelectAddressActivity extends BaseFishActivity implements XListView
             Dexter.checkPermission(new PermissionListener() {
 
                 @Override
-                public void onPermissionGranted(PermissionGrantedResponse response) { }
+                public void onPermissionGranted(PermissionGrantedResponse response) {
+                    hasPermissions = true;
+                    getLocation();
+                }
                 @Override
                 public void onPermissionDenied(PermissionDeniedResponse response) {
                     // Only a permanent denial leads to settings; a plain denial leaves the empty
@@ -514,8 +519,9 @@ public class SelectAddressActivity extends BaseFishActivity implements XListView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the geocoder is destroyed here.
+        // The geocoder and the nearby search are destroyed here.
         mpoiSearch.destroy();
+        mNearPoiSearch.destroy();
 
     }
 
