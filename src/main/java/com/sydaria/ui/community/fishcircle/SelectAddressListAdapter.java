@@ -99,6 +99,7 @@ public class SelectAddressListAdapter extends BaseAdapter {
 		if (serviceItem.uid != "") {
 			holder.nameTv.setText(secondCircle.name);
 			holder.subtitleTv.setText(secondCircle.address);
+			holder.subtitleTv.setVisibility(View.VISIBLE);
 			holder.nameTv.setTextColor(context.getResources().getColor(R.color.text_color_1a1a1a));
 		} else {
 			holder.nameTv.setText("不显示位置");
