@@ -407,6 +407,7 @@ public class ForumFragment extends BaseFishPagerListFragment implements FishCirc
                         int totalItemCount) {
                     if (mListView.getChildCount() > 0) {
                         int[] location = new int[2];
+                        mListView.getChildAt(0).getLocationOnScreen(location);
                         // 上次记录的第一个可见Item 和这次的firstVisibleItem不等则会进入，若相等则判断距离顶部高度
                         if (firstVisibleItem != mListViewFirstItem) {
                             // 如果此次第一个可见Item大于上次记录的，则证明是上滑，反之为下滑
@@ -507,12 +508,18 @@ public class ForumFragment extends BaseFishPagerListFragment implements FishCirc
 
     private class MethodCallBack extends CustomCallback<ForumIndexEntity> {
 
+        // The page this request was sent for.
+        private final int page = curPage;
+
         public MethodCallBack(Activity activity) {
             super(activity);
         }
 
         @Override
         public void onSuccess(ForumIndexEntity result, Call call, Response response) {
+            if (page != curPage) {
+                return;
+            }
             // After the first success, later requests skip the cache. onError leaves first
             // unchanged, so the cache is still tried next time.
             first = false;
@@ -557,6 +564,10 @@ public class ForumFragment extends BaseFishPagerListFragment implements FishCirc
                 return;
             }
             super.onError(call, response, e);
+            if (page > 1 && page == curPage) {
+                curPage--;
+                mListView.stopLoadMore();
+            }
             showFailLayout();
         }
     }
@@ -617,7 +628,8 @@ public class ForumFragment extends BaseFishPagerListFragment implements FishCirc
         @Override
         public int getItemViewType(final int position) {
             HotTodayEntity.HotItem item = data.get(position);
-            return  item == null ? HotTodayFragment.ViewType.TYPE_NO_IMAGE.getIndex() :  item.showType;
+            return  item == null || item.showType < 0 || item.showType >= getViewTypeCount()
+                    ? HotTodayFragment.ViewType.TYPE_NO_IMAGE.getIndex() :  item.showType;
         }
 
         @Override
