@@ -340,8 +340,8 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // This runs on every focus gain, not only the first, so with ifalert 1 the tips window is
-        // built and shown each time. Showing it here rather than in onCreate gives the popup an
-        // attached window to anchor to.
+        // built and shown whenever it is not already showing. Showing it here rather than in
+        // onCreate gives the popup an attached window to anchor to.
         if (hasFocus) {
             IfShowCheck();
         }
@@ -353,7 +353,7 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
         } else {
             publish_showtips_tv.setVisibility(View.GONE);
         }
-        if (circle.ifalert == 1) {
+        if (circle.ifalert == 1 && (menuWindow == null || !menuWindow.isShowing())) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             loadTipsView();
         }
@@ -515,7 +515,7 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
             if ("]".equals(subText)) {
                 int start = text.lastIndexOf("[", selection - 1);
                 int end = selection;
-                editText.getText().delete(start, end);// 删除一整个表情
+                editText.getText().delete(start >= 0 ? start : selection - 1, end);// 删除一整个表情
             } else {
                 editText.getText().delete(selection - 1, selection);// 退一格
             }
@@ -747,9 +747,6 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
         @Override
         public void onSuccess(final PublishStatusEntity result, Call call, Response response) {
             if (result != null) {
-                if (result.errCode > 0) {
-                    return;
-                }
                 // checkErrCode runs before the errCode branches; when it returns true nothing else
                 // is done here.
                 if (UIHelper.checkErrCode(result, mActivity)) {
@@ -1404,6 +1401,18 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
         intent.putExtra("tags", DraftModel.convertTagMap(model.tag));
         intent.putExtra("ifshowtag", model.ifshowtag);
 
+        AllCircle.SecondCircle draftCircle = new AllCircle.SecondCircle();
+        draftCircle.qid = model.qid;
+        draftCircle.qname = model.qname;
+        draftCircle.iftcheck = model.iftcheck;
+        draftCircle.ifalert = model.ifalert;
+        draftCircle.alert_message = model.alert_message;
+        draftCircle.alert_url = model.alert_url;
+        draftCircle.iftrequire = model.iftrequire;
+        draftCircle.ifshowtag = model.ifshowtag;
+        draftCircle.from = from;
+        intent.putExtra("circle", draftCircle);
+
         context.startActivityForResult(intent, requestCode);
     }
 
@@ -1436,6 +1445,7 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
                         Matcher matcher = IMAGE_PATTERN.matcher(style);
                         while (matcher.find()) {
                             String str = matcher.group();
+                            key = Math.max(key, Integer.parseInt(str.substring(15, str.length() - 1)) + 1);
                             int start = matcher.start();
                             int end = matcher.end();
                             Bitmap bitmap = bitmaps.get(str);
@@ -1447,7 +1457,6 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
                                 style.setSpan(span, start, end,
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 keyLists.add(str);
-                                key++;
                             }
                         }
                         // The text is set again only after spans are attached in the callback;
@@ -1475,10 +1484,9 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
             if (mSelectPaths == null || mSelectPaths.size() == 0) {
                 richEditText.setText(style);
             } else {
-                // Restart the image counter from the count of placeholders still in the text; the
-                // decode callback then adds one per image shown. Three restored images give key 2
-                // here and 5 after decoding, so later picks are named from img5 on.
-                key = images.size() - 1;
+                // Restart the image counter; the decode callback then moves it past the highest
+                // placeholder number still in the text, so later picks never reuse a number.
+                key = 0;
                 mDecodeLoader.start(images);
             }
         }
