@@ -53,8 +53,8 @@ public class RecommendCircleAdapter extends BaseAdapter {
     public void addData(List<SecondCircle> mlist) {
         if (list != null && list.size() > 0) {
             // The constructor always leaves at least one entry, so this check passes. New items go
-            // after the qid -1 entry.
-            list.addAll(mlist);
+            // before the qid -1 entry.
+            list.addAll(list.size() - 1, mlist);
         }
     }
 
