@@ -62,9 +62,9 @@ public class SelectChildCircleActivity extends BaseFishListActivity implements A
         // The extra is required. Without it, the quan_type read below fails.
         lastselectCircle = (SecondCircle) getIntent().getSerializableExtra("circle");
         if (lastselectCircle.quan_type == 0) {
-            // This aliases the passed circle's children list, so the placeholder inserted at index
-            // 0 becomes part of that list.
-            quanlist = lastselectCircle.children;
+            // This copies the passed circle's children list, so the placeholder inserted at index
+            // 0 stays out of that list.
+            quanlist = new ArrayList<SecondCircle>(lastselectCircle.children);
             SecondCircle q = new SecondCircle();
             q.qname = "不选分类";
             quanlist.add(0, q);
