@@ -45,7 +45,7 @@ public class SelectReCommendCircleActivity extends BaseFishActivity implements A
 
     /**
      * Request codes for startActivityForResult. onActivityResult also handles 1001 (login before
-     * setSelectResult), 1090 and 1091 (login before publishZhenhunbeforeTips).
+     * setSelectResult or the house publisher), 1090 and 1091 (login before publishZhenhunbeforeTips).
      */
     public static final int FISHSELECTALLCIRCLE = 8;
     public static final int FISHSELECTCHILDCIRCLE = 9;
@@ -55,6 +55,7 @@ public class SelectReCommendCircleActivity extends BaseFishActivity implements A
     RecommendCircleEntity mResult;
     private AllCircle.SecondCircle selectCircle;//当前选中的圈子
     private int selectPosition;//子类型中当前选中的位置
+    private String houseCallback;//登录后要打开房屋发布的callback
     private SelectPhotoParse.PublishFrom from;//发帖来源
     @BindView(R.id.cancle_btn)
     ImageButton cancleBtn;
@@ -184,6 +185,7 @@ public class SelectReCommendCircleActivity extends BaseFishActivity implements A
                         publishZhenhunbeforeTips();
                     } else if (id == 185 || id == 186 || id == 187 || id == 188) {
                         if (!UIHelper.checkLogin(mContext)) {
+                            houseCallback = callcack;
                             UIHelper.login(mActivity, 1001);
                         } else {
                             // Registered first so the house publisher can close this picker.
@@ -214,7 +216,11 @@ public class SelectReCommendCircleActivity extends BaseFishActivity implements A
             } else if (requestCode == 1091) {
                 publishZhenhunbeforeTips();
             } else if (requestCode == 1001) {
-               if (selectCircle!=null){
+               if (houseCallback != null) {
+                   BroadcastReceiverHelper.registerBroadcastReceiver(this, receiver, "action.finish.beforeactivity");
+                   PublishSaleHouseActivity.start(mActivity, houseCallback);
+                   houseCallback = null;
+               } else if (selectCircle!=null){
                setSelectResult(selectCircle);}
             }
         }
@@ -227,6 +233,7 @@ public class SelectReCommendCircleActivity extends BaseFishActivity implements A
         // Callers always pass selectCircle, so the choice survives the login round trip under code
         // 1001.
         if (!UIHelper.checkLogin(mContext)) {
+            houseCallback = null;
             UIHelper.login(mActivity, 1001);
         } else {
             int ifshowtips = FishTool.getPostCheckmobile(mContext);
