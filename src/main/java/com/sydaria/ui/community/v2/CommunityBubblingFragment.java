@@ -57,6 +57,7 @@ public class CommunityBubblingFragment extends BaseRecyclerFragment implements O
     private ScrollingStickyHelper mHelper;
 
     private BaseRecyclerAdapter mRecommendAdapter;
+    private int mRecommendSize;
 
     private static final int NEWEST = 0;
     private static final int NEAR = 1;
@@ -210,7 +211,11 @@ public class CommunityBubblingFragment extends BaseRecyclerFragment implements O
                                     } else {
                                         tvHeaderEmpty.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    setLoadFailure();
                                 }
+                            } else {
+                                setLoadFailure();
                             }
                         }
                     }
@@ -235,9 +240,9 @@ public class CommunityBubblingFragment extends BaseRecyclerFragment implements O
                 llRecommendHeaderContainer.setVisibility(View.VISIBLE);
                 tvRecommendHeaderTitle.setText(hot.subject);
                 if (hot.list != null) {
-                    // size is captured when the adapter is first created. Later setData calls do
-                    // not change it.
+                    // size is stored on every call, so the click handler uses the current list.
                     final int size = hot.list.size();
+                    mRecommendSize = size;
                     if (mRecommendAdapter == null) {
                         mRecommendAdapter = new BaseRecyclerAdapter(new CommunityV2PromoteDelegate
                                 .RecommendDelegate(mContext)) {
@@ -252,7 +257,7 @@ public class CommunityBubblingFragment extends BaseRecyclerFragment implements O
                                     UrlParse.parseUrl(entity.url, getActivity());
                                     // The item at size - 1 is reported with its url only. Every
                                     // other item is reported with its url and subject.
-                                    if (position == size - 1) {
+                                    if (position == mRecommendSize - 1) {
                                         ApiCounter.perform(getActivity(),
                                                 new ApiCommunityStrategy(entity.url, new int[]{15}));
                                     } else {
