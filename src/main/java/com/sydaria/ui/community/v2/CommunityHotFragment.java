@@ -74,6 +74,12 @@ public class CommunityHotFragment extends BaseRecyclerFragment implements OnDisp
     }
 
     @Override
+    public void onDestroy() {
+        Dispatcher.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void initComponents(View view) {
         super.initComponents(view);
         // Pull-to-refresh is off; reloads come from city changes or from callers of refresh.
