@@ -32,6 +32,7 @@ class CommunityV2PromoteDelegate extends BaseRecyclerDelegate<CommunityV2Promote
      */
     private Context mContext;
     private final int mMarginLeft;
+    private RecyclerView.ItemDecoration mItemDecoration;
 
     CommunityV2PromoteDelegate(Context context) {
         mContext = context;
@@ -59,7 +60,7 @@ class CommunityV2PromoteDelegate extends BaseRecyclerDelegate<CommunityV2Promote
         final RecommendEntity entity = (RecommendEntity) adapter.getItem(position);
         if (entity != null) {
             holder.tvCommunityV2PromoteTitle.setText(entity.subject);
-            // A fresh adapter is built on every bind. A click on any item opens the row entity's
+            // A fresh adapter is built on every bind. A click on an item opens that item's
             // url and reports it with the fixed tag 13.
             final BaseRecyclerAdapter subAdapter =
                     new BaseRecyclerAdapter(new RecommendDelegate(mContext)) {
@@ -67,9 +68,10 @@ class CommunityV2PromoteDelegate extends BaseRecyclerDelegate<CommunityV2Promote
                         protected void onItemClick(BaseRecyclerAdapter recyclerAdapter, View itemView,
                                                    int position) {
                             super.onItemClick(recyclerAdapter, itemView, position);
-                            UrlParse.parseUrl(entity.url, CommunityV2PromoteDelegate.this.mContext);
+                            RecommendEntity item = (RecommendEntity) recyclerAdapter.getItem(position);
+                            UrlParse.parseUrl(item.url, CommunityV2PromoteDelegate.this.mContext);
                             ApiCounter.perform(CommunityV2PromoteDelegate.this.mContext,
-                                    new ApiCommunityStrategy(entity.url,
+                                    new ApiCommunityStrategy(item.url,
                                             new int[]{13}));
                         }
                     };
@@ -77,8 +79,8 @@ class CommunityV2PromoteDelegate extends BaseRecyclerDelegate<CommunityV2Promote
 
             holder.rvCommunityV2PromoteList
                     .setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-            holder.rvCommunityV2PromoteList
-                    .addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (mItemDecoration == null) {
+                mItemDecoration = new RecyclerView.ItemDecoration() {
                         @Override
                         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                                    RecyclerView.State state) {
@@ -87,7 +89,10 @@ class CommunityV2PromoteDelegate extends BaseRecyclerDelegate<CommunityV2Promote
                             // vertical offset.
                             outRect.set(mMarginLeft, 0, mMarginLeft, 0);
                         }
-                    });
+                    };
+            }
+            holder.rvCommunityV2PromoteList.removeItemDecoration(mItemDecoration);
+            holder.rvCommunityV2PromoteList.addItemDecoration(mItemDecoration);
             holder.rvCommunityV2PromoteList.setAdapter(subAdapter);
 
             subAdapter.setData(entity.list);
