@@ -149,7 +149,8 @@ public class LiveV2InfoPhotoArticleAdapter extends BaseAdapter {
             int widthTmp = StringUtils.toInt(attch.size_w, 10);
             int heightTmp = StringUtils.toInt(attch.size_h, 10);
             // 获取用于生成的本地图片的大概高度
-            height = targetReplyWidth * heightTmp / widthTmp;
+            if (widthTmp > 0)
+                height = targetReplyWidth * heightTmp / widthTmp;
         }
 
         // 1. 从内存缓存里获取

@@ -52,7 +52,7 @@ public class TalkDetailOneImageDelegate extends TalkDetailBaseDelegate<TalkDetai
 
                 } else {
                     width = mMinWidth;
-                    height = (mMinWidth * attach.size_h) / attach.size_w;
+                    height = attach.size_w != 0 ? (mMinWidth * attach.size_h) / attach.size_w : mMinWidth;
                 }
 
                 params.width = width;
