@@ -212,6 +212,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
         outState.putInt("ifCollect", ifCollect);
         outState.putSerializable("mEntity", mEntity);
         outState.putInt("mSilentId", mSilentId);
+        outState.putSerializable("mSilentType", mSilentType);
         outState.putInt("gotoTotalPage", gotoTotalPage);
         outState.putInt("orcFloor", orcFloor);
         outState.putInt("from", from);
@@ -244,6 +245,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
             ifCollect = savedInstanceState.getInt("ifCollect");
             mEntity = (DetailEntity) savedInstanceState.getSerializable("mEntity");
             mSilentId = savedInstanceState.getInt("mSilentId");
+            mSilentType = (SilentType) savedInstanceState.getSerializable("mSilentType");
             gotoTotalPage = savedInstanceState.getInt("gotoTotalPage");
             orcFloor = savedInstanceState.getInt("orcFloor");
             from = savedInstanceState.getInt("from", 0);
@@ -570,7 +572,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
             requestUrl();
         } else {
             bind(mEntity);
-            isRebuild = true;
+            isRebuild = false;
             jumpFloorPid = null;
         }
     }
@@ -648,7 +650,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                     orcFloor = result.data.count;
                     // Page count for the title and the goto picker, with 10 replies per page. A
                     // count of 25 gives 3 pages and a count of 0 gives 1.
-                    gotoTotalPage = result.data.count / 10 + 1;
+                    gotoTotalPage = Math.max(1, (result.data.count + 9) / 10);
                     // The jump to a pid applies only on the first load in model 0. The server's
                     // page replaces curPage, and isGotoFloor becomes the zero-based index of that
                     // reply in the returned list. If no reply matches, isGotoFloor is left
@@ -1108,7 +1110,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                             } else {
                                 toast("取消收藏");
                             }
-                            checkMoreIcon(result.data.iscoll);
+                            checkMoreIcon(DetailActivity.this.ifCollect);
                         }
                     }
 
@@ -1291,7 +1293,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
         if (model == 2) {
             setSelectionFromTop(mListView.getHeaderViewsCount());
         } else {
-            if (totoalCount < curPage * PAGE_ITEM_COUNT) {
+            if (totoalCount <= curPage * PAGE_ITEM_COUNT) {
                 setSelectionFromTop(mAdapter.getCount() - 1);
             }
         }

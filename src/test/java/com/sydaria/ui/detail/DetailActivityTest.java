@@ -7,12 +7,16 @@ import static com.sydaria.ui.detail.ThreadTestSupport.textContaining;
 import static com.sydaria.ui.detail.ThreadTestSupport.waitForText;
 import static com.sydaria.ui.detail.ThreadTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Threads;
@@ -117,6 +122,27 @@ public class DetailActivityTest {
         reply.findViewById(R.id.btn_reply_detail_send).performClick();
         waitUntil(() -> post.comments.size() == 1 && post.comments.get(0).authorid == me.uid);
         waitForText(reply, "在哪里钓的？");
+    }
+
+    @Test
+    public void silencingAReplierSurvivesARotation() {
+        s.threads.reply(thread, s.backend.users.create("13900000002", "123456", "钓友"), "", "广告内容");
+        s.signIn(author);
+        UrlParse.parseUrl(Threads.threadUrl(thread.tid), RuntimeEnvironment.getApplication());
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class, nextIntent(DetailActivity.class)).setup();
+        final View root = c.get().getWindow().getDecorView();
+        waitUntil(() -> root.findViewById(R.id.contentWebViewContainer) != null);
+        finishContentPage(root);
+        scrollToReplies(root);
+        waitForText(root, "广告内容");
+        ListView list = root.findViewById(R.id.mGeneralListView);
+        int pos = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
+        ThreadTestSupport.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "禁言");
+        Intent silent = nextIntent(SilentActivity.class);
+        c.recreate();
+        shadowOf(c.get()).receiveResult(silent, Activity.RESULT_OK, new Intent());
+        assertFalse(c.get().isFinishing());
     }
 
     @Test
