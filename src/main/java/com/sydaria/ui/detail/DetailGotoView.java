@@ -72,7 +72,12 @@ public class DetailGotoView extends RelativeLayout implements View.OnClickListen
                 // big, so the 6 is removed. Before show sets count, it is 0 and every digit is
                 // dropped.
                 if (!TextUtils.isEmpty(editable)) {
-                    int floor = Integer.valueOf(editable.toString());
+                    int floor;
+                    try {
+                        floor = Integer.valueOf(editable.toString());
+                    } catch (NumberFormatException e) {
+                        floor = 0;
+                    }
                     if (floor <= 0 || floor > count) {
                         editable.delete(editable.length() - 1, editable.length());
                     }
