@@ -192,8 +192,10 @@ public class DetailReplyEditFragment extends BaseFishFragment {
                 // left to default handling.
                 if (getActivity() != null) {
                     if (!UIHelper.checkLogin(getActivity())) {
-                        Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(intent);
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                            Intent intent = new Intent(getActivity(), LoginActivity.class);
+                            startActivity(intent);
+                        }
                         handled = true;
                     } else {
                         showKeyboard(false);
@@ -289,15 +291,14 @@ public class DetailReplyEditFragment extends BaseFishFragment {
             int selection = replyEdit.getSelectionStart();
             String text = replyEdit.getText().toString();
             if (selection > 0) {
-                // substring runs to the end of the text, so this equals "]" only when the cursor
-                // is at the end and the last character is "]". For example, "hi[smile]" with the
-                // cursor at 9 finds "[" at 2 and deletes 2..9, leaving "hi".
-                String subText = text.substring(selection - 1);
+                // This checks the single character just before the cursor. For example,
+                // "hi[smile]" with the cursor at 9 finds "[" at 2 and deletes 2..9, leaving "hi".
+                String subText = text.substring(selection - 1, selection);
                 if ("]".equals(subText)) {
                     //判断最后一个字符是否为  “]”，如果是，
-                    int start = text.lastIndexOf("[");
+                    int start = text.lastIndexOf("[", selection - 1);
                     int end = selection;
-                    if (start >= 0) {
+                    if (start >= 0 && text.lastIndexOf("]", selection - 2) < start) {
                         replyEdit.getText().delete(start, end);
                     } else {
                         // 没有对应的 “[”，只删除一个字符
@@ -746,7 +747,7 @@ public class DetailReplyEditFragment extends BaseFishFragment {
                 flComment.setVisibility(View.GONE);
 
                 ValueAnimator animator = ValueAnimator.ofInt(orcWidth, targetWidth);
-                animation.setDuration(300);
+                animator.setDuration(300);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -764,17 +765,17 @@ public class DetailReplyEditFragment extends BaseFishFragment {
                         params.width = currentWidth;
                         params.height = (int) currentHeight;
                         replyEdit.setLayoutParams(params);
-                        isAnimating = false;
                     }
                 });
                 animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         super.onAnimationEnd(animation);
+                        isAnimating = false;
                         replyEdit.requestFocus();
                     }
                 });
-                animation.setStartDelay(1000);
+                animator.setStartDelay(1000);
                 animator.start();
             }
         }, ibtnShare, flLike, flComment);
