@@ -109,12 +109,13 @@ public class DeleteByManagerReasonView extends RadioGroup {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        isDetached = false;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Set once the view leaves the window. Any later server response is ignored.
+        // Set while the view is out of the window. A server response that arrives then is ignored.
         isDetached = true;
     }
 

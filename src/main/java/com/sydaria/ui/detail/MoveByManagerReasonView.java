@@ -48,6 +48,8 @@ public class MoveByManagerReasonView extends RadioGroup {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        isDetached = false;
+        if (reason != null) return;
         BaseEncryptInfo instance = BaseEncryptInfo.getInstance(getContext());
         instance.setCallback("quan.move_thread_reason");
         instance.resetParams();
@@ -61,6 +63,7 @@ public class MoveByManagerReasonView extends RadioGroup {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         isDetached = true;
+        OkGo.getInstance().cancelTag(this);
     }
 
     public String getReason() {
