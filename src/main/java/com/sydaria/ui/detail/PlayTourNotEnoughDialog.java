@@ -1,7 +1,9 @@
 package com.sydaria.ui.detail;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
@@ -58,10 +60,23 @@ public class PlayTourNotEnoughDialog extends Dialog {
                 // The recharge page opens only when user data is loaded. The dialog closes either
                 // way.
                 if (userIndex != null && userIndex.data != null) {
-                    UrlParse.parseUrl(userIndex.data.money_index, getOwnerActivity());
+                    UrlParse.parseUrl(userIndex.data.money_index, findActivity());
                 }
                 dismiss();
                 break;
         }
+    }
+
+    private Activity findActivity() {
+        Activity owner = getOwnerActivity();
+        Context context = getContext();
+        while (owner == null && context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                owner = (Activity) context;
+            } else {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+        }
+        return owner;
     }
 }
