@@ -236,8 +236,10 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                 }
                 boolean logged = UIHelper.checkLogin(ReplyDetailActivity.this);
                 if (!logged) {
-                    Intent intent = new Intent(ReplyDetailActivity.this, LoginActivity.class);
-                    startActivity(intent);
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        Intent intent = new Intent(ReplyDetailActivity.this, LoginActivity.class);
+                        startActivity(intent);
+                    }
                     return true;
                 } else {
                     mCurrentReplyTargetAtAuthor = null;
@@ -269,6 +271,11 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                 .tag(this)
                 .execute(new DialogCallback<BaseEntity>(this) {
                     @Override public void onSuccess(BaseEntity entity, Call call, Response response) {
+                        if (isFinishing() || entity == null) { return; }
+                        if (entity.errCode != 0) {
+                            toast(entity.errMessage);
+                            return;
+                        }
                         setActivityResult(true);
                     }
                 });
@@ -839,7 +846,7 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                     if (!UIHelper.checkLogin(mContext)) {
                         UIHelper.login(mContext);
                     } else {
-                        if (mData.iszan == 1) {
+                        if (mData == null || mData.iszan == 1) {
                             return;
                         }
 
