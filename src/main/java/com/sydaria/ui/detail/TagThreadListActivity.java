@@ -78,6 +78,9 @@ public class TagThreadListActivity extends BaseFishListActivity {
 			public void onError(Call call, Response response, Exception e) {
 				super.onError(call, response, e);
 				refreshListView();
+				if (curPage > 1) {
+					curPage--;
+				}
 				showFailLayout();
 			}
 		});
