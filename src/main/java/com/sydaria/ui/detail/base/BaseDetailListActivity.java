@@ -54,6 +54,7 @@ public abstract class BaseDetailListActivity extends BaseFishListActivity {
 
 	public void clearImages() {
 		mSelectPaths.clear();
+		refreshPreviewUI();
 		onImagePicked(0);
 	}
 
