@@ -70,7 +70,7 @@ public class FishFlowTagActivity extends BaseFishActivity implements View.OnClic
 	        public void onSuccess(FlowTagEntity vo,Call call, Response response) {
 	        	hideLoadingBar();
 			      try {
-					if(vo.errCode>0){
+					if(vo!=null && vo.errCode>0){
 					   showFailLayout(vo.errMessage);
 					   return;
 				    }
