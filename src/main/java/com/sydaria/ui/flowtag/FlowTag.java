@@ -51,6 +51,12 @@ public class FlowTag extends HorizontalScrollView {
 
 	public void setData(List<TagInfo> data) {
 		this.mData = data;
+		for (ViewGroup container : mContainerViews) {
+			container.removeAllViews();
+		}
+		parentIndex = 0;
+		gloIndex = 0;
+		subIndex = 0;
 		initItem();
 	}
 
@@ -74,7 +80,7 @@ public class FlowTag extends HorizontalScrollView {
 
 	/**
 	 * Each row gets dataCount / MAX_ROW parent tags and the remainder goes to rows from index 2
-	 * upward. For example, 10 tags give 2 per row, and the last 2 go to rows 2 and 3.
+	 * upward, wrapping to row 0. For example, 10 tags give 2 per row, and the last 2 go to rows 2 and 3.
 	 */
 	private void initItem() {
 		int dataCount = mData.size();
@@ -113,7 +119,7 @@ public class FlowTag extends HorizontalScrollView {
 	private int[] getSequence(int residueCount) {
 		int[] sequence = new int[residueCount];
 		for (int i = 0; i < residueCount; i++) {
-			sequence[i] = i + 2;
+			sequence[i] = (i + 2) % MAX_ROW;
 		}
 		return sequence;
 	}
@@ -212,7 +218,7 @@ public class FlowTag extends HorizontalScrollView {
 			
 			for(int i = 0 ; i < repeatTimes ; i++) {
 				if(i + 1 == repeatTimes) {
-					addItem(rowIndex, itemIndex + i, curParentIndex, subCount % MAX_ROW , false);
+					addItem(rowIndex, itemIndex + i, curParentIndex, subCount - i * MAX_ROW , false);
 				}else if(i == 0){
 					addItem(rowIndex, itemIndex + i, curParentIndex, MAX_ROW);
 				}else {
