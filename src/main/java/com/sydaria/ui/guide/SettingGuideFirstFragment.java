@@ -27,8 +27,8 @@ public class SettingGuideFirstFragment extends BaseFishDialogFragment {
     }
 
     /**
-     * Must be called before the first layout pass. setDialogPosition dereferences mTargetView with
-     * no null check.
+     * Must be called before the first layout pass. If mTargetView is missing when setDialogPosition
+     * runs, the dialog is dismissed.
      */
     public void setTargetView(View targetView) {
         mTargetView = targetView;
@@ -52,6 +52,10 @@ public class SettingGuideFirstFragment extends BaseFishDialogFragment {
     }
 
     private void setDialogPosition() {
+        if (mTargetView == null) {
+            dismiss();
+            return;
+        }
         int statusHeight = SystemUtils.getStatusHeight(getContext());
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams dialogParams = window.getAttributes();
