@@ -85,7 +85,8 @@ public class BoutiqueRecommendFragment extends BaseFishPagerListFragment {
                         refreshListview();
                         // A positive errCode shows the server's message and leaves the list as it
                         // is.
-                        if (circleEntity.errCode > 0) {
+                        if (circleEntity != null && circleEntity.errCode > 0) {
+                            if (page > 1 && curPage == page) curPage--;
                             showFailLayout(circleEntity.errMessage);
                         } else {
                             if (circleEntity != null && circleEntity.data != null) {
@@ -96,6 +97,7 @@ public class BoutiqueRecommendFragment extends BaseFishPagerListFragment {
                                     fetchRecommandData(circleEntity);
                                 }
                             } else {
+                                if (page > 1 && curPage == page) curPage--;
                                 if (circleEntity != null && !TextUtils.isEmpty(circleEntity.errMessage)) {
                                     showFailLayout(circleEntity.errMessage);
                                 } else {
@@ -108,6 +110,7 @@ public class BoutiqueRecommendFragment extends BaseFishPagerListFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (page > 1 && curPage == page) curPage--;
                         refreshListview();
                         showFailLayout();
                     }
@@ -115,12 +118,12 @@ public class BoutiqueRecommendFragment extends BaseFishPagerListFragment {
     }
 
     /**
-     * Any exception here, such as a missing quan or a null adapter on a later page, is logged and
-     * swallowed, leaving the list unchanged.
+     * Any exception here, such as a null adapter on a later page, is logged and swallowed, leaving
+     * the list unchanged. A missing quan only skips the title.
      */
     private void fetchRecommandData(CircleEntity circleEntity) {
         try {
-            if (mCallback != null) {
+            if (mCallback != null && circleEntity.data.quan != null) {
                 mCallback.chageTitle(circleEntity.data.quan.qname);
             }
 
