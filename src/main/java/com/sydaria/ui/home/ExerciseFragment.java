@@ -63,7 +63,7 @@ public class ExerciseFragment extends BaseFishPagerListFragment{
 		requestUrl(curPage);
 	}
 	
-	private void requestUrl(int page){
+	private void requestUrl(final int page){
 		String url = FishUrls.GET_SERVER_ROOT_URL();
 		BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(mContext);
 		encryptInfo.setCallback("home.activity"); 
@@ -82,6 +82,7 @@ public class ExerciseFragment extends BaseFishPagerListFragment{
 				// A null entity, null data or a positive errCode all count as failure. The
 				// server's message is shown when it has one.
 				if(entity == null || entity.data == null || entity.errCode > 0){
+					if(page > 1 && curPage == page) curPage--;
 					if(entity == null || TextUtils.isEmpty(entity.errMessage)){
 						showFailLayout(); 
 					}else{
@@ -101,6 +102,7 @@ public class ExerciseFragment extends BaseFishPagerListFragment{
 			@Override
 			public void onError(Call call, Response response, Exception e) {
 				super.onError(call, response, e);
+				if(page > 1 && curPage == page) curPage--;
 				refreshListview();
 				showFailLayout();
 			}

@@ -98,8 +98,10 @@ public class StrategyFragment extends BaseFishPagerListFragment {
                         fetchListData(response);
                     }
                 } else if (response != null && !TextUtils.isEmpty(response.errMessage)) {
+                    if (curPage > 1 && StrategyFragment.this.curPage == curPage) StrategyFragment.this.curPage--;
                     showFailLayout(response.errMessage);
                 } else {
+                    if (curPage > 1 && StrategyFragment.this.curPage == curPage) StrategyFragment.this.curPage--;
                     showFailLayout();
                 }
             }
@@ -108,6 +110,7 @@ public class StrategyFragment extends BaseFishPagerListFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 refreshListView();
+                if (curPage > 1 && StrategyFragment.this.curPage == curPage) StrategyFragment.this.curPage--;
                 showFailLayout();
             }
         });
