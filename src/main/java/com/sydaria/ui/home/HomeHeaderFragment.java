@@ -74,48 +74,48 @@ public class HomeHeaderFragment extends BaseFishFragment{
                 // A null entry loads an empty URL instead of passing a null entry to the image
                 // call.
                 Fresco.loadSmall(icon4, icons.get(3) == null ? "" : icons.get(3).icon);
-                tip4.setText(icons.get(3).title);
+                tip4.setText(icons.get(3) == null ? "" : icons.get(3).title);
                 item4.setVisibility(View.VISIBLE);
             }
             if (size > 2) {
                 Fresco.loadSmall(icon3, icons.get(2) == null ? "" : icons.get(2).icon);
-                tip3.setText(icons.get(2).title);
+                tip3.setText(icons.get(2) == null ? "" : icons.get(2).title);
                 item3.setVisibility(View.VISIBLE);
             }
             if (size > 1) {
                 Fresco.loadSmall(icon2, icons.get(1) == null ? "" : icons.get(1).icon);
-                tip2.setText(icons.get(1).title);
+                tip2.setText(icons.get(1) == null ? "" : icons.get(1).title);
                 item2.setVisibility(View.VISIBLE);
             }
             if (size >= 1) {
                 Fresco.loadSmall(icon1, icons.get(0) == null ? "" : icons.get(0).icon);
-                tip1.setText(icons.get(0).title);
+                tip1.setText(icons.get(0) == null ? "" : icons.get(0).title);
                 item1.setVisibility(View.VISIBLE);
             }
         }
     }
 
     /**
-     * Slot n opens the URL of icons[n-1] through UrlParse. This assumes the list still has that
-     * index when the slot is clicked.
+     * Slot n opens the URL of icons[n-1] through UrlParse; a null entry opens nothing. This assumes
+     * the list still has that index when the slot is clicked.
      */
     @Nullable @OnClick(R.id.header_item_view_1)
     public void doClikItem1(){
-        UrlParse.parseUrl(entity.data.icons.get(0).url, mContext);
+        if (entity.data.icons.get(0) != null) UrlParse.parseUrl(entity.data.icons.get(0).url, mContext);
     }
 
     @Nullable @OnClick(R.id.header_item_view_2)
     public void doClikItem2() {
-        UrlParse.parseUrl(entity.data.icons.get(1).url, mContext);
+        if (entity.data.icons.get(1) != null) UrlParse.parseUrl(entity.data.icons.get(1).url, mContext);
     }
 
     @Nullable @OnClick(R.id.header_item_view_3)
     public void doClikItem3() {
-        UrlParse.parseUrl(entity.data.icons.get(2).url, mContext);
+        if (entity.data.icons.get(2) != null) UrlParse.parseUrl(entity.data.icons.get(2).url, mContext);
     }
 
     @Nullable @OnClick(R.id.header_item_view_4)
     public void doClikItem4() {
-        UrlParse.parseUrl(entity.data.icons.get(3).url, mContext);
+        if (entity.data.icons.get(3) != null) UrlParse.parseUrl(entity.data.icons.get(3).url, mContext);
     }
 }
