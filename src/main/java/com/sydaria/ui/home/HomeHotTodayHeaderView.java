@@ -116,22 +116,22 @@ public class HomeHotTodayHeaderView extends LinearLayout{
             List<HotTodayEntity.MenuIcon> icons = entity.data.icons;
             if (size > 3) {
                 Fresco.loadSmall(icon4, icons.get(3) == null ? "" : icons.get(3).icon);
-                tip4.setText(icons.get(3).title);
+                tip4.setText(icons.get(3) == null ? "" : icons.get(3).title);
                 item4.setVisibility(View.VISIBLE);
             }
             if (size > 2) {
                 Fresco.loadSmall(icon3, icons.get(2) == null ? "" : icons.get(2).icon);
-                tip3.setText(icons.get(2).title);
+                tip3.setText(icons.get(2) == null ? "" : icons.get(2).title);
                 item3.setVisibility(View.VISIBLE);
             }
             if (size > 1) {
                 Fresco.loadSmall(icon2, icons.get(1) == null ? "" : icons.get(1).icon);
-                tip2.setText(icons.get(1).title);
+                tip2.setText(icons.get(1) == null ? "" : icons.get(1).title);
                 item2.setVisibility(View.VISIBLE);
             }
             if (size >= 1) {
                 Fresco.loadSmall(icon1, icons.get(0) == null ? "" : icons.get(0).icon);
-                tip1.setText(icons.get(0).title);
+                tip1.setText(icons.get(0) == null ? "" : icons.get(0).title);
                 item1.setVisibility(View.VISIBLE);
             }
         }else {
@@ -150,6 +150,7 @@ public class HomeHotTodayHeaderView extends LinearLayout{
         @Override
         public void onClick(View v) {
             List<HotTodayEntity.MenuIcon> icons = entity.data.icons;
+            if (position >= icons.size() || icons.get(position) == null) return;
             // Logs the "q_index_ad" event, labelled with the entry title.
             UmengOnEvent.onEvent(getContext(), "q_index_ad", icons.get(position).title);
             UrlParse.parseUrl(icons.get(position).url, getContext());
