@@ -249,6 +249,7 @@ public class HomeSelectTagActivity extends BaseFishListActivity implements
                 HobbyTagEntity.Tag hashMap = mtagList.get(position);
                 if (holder.checkbox != null) {
                     holder.checkbox.setText(hashMap.name);
+                    holder.checkbox.setOnCheckedChangeListener(null);
                     // Only selected == 1 shows as checked. Any other value shows unchecked.
                     if (hashMap.selected == 1) {
                         holder.checkbox.setChecked(true);
