@@ -85,7 +85,7 @@ public class HomeV2Activity extends BaseFishMainActivity implements View.OnClick
      */
     private List<HomeChannelEntity.HomeChannelTypeEntity> entities;
     private HomePagerAdapter mPagerAdapter;
-    // 标记：分类信息只初始化一次
+    // 标记：分类信息是否已初始化
     private boolean hasInitCategory;
 
 
@@ -133,6 +133,9 @@ public class HomeV2Activity extends BaseFishMainActivity implements View.OnClick
      * user cancels the update.
      */
     private void checkUpdate(){
+        if (downLoadUtil != null){
+            downLoadUtil.destroy();
+        }
         downLoadUtil = new DownLoadUtil(mActivity);
         downLoadUtil.requestPackageInfoUrl(false);
         downLoadUtil.setListener(new DownLoadUtil.OnDownloadUtilListener() {
@@ -183,15 +186,14 @@ public class HomeV2Activity extends BaseFishMainActivity implements View.OnClick
                     public void onSuccess(HomeChannelEntity homeChannelEntity, Call call, Response response) {
                         hideTipDialog();
                         Logger.e("Use Time:"+(System.currentTimeMillis()/1000-time));
-                        if (!hasInitCategory){
-                            hasInitCategory = true;
-                            initHotToday(homeChannelEntity);
-                        }
+                        hasInitCategory = true;
+                        initHotToday(homeChannelEntity);
                     }
 
                     @Override
                     public void onAfter(HomeChannelEntity homeChannelEntity, Exception e) {
                         super.onAfter(homeChannelEntity, e);
+                        hideTipDialog();
                         // Runs whether or not the category request succeeded.
                         downBannerAsync();
                     }
@@ -218,6 +220,7 @@ public class HomeV2Activity extends BaseFishMainActivity implements View.OnClick
         viewPager.setAdapter(mPagerAdapter);
         // ViewPager raises values below 1 to 1.
         viewPager.setOffscreenPageLimit(0);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -551,6 +554,7 @@ public class HomeV2Activity extends BaseFishMainActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        FishApplication.removeCallbacks(runnable);
         if (downLoadUtil != null){
             downLoadUtil.destroy();
         }
