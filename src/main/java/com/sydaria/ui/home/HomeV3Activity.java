@@ -199,6 +199,7 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
     private boolean isCheckNewUpdateFinished;
     // 上一个页面坐标
     private int lastPage;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private String locationCityName;
     private float mDownY;
     private int mTouchSlop;
@@ -545,8 +546,7 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
 
     /**
      * When logged out, the tip switcher shows the login prompt (child 0), and only on page 1. When
-     * logged in, the first visit to page 1 requests the followed circles instead of showing the
-     * tip.
+     * logged in, the first visit to page 1 shows the tip and requests the followed circles.
      */
     private void onTipViewChanged() {
         if (!UIHelper.checkLogin(this)) {
@@ -565,6 +565,7 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
                     // The flag is set before the request so repeated calls don't send it again. A
                     // login change or ATTENTION_PLATE_CHANGED clears it.
                     hasAttentionLoaded = true;
+                    vsTip.setVisibility(View.VISIBLE);
                     requestAttentionCircle();
                 } else {
                     vsTip.setVisibility(View.VISIBLE);
@@ -579,7 +580,9 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
 
     @Override
     protected void initData() {
-        if (!isRebuild) {
+        if (!isRebuild || mData == null) {
+            needInitChannel |= isRebuild;
+            isRebuild = false;
             requestBanner();
         } else {
             bind(mData);
@@ -620,6 +623,7 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
             @Override
             public void onAfter(HomeMenuWrapperEntity menuWrapperEntity, Exception e) {
                 super.onAfter(menuWrapperEntity, e);
+                hideTipDialog();
                 // onAfter runs after both success and failure. hasInit flips only once, so the
                 // banner, location and update chain starts once per instance. After a rebuild the
                 // restored hasInit keeps it from starting again. hasInit is still false during the
@@ -715,7 +719,8 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
         // This keeps up to five pages on each side of the current one alive, so lookups through
         // getChildFragment mostly find an existing fragment instead of creating one.
         vpHomeV3Content.setOffscreenPageLimit(5);
-        vpHomeV3Content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        vpHomeV3Content.removeOnPageChangeListener(mPageChangeListener);
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -736,7 +741,8 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        vpHomeV3Content.addOnPageChangeListener(mPageChangeListener);
         tlHomeV3Navigation.setViewPager(vpHomeV3Content);
         tlHomeV3Navigation.setIndicatorWrapContent(true);
         onTipViewChanged();
@@ -1170,6 +1176,7 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
         super.onDestroy();
         BroadcastReceiverHelper.unregisterBroadcastReceiver(this, receiver);
         Dispatcher.getDefault().unregister(this);
+        FishApplication.removeCallbacks(runnable);
         // The quick pay service is unbound here with the application context.
         ServiceManager.getInstance().unbindQuickPayService(getApplicationContext());
     }
