@@ -124,6 +124,7 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
     private HomeMenuWrapperEntity.HomeMenuEntity mData;
     private volatile boolean isRebuild;
     private int mLastPage;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private String mCurCityId;
     private DownLoadUtil downLoadUtil;
     private boolean hasAttentionLoaded;
@@ -169,15 +170,15 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Always true when saved, so a recreated activity takes the rebind path in initData
-        // instead of refetching the channel list.
+        // Always true when saved, so a recreated activity with a saved menu takes the rebind path
+        // in initData instead of refetching the channel list.
         outState.putBoolean("isRebuild", true);
         outState.putInt("lastPage", mLastPage);
         outState.putBoolean("hasAttentionLoaded", hasAttentionLoaded);
         outState.putBoolean("hasInit", hasInit);
         outState.putBoolean("needInitChannel", needInitChannel);
         // putSerializable needs HomeMenuEntity to be Serializable; a null mData is saved as null
-        // and bind then returns early.
+        // and initData then requests the menu again.
         outState.putSerializable("mData", mData);
     }
 
@@ -229,6 +230,7 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
                 // force one reload.
                 if (!hasAttentionLoaded) {
                     hasAttentionLoaded = true;
+                    vsTip.setVisibility(View.VISIBLE);
                     requestAttentionCircle();
                 } else {
                     vsTip.setVisibility(View.VISIBLE);
@@ -241,7 +243,9 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
 
     @Override
     protected void initData() {
-        if (!isRebuild) {
+        if (!isRebuild || mData == null) {
+            needInitChannel |= isRebuild;
+            isRebuild = false;
             requestBanner();
         } else {
             // bind must run while isRebuild is still true: hasInit is already true after a
@@ -286,6 +290,7 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
             @Override
             public void onAfter(HomeMenuWrapperEntity homeMenuWrapperEntity, Exception e) {
                 super.onAfter(homeMenuWrapperEntity, e);
+                hideTipDialog();
                 // onAfter runs after both success and failure, so the banner, location and update
                 // chain starts once even when the menu request fails. hasInit is also saved and
                 // restored, so a rebuilt activity does not start it again.
@@ -328,7 +333,8 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
             vpHomev4Content.setAdapter(mPagerAdapter);
             // Keeps up to five pages on each side of the current one alive.
             vpHomev4Content.setOffscreenPageLimit(5);
-            vpHomev4Content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            vpHomev4Content.removeOnPageChangeListener(mPageChangeListener);
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -347,7 +353,8 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            vpHomev4Content.addOnPageChangeListener(mPageChangeListener);
             tlHomev4Navigation.setViewPager(vpHomev4Content);
             tlHomev4Navigation.setIndicatorWrapContent(true);
             // Tip state is computed for the freshly attached pager before the tab strip selects
@@ -796,6 +803,7 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
         // Releases the receiver and Dispatcher registration made in onCreate.
         BroadcastReceiverHelper.unregisterBroadcastReceiver(this, receiver);
         Dispatcher.getDefault().unregister(this);
+        FishApplication.removeCallbacks(runnable);
         ServiceManager.getInstance().unbindQuickPayService(getApplicationContext());
     }
 

@@ -2,6 +2,7 @@ package com.sydaria.ui.home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Threads;
 import backend.Users;
@@ -60,6 +63,16 @@ public class HomeV4ActivityTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("美食天地", ((HotTodayEntity.HotItem) food.getItem(i)).qname);
         }
+    }
+
+    @Test
+    public void rebuiltBeforeTheMenuLoadedAsksForIt() {
+        Bundle saved = new Bundle();
+        saved.putBoolean("isRebuild", true);
+        ActivityController<HomeV4Activity> c = Robolectric.buildActivity(HomeV4Activity.class).setup(saved);
+        final ViewPager pager = c.get().findViewById(R.id.vp_home_v4_content);
+        StartTestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        c.pause().stop().destroy();
     }
 
     private static HomeCategoryFragment channel(HomeV4Activity home, int typeId) {
