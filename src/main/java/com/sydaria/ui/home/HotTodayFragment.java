@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -160,7 +161,7 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
         } else {
             request.cacheMode(CacheMode.NO_CACHE);
         }
-        request.execute(new MethodCallback());
+        request.execute(new MethodCallback(curPage));
     }
 
     @Override
@@ -170,9 +171,19 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
 
     private class MethodCallback extends JsonCallback<HotTodayEntity> {
 
+        private final int page;
+
+        MethodCallback(int page) {
+            this.page = page;
+        }
+
         @Override
         public void onSuccess(HotTodayEntity result, Call call,
                 Response response) {
+            if (page != curPage) {
+                mListView.stopLoadMore();
+                return;
+            }
             Logger.e("Hot Request Time:" + (System.currentTimeMillis() / 1000 - time));
             refreshListView();
             hideLoadingBar();
@@ -193,6 +204,8 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
                             FishApplication.postDelayed(tipRunnable, 2000);
                         }
                     }
+                }
+                if (curPage == 1) {
                     FishTool.saveHotTodayLastTime(mContext, result.data.lasttime);
                 }
                 refreshCount++;
@@ -219,6 +232,9 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
         @Override
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
+            if (page > 1 && page == curPage) {
+                curPage--;
+            }
             showFailLayout();
 
         }
@@ -421,10 +437,11 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
         @Override
         public int getItemViewType(int position) {
             HotTodayEntity.HotItem item = data.get(position);
-            // A null item falls back to the no-image type. Otherwise the server's showType is used
-            // as the view type, and it must lie in 0..3 because ListView requires each type to be
+            // A null item or a showType outside 0..3 falls back to the no-image type. Otherwise the
+            // server's showType is used as the view type, because ListView requires each type to be
             // below getViewTypeCount.
-            return item == null ? HotTodayFragment.ViewType.TYPE_NO_IMAGE.getIndex() : item.showType;
+            return item == null || item.showType < 0 || item.showType >= getViewTypeCount()
+                    ? HotTodayFragment.ViewType.TYPE_NO_IMAGE.getIndex() : item.showType;
         }
 
         @Override
@@ -584,6 +601,15 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
             SimpleDraweeView imageView1 = (SimpleDraweeView) holder.getView(R.id.imageView1);
             SimpleDraweeView imageView2 = (SimpleDraweeView) holder.getView(R.id.imageView2);
             SimpleDraweeView imageView3 = (SimpleDraweeView) holder.getView(R.id.imageView3);
+            if (imageView1 != null) {
+                imageView1.setImageURI((Uri) null);
+            }
+            if (imageView2 != null) {
+                imageView2.setImageURI((Uri) null);
+            }
+            if (imageView3 != null) {
+                imageView3.setImageURI((Uri) null);
+            }
             List<HotTodayEntity.HotItemImg> imgs = item.imgs;
             if (CheckUtil.isValidate(imgs)) {
                 // Only lists of exactly one, two or three images are loaded. Four or more load

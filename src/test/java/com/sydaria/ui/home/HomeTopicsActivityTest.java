@@ -3,6 +3,7 @@ package com.sydaria.ui.home;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -59,6 +60,14 @@ public class HomeTopicsActivityTest {
         assertEquals("海边露营", ((HotTodayEntity.HotItem) wrapped(list).getItem(0)).title);
         assertEquals("吃货地图", ((TextView) list.findViewById(R.id.tv_home_topics_header_title)).getText().toString());
         assertEquals("3", ((TextView) list.findViewById(R.id.zhuanti_partcount)).getText().toString());
+        // a row type the list has no layout for (the home feed's 4 and 5) is drawn as a plain row
+        HotTodayFragment.HotAdapter rows = (HotTodayFragment.HotAdapter) wrapped(list);
+        rows.getData().get(0).showType = 5;
+        for (int i = 0; i < 2; i++) {
+            rows.notifyDataSetChanged();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+        }
 
         // the events list: the night run starts in three days and lasts one
         ExerciseActivity events = s.open(ExerciseActivity.class);

@@ -187,12 +187,11 @@ public class HomeCategoryFragment extends BaseRecyclerFragment implements OnDisp
                 // readtime is saved on every successful response, whatever the page.
                 FishTool.saveHotTodayReadTime(mContext, result.data.readtime);
 
-                // The update tip and the saved lasttime need an earlier successful load
-                // (mHasInit). So the first load after creation never shows the tip and never saves
-                // lasttime.
-                if (mHasInit && curPage == 1 && getActivity() != null && !getActivity().isFinishing()
+                // The update tip needs an earlier successful load (mHasInit). So the first load
+                // after creation never shows the tip, but it saves lasttime.
+                if (curPage == 1 && getActivity() != null && !getActivity().isFinishing()
                         && isVisible() && isAdded() && !isPause()) {
-                    if (result.data.update_num > 0 && mListener != null && mListener.getTipView() != null) {
+                    if (mHasInit && result.data.update_num > 0 && mListener != null && mListener.getTipView() != null) {
                         mListener.getTipView().setText("更新" + result.data.update_num + "条");
 
                         if (!isPause() && !isHidden() && isVisible() && isAdded() && SystemUtils.isAppRunningForeground()) {
