@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,10 +119,6 @@ public class SelectTagActivity extends BaseFishActivity
                         if (result != null && result.data != null && result.data.list != null)
                         {
                             toast(result.errMessage);
-                            if (!TextUtils.isEmpty(result.errMessage))
-                                showFailLayout(result.errMessage);
-                            else
-                                showFailLayout();
                             // The adapter holds the same Tag objects as mResult. Toggling mutates
                             // them, and getSelectJSONObject reads the selection back from mResult.
                             mResult = result;
