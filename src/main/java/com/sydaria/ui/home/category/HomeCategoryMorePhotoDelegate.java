@@ -1,6 +1,7 @@
 package com.sydaria.ui.home.category;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -60,6 +61,9 @@ public class HomeCategoryMorePhotoDelegate extends HomeCategoryBaseDelegate<Home
         HotTodayEntity.HotItem hotItem = (HotTodayEntity.HotItem) adapter.getItem(position);
         if (hotItem != null) {
             List<HotTodayEntity.HotItemImg> hotItemImgList = hotItem.imgs;
+            if (holder.imageView1 != null) holder.imageView1.setImageURI((Uri) null);
+            if (holder.imageView2 != null) holder.imageView2.setImageURI((Uri) null);
+            if (holder.imageView3 != null) holder.imageView3.setImageURI((Uri) null);
             // Only one, two or three images are loaded, each into the view of the same index. A
             // list of four or more matches no branch and loads nothing.
             if (CheckUtil.isValidate(hotItemImgList)) {
