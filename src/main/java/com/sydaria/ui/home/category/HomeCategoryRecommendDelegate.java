@@ -73,6 +73,16 @@ public class HomeCategoryRecommendDelegate extends BaseRecyclerDelegate<HomeCate
      * 12 dp in pixels, used as the left and right inset of each person row.
      */
     private final int mDecorationMargin;
+    /**
+     * Insets each person row by mDecorationMargin on left and right, with no top or bottom offset.
+     */
+    private final RecyclerView.ItemDecoration mPersonDecoration = new RecyclerView.ItemDecoration() {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
+            outRect.set(mDecorationMargin, 0, mDecorationMargin, 0);
+        }
+    };
 
     public HomeCategoryRecommendDelegate(Context context) {
         mContext = context;
@@ -109,6 +119,7 @@ public class HomeCategoryRecommendDelegate extends BaseRecyclerDelegate<HomeCate
             };
             // Any showType other than 4 or 5 adds no child delegate and leaves the title colour
             // and indicator as they were.
+            homeViewHolder.rvItemHomeCategoryRecommend.removeItemDecoration(mPersonDecoration);
             switch (hotItem.showType) {
                 case 4:
                     homeViewHolder.tvItemHomeCategoryRecommendTitle.setBackgroundColor(mContext.getResources().getColor(R.color.color_fd605b_red));
@@ -131,13 +142,7 @@ public class HomeCategoryRecommendDelegate extends BaseRecyclerDelegate<HomeCate
                     childAdapter.addDelegate(new HomeCategoryRecommendPersonDelegate(mContext));
                     // Insets each person row by mDecorationMargin on left and right, with no top
                     // or bottom offset.
-                    homeViewHolder.rvItemHomeCategoryRecommend.addItemDecoration(new RecyclerView.ItemDecoration() {
-                        @Override
-                        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                            super.getItemOffsets(outRect, view, parent, state);
-                            outRect.set(mDecorationMargin, 0, mDecorationMargin, 0);
-                        }
-                    });
+                    homeViewHolder.rvItemHomeCategoryRecommend.addItemDecoration(mPersonDecoration);
                     break;
             }
             // The adapter and layout manager are set before setData, so the data goes to an
