@@ -95,6 +95,9 @@ public class MyRecordFragment extends BaseFishPagerListFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 refreshListview();
+                if (page > 1 && page == curPage) {
+                    curPage--;
+                }
                 hideLoadingBar();
                 showFailLayout(mContext.getString(R.string.common_loading_fail_no_dots), new FailClick());
             }
