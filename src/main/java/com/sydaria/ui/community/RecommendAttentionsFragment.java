@@ -76,6 +76,8 @@ public class RecommendAttentionsFragment extends BaseFishPagerListFragment {
 			public void onError(Call call, Response response, Exception e) {
 				super.onError(call, response, e);
 				refreshListView();
+				if (curPage > 1 && curPage == RecommendAttentionsFragment.this.curPage)
+					RecommendAttentionsFragment.this.curPage--;
 				RecommendAttentionsFragment.this.showFailLayout();
 			}
         });
