@@ -121,6 +121,9 @@ public class TalkListFragment extends BaseFishPagerListFragment {
           public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1 && curPage == TalkListFragment.this.curPage) {
+              TalkListFragment.this.curPage--;
+            }
             showFailLayout();
           }
         });
