@@ -136,6 +136,9 @@ public class HomeTopicsActivity extends BaseFishListActivity {
                     // so they do not keep spinning.
                     super.onError(call, response, e);
                     refreshListView();
+                    if (curPage > 1 && curPage == HomeTopicsActivity.this.curPage) {
+                        HomeTopicsActivity.this.curPage--;
+                    }
                     showFailLayout();
                 }
             });

@@ -109,4 +109,17 @@ public class ListBaseTest {
             back.stop();
         }
     }
+
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeTopicsActivity.class).putExtra("INTENT_EXTRA_ID", 1);
+        HomeTopicsActivity screen = Robolectric.buildActivity(HomeTopicsActivity.class, intent).setup().get();
+        CommonLoadingBar bar = screen.findViewById(R.id.mGeneralLoadingBar);
+        waitUntil(() -> bar.getVisibility() == View.GONE);
+        s.backend.stop();
+        screen.totalPage = 2;
+        screen.onLoadMore();
+        waitUntil(() -> failShown(bar));
+        assertEquals(1, screen.curPage);
+    }
 }
