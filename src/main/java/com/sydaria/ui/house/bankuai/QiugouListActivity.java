@@ -716,6 +716,9 @@ public class QiugouListActivity extends BaseFishListActivity implements HouseSel
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             hideTipDialog();
             // A total of zero means no first page ever loaded, so the full failure layout replaces
             // the screen. Otherwise the existing rows stay.
