@@ -161,6 +161,9 @@ public class FoodActivity extends BaseFishListActivity implements FlashViewListe
 			public void onError(Call call, Response response, Exception e) {
 				super.onError(call, response, e);
 				refreshListView();
+				if (curPage > 1) {
+					curPage--;
+				}
 				showFailLayout();
 			}
 		});
