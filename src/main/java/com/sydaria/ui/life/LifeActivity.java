@@ -181,6 +181,9 @@ public class LifeActivity extends BaseFishListMainActivity implements FlashViewL
                     public void onError(Call call, Response response, Exception e){
                         super.onError(call, response, e);
                         refreshListView();
+                        if (LifeActivity.this.curPage > 1) {
+                            LifeActivity.this.curPage--;
+                        }
                         showFailLayout();
                     }
                 });
