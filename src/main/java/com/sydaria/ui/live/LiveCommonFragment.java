@@ -150,6 +150,9 @@ public class LiveCommonFragment extends BaseFishPagerListFragment {
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             if (!UIHelper.exception(e)) {
                 // The fail layout replaces the list only when nothing has loaded yet. Otherwise
                 // the loaded items stay and only the loading bar is hidden.
