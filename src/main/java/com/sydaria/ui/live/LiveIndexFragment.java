@@ -375,6 +375,9 @@ public class LiveIndexFragment extends BaseFishPagerListFragment implements Flas
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             if (!UIHelper.exception(e)) {
                 // With no data loaded yet (count 0) the fail layout shows. Otherwise the existing
                 // list stays and only the loading bar hides.
