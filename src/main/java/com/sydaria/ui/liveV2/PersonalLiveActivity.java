@@ -173,6 +173,9 @@ public class PersonalLiveActivity extends BaseFishListActivity {
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             if (!UIHelper.exception(e)) {
                 // A count of 0 means no page was shown yet, so the fail layout replaces the
                 // screen; otherwise the loaded items stay.
