@@ -263,6 +263,9 @@ public class MessageHomeActivity extends BaseFishListActivity implements View.On
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             // A zero total means no page has loaded yet, so the failure layout takes the screen.
             // Otherwise the loaded rows stay visible.
             if (totoalCount == 0) {
