@@ -351,6 +351,9 @@ public class MessageListActivity extends BaseFishListActivity {
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             // A zero total means nothing has loaded yet, so the failure layout replaces the
             // screen. Otherwise the loaded rows stay.
             if (totoalCount == 0) {
