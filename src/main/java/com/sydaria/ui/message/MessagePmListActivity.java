@@ -220,6 +220,9 @@ public class MessagePmListActivity extends BaseFishListActivity {
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             // A zero total means no page has loaded yet, so the failure layout replaces the empty
             // list. Otherwise the rows already shown stay visible.
             if (totoalCount == 0) {
