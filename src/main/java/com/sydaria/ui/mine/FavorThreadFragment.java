@@ -236,6 +236,9 @@ public class FavorThreadFragment extends BaseFishPagerListFragment {
 			super.onError(call, response, e);
 
 			refreshListView();
+			if (curPage > 1) {
+				curPage--;
+			}
 			// A total count of 0 means nothing has loaded yet, so the fail layout is shown.
 			// Otherwise the rows already shown are kept.
 			if (totoalCount == 0) {
