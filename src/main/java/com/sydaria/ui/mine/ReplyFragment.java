@@ -123,6 +123,9 @@ public class ReplyFragment extends BaseFishPagerListFragment implements
 		public void onError(Call call, Response response, Exception e) {
 			super.onError(call, response, e);
 			refreshListView();
+			if (curPage > 1) {
+				curPage--;
+			}
 			// totoalCount stays 0 until a first page succeeds. So an error before any data shows
 			// the fail layout, while later errors leave the loaded list visible.
 			if (totoalCount == 0) {
