@@ -342,6 +342,9 @@ public class ThreadFragment extends BaseFishPagerListFragment implements OnDispa
         public void onError(Call call, Response response, Exception e){
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             // A count of 0 means nothing has been loaded yet, so the fail layout is shown.
             // Otherwise the existing list stays.
             if (totoalCount == 0){
