@@ -81,6 +81,9 @@ public class DynamicFragment extends BaseFishPagerListFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 refreshListView();
+                if (curPage > 1 && curPage == DynamicFragment.this.curPage) {
+                    DynamicFragment.this.curPage--;
+                }
                 showFailLayout();
             }
         });
