@@ -78,6 +78,9 @@ public class FansFragment extends BaseFishPagerListFragment  {
 		public void onError(Call call, Response response, Exception e) {
 			super.onError(call, response, e);
 			refreshListView();
+			if (curPage > 1) {
+				curPage--;
+			}
 			// With nothing shown yet, the fail layout replaces the list. Otherwise the loaded
 			// items stay and only the loading bar goes.
 			if (totoalCount == 0) {
