@@ -1108,6 +1108,9 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             // When UIHelper.exception does not handle the error, the full failure layout appears
             // only if nothing has been loaded yet; otherwise the existing rows stay.
             if (!UIHelper.exception(e)) {
