@@ -325,6 +325,9 @@ public class QuanListActivity extends BaseFishListActivity {
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             // totoalCount stays 0 until a page reports a count, so the whole screen shows the fail
             // layout. Otherwise the rows already loaded stay visible.
             if (totoalCount == 0) {
