@@ -88,6 +88,9 @@ public class SearchCircleFragment extends BaseFishPagerListFragment{
 				super.onError(call, response, e);
 				hideLoadingBar();
 				refreshListView();
+				if (curPage > 1 && curPage == SearchCircleFragment.this.curPage) {
+					SearchCircleFragment.this.curPage--;
+				}
 			}
 		});
 	
