@@ -83,6 +83,9 @@ public class SearchTopicFragment extends BaseFishPagerListFragment{
 				super.onError(call, response, e);
 				hideLoadingBar();
 				refreshListView();
+				if (curPage > 1 && curPage == SearchTopicFragment.this.curPage) {
+					SearchTopicFragment.this.curPage--;
+				}
 			}
 		});
 	
