@@ -93,6 +93,9 @@ public class SearchUserFragment extends BaseFishPagerListFragment {
                         super.onError(call, response, e);
                         hideLoadingBar();
                         refreshListView();
+                        if (curPage > 1 && curPage == SearchUserFragment.this.curPage) {
+                            SearchUserFragment.this.curPage--;
+                        }
                     }
                 });
 
