@@ -94,8 +94,9 @@ public abstract class HomeChannelAdapter extends BaseRecyclerAdapter {
                 public void onClick(View v) {
                     // Taps on the close button do nothing until setEditMode has supplied a
                     // handler.
-                    if (clicked != null)
-                        clicked.onItemClicked(holder.ibtnItemHomeChannelClose, position);
+                    int pos = holder.getAdapterPosition();
+                    if (clicked != null && pos >= 0)
+                        clicked.onItemClicked(holder.ibtnItemHomeChannelClose, pos);
                 }
             });
         }

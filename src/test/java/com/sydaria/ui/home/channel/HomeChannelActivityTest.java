@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
@@ -46,5 +47,24 @@ public class HomeChannelActivityTest {
 
         channels.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(channels).getResultCode());
+    }
+
+    @Test
+    public void twoQuickClosesMoveTheTappedChannels() {
+        HomeChannelActivity channels = s.open(HomeChannelActivity.class);
+        final RecyclerView mine = channels.findViewById(R.id.rv_home_channel_drag);
+        StartTestSupport.waitUntil(() -> mine.getAdapter().getItemCount() == 5);
+        channels.findViewById(R.id.fish_top_right_title).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        mine.measure(0, 0);
+        mine.layout(0, 0, 1080, 1000);
+
+        // 生活 and then 美食 are closed before the grid is laid out again
+        View food = mine.findViewHolderForAdapterPosition(3).itemView;
+        mine.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ibtn_item_home_channel_delete).performClick();
+        food.findViewById(R.id.ibtn_item_home_channel_delete).performClick();
+        channels.findViewById(R.id.fish_top_right_title).performClick();
+        StartTestSupport.waitUntil(() -> s.calls("home.set_tui_types") == 1);
+        assertEquals("[1,2,5]", s.last("home.set_tui_types").param("typeids"));
     }
 }
