@@ -25,7 +25,7 @@ public class HomeChannelInterestAdapter extends HomeChannelAdapter {
         HomeChannelEntity.HomeChannelTypeEntity entity = (HomeChannelEntity.HomeChannelTypeEntity) getItem(position);
         if (entity != null) {
             addedList.add(entity);
-            mRelateAdapter.notifyItemInserted(mRelateAdapter.getItemCount());
+            mRelateAdapter.notifyItemInserted(mRelateAdapter.getItemCount() - 1);
             // Same row checks as the drag grid: remainder 1 after an add opens a row, and a
             // multiple of 3 after a remove closes one.
             if (addedList.size() % ITEM_COLUMNS == 1) {
