@@ -77,6 +77,9 @@ public class HouseAgentSearchResultActivity extends BaseRecyclerActivity impleme
                         && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)
                         || (event != null
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // 点击软件盘的搜索键的回调方法
                     SoftInputUtils.closeInput(mContext, etSearch);
                     // Only trimmed, non-empty text is saved to history. The search still runs, and
