@@ -177,6 +177,8 @@ class HouseFilterMoreWindow extends BasePopWindow {
                         }
                     };
                     holder.rvItemHouseFilterMore.setAdapter(adapter2);
+                    if (!holder.decorated) {
+                    holder.decorated = true;
                     holder.rvItemHouseFilterMore.addItemDecoration(new RecyclerView.ItemDecoration() {
 
                         @Override
@@ -188,6 +190,7 @@ class HouseFilterMoreWindow extends BasePopWindow {
                             outRect.set(leftPadding / 2, 0, leftPadding / 2, leftPadding);
                         }
                     });
+                    }
                     adapter2.setData(entities);
                 }
             }
@@ -269,6 +272,8 @@ class HouseFilterMoreWindow extends BasePopWindow {
 
         @BindView(R.id.rv_item_house_filter_more)
         RecyclerView rvItemHouseFilterMore;
+
+        boolean decorated;
 
         public FilterMoreViewHolder(View itemView) {
             super(itemView);
