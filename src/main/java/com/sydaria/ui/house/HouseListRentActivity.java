@@ -122,7 +122,10 @@ public class HouseListRentActivity extends AbsHouseListActivity {
                                                                 mPublishPosition = position;
                                                                 // The listener reads the type list from the response
                                                                 // that created it, not from the current sData.
-                                                                PublishSaleHouseActivity.start(mActivity, baseEntity.data.quan.types.get(mPublishPosition).callback);
+                                                                if (baseEntity.data.quan != null && baseEntity.data.quan.types != null &&
+                                                                        mPublishPosition >= 0 && mPublishPosition < baseEntity.data.quan.types.size()) {
+                                                                    PublishSaleHouseActivity.start(mActivity, baseEntity.data.quan.types.get(mPublishPosition).callback);
+                                                                }
                                                             }
                                                         });
                                             }
