@@ -119,7 +119,10 @@ public class HouseListSecondHandActivity extends AbsHouseListActivity {
                                                             mPublishPosition = position;
                                                             // Reads the type list from the response that set up
                                                             // this listener, not from the current sData.
-                                                            PublishSaleHouseActivity.start(mActivity, baseEntity.data.quan.types.get(mPublishPosition).callback);
+                                                            if (baseEntity.data.quan != null && baseEntity.data.quan.types != null &&
+                                                                    mPublishPosition >= 0 && mPublishPosition < baseEntity.data.quan.types.size()) {
+                                                                PublishSaleHouseActivity.start(mActivity, baseEntity.data.quan.types.get(mPublishPosition).callback);
+                                                            }
                                                         }
                                                     });
                                         }
