@@ -237,15 +237,16 @@ public abstract class SearchRealTimeActivity extends BaseRecyclerActivity {
                 switch (v.getId()) {
                     case R.id.ibtn_item_search_delete:
                         if (mDao != null) {
-                            // Removes the keyword from storage and, if the position is still in
-                            // range, from the displayed list, with a removal animation.
+                            // Removes the keyword from storage and, if it is still in the
+                            // displayed list, from that list, with a removal animation.
                             mDao.removeSearchkeyword(mKeyword);
                             BaseRecyclerAdapter adapter = getAdapter();
                             if (adapter != null) {
                                 List data = adapter.getData();
-                                if (data != null && data.size() > mPosition && mPosition >= 0) {
-                                    data.remove(mPosition);
-                                    adapter.notifyItemRemoved(mPosition);
+                                int position = data != null ? data.indexOf(mKeyword) : -1;
+                                if (data != null && data.size() > position && position >= 0) {
+                                    data.remove(position);
+                                    adapter.notifyItemRemoved(position);
                                 }
                             }
                         }
