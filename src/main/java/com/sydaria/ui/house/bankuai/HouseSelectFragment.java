@@ -123,6 +123,9 @@ public class HouseSelectFragment extends BaseFishFragment {
 
         // clickPosition indexes selections directly, so the tab order must match the selections
         // order.
+        if (clickPosition < 0 || clickPosition >= mEntity.data.selections.size()) {
+            return;
+        }
         HouseCircleEntity.ItemConditionEntity itemConditionEntity = mEntity.data.selections.get(clickPosition);
         if (itemConditionEntity == null) {
             return;
