@@ -179,9 +179,13 @@ public class QiugouHeaderFragment extends BaseFishFragment {
 				llCircleHomeBanner.setVisibility(View.VISIBLE);
 				tsCircleHomeBanner.setVisibility(View.VISIBLE);
 				// Shows the current index now; startBanner schedules the next switch 3 s later.
+				if (bannerIndex >= re.data.tops.size()) {
+					bannerIndex = 0;
+				}
 				tsCircleHomeBanner.setText(re.data.tops.get(bannerIndex).title);
 				startBanner();
 			} else {
+				FishApplication.removeCallbacks(runnable);
 				llCircleHomeBanner.setVisibility(View.GONE);
 				tsCircleHomeBanner.setVisibility(View.GONE);
 			}
