@@ -65,6 +65,18 @@ public class HouseDetailTest {
     }
 
     @Test
+    public void starTappedBeforeTheDetailLoadsDoesNothing() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity.class)
+                .putExtra("id", "1").putExtra("src_type", "hire");
+        org.robolectric.android.controller.ActivityController<HouseDetailActivity> c = Robolectric.buildActivity(HouseDetailActivity.class, open);
+        HouseDetailActivity a = c.create().get();
+        a.findViewById(R.id.fish_top_right_more).performClick();
+        c.start().resume().visible();
+        final View root = a.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "阳光花园两房出租") != null);
+    }
+
+    @Test
     public void repliesNeedTextAndMissingListingsAreRefused() throws Exception {
         assertTrue(s.call(owner, "callback", "fangzi.post_reply", "id", "1", "message", " ").contains("请输入回复内容"));
         assertTrue(s.call(owner, "callback", "fangzi.fang_info", "id", "99").contains("房源不存在"));

@@ -393,9 +393,10 @@ public class HouseDetailActivity extends BaseRecyclerActivity implements View.On
                                     }
 
                                     mOrcFloor = mData.count;
-                                    // Integer division plus one. 25 floors give 3 pages, 9 floors
-                                    // give 1 page, and 0 floors still give 1 page.
-                                    mGotoTotalPage = mData.count / PAGE_ITEM_COUNT + 1;
+                                    // Rounded-up division with a minimum of one. 25 floors give 3
+                                    // pages, 9 floors give 1 page, and 0 floors still give 1 page.
+                                    mGotoTotalPage = Math.max(1, (mData.count + PAGE_ITEM_COUNT - 1) / PAGE_ITEM_COUNT);
+                                    int titlePage = curPage;
 
                                     // 判断是否需要跳转楼层
                                     if (!TextUtils.isEmpty(mJumpFloorId) && RegexUtils.isPositiveInteger(mJumpFloorId)
@@ -403,13 +404,14 @@ public class HouseDetailActivity extends BaseRecyclerActivity implements View.On
                                         // Later page loads continue from the page the server
                                         // jumped to, not from page 1.
                                         setCurrentPage(mData.page);
+                                        titlePage = mData.page;
 
                                         List<HouseDetailWrapperEntity.HouseDetailReplyEntity> list = mData.list;
                                         if (list != null && list.size() > 0) {
                                             int index = 0;
                                             for (HouseDetailWrapperEntity.HouseDetailReplyEntity item : list) {
                                                 if (item.id == Integer.valueOf(mJumpFloorId)) {
-                                                    mIsGotoFloor = index;
+                                                    mIsGotoFloor = index + getRecyclerView().getHeadersCount();
                                                     break;
                                                 }
                                                 index++;
@@ -418,13 +420,17 @@ public class HouseDetailActivity extends BaseRecyclerActivity implements View.On
                                     }
 
                                     // 设置标题
-                                    tvTitle.setText(curPage + "/" + mGotoTotalPage + "页");
+                                    tvTitle.setText(titlePage + "/" + mGotoTotalPage + "页");
                                     // 显示向下箭头
                                     if (mGotoTotalPage > 1) {
                                         tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_white_bar_arrow_down, 0);
                                     }
 
                                     setLoadSuccess(entity.data.list);
+
+                                    if (mIsGotoFloor > 0) {
+                                        getRecyclerView().postDelayed(mScrollToPositionRunnable, 200);
+                                    }
 
                                     checkShowReplyPrompt(entity);
                                 } else {
@@ -546,7 +552,7 @@ public class HouseDetailActivity extends BaseRecyclerActivity implements View.On
         int floor = visibleItemSize[0];
 
         if ( mModel == MODEL_POSTER) {
-            floor = mModel - floor;
+            floor = mOrcFloor - floor;
         }
 
         setAdjustResize();
@@ -818,6 +824,9 @@ public class HouseDetailActivity extends BaseRecyclerActivity implements View.On
 
     /** 收藏请求 */
     private void requestCollectUrl() {
+        if (mData == null) {
+            return;
+        }
         BaseEncryptInfo params = BaseEncryptInfo.getInstance(this);
         params.setCallback("fangzi.collect");
         params.resetParams();
