@@ -35,6 +35,8 @@ public class HouseDetailTablePart extends FrameLayout implements HouseDetailPart
 
     private BaseRecyclerAdapter mAdapter;
 
+    private ImageView mExpireImage;
+
     public HouseDetailTablePart(@NonNull Context context) {
         this(context, null);
     }
@@ -105,10 +107,16 @@ public class HouseDetailTablePart extends FrameLayout implements HouseDetailPart
                 }
             }
             mAdapter.setData(data.table);
-            // A negative ifcheck adds the expire image, aligned right and 30dp in. Each such call
-            // adds one more image view.
+            // A negative ifcheck shows the expire image, aligned right and 30dp in. The image view
+            // is added once and hidden again when ifcheck is not negative.
             if (data.ifcheck < 0) {
-                addView(createImageView());
+                if (mExpireImage == null) {
+                    mExpireImage = createImageView();
+                    addView(mExpireImage);
+                }
+                mExpireImage.setVisibility(VISIBLE);
+            } else if (mExpireImage != null) {
+                mExpireImage.setVisibility(GONE);
             }
         }
     }
