@@ -392,6 +392,10 @@ public class ApplyAngentActivity extends BaseFishActivity {
         File cacheFile = FishFileUtils.getCacheDirectory(mContext);
         if (cacheFile != null) {
             File file = new File(cacheFile, "fish_photo" + 0);
+            File target = new File(cacheFile, "fish_photo_id" + type);
+            if (file.renameTo(target)) {
+                file = target;
+            }
             if (type == FISHPHOTO_FROUNTPIC) {
                 mFrontPaths = file.getPath();
 
@@ -543,9 +547,6 @@ public class ApplyAngentActivity extends BaseFishActivity {
         public void onSuccess(final StatusEntity result, Call call, Response response) {
             // A null result is ignored silently.
             if (result != null) {
-                if (result.errCode > 0) {
-                    return;
-                }
                 // A true return ends handling here.
                 if (UIHelper.checkErrCode(result, mActivity)) {
                     return;
