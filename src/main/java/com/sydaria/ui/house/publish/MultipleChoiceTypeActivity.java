@@ -152,7 +152,7 @@ public class MultipleChoiceTypeActivity extends BaseFishActivity {
         int i;
         StringBuilder s1 = new StringBuilder();
         List<String> selectTagList = new ArrayList<String>();
-        for (i = 0; i < mTopicList.size(); i++) {
+        for (i = 0; mTopicList != null && i < mTopicList.size(); i++) {
             if (mTopicList.get(i).isSelect == 1) {
                 if (type == 0) {
                     selectTagList.add(mTopicList.get(i).title);
