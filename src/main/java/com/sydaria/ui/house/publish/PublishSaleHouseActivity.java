@@ -518,6 +518,8 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
                                 startActivityForResult(intent, 336);
                             }
                         });
+                    }else {
+                        viewList.add(null);
                     }
                     break;
                 case "checkbox":
@@ -677,6 +679,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
                     viewList.add(commonEditTextAndStatusLayout);
                     break;
                 default:
+                    viewList.add(null);
                     break;
             }
         }
