@@ -113,7 +113,7 @@ public class SearchXiaoquActivity extends BaseFishListActivity {
 
                 List<SelectDataEntity> mXiaoquSearchList = new ArrayList<>();
 
-                for (int i = 0; i < mXiaoquList.size(); i++) {
+                for (int i = 0; mXiaoquList != null && i < mXiaoquList.size(); i++) {
                     if (mXiaoquList.get(i).value.contains(s)) {
                         mXiaoquSearchList.add(mXiaoquList.get(i));
                     }
@@ -303,7 +303,7 @@ public class SearchXiaoquActivity extends BaseFishListActivity {
                 } else {
                     // Case-sensitive substring match on title, e.g. "花园" matches "阳光花园".
                     list = new ArrayList<>();
-                    for (SelectDataEntity recomend : mXiaoquList) {//数据源
+                    for (SelectDataEntity recomend : mXiaoquList != null ? mXiaoquList : new ArrayList<SelectDataEntity>()) {//数据源
                         if (recomend.title.contains(charSequence)) {//规则
                             list.add(recomend);
                         }
