@@ -246,6 +246,16 @@ public class CommonAuthMobileLayout extends RelativeLayout {
 
     TimeCount time;
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (time != null) {
+            time.cancel();
+            time.onFinish();
+            time = null;
+        }
+    }
+
     /**
      * The label is the seconds followed by "重新发送", e.g. 59999 ms left gives "59s重新发送".
      */
@@ -301,8 +311,10 @@ public class CommonAuthMobileLayout extends RelativeLayout {
         try {
             jsonObject.put("value", getContentText().toString());
             jsonObject.put("code", getCodeText().toString());
-            // statuslist must contain statusIndex, or get throws before the JSON is returned.
-            jsonObject.put("status", statuslist.get(statusIndex).toString());
+            // "status" is only added when statuslist contains statusIndex.
+            if (statusIndex < statuslist.size()) {
+                jsonObject.put("status", statuslist.get(statusIndex).toString());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
