@@ -109,6 +109,7 @@ public class CommonEditTextAndStatusLayout extends RelativeLayout {
 
 
     public void setIfShowStatus(boolean ifshow) {
+        showState = ifshow;
         //是否隐藏业主类型
         if (ifshow) {
             mf_bcomm_phone_typeselectTv.setVisibility(VISIBLE);
@@ -157,9 +158,9 @@ public class CommonEditTextAndStatusLayout extends RelativeLayout {
                 e.printStackTrace();
             }
         }
-        if (showState) {
+        // "status" is only added when statuslist contains statusIndex.
+        if (showState && statusIndex < statuslist.size()) {
             try {
-                // statuslist must contain statusIndex, or get throws.
                 jsonObject.put("status", statuslist.get(statusIndex).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
