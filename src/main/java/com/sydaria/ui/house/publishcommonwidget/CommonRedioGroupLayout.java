@@ -618,13 +618,13 @@ public class CommonRedioGroupLayout extends RelativeLayout {
                         break;
                     case "multi_select":// 地区选择
                         // A picked area is already stored by the picker, so reaching here means no
-                        // choice was made. A required field fails at once; an optional one falls
-                        // through.
+                        // choice was made. A required field fails at once; an optional one is
+                        // left unset.
                         if (mInputsList.get(i).is_require) {
                             ToastUtils.showToast(mActivity, mInputsList.get(i).title + "不能为空", 1000);
                             return false;
                         }
-                        // 不跳出，继续按 text 处理
+                        break;
                     case "text":// 地址type=text
                         CommonTextViewAddressLayout commonTextViewAddressLayout = (CommonTextViewAddressLayout)
                                 viewList.get(i);
