@@ -126,7 +126,7 @@ public class CommonTextViewAddressLayout extends RelativeLayout {
 		// to the end.
 		if (!StringUtils.isEmpty(text)) {
 			tv_common_content.setText(text);
-			tv_common_content.setSelection(text.length());
+			tv_common_content.setSelection(tv_common_content.getText().length());
 		}
 	}
 
