@@ -93,6 +93,7 @@ public class CommonTextViewCheckBoxLayout extends RelativeLayout {
 						typedArras.getInt(ObjId, 0));
 			}
 		}
+		typedArras.recycle();
 
 	}
 
@@ -198,6 +199,6 @@ public class CommonTextViewCheckBoxLayout extends RelativeLayout {
 	}
 
 	public void setRootViewBackgroundDrawable11(Drawable background) {
-		findViewById(R.id.root_commom_formlayout).setBackgroundDrawable(null);
+		findViewById(R.id.root_commom_formlayout).setBackgroundDrawable(background);
 	}
 }
