@@ -145,6 +145,6 @@ public class CommonTextViewSearchLayout extends RelativeLayout {
 	}
 
 	public void setRootViewBackgroundDrawable11(Drawable background) {
-		findViewById(R.id.root_commom_formlayout).setBackgroundDrawable(null);
+		findViewById(R.id.root_commom_formlayout).setBackgroundDrawable(background);
 	}
 }
