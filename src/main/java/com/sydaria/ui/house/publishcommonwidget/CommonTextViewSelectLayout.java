@@ -80,6 +80,7 @@ public class CommonTextViewSelectLayout extends RelativeLayout {
                 tv_common_content.setTextSize(TypedValue.COMPLEX_UNIT_SP, typedArras.getInt(ObjId, 0));
             }
         }
+        typedArras.recycle();
 
     }
 
@@ -180,6 +181,6 @@ public class CommonTextViewSelectLayout extends RelativeLayout {
     }
 
     public void setRootViewBackgroundDrawable11(Drawable background) {
-        findViewById(R.id.root_commom_formlayout).setBackgroundDrawable(null);
+        findViewById(R.id.root_commom_formlayout).setBackgroundDrawable(background);
     }
 }
