@@ -124,7 +124,7 @@ public class CommonTitleEditGroupLayout extends RelativeLayout {
 	}
 
 	public void setRootViewBackgroundDrawable11(Drawable background) {
-		findViewById(R.id.root_commom_formlayout).setBackgroundDrawable(null);
+		findViewById(R.id.root_commom_formlayout).setBackgroundDrawable(background);
 	}
 
 	public boolean check() {
