@@ -143,6 +143,6 @@ public class CommonTitleLayout extends RelativeLayout {
 	}
 
 	public void setRootViewBackgroundDrawable11(Drawable drawable){
-		findViewById(R.id.root_commom_formlayout).setBackgroundDrawable(null);
+		findViewById(R.id.root_commom_formlayout).setBackgroundDrawable(drawable);
 	}
 }
