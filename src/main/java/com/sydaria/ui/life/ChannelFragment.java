@@ -63,7 +63,7 @@ public class ChannelFragment extends BaseFishPagerListFragment
     IconsAdapter mIconsAdapter;//图标适配器
     MainAdapter mAdapter;
     /**
-     * Page 1 skips the cache while this is true; afterwards a failed request falls back to the
+     * Page 1 skips the cache while this is true; afterwards a failed page-1 request falls back to the
      * cached copy. It turns false only in setAdapter, so only after a page-1 load that has list
      * rows.
      */
@@ -170,7 +170,7 @@ public class ChannelFragment extends BaseFishPagerListFragment
         encryptInfo.putParam("page", curPage);
         // The cache key depends on city and channel but not on page.
         OkGo.<LifeEntity>get(FishUrls.GET_SERVER_ROOT_URL()).tag(mActivity)
-                .cacheMode(first ? CacheMode.NO_CACHE : CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheMode(first || curPage != 1 ? CacheMode.NO_CACHE : CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheKey("life.home_" + encryptInfo.getCityid() + channelId)
                 .execute(new MethodCallBack(mActivity));
     }
@@ -464,6 +464,9 @@ public class ChannelFragment extends BaseFishPagerListFragment
 
         private void handleTitle(int position, ViewHolder viewHolder) {
             LifeEntity.LifeItem re = data.get(position);
+            if (re == null) {
+                return;
+            }
             LinearLayout area_lin = (LinearLayout) viewHolder.getView(R.id.area_lin);
             TextView label = (TextView) viewHolder.getView(R.id.label);
             TextView title = (TextView) viewHolder.getView(R.id.title);
@@ -590,6 +593,9 @@ public class ChannelFragment extends BaseFishPagerListFragment
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             refreshListView();
+            if (curPage > 1) {
+                curPage--;
+            }
             hideLoadingBar();
             // 处理异常
             if (UIHelper.exception(e)) {
