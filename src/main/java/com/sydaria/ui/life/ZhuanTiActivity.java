@@ -121,11 +121,11 @@ public class ZhuanTiActivity extends BaseFishListActivity implements View.OnClic
 	        public void onSuccess(LifeEntity result, Call call, Response response) {
 				refreshListView();
 				hideLoadingBar();
-	            // A null list or a non-empty list goes on to be shown. A list with no items shows
-	            // the empty message. A missing result or data shows the server errMessage when one
-	            // is present.
+	            // Only a non-empty list goes on to be shown. A null list or a list with no items
+	            // shows the empty message. A missing result or data shows the server errMessage when
+	            // one is present.
 	            if (result != null && result.data != null) {
-	            	if(result.data.list == null || CheckUtil.isValidate(result.data.list.data)) {
+	            	if(result.data.list != null && CheckUtil.isValidate(result.data.list.data)) {
 	            		// Data is kept and shown only when checkErrCode returns false.
 	            		if(!UIHelper.checkErrCode(result, mActivity)) {
 		            		mData = result;
