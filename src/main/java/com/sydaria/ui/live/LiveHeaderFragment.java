@@ -74,6 +74,7 @@ public class LiveHeaderFragment extends BaseFishFragment {
      */
     @OnClick(R.id.community_liveheader_lefttv) @Nullable
     public void doClikItem1() {
+        if (entity == null || entity.data == null) return;
         Intent mIntent = new Intent(mContext, LiveSortActivity.class);
         mIntent.putExtra("title", entity.data.tags.get(0).title);
         mIntent.putExtra("tagid", entity.data.tags.get(0).id);
@@ -85,6 +86,7 @@ public class LiveHeaderFragment extends BaseFishFragment {
      */
     @OnClick(R.id.community_liveheader_righttv) @Nullable
     public void doClikItem2() {
+        if (entity == null || entity.data == null) return;
         Intent mIntent = new Intent(mContext, LiveSortActivity.class);
         mIntent.putExtra("title", entity.data.tags.get(1).title);
         mIntent.putExtra("tagid", entity.data.tags.get(1).id);
