@@ -160,7 +160,7 @@ public class SWCameraStreamingActivity extends BaseFishActivity implements Camer
         StreamingProfile.AVProfile avProfile = new StreamingProfile.AVProfile(vProfile, aProfile);
 
         // On malformed JSON none of the setup below runs, mProfile and mCameraStreamingManager
-        // stay null, and the only trace is the stack trace.
+        // stay null, the stack trace is printed and the activity finishes.
         try {
             mJSONObject = new JSONObject(streamJsonStrFromServer);
 
@@ -180,7 +180,7 @@ public class SWCameraStreamingActivity extends BaseFishActivity implements Camer
             mCurrentCamFacingIndex = cameraFacingId.ordinal();
 
             CameraStreamingSetting setting = new CameraStreamingSetting();
-            setting.setCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT).setContinuousFocusModeEnabled(true)
+            setting.setCameraId(cameraFacingId.ordinal()).setContinuousFocusModeEnabled(true)
                     .setBuiltInFaceBeautyEnabled(true)
                     .setFaceBeautySetting(new CameraStreamingSetting.FaceBeautySetting(0.7f, 0.8f, 0.8f))
                     .setCameraPrvSizeLevel(CameraStreamingSetting.PREVIEW_SIZE_LEVEL.SMALL)
@@ -206,6 +206,7 @@ public class SWCameraStreamingActivity extends BaseFishActivity implements Camer
 
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -254,18 +255,21 @@ public class SWCameraStreamingActivity extends BaseFishActivity implements Camer
     @Override
     protected void onResume() {
         super.onResume();
-        mCameraStreamingManager.resume();
+        if (mCameraStreamingManager != null)
+            mCameraStreamingManager.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mCameraStreamingManager.pause();
+        if (mCameraStreamingManager != null)
+            mCameraStreamingManager.pause();
     }
 
     /**
-     * This handler runs on the main looper. Each SDK call is started on a fresh thread so that
-     * camera and encoder work stays off the main thread. The hasMessages checks at the senders
+     * This handler runs on the main looper. Except for the camera switch, which runs here so that
+     * switches are serialized, each SDK call is started on a fresh thread so that camera and
+     * encoder work stays off the main thread. The hasMessages checks at the senders
      * only merge messages that are still pending. They do not stop two worker threads from running
      * at once.
      */
@@ -297,12 +301,7 @@ public class SWCameraStreamingActivity extends BaseFishActivity implements Camer
                     }).start();
                     break;
                 case MSG_SWITCHCAMERA:
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            SwitcherCamera();
-                        }
-                    }).start();
+                    SwitcherCamera();
                     break;
                 case MSG_MUTE:
                     new Thread(new Runnable() {

@@ -3,6 +3,7 @@ package com.sydaria.ui.live;
 import static com.sydaria.api.CoreTestSupport.nextIntent;
 import static com.sydaria.api.CoreTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,5 +62,12 @@ public class LegacyLiveTest {
         LiveTestSupport.pass(600);
         end.findViewById(R.id.endlive_delete).performClick();
         waitUntil(() -> s.live.lives.get(liveid).removed);
+    }
+
+    @Test
+    public void aStreamThatCannotBeReadClosesTheCameraScreen() {
+        Intent stream = new Intent(RuntimeEnvironment.getApplication(), SWCameraStreamingActivity.class)
+                .putExtra("key_intent_start_live", "{\"publishUrl\":");
+        assertTrue(Robolectric.buildActivity(SWCameraStreamingActivity.class, stream).setup().get().isFinishing());
     }
 }
