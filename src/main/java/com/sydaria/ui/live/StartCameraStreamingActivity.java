@@ -211,15 +211,14 @@ public class StartCameraStreamingActivity extends BaseFishActivity {
         // Set as soon as the picker opens, whether or not a photo is then chosen.
         isChangedCover = true;
         Intent intent = new Intent(mContext, PhotoImageSelectV2Activity.class);
-        // The previous pick is cleared, so the picker opens with no selection at index 0. maxcount
-        // 1 allows a single cover.
+        // The picker opens with no selection at index 0, and the previous pick is kept until a
+        // new one returns. maxcount 1 allows a single cover.
         if (mSelectPaths == null) {
             mSelectPaths = new ArrayList<String>();
-        } else {
-            mSelectPaths.clear();
         }
-        intent.putExtra("have_select_photos_list", mSelectPaths);
-        intent.putExtra("mCurImageIndex", mSelectPaths.size());
+        ArrayList<String> pickerPaths = new ArrayList<String>();
+        intent.putExtra("have_select_photos_list", pickerPaths);
+        intent.putExtra("mCurImageIndex", pickerPaths.size());
         intent.putExtra("maxcount", 1);
         startActivityForResult(intent, FISHPHOTOLOCAL_SPECIAL);
     }
@@ -252,6 +251,7 @@ public class StartCameraStreamingActivity extends BaseFishActivity {
         File cacheFile = FishFileUtils.getCacheDirectory(mContext);
         if (cacheFile != null) {
             File file = new java.io.File(cacheFile, "fish_photo0");
+            mSelectPaths.clear();
             mSelectPaths.add(0, file.getPath());
         }
     }
@@ -311,8 +311,9 @@ public class StartCameraStreamingActivity extends BaseFishActivity {
             int tvtitleContent = StringUtils.getWordCount(noBlankTitle.trim());
 
             // Counts are in getWordCount units: 1 to 7 or above 40 is rejected, while the prompts
-            // speak of 4 and 20 characters. A count of 0, as for a title of only blanks, passes.
-            if (tvtitleContent < 8 && tvtitleContent > 0) {
+            // speak of 4 and 20 characters. A count of 0, as for a title of only blanks, is also
+            // rejected.
+            if (tvtitleContent < 8) {
                 toast("标题至少输入4个字");
                 return;
             } else if (tvtitleContent > 40) {
@@ -414,8 +415,9 @@ public class StartCameraStreamingActivity extends BaseFishActivity {
                     qqBtn.setChecked(false);
                     loadShareView(zoneBtn, "跳转至QQ空间分享");
                 }
-            } else {
-                // Also runs when a box is cleared because another box was checked.
+            } else if (!weixinBtn.isChecked() && !circleBtn.isChecked() && !weiboBtn.isChecked()
+                    && !qqBtn.isChecked() && !zoneBtn.isChecked()) {
+                // Runs only when no box remains checked, not when another box was checked.
                 shareType = -1;
             }
         }

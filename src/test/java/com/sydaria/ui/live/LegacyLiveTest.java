@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
+import com.sydaria.WBShareActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +70,19 @@ public class LegacyLiveTest {
         Intent stream = new Intent(RuntimeEnvironment.getApplication(), SWCameraStreamingActivity.class)
                 .putExtra("key_intent_start_live", "{\"publishUrl\":");
         assertTrue(Robolectric.buildActivity(SWCameraStreamingActivity.class, stream).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theShareBoxCheckedLastIsSharedWhenTheLiveStarts() {
+        Activity sort = Robolectric.buildActivity(LiveSortActivity.class, new Intent().putExtra("tagid", 1)).setup().get();
+        LiveTestSupport.pass(600);
+        sort.findViewById(R.id.fish_top_right_more).performClick();
+        Activity start = Robolectric.buildActivity(StartCameraStreamingActivity.class, nextIntent(StartCameraStreamingActivity.class))
+                .setup().get();
+        ((EditText) start.findViewById(R.id.startlive_titleTv)).setText("海边烧烤直播");
+        start.findViewById(R.id.startlive_shareweixin).performClick();
+        start.findViewById(R.id.startlive_shareweibo).performClick();
+        start.findViewById(R.id.start).performClick();
+        nextIntent(WBShareActivity.class);
     }
 }
