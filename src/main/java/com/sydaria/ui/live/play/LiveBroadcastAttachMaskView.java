@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.res.ResourcesCompat;
@@ -838,18 +839,23 @@ public class LiveBroadcastAttachMaskView extends RelativeLayout implements View.
         String packageName = SystemUtils.getApkPackageName();
         // Drawables are named from 1, so list index 0 holds ic_like_1 and index 25 holds
         // ic_like_26. LIKE_SOURCE_COUNT must equal the number of ic_like_N drawables, and each
-        // must be a BitmapDrawable for the cast below.
+        // must be a bitmap resource that BitmapFactory can decode.
         for (int i = 0; i < LIKE_SOURCE_COUNT; i++) {
             id = resources.getIdentifier(
                     prefix + (i + 1),
                     "drawable",
                     packageName
             );
-            mLikeSource.add(((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), id, null)).getBitmap());
+            mLikeSource.add(BitmapFactory.decodeResource(getResources(), id));
         }
         // Hearts travel toward the horizontal centre of the top edge. A measured width of 720
         // gives an end point of (360, 0).
-        mLikeView.setEndPoint(new PointF(mLikeView.getMeasuredWidth() / 2, 0));
+        mLikeView.post(new Runnable() {
+            @Override
+            public void run() {
+                mLikeView.setEndPoint(new PointF(mLikeView.getMeasuredWidth() / 2, 0));
+            }
+        });
         mLikeView.setDivergeViewProvider(new Provider());
     }
 
