@@ -79,20 +79,12 @@ public class LiveBroadcastUtils {
      * 关注/取消关注
      */
 
-    public static void requestAttentionUrl(Context context, boolean isFocus, int touid, final String homeUrl, final LiveAttentionListener listener) {
+    public static void requestAttentionUrl(final Context context, final boolean isFocus, final int touid, final String homeUrl, final LiveAttentionListener listener) {
         String method;
         if (isFocus) {
             method = "user.cancel_attention";
-            Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
-            if (listener != null) {
-                listener.onAttentionSuccess(touid);
-            }
         } else {
             method = "user.attention";
-            Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
-            if (listener != null) {
-                listener.onAttentionSuccess(touid);
-            }
         }
 
         String url = FishUrls.GET_SERVER_ROOT_URL();
@@ -111,6 +103,13 @@ public class LiveBroadcastUtils {
                 .execute(new JsonCallback<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity entity, Call call, Response response) {
+                        if (entity == null || entity.errCode != 0) {
+                            return;
+                        }
+                        Toast.makeText(context, isFocus ? "取消成功" : "关注成功", Toast.LENGTH_SHORT).show();
+                        if (listener != null) {
+                            listener.onAttentionSuccess(touid);
+                        }
                     }
                 });
     }
