@@ -72,7 +72,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter {
                     case "message":
                         // 聊天消息，含@时高亮
                         holder.tvUsername.setText(entity.member.username);
-                        setEmoji(holder.tvItemLiveMessage, entity.message);
+                        setEmoji(holder.tvItemLiveMessage, entity.message == null ? "" : entity.message);
                         if (!TextUtils.isEmpty(entity.message)) {
                             if (entity.message.contains("@")) {
                                 res = R.color.yellow;
