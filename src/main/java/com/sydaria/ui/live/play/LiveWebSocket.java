@@ -156,10 +156,15 @@ public class LiveWebSocket {
             Logger.d("WebSocket:" + mSocketUrl);
             Logger.d("liveId:" + liveId);
             mLiveId = liveId;
+            final WebSocketClient[] client = new WebSocketClient[1];
             mClient = new WebSocketClient(URI.create(mSocketUrl), new WebSocketClient.Listener() {
                 @Override
                 public void onConnect() {
                     Logger.d("Connected!");
+                    if (mClient != client[0]) {
+                        client[0].disconnect();
+                        return;
+                    }
                     // The open frame is sent before OPEN_SUCCESS is posted, so the listener's
                     // onOpen always follows the key being sent.
                     open();
@@ -196,6 +201,7 @@ public class LiveWebSocket {
                     sendMessage(obtainMessage(ERROR, new Object[]{error}));
                 }
             }, null);
+            client[0] = mClient;
         }
 
         // connect runs on every call, including when the client already existed.
