@@ -259,15 +259,15 @@ public class CreateLiveActivity extends BaseFishActivity {
     }
 
     /**
-     * mSelectPaths is reset to a new empty list before launching. The picker therefore starts with
+     * A new empty list is passed to the picker before launching. The picker therefore starts with
      * nothing preselected, at index 0, and allows one photo. If the picker or crop is then
-     * cancelled, the list stays empty, and a new live fails the cover check.
+     * cancelled, mSelectPaths keeps the cover chosen earlier.
      */
     private void startAlbum() {
         Intent intent = new Intent(mContext, PhotoImageSelectV2Activity.class);
-        mSelectPaths = new ArrayList<String>();
-        intent.putExtra("have_select_photos_list", mSelectPaths);
-        intent.putExtra("mCurImageIndex", mSelectPaths.size());
+        ArrayList<String> preselected = new ArrayList<String>();
+        intent.putExtra("have_select_photos_list", preselected);
+        intent.putExtra("mCurImageIndex", preselected.size());
         intent.putExtra("maxcount", 1);
         startActivityForResult(intent, FISHPHOTOLOCAL_SPECIAL);
     }
