@@ -637,6 +637,7 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
             // Pairs with the registration in onAttachedToWindow.
             LiveV2InfoProxy.getInstance().removeSocketListener(this);
         }
+        this.mHandler.removeMessages(SHOW_PROGRESS);
         // The streaming listener is cleared on every detach. Register it again after a reattach.
         this.mStreamingListener = null;
     }
@@ -663,8 +664,8 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
         if ("message".equals(e.action)) {
             this.mMessages.add(e);
             int size = this.mMessages.size();
-            this.mCommentAdapter.notifyItemInserted(size);
-            this.mCommentView.smoothScrollToPosition(size);
+            this.mCommentAdapter.notifyItemInserted(size - 1);
+            this.mCommentView.smoothScrollToPosition(size - 1);
         }
     }
 
