@@ -101,6 +101,7 @@ public class LiveV2InfoPhotoArticleAdapter extends BaseAdapter {
         if (text instanceof Spannable) {
             Spannable spannable=(Spannable) text;
             SpannableStringBuilder style=new SpannableStringBuilder(text);
+            holder.tvContent.setTag(style);
             // Spans are cleared on the copy so only the spans set below remain; the image spans
             // are still read from spannable.
             style. clearSpans();
@@ -177,14 +178,14 @@ public class LiveV2InfoPhotoArticleAdapter extends BaseAdapter {
         Bitmap loadedImage = null;
 
         // Without attachment sizes, height stays 0 and the ratio comes from the file. The decode
-        // asks for a quarter of the size, e.g. 128 px wide for a 512 px target.
+        // asks for the target size, e.g. 512 px wide for a 512 px target.
         if (width <= 0 || height <= 0) {
             float ratio = BitmapUtils.getAspectRatio(file.getAbsolutePath());
             loadedImage = BitmapUtils.decodeSampledBitmapFromFile(file.getAbsolutePath(),
-                                                                  targetReplyWidth / 4, (int) (targetReplyWidth / 4 / ratio));
+                                                                  targetReplyWidth, (int) (targetReplyWidth / ratio));
         } else {
             loadedImage = BitmapUtils.decodeSampledBitmapFromFile(file.getAbsolutePath(),
-                                                                  (int) (width / 4), (int) (height / 4));
+                                                                  width, height);
         }
 
         if (loadedImage != null) {
@@ -211,7 +212,7 @@ public class LiveV2InfoPhotoArticleAdapter extends BaseAdapter {
                                   public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                       super
                                               .onLoadingComplete(imageUri, view, loadedImage);
-                                      if (loadedImage != null) {
+                                      if (loadedImage != null && replyContentTV.getTag() == style) {
                                           ImageSpan imageSpan = new ImageSpan(zoomImage(loadedImage));
                                           style.setSpan(imageSpan,
                                                         spannable.getSpanStart(imgSpan), spannable
@@ -224,6 +225,9 @@ public class LiveV2InfoPhotoArticleAdapter extends BaseAdapter {
                                   @Override
                                   public void onLoadingFailed(String imageUri, View view,
                                                               FailReason failReason) {
+                                      if (replyContentTV.getTag() != style) {
+                                          return;
+                                      }
                                       Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.pic_default_small);
                                       drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
                                       ImageSpan imageSpan = new ImageSpan(drawable);
