@@ -133,6 +133,12 @@ public class LiveV2InfoPhotoArticleFragment extends BaseFishListFragment {
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        curPage--;
+                    }
                 });
     }
 
@@ -418,6 +424,7 @@ public class LiveV2InfoPhotoArticleFragment extends BaseFishListFragment {
                     .execute(new DialogCallback<BaseEntity>((Activity) context) {
                         @Override
                         public void onSuccess(BaseEntity s, Call call, Response response) {
+                            if (s == null || s.errCode != 0) return;
                             BroadcastReceiverHelper.sendBroadcastReceiver(context, "action.refresh.updatelive.data");
                             UIHelper.ToastMessage(context, "结束成功!");
                             LiveV2InfoEntity.LiveV2InfoDetailEntity entity = LiveV2InfoProxy.getInstance().getData();
