@@ -71,6 +71,8 @@ public class LiveV2PlayActivity extends LiveV2InfoBaseActivity implements LiveV2
 
     private boolean isLivePaused = true; // 用户控制
 
+    private boolean resumeOnReturn = true; // 离开前是否在播放
+
     private ImageButton btnBackException;
 
     private ImageView ivException;
@@ -370,6 +372,7 @@ public class LiveV2PlayActivity extends LiveV2InfoBaseActivity implements LiveV2
     @OnClick(R.id.ibtn_live_up_down)
     public void onVideoUpDownClick() {
         // Toggles between collapsed (paused, tab over the video) and expanded.
+        if (isAnimating) return;
         isClosed = !isClosed;
 
         mMaskView.setCollsepandMode(isClosed);
@@ -531,6 +534,7 @@ public class LiveV2PlayActivity extends LiveV2InfoBaseActivity implements LiveV2
         super.onPause();
 
         // Also sets isLivePaused, which stops the status runnable from sending requests.
+        resumeOnReturn = !isLivePaused;
         pauseVideo();
     }
 
@@ -548,11 +552,11 @@ public class LiveV2PlayActivity extends LiveV2InfoBaseActivity implements LiveV2
     protected void onResume() {
         super.onResume();
         // Status 0 gets no playback, only hidden loading text and menu. Any other status resumes
-        // the player.
+        // the player if it was playing when the screen was left.
         if ((LiveV2InfoProxy.getInstance().getData().status == 0)) {
             tvLoading.setVisibility(View.GONE);
             mMaskView.hideMenuView();
-        } else {
+        } else if (resumeOnReturn) {
             playVideo();
         }
 
@@ -713,8 +717,12 @@ public class LiveV2PlayActivity extends LiveV2InfoBaseActivity implements LiveV2
                             reconnectSocket();
                             break;
                         case GPRS:
-                            updateExceptionView(View.GONE);
-                            reconnection();
+                            if (hasSetVideoPath && !isLivePaused) {
+                                updateExceptionView(View.GONE);
+                                reconnection();
+                            } else if (!LiveV2InfoProxy.getInstance().isNotBegin()) {
+                                setNotWifiAndPauseMode();
+                            }
                             reconnectSocket();
                             if (mMaskView != null) {
                                 mMaskView.handleGPRS();
@@ -792,14 +800,14 @@ public class LiveV2PlayActivity extends LiveV2InfoBaseActivity implements LiveV2
     @Override
     public void onBackPressed() {
 
-        // In landscape, back leaves fullscreen instead of closing. For any orientation other than
-        // landscape or portrait, back does nothing.
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        // In forced fullscreen landscape, back leaves fullscreen instead of closing.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                && getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             onZoom(false);
             mMaskView.setZoomState(false);
             return;
 
-        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else {
 
             LiveV2InfoEntity.LiveV2InfoDetailEntity data = LiveV2InfoProxy.getInstance().getData();
             // With status 1 and isauthor 1, back shows the exit dialog instead of closing.
