@@ -105,7 +105,7 @@ public class LiveV2StreamingActivity extends BaseFishActivity implements CameraS
                     // posts this message and then sets the mode to STREAMING. The message runs on
                     // the main looper, so when the post came from the main thread the mode has
                     // already changed by the time this check runs.
-                    if (mStreamingMode != StreamingMode.INIT) {
+                    if (mStreamingMode != StreamingMode.INIT && mStreamingMode != StreamingMode.PAUSE) {
                         // startStreaming runs on a new thread so the call is kept off the main
                         // looper. The manager is checked again because this thread may run after
                         // it has been destroyed or was never created.
@@ -135,7 +135,9 @@ public class LiveV2StreamingActivity extends BaseFishActivity implements CameraS
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            mCameraStreamingManager.mute(mIsNeedMute);
+                            if (mCameraStreamingManager != null) {
+                                mCameraStreamingManager.mute(mIsNeedMute);
+                            }
                         }
 
                     }).start();
@@ -144,6 +146,9 @@ public class LiveV2StreamingActivity extends BaseFishActivity implements CameraS
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mCameraStreamingManager == null) {
+                                return;
+                            }
                             if (mIsNeedLight) {
                                 mCameraStreamingManager.turnLightOn();
                             } else {
@@ -157,7 +162,9 @@ public class LiveV2StreamingActivity extends BaseFishActivity implements CameraS
                     break;
 
                 case MSG_HIDE_NETWORK_EXCEPTION:
-                    updateNetworkView(View.GONE);
+                    if (mStreamingMode != StreamingMode.INIT && mStreamingMode != StreamingMode.PAUSE) {
+                        updateNetworkView(View.GONE);
+                    }
                     break;
 
                 case MSG_INVALID_STREAMING_URL:
@@ -169,6 +176,9 @@ public class LiveV2StreamingActivity extends BaseFishActivity implements CameraS
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mCameraStreamingManager == null) {
+                                return;
+                            }
                             mCameraStreamingManager.setVideoFilterType(mIsNeedFB
                                     ? CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY
                                     : CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_NONE);
@@ -178,10 +188,14 @@ public class LiveV2StreamingActivity extends BaseFishActivity implements CameraS
                 // Pause and resume run directly on the main looper, unlike the other camera
                 // commands, which use worker threads.
                 case MSG_PAUSE_STREAMING:
-                    mCameraStreamingManager.pause();
+                    if (mCameraStreamingManager != null) {
+                        mCameraStreamingManager.pause();
+                    }
                     break;
                 case MSG_RESUME_STREAMING:
-                    mCameraStreamingManager.resume();
+                    if (mCameraStreamingManager != null) {
+                        mCameraStreamingManager.resume();
+                    }
                     break;
             }
         }
@@ -804,7 +818,9 @@ public class LiveV2StreamingActivity extends BaseFishActivity implements CameraS
     @Override
     protected boolean onShowLogoutDialog() {
         // Streaming stops before the logout dialog appears.
-        mCameraStreamingManager.stopStreaming();
+        if (mCameraStreamingManager != null) {
+            mCameraStreamingManager.stopStreaming();
+        }
         return super.onShowLogoutDialog();
     }
 
