@@ -165,6 +165,9 @@ public class ZhiBoListActivity extends BaseFishListActivity implements View.OnCl
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         refreshListView();
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                         // Any error shows the fail layout, even with pages already loaded.
                         showFailLayout();
 
@@ -218,6 +221,7 @@ public class ZhiBoListActivity extends BaseFishListActivity implements View.OnCl
 
     @Override
     public void onRefresh() {
+        curPage = 1;
         requestUrl();
     }
 
