@@ -91,7 +91,7 @@ public class PublishTopCommonFragment extends BaseFishFragment {
             if (!StringUtils.isEmpty(String.valueOf(info.sex))) {
                 sexTv.setText(info.sex);
             }
-            if (!StringUtils.isEmpty(String.valueOf(info.birthday))) {
+            if (!StringUtils.isEmpty(info.birthday)) {
                 // The view shows yyyy-MM-dd, but birthData keeps the server value as given. A date
                 // picked later replaces it with epoch seconds in the same field.
                 birthTv.setText(TimeUtils.convertTimeStamp2Str(info.birthday, "yyyy-MM-dd"));
@@ -273,10 +273,11 @@ public class PublishTopCommonFragment extends BaseFishFragment {
                     ArrayList<String> countiesData2 = new ArrayList<>();
                     for (int k = 0; k < countiesSize; k++) {
                         countiesData2.add(reCounties.get(k).county_name);
-                        // option3 ends up as the index of the last matching county within its own
-                        // city. Because province_id and city_id are never assigned in this class,
-                        // that index is applied under province 0 and city 0.
+                        // A matching county also sets its province and city indices, since
+                        // province_id and city_id are never assigned in this class.
                         if (county_id != null && reCounties.get(k).county_id.equals(county_id)) {
+                            option1 = i;
+                            option2 = j;
                             option3 = k;
                         }
                     }
