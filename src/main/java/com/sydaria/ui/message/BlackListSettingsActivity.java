@@ -143,12 +143,14 @@ public class BlackListSettingsActivity extends BaseFishActivity {
         request.execute(new DialogCallback<BaseEntity>(this) {
             @Override
             public void onSuccess(BaseEntity result, Call call, Response response) {
-                // The same request is sent whichever state the switch is in. The local flag flips
-                // on every success callback.
-                mUser.is_inblacklist = mUser.is_inblacklist == 1 ? 0 : 1;
-                switchBlackList.setImageResource(mUser.is_inblacklist == 1
-                        ? R.drawable.icon_switch_open
-                        : R.drawable.icon_switch_close);
+                // The same request both adds and removes. The local flag flips only when the
+                // server reports errCode 0.
+                if (result.errCode == 0) {
+                    mUser.is_inblacklist = mUser.is_inblacklist == 1 ? 0 : 1;
+                    switchBlackList.setImageResource(mUser.is_inblacklist == 1
+                            ? R.drawable.icon_switch_open
+                            : R.drawable.icon_switch_close);
+                }
             }
         });
     }
