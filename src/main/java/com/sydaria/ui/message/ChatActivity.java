@@ -326,8 +326,8 @@ public class ChatActivity extends BaseFishListActivity {
 			List<ChatEntity.Msg> list = entity.data.list;
 			if(list != null) {
 				// Each page is reversed before display, so rows within a page run opposite to the
-				// server's order. A null list skips the reverse but then reaches addAll below,
-				// which throws; requestChats catches and logs it.
+				// server's order. A null list skips the reverse; on later pages it then reaches
+				// addAll below, which throws; requestChats catches and logs it.
 				Collections.reverse(list);
 			}
 			// Page 1 replaces all rows, refreshes the user bar and jumps to the end. Later pages
@@ -337,7 +337,9 @@ public class ChatActivity extends BaseFishListActivity {
 				onAttentionChanged();
 				onBlackListChanged();
 				mAdapter.getList().clear();
-				mAdapter.getList().addAll(list);
+				if (list != null) {
+					mAdapter.getList().addAll(list);
+				}
 				mAdapter.setUser(entity.data.user);
 				mAdapter.notifyDataSetChanged();
 				mListView.setSelection(mAdapter.getCount());
@@ -448,11 +450,14 @@ public class ChatActivity extends BaseFishListActivity {
 		OkGo.get(url).tag(this).execute(new CustomCallback<BaseEntity>(this) {
 			@Override
 			public void onSuccess(BaseEntity result, Call call, Response response) {
-				// This removes the row at the long-pressed index rather than matching msg. The
-				// list must keep its order between the menu click and this response.
-				mAdapter.getList().remove(onItemLongClickPosition - 1);
-				mAdapter.notifyDataSetChanged();
-				msgList = mAdapter.getList();
+				// This removes the matching msg, and only when the server reports success.
+				if (result != null && result.errCode == 0) {
+					mAdapter.getList().remove(msg);
+					mAdapter.notifyDataSetChanged();
+					msgList = mAdapter.getList();
+				} else {
+					toast("删除失败");
+				}
 			}
 
 			@Override
@@ -548,6 +553,7 @@ public class ChatActivity extends BaseFishListActivity {
 			// previous row's.
 			msg.position = position;
 			if (!TextUtils.isEmpty(msg.content)) {
+				convertView.setVisibility(View.VISIBLE);
 				try {
 					if (getItemViewType(position) == 0) {
 						fetchSendMsg(holder, msg);
@@ -588,8 +594,8 @@ public class ChatActivity extends BaseFishListActivity {
 				sendDate.setVisibility(View.GONE);
 			}
 
-			Fresco.loadAsCircle(avatar, user.avatar, DensityUtil.dip2px(context, 43), DensityUtil.dip2px(context, 43));
 			if (user != null) {
+				Fresco.loadAsCircle(avatar, user.avatar, DensityUtil.dip2px(context, 43), DensityUtil.dip2px(context, 43));
 				// A non-numeric uid throws here. getItemView catches it, and the rest of this row
 				// is left as the recycled view had it.
 				final int uid = Integer.parseInt(user.uid);
