@@ -438,6 +438,7 @@ public class MessageMainActivity extends BaseRecyclerActivity implements OnDispa
     protected void onDestroy() {
         super.onDestroy();
         BroadcastReceiverHelper.unregisterBroadcastReceiver(this, receiver);
+        Dispatcher.getDefault().unregister(this);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
