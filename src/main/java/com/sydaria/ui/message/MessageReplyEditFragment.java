@@ -248,8 +248,8 @@ public class MessageReplyEditFragment extends BaseFishFragment {
      * sends included.
      */
     private void msgToInsert(ChatEntity.Msg m, final int position) {
-        // position_a is shared. Text replies read it when the response arrives, so a later insert
-        // changes which row they update. Image replies capture it in SendPicCallback at send time.
+        // position_a is shared. Text replies capture it in sendMsg at send time, and image replies
+        // capture it in SendPicCallback at send time.
         parentView.position_a = position;
         List<ChatEntity.Msg> tempList = new ArrayList<>();
         // Copied before the clear below. If getList returns the adapter's own list, clearing first
@@ -307,6 +307,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
 
     private void sendMsg(int toUid, String content) {
         String url = FishUrls.GET_SERVER_ROOT_URL();
+        final int sentPosition = parentView.position_a;
         BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(mContext);
         encryptInfo.setCallback("msg.send_text");
         encryptInfo.resetParams();
@@ -319,15 +320,17 @@ public class MessageReplyEditFragment extends BaseFishFragment {
                     @Override
                     public void onSuccess(SendMsgResponseEntity entity, Call call, Response response) {
                         if (entity != null) {
-                            // Here the last row, not position_a, gets state 801.
+                            // Here the row sent, at its position from send time, gets state 801.
                             if (UIHelper.checkErrCode(entity, mActivity)) {
-                                int count = parentView.mAdapter.getCount();
-                                ChatEntity.Msg currentMsg = (ChatEntity.Msg) parentView.mAdapter.getItem(count - 1);
+                                ChatEntity.Msg currentMsg = (ChatEntity.Msg) parentView.mAdapter.getItem(sentPosition);
                                 currentMsg.sendState = 801;
                                 parentView.mAdapter.notifyDataSetChanged();
                             } else if (entity.errCode == 0) {
                                 // -1 makes updateMsgList use position_a and also stamp lastpost.
+                                int currentPosition = parentView.position_a;
+                                parentView.position_a = sentPosition;
                                 updateMsgList(entity, -1);
+                                parentView.position_a = currentPosition;
                                 Intent intent = new Intent("action.refresh.msg.list");
                                 mContext.sendBroadcast(intent);
                             } else {
@@ -346,7 +349,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
                             temp.addAll(parentView.mAdapter.getList());
                         }
 
-                        ((ChatEntity.Msg) temp.get(parentView.position_a)).sendState = 801;
+                        ((ChatEntity.Msg) temp.get(sentPosition)).sendState = 801;
                         parentView.mAdapter.replaceAll(temp);
                         parentView.mAdapter.notifyDataSetChanged();
                     }

@@ -88,4 +88,20 @@ public class MessageTest {
         waitForText(chat, "取消屏蔽");
         assertTrue(s.call(other, "msg.send_text", "touid", String.valueOf(me.uid), "content", "?").contains("屏蔽"));
     }
+
+    @Test
+    public void twoTextsSentBeforeTheFirstAnswerAreBothMarkedSent() throws Exception {
+        Users.User me = s.signIn("我");
+        Users.User other = s.account("阿强");
+        s.call(other, "msg.send_text", "touid", String.valueOf(me.uid), "content", "在吗");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(MineTestSupport.app(), ChatActivity.class)
+                .putExtra("key_msg_touid", other.uid).putExtra("key_intent_from_name", "阿强")).setup().get();
+        waitForText(chat, "在吗");
+        for (String text : new String[]{"在的", "有空聊聊"}) {
+            ((EditText) chat.findViewById(R.id.reply_edit)).setText(text);
+            MineTestSupport.click(chat, R.id.reply_btn);
+        }
+        waitUntil(() -> chat.mAdapter.getList().stream().allMatch(m -> m.sendState != 561));
+        assertEquals(2, chat.mAdapter.getList().stream().filter(m -> m.sendState == 291).count());
+    }
 }
