@@ -61,6 +61,9 @@ public class BlackListActivity extends BaseFishListActivity {
                     }
                     index++;
                 }
+                if (index >= mData.size()) {
+                    return;
+                }
                 mAdapter.remove(index);
                 // Once the last row is removed, the empty view replaces the list.
                 if (mAdapter.getData().size() == 0) {
