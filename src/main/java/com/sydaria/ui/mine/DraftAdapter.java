@@ -57,11 +57,12 @@ public class DraftAdapter extends BaseSwipeAdapter {
 		convertView.findViewById(R.id.tv_draft_swipe_delete).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-		        final DraftModel draft = (DraftModel) getItem(position);
+				final int pos = (Integer) view.getTag();
+		        final DraftModel draft = (DraftModel) getItem(pos);
 				// The draft is deleted from the database before it leaves the list, so the two
 				// stay in step. Then the open row is closed.
 				DraftsService.getInstance(mContext).deleteDraftById(draft.did);
-				mDrafts.remove(position);
+				mDrafts.remove(pos);
 				notifyDataSetChanged();
 				layout.close(true);
 			}
@@ -70,7 +71,8 @@ public class DraftAdapter extends BaseSwipeAdapter {
 		convertView.findViewById(R.id.rl_draft_swipe).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DraftModel draft = (DraftModel) getItem(position);
+				int pos = (Integer) v.getTag();
+				DraftModel draft = (DraftModel) getItem(pos);
 				// The request code 321 must match the one DraftActivity checks to reload.
 				PublishThreadActivity.startFromDraft((Activity) mContext, draft, 321);
 			}
@@ -81,6 +83,9 @@ public class DraftAdapter extends BaseSwipeAdapter {
 	@Override
 	public void fillValues(int position, View convertView) {
 		DraftModel draft = (DraftModel) getItem(position);
+		// The shown position, read by the row's clicks, since generateView's is stale once recycled.
+		convertView.findViewById(R.id.tv_draft_swipe_delete).setTag(position);
+		convertView.findViewById(R.id.rl_draft_swipe).setTag(position);
 		TextView tvTime = (TextView) convertView.findViewById(R.id.tv_item_drafts_time);
 		TextView tvContent = (TextView) convertView.findViewById(R.id.tv_item_drafts_content);
 		tvTime.setText(StringUtils.friendly_time(draft.time));

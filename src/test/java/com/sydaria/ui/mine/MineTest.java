@@ -140,6 +140,27 @@ public class MineTest {
     }
 
     @Test
+    public void aRecycledDraftRowDeletesTheDraftItShows() {
+        s.signIn("我");
+        for (String text : new String[]{"第一篇草稿", "第二篇草稿"}) {
+            DraftModel d = new DraftModel();
+            d.content = text;
+            d.time = d.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+            DraftsService.getInstance(MineTestSupport.app()).saveDraft(d);
+        }
+        DraftActivity drafts = MineTestSupport.open(DraftActivity.class);
+        ListAdapter adapter = listOf(drafts, R.id.mGeneralListView, 2);
+        ListView list = drafts.findViewById(R.id.mGeneralListView);
+        // the first row's view, scrolled away and reused for the second draft
+        android.view.View row = adapter.getView(2, adapter.getView(1, null, list), list);
+        String shown = ((android.widget.TextView) row.findViewById(R.id.tv_item_drafts_content)).getText().toString();
+        MineTestSupport.click(row, R.id.tv_draft_swipe_delete);
+        java.util.List<DraftModel> left = DraftsService.getInstance(MineTestSupport.app()).queryAllDrafts();
+        assertEquals(1, left.size());
+        assertNotEquals(shown, left.get(0).content);
+    }
+
+    @Test
     public void myPostsListMyThreads() {
         Users.User me = s.signIn("我");
         s.backend.shared("threads", Threads.class).post(me, 1, "厦门生活", "我的第一帖", "你好");
