@@ -244,6 +244,7 @@ public class MineActivity extends BaseFishMainActivity implements View.OnClickLi
 
         } else {
             Fresco.loadAsCircle(avatar, R.drawable.pic_default_header, targetWidth, targetHeight);
+            type = 0;
             mobile.setVisibility(View.GONE);
             qr_code.setVisibility(View.INVISIBLE);
             username.setText("");
