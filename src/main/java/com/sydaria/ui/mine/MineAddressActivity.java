@@ -101,6 +101,10 @@ public class MineAddressActivity extends BaseFishActivity implements XListView.I
         // List positions count one row ahead of the address list. Example: position 1 maps to
         // index 0.
         final int mposition = position - 1;
+        if (mResult == null || mResult.data == null || mResult.data.list == null
+                || mposition < 0 || mposition >= mResult.data.list.size()) {
+            return;
+        }
         Intent intent = new Intent();
         if (adapterView.getId() == R.id.messagecenter_list) {
             intent.setClass(MineAddressActivity.this, SetAddressActivity.class);

@@ -210,4 +210,15 @@ public class MineTest {
         MineTestSupport.click(row, R.id.item_address_delete);
         waitForToast("删除成功");
     }
+
+    @Test
+    public void tappingTheAddRowOfAnEmptyAddressListKeepsTheScreen() {
+        s.signIn("我");
+        MineAddressActivity screen = MineTestSupport.open(MineAddressActivity.class);
+        ListAdapter adapter = listOf(screen, R.id.messagecenter_list, 0);
+        ListView list = screen.findViewById(R.id.messagecenter_list);
+        int addRow = list.getHeaderViewsCount();
+        list.performItemClick(adapter.getView(addRow, null, list), addRow, adapter.getItemId(addRow));
+        assertFalse(screen.isFinishing());
+    }
 }
