@@ -612,6 +612,8 @@ public class MyFishCircleActivity extends BaseFishActivity {
                     // Only the first image is shown, resized to the 68dp square.
                     if (imgs != null && imgs.size() > 0) {
                         Fresco.load(holder.ivItemMyFishCirclePublish, imgs.get(0), width, width);
+                    } else {
+                        holder.ivItemMyFishCirclePublish.setImageURI((Uri) null);
                     }
                 }
             }
