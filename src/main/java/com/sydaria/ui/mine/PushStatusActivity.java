@@ -163,6 +163,7 @@ public class PushStatusActivity extends BaseFishActivity implements View.OnClick
 				hideTipDialog();
 				if (!UIHelper.checkErrCode(result, mActivity)) {
 					toast(result.errMessage);
+					if(mPushStatusEntity==null||mPushStatusEntity.data==null) return;
 					if(action==1){
 						// Flip rule: 0 becomes 1, and any non-zero value becomes 0.
 						mPushStatusEntity.data.newreply=mPushStatusEntity.data.newreply==0?1:0;
