@@ -133,7 +133,7 @@ public class SetAddressActivity extends BaseFishActivity implements View.OnClick
                 .tag(this)//
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)//
                 .cacheKey("util.area_tree")//
-                .cacheTime(7 * 24 * 60 * 1000L);
+                .cacheTime(7 * 24 * 60 * 60 * 1000L);
 
 
         request.execute(new MethodCallBack(mActivity));
