@@ -209,7 +209,9 @@ public class ThreadFragment extends BaseFishPagerListFragment implements OnDispa
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     int height = dialogView.findViewById(R.id.pop_layout).getTop();//Y坐标
-                    int y = (int) event.getY();
+                    int[] dialogLocation = new int[2];
+                    dialogView.getLocationOnScreen(dialogLocation);
+                    int y = (int) event.getRawY() - dialogLocation[1];
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (y > height) {
