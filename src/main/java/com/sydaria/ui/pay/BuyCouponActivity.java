@@ -176,6 +176,7 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
                 super.onError(call, response, e);
                 Log.e("--" + e.getMessage());
                 hideLoadingBar();
+                mScrollView.stopRefresh();
                 showFailLayout("加载失败，点此刷新");
             }
         });
@@ -192,9 +193,10 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
             buycoupon_phonenum.setText(entity.data.mobile);
 
         }
-        // Reads the count the field already holds; parseInt throws if that text is empty or not a
-        // number.
-        int count = Integer.parseInt(buycoupon_buy_count.getText().toString());
+        // Reads the count the field already holds; empty text counts as 0, and parseInt throws if
+        // the text is not a number.
+        String sCount = buycoupon_buy_count.getText().toString();
+        int count = TextUtils.isEmpty(sCount) ? 0 : Integer.parseInt(sCount);
         // Minus starts disabled at 1, so the buttons cannot take the count below 1.
         if (count == 1) {
             buycoupon_minus_btn.setClickable(false);
@@ -225,7 +227,7 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
         }
         // Only the first coupon in the list is applied here; another one can be chosen later
         // through request 107.
-        if (entity.data.coupon != null && entity.data.coupon.data != null) {
+        if (entity.data.coupon != null && entity.data.coupon.data != null && !entity.data.coupon.data.isEmpty()) {
             buycoupon_coupon_rl.setVisibility(View.VISIBLE);
             buycoupon_subtotalLin.setVisibility(View.VISIBLE);
             coupon_id = entity.data.coupon.data.get(0).id;
@@ -239,8 +241,10 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
 
         } else {
             buycoupon_subtotalLin.setVisibility(View.GONE);
-            subPrice = Double.valueOf(entity.data.sell_price) * count;
-            setPriceInfo(buycoupon_total_price, String.valueOf(subPrice));
+            if (CheckUtil.isValidate(entity.data.sell_price)) {
+                subPrice = Double.valueOf(entity.data.sell_price) * count;
+                setPriceInfo(buycoupon_total_price, String.valueOf(subPrice));
+            }
             buycoupon_coupon_rl.setVisibility(View.GONE);
 
         }
@@ -458,7 +462,7 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
                 buycoupon_coupon_price.setText("-" + cPrice + "元");
                 // Uses the last subPrice computed, so the total matches the current count.
                 double dprice = FishTool.formatsub(subPrice, Double.valueOf(cPrice));
-                buycoupon_total_price.setText(String.valueOf(dprice));
+                setPriceInfo(buycoupon_total_price, String.valueOf(dprice));
             } else if (requestCode == 116) {
                 loadPaySuccessView();
             }
