@@ -126,8 +126,8 @@ public class BuyCouponPostFragment extends BaseFishFragment {
     }
 
     /**
-     * Only one reference is kept. With several date rows it points at the last one added, and the
-     * picker and getPostData both use it.
+     * Only one reference is kept. With several date rows it points at the last one added; the
+     * picker and getPostData use the row's own view instead.
      */
     TextView dateValueTv;
     private void addDateType(BuyCouponV2Entity.Post post,int pisition) {
@@ -218,6 +218,7 @@ public class BuyCouponPostFragment extends BaseFishFragment {
 
         @Override
         public void onClick(View v) {
+            final TextView clickedValueTv = (TextView) v.findViewById(R.id.buycoupon_valueTv);
             Calendar cd = Calendar.getInstance();
             Date date = new Date(); //取时间
             cd.setTime(date);
@@ -226,7 +227,7 @@ public class BuyCouponPostFragment extends BaseFishFragment {
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     // DatePicker months are 0-based. For example, monthOfYear 0 is shown as "1月".
                     int month = monthOfYear + 1;
-                    dateValueTv.setText(year + "年" + month + "月" + dayOfMonth + "日");
+                    clickedValueTv.setText(year + "年" + month + "月" + dayOfMonth + "日");
                 }
             }, cd.get(Calendar.YEAR), cd.get(Calendar.MONTH), cd.get(Calendar.DAY_OF_MONTH));
             DatePicker datePicker = pickerDialog.getDatePicker();
@@ -381,8 +382,8 @@ public class BuyCouponPostFragment extends BaseFishFragment {
                             jsonObject.put(post.key, ((EditText) postViews[i]).getText());
                             break;
                         case 2:
-                            // Reads the shared dateValueTv, not postViews[i].
-                            jsonObject.put(post.key, dateValueTv.getText());
+                            // Reads this row's own date view from postViews[i].
+                            jsonObject.put(post.key, ((TextView) postViews[i]).getText());
                             break;
                         // The address slot holds the text shown after the selection in
                         // onActivityResult.
