@@ -62,6 +62,7 @@ public class BuyCouponTopFragment extends BaseFishFragment {
 
 	String itemId;
 	int coupon_id;
+	TextWatcher countWatcher;
 	public void setid(String id){
 		itemId = id;
 	}
@@ -81,6 +82,7 @@ public class BuyCouponTopFragment extends BaseFishFragment {
 		if (entity.data.combo_price != null && entity.data.combo_price.size() > 0) {
 			selectitem_lin.setVisibility(View.VISIBLE);
 			category_id = entity.data.combo_price.get(0).id;
+			radioOnClick.setIndex(0);
 			categoryPrice = entity.data.combo_price.get(0).price;
 			selectitem_valueTv.setText(entity.data.combo_price.get(0).name);
 			coupondetail_price.setText("已选：" + entity.data.combo_price.get(0).name);
@@ -136,7 +138,8 @@ public class BuyCouponTopFragment extends BaseFishFragment {
 			buycoupon_plus_btn.setClickable(true);
 		Editable ea = buycoupon_buy_count.getText();
 		buycoupon_buy_count.setSelection(ea.length());
-		buycoupon_buy_count.addTextChangedListener(new TextWatcher() {
+		buycoupon_buy_count.removeTextChangedListener(countWatcher);
+		countWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -179,7 +182,8 @@ public class BuyCouponTopFragment extends BaseFishFragment {
 
 				setTotalPrice();
 			}
-		});
+		};
+		buycoupon_buy_count.addTextChangedListener(countWatcher);
 	}
 
 
