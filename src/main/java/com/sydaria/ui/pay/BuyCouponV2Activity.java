@@ -81,6 +81,7 @@ public class BuyCouponV2Activity extends BaseFishActivity implements XScrollView
 				// With no result or no data, the server's errMessage is shown when present,
 				// otherwise the generic fail layout.
 				if (result == null || result.data == null) {
+					if (mScrollView != null) mScrollView.stopRefresh();
 					if (result != null)
 						toast(result.errMessage);
 					if (result != null && !TextUtils.isEmpty(result.errMessage))
@@ -101,6 +102,7 @@ public class BuyCouponV2Activity extends BaseFishActivity implements XScrollView
 				super.onError(call, response, exception);
 				Log.e("--" + exception.getMessage());
 				hideLoadingBar();
+				if (mScrollView != null) mScrollView.stopRefresh();
 				showFailLayout("加载失败，点此刷新");
 			}
 		});
