@@ -98,10 +98,9 @@ public class CouponBuyFragment extends BaseFishFragment{
                                 return;
                             }
                         }else {
-                            // getString throws JSONException if the key is absent. The catch below
-                            // then ends the remaining field checks, and execution goes on to the
-                            // quantity check.
-                            if(StringUtils.isEmpty(jsonObject.getString(post.key))){
+                            // A missing key counts as an empty field, so the check stops here with
+                            // a toast.
+                            if(!jsonObject.has(post.key) || StringUtils.isEmpty(jsonObject.getString(post.key))){
                                 toast("请输入"+post.value);
                                 return;
                             }
@@ -164,6 +163,13 @@ public class CouponBuyFragment extends BaseFishFragment{
                         toast(result.errMessage);
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideTipDialog();
+                toast("订单提交失败，请稍后重试");
             }
         });
     }
