@@ -49,6 +49,7 @@ public class PosPayUtil {
             if (null == instance) {
                 instance = new PosPayUtil(activity);
             }
+            instance.mActivity = activity;
             return instance;
         }
     }
@@ -73,11 +74,7 @@ public class PosPayUtil {
                 File file = new File(path);
                 boolean result = false;
                 if (!file.exists()) {
-                    try {
-                        result = file.createNewFile();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    result = file.mkdirs();
                 } else {
                     result = true;
                 }
@@ -123,11 +120,13 @@ public class PosPayUtil {
      */
     public boolean copyApkFromAssets(Context context, String fileName, String newPath) {
         boolean copyIsFinish = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = context.getAssets().open(fileName);
+            is = context.getAssets().open(fileName);
             File file = new File(newPath);
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] temp = new byte[1024];
             int i = 0;
             while ((i = is.read(temp)) > 0) {
@@ -138,6 +137,21 @@ public class PosPayUtil {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return copyIsFinish;
     }
@@ -163,6 +177,7 @@ public class PosPayUtil {
             if (null == ServiceManager.getInstance().mUmsQuickPayService) {
                 ServiceManager.getInstance().bindQuickPayService(mActivity.getApplicationContext());
             }
+            count = 0;
             checkPosStatus(bundle, false);
         }
     }
@@ -180,6 +195,7 @@ public class PosPayUtil {
         if (null == ServiceManager.getInstance().mUmsQuickPayService) {
             ServiceManager.getInstance().bindQuickPayService(mActivity.getApplicationContext());
         }
+        count = 0;
         checkPosStatus(bundle, true);
     }
 
