@@ -65,7 +65,7 @@ public class PostoneMobileActivity extends BaseFishActivity implements View.OnCl
         }
         btn_code.setOnClickListener(this);
         btn_mobile.setOnClickListener(this);
-        mobile.setText("" + isMobile);
+        mobile.setText(isMobile == null ? "" : isMobile);
         if (!TextUtils.isEmpty(isMobile)) {
             mobile.setSelection(isMobile.length());
         }
@@ -114,6 +114,15 @@ public class PostoneMobileActivity extends BaseFishActivity implements View.OnCl
 
     @Override
     protected void initData() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        super.onDestroy();
     }
 
     /**
