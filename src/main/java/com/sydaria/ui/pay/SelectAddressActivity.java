@@ -97,6 +97,10 @@ public class SelectAddressActivity extends BaseFishActivity implements
 			long id) {
 		// the list header takes position 0
 		int mposition = position - 1;
+		if (mResult.data.list == null || mposition < 0
+				|| mposition >= mResult.data.list.size()) {
+			return;
+		}
 		switch (parent.getId()) {
 		case R.id.messagecenter_list:
 			Intent intent = new Intent();

@@ -87,6 +87,17 @@ public class CardPayTest {
     }
 
     @Test
+    public void tapBesideTheAddButtonKeepsTheAddressList() throws Exception {
+        s.call(token, "callback", "user.add_address", "county_id", "350206", "address", "仙岳路1号");
+        SelectAddressActivity addresses = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+        final ListView list = addresses.findViewById(R.id.messagecenter_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        // the row under the addresses that holds the add button
+        list.performItemClick(null, list.getAdapter().getCount() - list.getFooterViewsCount(), 0);
+        assertTrue(!addresses.isFinishing());
+    }
+
+    @Test
     public void dealPaidThroughTheStandInClosesTheCashier() throws Exception {
         AlipayTestHook.answerPaid(true);
         s.call(token, "callback", "user.add_address", "county_id", "350206", "address", "仙岳路1号");
