@@ -16,6 +16,7 @@ import com.sydaria.utils.SystemUtils;
 public class ServiceManager {
     private static final String PACKAGE_NAME = "com.chinaums.pppay";
     public IUmsQuickPayService mUmsQuickPayService;
+    private boolean mBound;
     private static ServiceManager instance = null;
 
     public static synchronized ServiceManager getInstance() {
@@ -40,6 +41,7 @@ public class ServiceManager {
 
             try {
                 context.bindService(serviceIntent, mConnection, Context.BIND_AUTO_CREATE);
+                mBound = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -49,14 +51,16 @@ public class ServiceManager {
     public void unbindQuickPayService(Context context) {
         boolean isInstalled = SystemUtils.isInstalled(context, PACKAGE_NAME);
 
-        // Unbinds only after a connection has delivered the interface; a bind that is still
-        // pending is left alone.
-        if (isInstalled && mUmsQuickPayService != null && mConnection != null) {
+        // Unbinds whenever a bind was made, whether or not the interface has been delivered
+        // yet.
+        if (isInstalled && mBound && mConnection != null) {
             try {
                 context.unbindService(mConnection);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mBound = false;
+            mUmsQuickPayService = null;
         }
     }
 
