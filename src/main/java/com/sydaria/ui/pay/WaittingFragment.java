@@ -493,7 +493,7 @@ public class WaittingFragment extends BaseFishFragment {
         // Only "success" or "0000" counts as paid. Any other code, null included, only shows the
         // title. An itemId of "0" finishes with RESULT_OK instead of opening the comment screen.
         if ("success".equals(order) || "0000".equals(order)) {
-            if (!itemId.equals("0")) {
+            if (!StringUtils.isEmpty(itemId) && !itemId.equals("0")) {
                 Intent intent = new Intent(mContext, RebatePayCommentActivity.class);
                 // 订单id
                 intent.putExtra("key_intent_order_id", comment_order_id);
