@@ -66,7 +66,7 @@ public class WhiteBarApplyActivity extends BaseFishActivity {
         // from the start.
         rlFirstScreen.getLayoutParams().height = firstScreenHeight;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
