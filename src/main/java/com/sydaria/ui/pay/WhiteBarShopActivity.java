@@ -218,7 +218,12 @@ public class WhiteBarShopActivity extends BaseFishListActivity {
                             }
                         }else{
                             mShops.addAll(shops);
-                            adapter.notifyDataSetChanged();
+                            if(adapter == null){
+                                adapter = new WhiteBarShopAdapter(WhiteBarShopActivity.this, mShops);
+                                mListView.setAdapter(adapter);
+                            }else{
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 });
