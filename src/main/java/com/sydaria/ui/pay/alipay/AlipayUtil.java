@@ -45,12 +45,13 @@ public class AlipayUtil {
 
     /**
      * Closes the screen the payment was made from once the flow after it has started, and drops
-     * the callback so a later payment does not report to it.
+     * the screen and the callback so a later payment does not report to it.
      */
     public void setFinish(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }
+        mActivity = null;
         mCallBack = null;
     }
 
@@ -101,6 +102,8 @@ public class AlipayUtil {
         final String orderInfo = sb.toString();
         final Activity activity = mActivity;
         final IPayCallBack callBack = mCallBack;
+        mActivity = null;
+        mCallBack = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
