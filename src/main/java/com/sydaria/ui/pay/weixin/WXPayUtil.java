@@ -31,7 +31,7 @@ public class WXPayUtil {
     }
 
     public void registerApp() {
-        mApi = WXAPIFactory.createWXAPI(mActivity, FishConstants.WX_APP_ID, false);
+        mApi = WXAPIFactory.createWXAPI(mActivity.getApplicationContext(), FishConstants.WX_APP_ID, false);
         mApi.registerApp(FishConstants.WX_APP_ID);
     }
 
@@ -44,6 +44,7 @@ public class WXPayUtil {
         }
         if (!mApi.isWXAppInstalled()) {
             ToastUtils.showToast(mActivity, "请先安装微信客户端", Toast.LENGTH_SHORT);
+            mActivity = null;
             return;
         }
         PayReq req = new PayReq();
@@ -57,5 +58,6 @@ public class WXPayUtil {
         if (!mApi.sendReq(req)) {
             ToastUtils.showToast(mActivity, "微信支付启动失败", Toast.LENGTH_SHORT);
         }
+        mActivity = null;
     }
 }
