@@ -752,9 +752,8 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
 
         @Override
         public void onSuccess(BaseEntity data, Call call, Response response) {
-            if (!isFinishing() && mPersonalEntity != null && mPersonalEntity.data != null && mPersonalEntity.data.info != null) {
-                // Marks the stored entity as not banned on any successful response; errCode is not
-                // checked here.
+            if (!isFinishing() && data != null && data.errCode == 0 && mPersonalEntity != null && mPersonalEntity.data != null && mPersonalEntity.data.info != null) {
+                // Marks the stored entity as not banned only when errCode is 0.
                 mPersonalEntity.data.info.isban = 0;
             }
         }
@@ -985,6 +984,7 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
                 if (curPage == 1 && result.data.info != null) {
                     fish_top_right_more.setVisibility(View.GONE);
                     ismine = UIHelper.checkUid(toUid, mContext);
+                    tvRight.setVisibility(ismine ? View.VISIBLE : View.GONE);
                     // The more menu with ban actions is shown only for other users, and only when
                     // permission.ban is 1.
                     if (!ismine && result.data.info.permission.ban == 1) {
