@@ -52,14 +52,16 @@ public class PersonalAdapter extends SimpleBaseAdapter<CommonTheme.ListItem> {
         final CommonTheme.ListItem item = (CommonTheme.ListItem) getItem(position);
         // 月日
         String mData = StringUtils.convertTimeStamp2Str(item.postdate, "MM-dd");
-        // When the date string is empty, neither date view is set, so both keep whatever text they
-        // already hold.
+        // When the date string is empty, both date views are cleared.
         if (!TextUtils.isEmpty(mData)) {
             String[] split = mData.split("-");
             String m = split[0];
             String d = split[1];
             day.setText(d + "号");
             month.setText(m + "月");
+        } else {
+            day.setText("");
+            month.setText("");
         }
         // 封面
         if (item.imgs != null && item.imgs.size() > 0) {
