@@ -323,28 +323,28 @@ public class PersonalCompleteActivity extends BaseFishActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_personal_complete_sex:
-                sex();
+                if (mData != null) { sex(); }
                 break;
             case R.id.rl_personal_complete_birthday:
-                pvTime.show();
+                if (mData != null) { pvTime.show(); }
                 break;
             case R.id.rl_personal_complete_native_place:
                 // pvOptions is created only in setPickerData, after a successful area tree
                 // response whose data.list is non-null.
-                pvOptions.show();
+                if (pvOptions != null) { pvOptions.show(); }
                 break;
             case R.id.rl_personal_complete_marriage:
-                marriage();
+                if (mData != null) { marriage(); }
                 break;
             case R.id.rl_personal_complete_education_background:
-                edu();
+                if (mData != null) { edu(); }
                 break;
             case R.id.rl_personal_complete_profession:
                 // The last argument is the request code that onActivityResult switches on.
                 InputActivity.start(this, "职业", 1, 20, 1);
                 break;
             case R.id.rl_personal_complete_income:
-                income();
+                if (mData != null) { income(); }
                 break;
             case R.id.rl_personal_complete_height:
                 InputActivity.start(this, "身高", 2, 3, 2);
@@ -374,7 +374,7 @@ public class PersonalCompleteActivity extends BaseFishActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK leaves mData and the labels unchanged.
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && mData != null) {
             String input = null;
             if (data != null) {
                 input = data.getStringExtra("input");
