@@ -258,7 +258,7 @@ public class PersonalEditActivity extends BaseFishActivity implements View.OnCli
                 b_qrcode = re.data.b_qrcode;
                 // A birthday containing "0000" is never parsed. The picker opens at 1970-01-01
                 // instead, while the text view still shows the raw value.
-                if (!setBirthday.contains("0000")) {
+                if (setBirthday != null && !setBirthday.contains("0000")) {
                     pvTime.setDate(TimeUtils.getCalendarDate(setBirthday));
                 } else {
                     pvTime.setDate(TimeUtils.getCalendarDate("1970-01-01"));
@@ -304,8 +304,8 @@ public class PersonalEditActivity extends BaseFishActivity implements View.OnCli
 
         @Override
         public void onSuccess(BaseEntity result, Call call, Response response) {
-            // Any non-null result refreshes the mine tab and closes this screen.
-            if (result == null) {
+            // A successful result refreshes the mine tab and closes this screen.
+            if (result == null || result.errCode != 0) {
                 return;
             }
             UIHelper.notifyTabMineRefresh(mContext);
