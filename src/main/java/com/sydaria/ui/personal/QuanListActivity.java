@@ -248,6 +248,8 @@ public class QuanListActivity extends BaseFishListActivity {
             qname.setText(re.qname);
             if (!StringUtils.isEmpty(re.descrip)) {
                 descrip.setText(re.descrip.trim());
+            } else {
+                descrip.setText("");
             }
 
             Fresco.load(icon, re.icon, DensityUtil.dip2px(context, 45),
@@ -347,9 +349,9 @@ public class QuanListActivity extends BaseFishListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current page when a join or quit succeeded. The flag is not cleared here.
+        // Reloads from page 1 when a join or quit succeeded. The flag is not cleared here.
         if (PersonalActivity.refresh) {
-            requestUrl(curPage);
+            onRefresh();
         }
 
     }
