@@ -212,7 +212,7 @@ public class RefreshRecordActivity extends BaseRecyclerActivity implements View.
 
     /**
      * Posts card.order.submit_order with extendItem.id as "count". The tip dialog closes on
-     * success. Only a non-zero errCode that UIHelper.checkErrCode did not handle is toasted.
+     * success or error. Only a non-zero errCode that UIHelper.checkErrCode did not handle is toasted.
      */
     private void getCancleUrl() {
         showTipDialog("正在取消定时刷新，请稍候~");
@@ -233,6 +233,12 @@ public class RefreshRecordActivity extends BaseRecyclerActivity implements View.
                         toast(entity.errMessage);
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideTipDialog();
             }
         });
     }
