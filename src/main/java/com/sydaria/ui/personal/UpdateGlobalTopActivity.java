@@ -106,17 +106,16 @@ public class UpdateGlobalTopActivity extends BaseFishActivity implements XScroll
         String ifExpend = extendItem.status == 0 ? "是" : "否";
         tv_ifexpendTv.setText(ifExpend);
         canuse_icontv.setText(extendItem.totalicon);
-        // setFlags replaces all existing paint flags with the underline flag alone, rather than
-        // adding to them.
-        stopExpendTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the existing paint flags, which are kept.
+        stopExpendTv.getPaint().setFlags(stopExpendTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         String tips = " 1.全局展示按点击收费，如无点击则不收费，展示全免费，充分保证效果。\n" +
                 "        2.单次点击价格由您自行决定，价格越高则排序越前。单次点击最低价为 0.1 金币。\n" +
                 "        3.推广总额由您自行决定，设置成功后系统会从总额中扣除相应的点击费用，最低为 30 金币。\n" +
                 "        4.为了充分保证您的权益，我们会过滤掉无效点击。";
-        // Html.fromHtml folds the "\n" breaks and runs of spaces into single spaces, so the four
-        // points render as one paragraph.
-        expendtipsTv.setText(Html.fromHtml(tips));
+        // The "\n" breaks become <br> so that Html.fromHtml keeps the four points on separate lines;
+        // runs of spaces still fold into single spaces.
+        expendtipsTv.setText(Html.fromHtml(tips.replace("\n", "<br>")));
 
     }
 
@@ -166,6 +165,13 @@ public class UpdateGlobalTopActivity extends BaseFishActivity implements XScroll
                     }
                     toast(resultEntity.errMessage);
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideTipDialog();
+                toast("停止推广失败，请稍后重试");
             }
         });
     }
