@@ -154,6 +154,12 @@ public class UpdatePriceActivity extends BaseFishActivity implements XScrollView
                     toast(resultEntity.errMessage);
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideTipDialog();
+            }
         });
     }
 
