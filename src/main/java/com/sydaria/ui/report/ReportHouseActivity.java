@@ -93,9 +93,9 @@ public class ReportHouseActivity extends ReportV2Activity {
                             List<String> list = entity.data.feedback;
                             // "其他" should be the last reason
                             if (!list.isEmpty() && list.get(0).equals("其他")) {
-                                // reverse flips the whole list, so ["其他", "A", "B"] becomes ["B",
-                                // "A", "其他"], not ["A", "B", "其他"].
-                                Collections.reverse(list);
+                                // rotate moves only the first entry to the end, so ["其他", "A", "B"]
+                                // becomes ["A", "B", "其他"].
+                                Collections.rotate(list, -1);
                             }
                             srvSilentContainer.setReason(list);
                         }
