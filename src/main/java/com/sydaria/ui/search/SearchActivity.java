@@ -242,9 +242,8 @@ public class SearchActivity extends BaseFishListActivity {
                 Intent intent = new Intent(this, SearchResultActivity.class);
                 intent.putExtra("keyword", keyword);
                 intent.putExtra("qid", qid);
-                // This result screen is always opened as a global search and gets the qid read in
-                // initData.
-                intent.putExtra("key_intent_search_gloable", true);
+                // This result screen gets the search scope and the qid read in initData.
+                intent.putExtra("key_intent_search_gloable", isGloableSearch);
                 startActivity(intent);
             }
         } else {

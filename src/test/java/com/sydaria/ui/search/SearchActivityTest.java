@@ -59,6 +59,18 @@ public class SearchActivityTest {
         assertEquals("沙茶", s.last("quan.search_thread").param("keyword"));
     }
 
+    @Test
+    public void aSearchInsideOneBoardKeepsTheBoardScope() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("qid", 12).putExtra("key_intent_search_gloable", false)
+                .putExtra("key_intent_search_from", SearchActivity.SearchFrom.CIRCLE);
+        EditText field = s.open(SearchActivity.class, intent).findViewById(R.id.fish_topbar_search);
+        field.setText("沙茶");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the board's result screen has the thread and user tabs only, no circle tab
+        assertEquals(2, s.openNext(SearchResultActivity.class).getFragmentCount());
+    }
+
     private static SearchTopicFragment topics(SearchResultActivity result) {
         for (Fragment f : result.getSupportFragmentManager().getFragments()) {
             if (f instanceof SearchTopicFragment) return (SearchTopicFragment) f;
