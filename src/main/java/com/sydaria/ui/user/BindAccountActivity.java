@@ -85,9 +85,9 @@ public class BindAccountActivity extends BaseFishActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Checked hides the password, unchecked shows it.
                 if (b) {
-                    etBindAccountPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    etBindAccountPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    etBindAccountPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etBindAccountPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
