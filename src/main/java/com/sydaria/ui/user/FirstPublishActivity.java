@@ -259,6 +259,8 @@ public class FirstPublishActivity extends BaseFishActivity {
             // compression.
             if (!TextUtils.isEmpty(wxAvatar) && mSelectPaths.size() == 0) {
                 ((PostRequest) OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this).params("icon", new File(wxAvatar))).execute(new MethodCallBack(this, "上传资料中..."));
+            } else if (mSelectPaths.size() == 0) {
+                ((PostRequest) OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this)).execute(new MethodCallBack(this, "上传资料中..."));
             } else {
                 // The loader is reused across taps, so the earlier listener is dropped before the
                 // new one is attached.
@@ -399,9 +401,9 @@ public class FirstPublishActivity extends BaseFishActivity {
         Intent intent = new Intent(mContext, PhotoImageSelectV2Activity.class);
         // A fresh empty list each time, so the picker opens with nothing preselected, a start
         // index of 0 and a limit of one photo.
-        mSelectPaths = new ArrayList<>();
-        intent.putExtra("have_select_photos_list", mSelectPaths);
-        intent.putExtra("mCurImageIndex", mSelectPaths.size());
+        ArrayList<String> preselected = new ArrayList<>();
+        intent.putExtra("have_select_photos_list", preselected);
+        intent.putExtra("mCurImageIndex", preselected.size());
         intent.putExtra("maxcount", 1);
         startActivityForResult(intent, FISHPHOTOLOCAL_SPECIAL);
     }

@@ -83,4 +83,17 @@ public class FirstPublishTest {
         MineTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.ibtn_new_come_welfare_dialog_close));
         waitUntil(first::isFinishing);
     }
+
+    @Test
+    public void aUserWithAnAvatarSetsOnlyTheNickname() {
+        Users.User me = s.signIn("");
+        me.avatar = s.backend.url() + "/files/own.png";
+        FirstPublishActivity first = Robolectric.buildActivity(FirstPublishActivity.class,
+                new Intent(MineTestSupport.app(), FirstPublishActivity.class)).setup().get();
+        MineTestSupport.waitForText(first, "旅行");
+        ((EditText) first.findViewById(R.id.username)).setText("老街小鱼");
+        MineTestSupport.click(first, R.id.register_complete);
+        waitUntil(first::isFinishing);
+        assertEquals("老街小鱼", me.username);
+    }
 }
