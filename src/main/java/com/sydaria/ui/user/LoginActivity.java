@@ -299,7 +299,10 @@ public class LoginActivity extends BaseFishActivity {
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                                    if (!isFinishing()) {
+                                        hideTipDialog();
+                                        requestUrl(null, null, unionid);
+                                    }
                                 }
 
                                 @Override
