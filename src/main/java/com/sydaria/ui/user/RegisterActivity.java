@@ -242,7 +242,6 @@ public class RegisterActivity extends BaseFishActivity {
         } else if (id == R.id.register_login) {// 立即登录
             Intent intent = new Intent(mActivity, LoginActivity.class);
             startActivityForResult(intent, 1001);
-            finish();
         } else if (id == R.id.user_agreementtv) {// 用户协议
             Intent intent = new Intent(mContext, LoadH5UrlActivity.class);
             intent.putExtra("url", "http://www.agreement.example/agreement");
