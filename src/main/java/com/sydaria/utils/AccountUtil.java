@@ -35,6 +35,7 @@ public class AccountUtil {
                     saveAccountInfoSync(context, user);
                 }
             });
+            executorService.shutdown();
 
         }
     }
