@@ -41,7 +41,7 @@ public class CameraHelper {
                         }
                     }
 
-                } else {
+                } else if (report.areAllPermissionsGranted()) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     File cacheFile = FishFileUtils.getCacheDirectory(context);
                     if (SdCardTool.isMounted() && cacheFile != null) {
