@@ -234,6 +234,7 @@ public class Fresco {
                 hierarchy.setRoundingParams(rp);
                 break;
             case RECTANGLE:
+                hierarchy.setRoundingParams(null);
                 break;
             default:
                 break;
