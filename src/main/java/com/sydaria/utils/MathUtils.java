@@ -15,7 +15,7 @@ public class MathUtils {
 
     /** the value with one decimal place */
     public static String getDecimalPlaces(float value) {
-        return new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
+        return new BigDecimal(Float.toString(value)).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /** a random int from min to max inclusive */
