@@ -97,7 +97,7 @@ public class TimeUtils {
         long day = diff / nd;
         // Hours are a total that includes whole days. For example, 1 day 2 h gives 26.
         long hour = diff % nd / nh + day * 24;
-        long min = diff % nd % nh / nm + day * 24 * 60;
+        long min = diff % nd % nh / nm + hour * 60;
         long sec = diff % nd % nh % nm / ns;
         int[] time = new int[4];
         time[0] = (int) day;
@@ -108,7 +108,7 @@ public class TimeUtils {
     }
 
     public static String getTomorrowTime() {
-        Format formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+        Format formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Calendar Cal = Calendar.getInstance();
         Cal.setTime(new Date());
         Cal.add(Calendar.HOUR_OF_DAY, 24);
@@ -230,10 +230,9 @@ public class TimeUtils {
             date = sdr.parse(user_time);
 
             long l = date.getTime();
-            // Keeps the first 10 digits of a 13-digit millisecond value, which matches dividing by
-            // 1000. For example, 1234567890123 gives "1234567890". A ParseException leaves the
-            // result null.
-            times = String.valueOf(l).substring(0, 10);
+            // Divides the millisecond value by 1000 to get seconds. For example, 1234567890123 gives
+            // "1234567890". A ParseException leaves the result null.
+            times = String.valueOf(l / 1000);
 
             Log.d("--444444---", times);
         } catch (ParseException e) {
@@ -269,7 +268,7 @@ public class TimeUtils {
             time = convertTimeStamp2Str(timestamp, timeFormat);
         } else if (day >= 1) {
             time = day + "天前";
-        } else if (hour > 1) {
+        } else if (hour >= 1) {
             time = hour + "小时前";
         } else if (min > 1) {
             time = min + "分钟前";
