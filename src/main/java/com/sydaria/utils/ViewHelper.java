@@ -187,14 +187,15 @@ public class ViewHelper {
      * @param right 右间距
      */
     public static void setTabLayoutIndicator(TabLayout tabs, int left, int right) {
-        // getDeclaredField searches only the runtime class itself, so a TabLayout subclass does
-        // not declare "mTabStrip".
-        Class<?> tabLayout = tabs.getClass();
+        // getDeclaredField searches only the given class itself, so the lookup uses TabLayout
+        // rather than the runtime class, which may be a subclass.
+        Class<?> tabLayout = TabLayout.class;
         Field tabStrip = null;
         try {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
