@@ -19,7 +19,7 @@ import java.util.Map;
 public class ApiActionSearchStrategy extends AbsApiCounterStrategy {
 
     /**
-     * Sent as p2 without URL encoding. ApiCounter strips every space from the whole URL, so "red
+     * Sent as p2, encoded by ApiCounter. ApiCounter strips every space from the whole URL, so "red
      * shoes" arrives as "redshoes".
      */
     private String keyword;

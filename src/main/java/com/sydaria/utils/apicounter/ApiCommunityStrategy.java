@@ -122,8 +122,8 @@ public class ApiCommunityStrategy extends AbsApiCounterStrategy {
     }
 
     /**
-     * Both url and talkTitle are optional and are dropped independently when empty. The title is
-     * not encoded, and any spaces in it are stripped by ApiCounter.
+     * Both url and talkTitle are optional and are dropped independently when empty. ApiCounter
+     * encodes the title and strips any spaces in it.
      */
     public ApiCommunityStrategy(String url, String talkTitle, int... posId) {
         super(posId);

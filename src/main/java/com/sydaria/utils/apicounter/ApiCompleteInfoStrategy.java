@@ -41,7 +41,7 @@ public class ApiCompleteInfoStrategy extends AbsApiCounterStrategy {
     private String errMsg;
 
     /**
-     * errMsg is sent unencoded and loses its spaces in the final URL. A null errMsg is sent as the
+     * errMsg is sent encoded and loses its spaces in the final URL. A null errMsg is sent as the
      * text "null".
      */
     public ApiCompleteInfoStrategy(int errCode, String errMsg, @CounterCompleteInfoPosId int... posId) {

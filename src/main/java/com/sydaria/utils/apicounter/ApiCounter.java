@@ -2,6 +2,7 @@ package com.sydaria.utils.apicounter;
 
 import android.Manifest;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -122,9 +123,10 @@ public final class ApiCounter {
                     Map.Entry<String, Object> entry = iterator.next();
                     String key = entry.getKey();
                     Object value = entry.getValue();
-                    // Values are appended through toString with no encoding. A null value becomes
-                    // "null", and a value containing '&' or '=' would split the query.
-                    sb.append("&").append(key).append("=").append(value);
+                    // Values are appended through toString and percent-encoded, except spaces, '%'
+                    // and '+', so a value encoded before (the share link) is sent unchanged. A null
+                    // value becomes "null".
+                    sb.append("&").append(key).append("=").append(Uri.encode(String.valueOf(value), " %+"));
                 }
             }
             api = sb.toString();

@@ -42,8 +42,7 @@ public class ApiDetailStrategy extends AbsApiCounterStrategy {
     }
 
     /**
-     * url is sent as p3 only when non-empty. It is not encoded, and its spaces are removed by
-     * ApiCounter.
+     * url is sent as p3 only when non-empty. ApiCounter encodes it and removes its spaces.
      */
     public ApiDetailStrategy(String url, int... posId) {
         super(posId);

@@ -61,6 +61,15 @@ public class StatisticsTest {
     }
 
     @Test
+    public void aSearchedKeywordWithAnAmpersandArrivesWhole() throws Exception {
+        login();
+        FishApplication.getApplication().setNetIp("10.0.0.8");
+        ApiCounter.perform(app, new ApiActionSearchStrategy("鱼丸&面=10元", 0, ApiActionSearchStrategy.ACTION_SEARCH_HOME));
+        CoreTestSupport.waitUntil(() -> s.last("/1.gif") != null);
+        assertEquals("鱼丸&面=10元", s.last("/1.gif").param("p2"));
+    }
+
+    @Test
     public void theKeptOnlineTimeIsUploadedOnceForTheUser() throws Exception {
         Users.User u = login();
         app.getSharedPreferences("sydaria_preferent0x", Context.MODE_PRIVATE).edit()
