@@ -82,7 +82,7 @@ public final class Dispatcher {
     }
 
     public void removeAll() {
-        synchronized (Dispatcher.class) {
+        synchronized (mObservers) {
             mObservers.clear();
         }
     }
@@ -96,10 +96,12 @@ public final class Dispatcher {
      * time, so an observer unregistered after post still receives what was already queued.
      */
     public void post(DispatcherDataType type, Object data) {
-        for (OnDispatcherListener observer : mObservers) {
-            final Message msg = new Message();
-            msg.obj = new Data(observer, type, data);
-            mMainHandler.sendMessage(msg);
+        synchronized (mObservers) {
+            for (OnDispatcherListener observer : mObservers) {
+                final Message msg = new Message();
+                msg.obj = new Data(observer, type, data);
+                mMainHandler.sendMessage(msg);
+            }
         }
     }
 
