@@ -107,8 +107,7 @@ public final class JsonHelper {
             // Collections.emptyList is immutable, so callers must not add to an empty result.
             result = Collections.emptyList();
         } else {
-            Type type = new TypeToken<ArrayList<T>>() {
-            }.getType();
+            Type type = TypeToken.getParameterized(ArrayList.class, cls).getType();
             result = mGson.fromJson(json, type);
         }
 
@@ -144,8 +143,7 @@ public final class JsonHelper {
             if (TextUtils.isEmpty(str)) {
                 result = Collections.emptyList();
             } else {
-                Type type = new TypeToken<ArrayList<T>>() {
-                }.getType();
+                Type type = TypeToken.getParameterized(ArrayList.class, cls).getType();
                 result = mGson.fromJson(str, type);
             }
         }
