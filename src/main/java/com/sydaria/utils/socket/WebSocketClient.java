@@ -112,6 +112,7 @@ public class WebSocketClient {
     public void disconnect() {
         WebSocket socket = mSocket;
         if (socket != null) {
+            closed(socket);
             socket.close(1000, "close");
         }
     }
