@@ -224,7 +224,6 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
         });
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1001:
@@ -364,6 +363,7 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
 
     private void setNoneMode() {
         mMode = InputMode.NONE;
+        removeCallbacks(showKeyboardRunnable);
         ivKeyboard.setActivated(false);
         ivPhoto.setActivated(false);
         ivEmotion.setActivated(false);
@@ -462,7 +462,7 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
         protected void onBindChildViewHolder(final BaseRecyclerAdapter adapter,
                                              PhotoViewHolder holder,
                                              final int position) {
-            Photo image = (Photo) adapter.getItem(position);
+            final Photo image = (Photo) adapter.getItem(position);
             if (image != null) {
                 Fresco.loadAsCircle(holder.ivListItemPhotoInputView, image.path, mTargetWidth, mTargetHeight);
                 if (image.isAdd) {
@@ -473,8 +473,11 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
                     holder.ibtnListItemPhotoInputView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            adapter.getData().remove(position);
-                            adapter.notifyItemRemoved(position);
+                            int index = adapter.getData().indexOf(image);
+                            if (index >= 0) {
+                                adapter.getData().remove(index);
+                                adapter.notifyItemRemoved(index);
+                            }
                         }
                     });
                 }
@@ -525,7 +528,7 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
                 // Width runs from the original width to the screen width, and height follows width
                 // linearly.
                 final ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(orcWidth, targetWidth);
-                animation.setDuration(300);
+                animator.setDuration(300);
 
                 animator.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator
                         .AnimatorUpdateListener() {
@@ -543,7 +546,6 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
                         params.width = currentWidth;
                         params.height = (int) currentHeight;
                         etInput.setLayoutParams(params);
-                        isAnimating = false;
                     }
                 });
 
@@ -552,11 +554,12 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
                     public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         super.onAnimationEnd(animation);
                         // Focus moves to the box only after it has reached full width.
+                        isAnimating = false;
                         etInput.requestFocus();
                     }
                 });
 
-                animation.setStartDelay(1000);
+                animator.setStartDelay(1000);
                 animator.start();
             }
         }, ibtnShare);
