@@ -103,6 +103,10 @@ public class DetailLikeView extends LinearLayout {
                 // A view is removed only for entries within the drawn avatars.
                 if (position < count) {
                     removeViewAt(position);
+                    // Show the next hidden entry in the freed slot.
+                    if (zanUsers.size() >= count) {
+                        createChild(zanUsers.get(count - 1));
+                    }
                 }
             }
         }
