@@ -51,6 +51,7 @@ public class FilterLayout extends LinearLayout {
         removeAllViews();
 
         this.mMaxOutLength = withinMax;
+        mMoreInsideLength = 0;
         int size = filters.size();
         int newSize = size;
         int diff = size - withinMax;
