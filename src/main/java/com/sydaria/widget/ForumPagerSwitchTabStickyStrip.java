@@ -86,6 +86,7 @@ public class ForumPagerSwitchTabStickyStrip extends RelativeLayout {
             linkage.mLinkageSticky = this;
             linkage.mListener = mListener;
 
+            linkage.removeAllViews();
             linkage.initializeChild();
         }
     }
