@@ -110,8 +110,8 @@ public class ImmerseStatusBar extends LinearLayout {
 
     public void updateScrollY(float y) {
         if (y > 0 && y < mActionBarHeight) {
-            // Between the ends, alpha is y / 100; for example, y = 50 gives 0.5.
-            update(y / 100);
+            // Between the ends, alpha is y / mActionBarHeight; for example, half the height gives 0.5.
+            update(y / mActionBarHeight);
         } else if (y <= 0) {
             update(0);
         } else if (y >= mActionBarHeight) {
