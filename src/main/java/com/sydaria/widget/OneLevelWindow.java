@@ -136,6 +136,7 @@ public class OneLevelWindow extends BasePopWindow {
                 if (mShowType == SHOW_AS_MENU) {
                     TextView cancel = createCancel(context);
                     RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) cancel.getLayoutParams();
+                    recyclerView.setId(View.generateViewId());
                     cancelParams.addRule(RelativeLayout.BELOW, recyclerView.getId());
                     layout.addView(cancel);
                 }
