@@ -63,15 +63,15 @@ public class PagerSwitchTabStickyStrip extends RelativeLayout {
 		// A ViewGroup skips onDraw unless this flag is cleared, and the indicator is drawn there.
 		setWillNotDraw(false);
 
-		indicatorHeight = (int) Functions.px2dip(context, 8);
+		indicatorHeight = DensityUtil.dip2px(context, 8);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.PagerSwitchTabStickyStrip, defStyle, 0);
 		// 索引 1：标题样式；索引 0：指示条颜色
 		if (a.hasValue(1)) {
 			mTitleGravity = a.getInt(1, GRAVITY_CENTER);
-			mIndicatorColor = a.getColor(0,
-					context.getResources().getColor(R.color.blue_highlight));
 		}
+		mIndicatorColor = a.getColor(0,
+				context.getResources().getColor(R.color.blue_highlight));
 		a.recycle();
 
 		rectPaint = new Paint();
@@ -301,8 +301,8 @@ public class PagerSwitchTabStickyStrip extends RelativeLayout {
 			break;
 		}
 
-		indicatorPaddingLeft = left;
-		indicatorPaddingRight = right;
+		indicatorPaddingLeft = Math.max(0, left);
+		indicatorPaddingRight = Math.max(0, right);
 
 		invalidate();
 	}
@@ -423,7 +423,11 @@ public class PagerSwitchTabStickyStrip extends RelativeLayout {
 		SavedState ss = (SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 		// Only the selected index is saved; titles and the partner come from setItems.
-		currentPosition = ss.currentPosition;
+		if (mTabLayout != null) {
+			invalidateWhenTabChanged(ss.currentPosition);
+		} else {
+			currentPosition = ss.currentPosition;
+		}
 		requestLayout();
 	}
 
