@@ -126,6 +126,7 @@ public class PublishView extends LinearLayout implements View.OnClickListener {
                     }
                 } else {
                     tvCustomHint.setVisibility(View.VISIBLE);
+                    btnSend.setEnabled(false);
                 }
             }
         });
@@ -447,7 +448,7 @@ public class PublishView extends LinearLayout implements View.OnClickListener {
 
         @Override
         protected void onBindChildViewHolder(final BaseRecyclerAdapter adapter, PhotoViewHolder holder, final int position) {
-            Photo image = (Photo) adapter.getItem(position);
+            final Photo image = (Photo) adapter.getItem(position);
 
             // A null item leaves the holder showing whatever it was last bound to.
             if (image == null) {
@@ -465,8 +466,12 @@ public class PublishView extends LinearLayout implements View.OnClickListener {
                 holder.ibtnListItemPhotoInputView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        adapter.getData().remove(position);
-                        adapter.notifyItemRemoved(position);
+                        int index = adapter.getData().indexOf(image);
+                        if (index < 0) {
+                            return;
+                        }
+                        adapter.getData().remove(index);
+                        adapter.notifyItemRemoved(index);
                     }
                 });
             }
