@@ -314,6 +314,9 @@ public class ScrollingStickyHelper {
             LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) layoutManager;
             int pos = mLinearLayoutManager.findFirstVisibleItemPosition();
             View firstVisibleChildView = mLinearLayoutManager.findViewByPosition(pos);
+            if (firstVisibleChildView == null) {
+                return 0;
+            }
             int itemHeight = firstVisibleChildView.getHeight();
             scrollDistance = pos * itemHeight - firstVisibleChildView.getTop();
         }
