@@ -23,6 +23,7 @@ public class SearchTopBar extends RelativeLayout implements View.OnClickListener
     private EditText etViewSearch;
     private SearchTopBarListener mListener;
     private String mHint;
+    private TextWatcher mTextWatcher;
 
     public interface SearchTopBarListener {
         void onSearch(Editable keyword);
@@ -63,7 +64,8 @@ public class SearchTopBar extends RelativeLayout implements View.OnClickListener
         // Forces the bar to 45.5dp high on every attach, whatever height the layout params had.
         getLayoutParams().height = DensityUtil.dip2px(getContext(), 45.5);
         setBackgroundColor(getContext().getResources().getColor(R.color.background));
-        etViewSearch.addTextChangedListener(new TextWatcher() {
+        etViewSearch.removeTextChangedListener(mTextWatcher);
+        mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -90,7 +92,8 @@ public class SearchTopBar extends RelativeLayout implements View.OnClickListener
                     mListener.onSearch(s);
                 }
             }
-        });
+        };
+        etViewSearch.addTextChangedListener(mTextWatcher);
         // Applies a hint that setHint stored before the views existed.
         if (!TextUtils.isEmpty(mHint)) {
             etViewSearch.setHint(mHint);
