@@ -25,8 +25,8 @@ public class WhiteBarCategoryWindow extends SecondLevelWindow {
     @Override
     protected int getLevelTowIdByPosition(int levelOnePosition, int levelTwoPosition) {
         WhiteBarMenuEntity.Category category = (WhiteBarMenuEntity.Category) getLevelOneItemByPosition(levelOnePosition);
-        List<WhiteBarMenuEntity.Category> categories = category.sub_cate;
-        return categories != null && categories.size() > levelTwoPosition ? categories.get(levelTwoPosition).id : -1;
+        List<WhiteBarMenuEntity.Category> categories = category != null ? category.sub_cate : null;
+        return categories != null && categories.size() > levelTwoPosition && levelTwoPosition >= 0 ? categories.get(levelTwoPosition).id : -1;
     }
 
     @Override
