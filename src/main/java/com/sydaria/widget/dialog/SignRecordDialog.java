@@ -100,6 +100,7 @@ public class SignRecordDialog extends Dialog {
 			SignRecordMonth re = data.get(position);
 			TextView day = (TextView) viewHolder.getView(R.id.day);
 			View day_vw = viewHolder.getView(R.id.day_vw);
+			day.setBackgroundResource(0);
 			// Day 0 renders as an empty cell with no marker.
 			if(re.getDay() != 0){
 				day.setVisibility(View.VISIBLE);
