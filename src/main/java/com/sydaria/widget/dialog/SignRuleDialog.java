@@ -80,13 +80,12 @@ public class SignRuleDialog extends Dialog {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Returning true keeps navigation inside this WebView. The loading mode is chosen by
-			// ruleUrl, not by the clicked url.
+			// Returning true keeps navigation inside this WebView. The clicked url is always
+			// loaded as an address.
 			if(ruleUrl.startsWith("http") || ruleUrl.startsWith("www.")){
 				view.loadUrl(url);
 			}else{
-				view.loadDataWithBaseURL(null, url, "text/html",  
-		                "utf-8", null);
+				view.loadUrl(url);
 			}
 			return true;
 		}
