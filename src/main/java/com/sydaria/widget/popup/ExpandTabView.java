@@ -85,6 +85,9 @@ public class ExpandTabView extends LinearLayout {
 
 	/** Closes the open menu; false when none was open. */
 	public boolean onPressBack() {
+		if (mShownIndex >= 0 && mShownIndex < mTabs.size()) {
+			mTabs.get(mShownIndex).setChecked(false);
+		}
 		if (mPopup != null && mPopup.isShowing()) {
 			mPopup.dismiss();
 			mShownIndex = -1;

@@ -3,16 +3,19 @@ package com.sydaria.ui.card;
 import static com.sydaria.ui.StartTestSupport.nextIntent;
 import static com.sydaria.ui.StartTestSupport.waitUntil;
 import static com.sydaria.ui.community.CommunityTestSupport.findText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sydaria.Launcher;
@@ -54,6 +57,19 @@ public class OffersTest {
         final View root = Robolectric.buildActivity(ItemHomeActivity.class, open).setup().get().getWindow().getDecorView();
         waitUntil(() -> findText(root, "海景餐厅 会员8折") != null && findText(root, "老街咖啡 双人下午茶") != null);
         assertTrue(findText(root, "星光影城 2D观影券") == null);
+    }
+
+    @Test
+    public void openingAnotherFilterUnchecksTheFirst() {
+        UrlParse.parseUrl("http://m.cards.example/card?category=1", Robolectric.buildActivity(Activity.class).setup().get());
+        ItemHomeActivity a = Robolectric.buildActivity(ItemHomeActivity.class, nextIntent(ItemHomeActivity.class)).setup().get();
+        waitUntil(() -> a.findViewById(R.id.itemhome_select_expandtabview) != null
+                && ((ViewGroup) a.findViewById(R.id.itemhome_select_expandtabview)).getChildCount() == 2);
+        ViewGroup tabs = a.findViewById(R.id.itemhome_select_expandtabview);
+        tabs.getChildAt(0).performClick();
+        // opening the second filter closes the first, whose tab no longer shows as chosen
+        tabs.getChildAt(1).performClick();
+        assertFalse(((RadioButton) tabs.getChildAt(0)).isChecked());
     }
 
     @Test
