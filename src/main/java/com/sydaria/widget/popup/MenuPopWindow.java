@@ -72,6 +72,7 @@ public class MenuPopWindow {
                 TextView menu = createText();
                 menu.setBackgroundResource(R.drawable.bg_menu);
                 menu.setText(menus.get(0));
+                menu.setOnClickListener(new MenuClick(menus.get(0)));
                 menuLayout.addView(menu);
             }else{
                 int count = 0;
@@ -148,6 +149,7 @@ public class MenuPopWindow {
      * After this, isShowing() returns false and dismiss() does nothing.
      */
     public void destroy(){
+        dismiss();
         mPopupWindow = null;
         mActivity = null;
     }
