@@ -75,13 +75,13 @@ public class SelectSaveWindow extends PopupWindow {
 		this.setAnimationStyle(R.style.lifecircle_popupwindow);
 		// conentView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
 		conentView.setOnTouchListener(new View.OnTouchListener() {
-			// y is relative to conentView. The popup closes only on ACTION_UP below the top edge
-			// of pop_layout. Touches above that edge are consumed and do nothing.
+			// y is relative to conentView. The popup closes only on ACTION_UP above the top edge
+			// of pop_layout. Touches below that edge are consumed and do nothing.
 			public boolean onTouch(View v, MotionEvent event) {
 				int height = conentView.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y > height) {
+					if (y < height) {
 						dismiss();
 					}
 				}

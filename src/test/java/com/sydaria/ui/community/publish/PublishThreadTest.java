@@ -7,6 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -79,6 +83,26 @@ public class PublishThreadTest {
         assertEquals(3, t.qid);
         assertEquals("周末钓鱼好去处", t.subject);
         assertEquals(me.uid, t.authorid);
+    }
+
+    @Test
+    public void tappingAboveTheSaveChoiceClosesIt() {
+        s.signIn("我");
+        AllCircle.SecondCircle c = new AllCircle.SecondCircle();
+        c.qid = 3;
+        PublishThreadV2Activity editor = Robolectric.buildActivity(PublishThreadV2Activity.class,
+                new Intent().putExtra("circle", c)).setup().get();
+        ((EditText) editor.findViewById(R.id.publish_edit_content)).setText("没写完");
+        editor.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // a tap on the dimmed page above the choices closes them
+        View page = save.getContentView();
+        int y = page.findViewById(R.id.pop_layout).getTop() / 2;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        assertFalse(save.isShowing());
     }
 
     @Test
