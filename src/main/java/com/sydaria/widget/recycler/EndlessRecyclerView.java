@@ -55,12 +55,18 @@ public class EndlessRecyclerView extends RecyclerView {
 		@Override
 		public void onItemRangeInserted(int positionStart, int itemCount) {
 			mWrapAdapter.notifyItemRangeInserted(positionStart + mHeaderViews.size(), itemCount);
+			if (mLoadingMoreEnabled && mWrapAdapter.mAdapter.getItemCount() == itemCount) {
+				mWrapAdapter.notifyItemInserted(mWrapAdapter.getItemCount() - 1);
+			}
 			checkEmpty();
 		}
 
 		@Override
 		public void onItemRangeRemoved(int positionStart, int itemCount) {
 			mWrapAdapter.notifyItemRangeRemoved(positionStart + mHeaderViews.size(), itemCount);
+			if (mLoadingMoreEnabled && mWrapAdapter.mAdapter.getItemCount() == 0) {
+				mWrapAdapter.notifyItemRemoved(mWrapAdapter.getItemCount());
+			}
 			checkEmpty();
 		}
 
@@ -151,8 +157,10 @@ public class EndlessRecyclerView extends RecyclerView {
 		if (mWrapAdapter != null) {
 			mWrapAdapter.mAdapter.unregisterAdapterDataObserver(mDataObserver);
 		}
-		mWrapAdapter = new WrapAdapter(adapter);
-		adapter.registerAdapterDataObserver(mDataObserver);
+		mWrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
+		if (adapter != null) {
+			adapter.registerAdapterDataObserver(mDataObserver);
+		}
 		super.setAdapter(mWrapAdapter);
 		checkEmpty();
 	}
