@@ -126,6 +126,9 @@ public class ReplyImagePickView extends RecyclerView {
                 if (null != data && position >= 0 && data.size() > position) {
                     data.remove(position);
                     mAdapter.notifyItemRemoved(position);
+                    if (data.size() == mMaxImage - 1) {
+                        mAdapter.notifyItemInserted(data.size());
+                    }
                 }
             }
         });
@@ -174,8 +177,7 @@ public class ReplyImagePickView extends RecyclerView {
                         // 图库  获取返回的图片列表
                         ArrayList<String> list = (ArrayList<String>) data.getSerializableExtra("select_photos_path");
                         // A gallery result replaces the whole list instead of appending. A null
-                        // list leaves mData null, which getImageCount and clearImages both allow
-                        // for.
+                        // list leaves the current list in place.
                         displayImage(list);
                     }
                     break;
@@ -188,13 +190,20 @@ public class ReplyImagePickView extends RecyclerView {
         final int position = mData.size();
         mData.add(path);
         if (null != mAdapter) {
-            mAdapter.notifyItemInserted(position);
+            if (mData.size() == mMaxImage) {
+                mAdapter.notifyItemChanged(position);
+            } else {
+                mAdapter.notifyItemInserted(position);
+            }
         }
     }
 
     private void displayImage(ArrayList<String> list) {
         // This swaps the reference. A list returned earlier by getImages is no longer the one
         // shown.
+        if (list == null) {
+            return;
+        }
         mData = list;
         mAdapter.setData(mData);
     }
@@ -216,6 +225,9 @@ public class ReplyImagePickView extends RecyclerView {
             int size = mData.size();
             mData.clear();
             mAdapter.notifyItemRangeRemoved(0, size);
+            if (size >= mMaxImage && mMaxImage > 0) {
+                mAdapter.notifyItemInserted(0);
+            }
         }
     }
 
@@ -264,7 +276,7 @@ public class ReplyImagePickView extends RecyclerView {
 
         @Override
         protected void onBindChildViewHolder(BaseRecyclerAdapter adapter,
-                                             ReplyImagePickViewHolder holder, final int position) {
+                                             final ReplyImagePickViewHolder holder, final int position) {
             String path = (String) adapter.getItem(position);
             // An empty or null path skips the whole bind.
             if (!TextUtils.isEmpty(path)) {
@@ -278,7 +290,7 @@ public class ReplyImagePickView extends RecyclerView {
                     @Override
                     public void onClick(View v) {
                         if (mListener != null) {
-                            mListener.onDelete(position);
+                            mListener.onDelete(holder.getAdapterPosition());
                         }
                     }
                 });
