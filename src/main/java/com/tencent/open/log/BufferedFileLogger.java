@@ -94,7 +94,7 @@ public class BufferedFileLogger extends BaseLogger implements Handler.Callback {
 		append(getFormatter().format(level, thread, n, tag, message, e));
 	}
 
-	protected void append(String logString) {
+	protected synchronized void append(String logString) {
 
 		activeBuffer.append(logString);
 		// A flush is scheduled only once the active buffer reaches the configured size.
