@@ -324,7 +324,7 @@ public class QiugouListActivity extends BaseFishListActivity implements HouseSel
      */
     private void fetchCustom(HouseCircleEntity data) {
         final QiugouHeaderFragment fragment = (QiugouHeaderFragment) mFragmentManager.
-                findFragmentById(R.id.mCircleHomeHeaderFragment);
+                findFragmentById(R.id.mHouseHomeHeaderFragment);
         if (null != fragment) {
             if (!isRebuild) {
                 fragment.bind(data);
@@ -359,7 +359,7 @@ public class QiugouListActivity extends BaseFishListActivity implements HouseSel
 
     private QiugouHeaderFragment getHeader() {
         return (QiugouHeaderFragment) mFragmentManager.
-                findFragmentById(R.id.mCircleHomeHeaderFragment);
+                findFragmentById(R.id.mHouseHomeHeaderFragment);
     }
 
     /**
@@ -389,7 +389,7 @@ public class QiugouListActivity extends BaseFishListActivity implements HouseSel
      */
     private void fetchSelectHeader(HouseCircleEntity data) {
         final HouseSelectFragment fragment = (HouseSelectFragment) mFragmentManager.
-                findFragmentById(R.id.mCircleHomeHeaderFragment);
+                findFragmentById(R.id.mHouseSelectHeaderFragment);
         if (null != fragment) {
             if (!isRebuild) {
                 fragment.refreshData(data);
@@ -422,7 +422,7 @@ public class QiugouListActivity extends BaseFishListActivity implements HouseSel
 
     private HouseSelectFragment getSelectHeader() {
         return (HouseSelectFragment) mFragmentManager.
-                findFragmentById(R.id.mCircleHomeHeaderFragment);
+                findFragmentById(R.id.mHouseSelectHeaderFragment);
     }
 
     private void destroySelectHeader() {
@@ -511,6 +511,7 @@ public class QiugouListActivity extends BaseFishListActivity implements HouseSel
                                      int totalItemCount) {
                     if (mListView.getChildCount() > 0) {
                         int[] location = new int[2];
+                        mListView.getChildAt(0).getLocationOnScreen(location);
                         // Moving to a later first item hides the publish button and the
                         // back-to-top button. Moving to an earlier one shows publish, and shows
                         // back-to-top only past the threshold.
