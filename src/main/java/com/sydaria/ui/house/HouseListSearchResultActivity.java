@@ -74,6 +74,9 @@ public class HouseListSearchResultActivity extends BaseRecyclerActivity implemen
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || // 按下search回车键
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH) || // 搜索键
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) { // 回车键
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // 软键盘隐藏
                     SoftInputUtils.closeInput(mContext, etSearch);
 
