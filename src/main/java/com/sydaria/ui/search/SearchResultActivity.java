@@ -75,6 +75,9 @@ public class SearchResultActivity extends BaseFishActivity {
                         || (event != null
                         && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || (event != null && event
                         .getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     SoftInputUtils.closeInput(mContext, searchEdit);
                     // An empty entry still refreshes but is not saved. getKeyword then falls back
                     // to tagkeyword.
