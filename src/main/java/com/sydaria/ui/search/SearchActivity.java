@@ -96,6 +96,9 @@ public class SearchActivity extends BaseFishListActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)
                         || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (null != event && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // The keyboard is closed before the text is read. Returning true marks the
                     // action as handled.
                     SoftInputUtils.closeInput(mContext, searchEt);
