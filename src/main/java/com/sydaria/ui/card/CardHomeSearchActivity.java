@@ -91,6 +91,9 @@ public class CardHomeSearchActivity extends BaseFishListActivity {
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)
                         || actionId == EditorInfo.IME_ACTION_GO
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     SoftInputUtils.closeInput(mContext, searchEt);
                     String keyword = searchEt.getText().toString().trim();
                     doSearch(keyword);
