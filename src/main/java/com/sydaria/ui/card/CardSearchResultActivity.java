@@ -69,6 +69,9 @@ public class CardSearchResultActivity extends BaseFishActivity implements Adapte
 				// is null for IME actions, so it is checked before its key code is read. Returning
 				// true consumes the action.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+					if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					InputMethodManager immManager = (InputMethodManager) v.getContext().getSystemService(INPUT_METHOD_SERVICE);
 					if (immManager.isActive()) {
 						immManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
