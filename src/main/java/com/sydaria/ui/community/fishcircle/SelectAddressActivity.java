@@ -170,6 +170,9 @@ public class SelectAddressActivity extends BaseFishActivity implements XListView
                         || id == EditorInfo.IME_ACTION_GO
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                         ) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     SoftInputUtils.closeInput(mContext, searchEdit);
                     if (hasPermissions) {
                         // a new keyword always starts from the first page
