@@ -396,6 +396,8 @@ public class CommonRedioGroupLayout extends RelativeLayout {
                                 mActivity.startActivityForResult(intent, 336);
                             }
                         });
+                    } else {
+                        viewList.add(null);
                     }
                     break;
                 case "checkbox"://多选
@@ -545,6 +547,9 @@ public class CommonRedioGroupLayout extends RelativeLayout {
                     commonEditTextAndStatusLayout.setIfShowStatus(mInputsList.get(i).show_status);
                     inputsLin.addView(commonEditTextAndStatusLayout);
                     viewList.add(commonEditTextAndStatusLayout);
+                    break;
+                default:
+                    viewList.add(null);
                     break;
 
             }
