@@ -140,6 +140,9 @@ public class FoodActivity extends BaseFishListActivity implements FlashViewListe
 				// A missing result or data block shows the failure layout, preferring the server's
 				// message when one is present.
 				if (result == null || result.data == null) {
+					if (curPage > 1) {
+						curPage--;
+					}
 					if (result != null && !TextUtils.isEmpty(result.errMessage)) {
 						showFailLayout(result.errMessage);
 					} else {
@@ -154,6 +157,8 @@ public class FoodActivity extends BaseFishListActivity implements FlashViewListe
 					showFailLayout("还没有" + topTitle + "数据");
 				} else if (!UIHelper.checkErrCode(result, mActivity)) {
 					fetchListData(result);
+				} else if (curPage > 1) {
+					curPage--;
 				}
 			}
 
@@ -227,14 +232,18 @@ public class FoodActivity extends BaseFishListActivity implements FlashViewListe
     private void fetchCustom(LifeEntity entity) {
 		mHotAdapter = new HotAdapter(mContext, entity.data.hot);
 		mHotGridView.setAdapter(mHotAdapter);
-		// Sections hidden here are never made visible again by this class, so they stay hidden
-		// after later refreshes.
+		// Each section is shown or hidden on every page-1 load according to whether its list
+		// has data.
 		if (entity.data.hot==null||entity.data.hot.size() <= 0) {
 			food_hot_ll.setVisibility(View.GONE);
+		} else {
+			food_hot_ll.setVisibility(View.VISIBLE);
 		}
 
 		if (entity.data.life==null||entity.data.life.size() <= 0) {
 			food_card_ll.setVisibility(View.GONE);
+		} else {
+			food_card_ll.setVisibility(View.VISIBLE);
 		}
     }
 
