@@ -248,7 +248,7 @@ public class LifeActivity extends BaseFishListMainActivity implements FlashViewL
     }
 
     /**
-     * Only GONE is set here; nothing in this class sets these sections back to VISIBLE.
+     * Each section is hidden when its list is empty and shown otherwise.
      */
     private void fetchCustom(LifeEntity lifeEntity) {
 
@@ -260,10 +260,16 @@ public class LifeActivity extends BaseFishListMainActivity implements FlashViewL
 
         if (lifeEntity.data.icons == null || lifeEntity.data.icons.size() <= 0)
             life_icons_ll.setVisibility(View.GONE);
+        else
+            life_icons_ll.setVisibility(View.VISIBLE);
         if (lifeEntity.data.hot == null || lifeEntity.data.hot.size() <= 0)
             life_hot_ll.setVisibility(View.GONE);
+        else
+            life_hot_ll.setVisibility(View.VISIBLE);
         if (lifeEntity.data.life == null || lifeEntity.data.life.size() <= 0)
             life_card_ll.setVisibility(View.GONE);
+        else
+            life_card_ll.setVisibility(View.VISIBLE);
     }
 
     @Override
