@@ -70,6 +70,7 @@ public class LiveIndexFragment extends BaseFishPagerListFragment implements Flas
     private boolean scrollFlag = false;// 标记是否滑动
     private int lastVisibleItemPosition = 0;// 标记上次滑动位置
     private LiveHeaderFragment headerFragment;
+    private LinearLayout mCustomHeaderView;
 
     private LiveGuideCategoryDialog mCategoryGuide;
 
@@ -141,7 +142,7 @@ public class LiveIndexFragment extends BaseFishPagerListFragment implements Flas
         encryptInfo.putParam("page_size", 20);
         OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
                 .tag(mActivity)
-                .cacheMode(first ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheMode(curPage == 1 ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.NO_CACHE)
                 .cacheKey("live.index_" + encryptInfo.getCityid() + "_uid" + encryptInfo.getUid())
                 .execute(new MethodCallBack(mActivity));
     }
@@ -257,13 +258,15 @@ public class LiveIndexFragment extends BaseFishPagerListFragment implements Flas
 
     private void fetchCustom(CircleHomeEntity result) {
         try {
-            LinearLayout headerView = new LinearLayout(mContext);
+            LinearLayout headerView = mCustomHeaderView != null ? mCustomHeaderView : new LinearLayout(mContext);
+            mCustomHeaderView = headerView;
             // The fixed id is the target of replace below, so the container must be in the list
             // before the commit.
             headerView.setId(R.id.mCircleHeaderFragment);
             headerView.setOrientation(LinearLayout.VERTICAL);
             headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (result != null && result.data != null) {
+                mListView.removeHeaderView(headerView);
                 mListView.addHeaderView(headerView);
                 // Create new fragment and transaction
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
