@@ -289,13 +289,17 @@ public class EndLiveActivity extends BaseFishActivity {
         if (!isLogin || isAttention) {
             return;
         }
-        if (backLiveAttention != null) {
-            backLiveAttention.setText("已关注");
-        }
-        // isAttention is still false when passed, the state before this tap. It is set afterwards
-        // so that later taps return early.
-        LiveBroadcastUtils.requestAttentionUrl(this, isAttention, mAnchorUid, mHomeUrl, null);
-        isAttention = true;
+        // isAttention is still false when passed, the state before this tap. It is set once the
+        // server confirms, so that later taps return early.
+        LiveBroadcastUtils.requestAttentionUrl(this, isAttention, mAnchorUid, mHomeUrl, new LiveBroadcastUtils.LiveAttentionListener() {
+            @Override
+            public void onAttentionSuccess(int uid) {
+                isAttention = true;
+                if (backLiveAttention != null) {
+                    backLiveAttention.setText("已关注");
+                }
+            }
+        });
     }
 
     private void requestDeleteUrl() {
