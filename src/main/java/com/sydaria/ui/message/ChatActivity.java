@@ -361,10 +361,12 @@ public class ChatActivity extends BaseFishListActivity {
 		OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this).execute(new DialogCallback<BaseEntity>(this) {
 			@Override
 			public void onSuccess(BaseEntity result, Call call, Response response) {
-				// The same call both adds and removes, so success flips the local flag between 0
-				// and 1.
-				mUser.is_inblacklist = mUser.is_inblacklist == 1? 0 : 1;
-				onBlackListChanged();
+				// The same call both adds and removes, so success with errCode 0 flips the local
+				// flag between 0 and 1.
+				if (result.errCode == 0) {
+					mUser.is_inblacklist = mUser.is_inblacklist == 1? 0 : 1;
+					onBlackListChanged();
+				}
 			}
 		});
 	}
