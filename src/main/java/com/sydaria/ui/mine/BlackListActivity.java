@@ -197,7 +197,7 @@ public class BlackListActivity extends BaseFishListActivity {
             ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this)).execute(new DialogCallback<BaseEntity>((Activity) mContext) {
                 @Override
                 public void onSuccess(BaseEntity result, Call call, Response response) {
-                    if (mListener != null) {
+                    if (mListener != null && result.errCode == 0) {
                         mListener.onRemove(uid);
                     }
                 }
