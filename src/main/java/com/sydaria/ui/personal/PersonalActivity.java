@@ -816,7 +816,9 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     int height = dialogView.findViewById(R.id.pop_layout).getTop();
-                    int y = (int) event.getY();
+                    int[] dialogLocation = new int[2];
+                    dialogView.getLocationOnScreen(dialogLocation);
+                    int y = (int) event.getRawY() - dialogLocation[1];
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (y > height) {
                             dismissDialog();
