@@ -258,6 +258,8 @@ public class MessageListActivity extends BaseFishListActivity {
                 }
                 if (!TextUtils.isEmpty(re.content)) {
                     setContentURL(re.content, content);
+                } else {
+                    content.setText("");
                 }
 
                 final MessageListEntity.User user = re.user;
