@@ -67,8 +67,11 @@ public class DynamicFragment extends BaseFishPagerListFragment {
                     // result reaches the list.
                     if (!UIHelper.checkErrCode(result, mActivity)) {
                         fetchListData(result);
+                    } else {
+                        rollbackPage(curPage);
                     }
                 } else {
+                    rollbackPage(curPage);
                     if (result != null && !TextUtils.isEmpty(result.errMessage)) {
                         showFailLayout(result.errMessage);
                     } else {
@@ -81,12 +84,17 @@ public class DynamicFragment extends BaseFishPagerListFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 refreshListView();
-                if (curPage > 1 && curPage == DynamicFragment.this.curPage) {
-                    DynamicFragment.this.curPage--;
-                }
+                rollbackPage(curPage);
                 showFailLayout();
             }
         });
+    }
+
+    /** A failed later page is asked for again on the next load-more. */
+    private void rollbackPage(int page) {
+        if (page > 1 && page == curPage) {
+            curPage--;
+        }
     }
 
     /**
