@@ -123,10 +123,12 @@ public class FansFragment extends BaseFishPagerListFragment  {
 
 	protected void fetchListData(FriendsEntity result) {
 		// A missing result only shows the fail layout on page 1. A failed later page keeps what is
-		// already listed.
+		// already listed and is asked for again on the next load-more.
 		if ( result == null || result.data == null) {
 			if (curPage == 1) {
 				showFailLayout();
+			} else {
+				curPage--;
 			}
 			return;
 		}
