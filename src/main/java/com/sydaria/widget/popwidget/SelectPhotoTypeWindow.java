@@ -91,12 +91,12 @@ public class SelectPhotoTypeWindow extends PopupWindow {
   
             public boolean onTouch(View v, MotionEvent event) {  
   
-                // A release lower than pop_layout's top edge dismisses. Returning true on
+                // A release above pop_layout's top edge dismisses. Returning true on
                 // ACTION_DOWN is what lets ACTION_UP arrive here.
                 int height = conentView.findViewById(R.id.pop_layout).getTop();  
                 int y = (int) event.getY();  
                 if (event.getAction() == MotionEvent.ACTION_UP) {  
-                    if (y > height) {  
+                    if (y < height) {  
 
                     	SelectPhotoTypeWindow.this.dismiss();
                     }  
