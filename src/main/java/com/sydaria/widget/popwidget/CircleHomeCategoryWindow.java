@@ -93,6 +93,7 @@ public class CircleHomeCategoryWindow {
      * usable.
      */
     public void destroy() {
+        dismiss();
         this.mPopupWindow = null;
         this.mActivity = null;
         this.mRecyclerView = null;
