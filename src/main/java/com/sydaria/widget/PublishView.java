@@ -358,6 +358,7 @@ public class PublishView extends LinearLayout implements View.OnClickListener {
 
     private void setNoneMode() {
         mMode = InputMode.NONE;
+        removeCallbacks(showKeyboardRunnable);
 
         ivKeyboard.setActivated(false);
         ivPhoto.setActivated(false);
