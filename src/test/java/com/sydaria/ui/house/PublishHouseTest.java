@@ -112,6 +112,23 @@ public class PublishHouseTest {
 
     @Test
     public void agentApplicationSendsTheIdPhotosForReview() throws Exception {
+        sendAgentApplication(s.sendSms("13900000006"));
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_know_btn).performClick();
+        // the backend takes the application only with both photos and the SMS code
+        nextIntent(ApplyWaittingActivity.class);
+    }
+
+    @Test
+    public void agentApplicationRefusedByTheBackendSaysWhy() throws Exception {
+        s.sendSms("13900000006");
+        // a mistyped SMS code
+        sendAgentApplication("2469");
+        waitUntil(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Fills the agent application, both ID photos included, with this SMS code and sends it. */
+    private void sendAgentApplication(String smsCode) throws Exception {
         ApplyAngentActivity a = Robolectric.buildActivity(ApplyAngentActivity.class).setup().get();
         File photo = new File(a.getCacheDir(), "id.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -128,39 +145,9 @@ public class PublishHouseTest {
         a.applyangent_psd_et.setText("secret1");
         a.applyangent_psdagain_et.setText("secret1");
         ((EditText) a.findViewById(R.id.mf_bcomm_phoneEt)).setText("13900000006");
-        ((EditText) a.findViewById(R.id.mf_bcomm_verifycodeEt)).setText(s.sendSms("13900000006"));
+        ((EditText) a.findViewById(R.id.mf_bcomm_verifycodeEt)).setText(smsCode);
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         a.findViewById(R.id.fish_top_right_title).performClick();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_know_btn).performClick();
-        // the backend takes the application only with both photos and the SMS code
-        nextIntent(ApplyWaittingActivity.class);
-    }
-
-    @Test
-    public void agentApplicationRefusedByTheBackendSaysWhy() throws Exception {
-        ApplyAngentActivity a = Robolectric.buildActivity(ApplyAngentActivity.class).setup().get();
-        File photo = new File(a.getCacheDir(), "id.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==", 0));
-        }
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        a.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("select_photos_path", picked));
-        a.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("select_photos_path", new ArrayList<>(picked)));
-        a.applyangent_name_et.setText("王经纪");
-        a.applyangent_company_et.setText("阳光地产");
-        a.applyangent_email_et.setText("wang@example.com");
-        a.applyangent_psd_et.setText("secret1");
-        a.applyangent_psdagain_et.setText("secret1");
-        ((EditText) a.findViewById(R.id.mf_bcomm_phoneEt)).setText("13900000006");
-        s.sendSms("13900000006");
-        // a mistyped SMS code
-        ((EditText) a.findViewById(R.id.mf_bcomm_verifycodeEt)).setText("2469");
-
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        a.findViewById(R.id.fish_top_right_title).performClick();
-        waitUntil(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }

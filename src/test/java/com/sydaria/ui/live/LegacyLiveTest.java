@@ -40,12 +40,7 @@ public class LegacyLiveTest {
 
     @Test
     public void startsStreamsEndsAndDeletesALive() {
-        Activity sort = Robolectric.buildActivity(LiveSortActivity.class, new Intent().putExtra("tagid", 1)).setup().get();
-        LiveTestSupport.pass(600);
-        sort.findViewById(R.id.fish_top_right_more).performClick();
-        Activity start = Robolectric.buildActivity(StartCameraStreamingActivity.class, nextIntent(StartCameraStreamingActivity.class))
-                .setup().get();
-        ((EditText) start.findViewById(R.id.startlive_titleTv)).setText("海边烧烤直播");
+        Activity start = openStartWithTitle("海边烧烤直播");
         start.findViewById(R.id.start).performClick();
 
         Intent stream = nextIntent(SWCameraStreamingActivity.class);
@@ -74,15 +69,21 @@ public class LegacyLiveTest {
 
     @Test
     public void theShareBoxCheckedLastIsSharedWhenTheLiveStarts() {
+        Activity start = openStartWithTitle("海边烧烤直播");
+        start.findViewById(R.id.startlive_shareweixin).performClick();
+        start.findViewById(R.id.startlive_shareweibo).performClick();
+        start.findViewById(R.id.start).performClick();
+        nextIntent(WBShareActivity.class);
+    }
+
+    /** The start screen, reached from a live category's "+", with the title typed in. */
+    private Activity openStartWithTitle(String title) {
         Activity sort = Robolectric.buildActivity(LiveSortActivity.class, new Intent().putExtra("tagid", 1)).setup().get();
         LiveTestSupport.pass(600);
         sort.findViewById(R.id.fish_top_right_more).performClick();
         Activity start = Robolectric.buildActivity(StartCameraStreamingActivity.class, nextIntent(StartCameraStreamingActivity.class))
                 .setup().get();
-        ((EditText) start.findViewById(R.id.startlive_titleTv)).setText("海边烧烤直播");
-        start.findViewById(R.id.startlive_shareweixin).performClick();
-        start.findViewById(R.id.startlive_shareweibo).performClick();
-        start.findViewById(R.id.start).performClick();
-        nextIntent(WBShareActivity.class);
+        ((EditText) start.findViewById(R.id.startlive_titleTv)).setText(title);
+        return start;
     }
 }

@@ -87,11 +87,7 @@ public class PublishThreadTest {
 
     @Test
     public void tappingAboveTheSaveChoiceClosesIt() {
-        s.signIn("我");
-        AllCircle.SecondCircle c = new AllCircle.SecondCircle();
-        c.qid = 3;
-        PublishThreadV2Activity editor = Robolectric.buildActivity(PublishThreadV2Activity.class,
-                new Intent().putExtra("circle", c)).setup().get();
+        PublishThreadV2Activity editor = openEditorSignedIn();
         ((EditText) editor.findViewById(R.id.publish_edit_content)).setText("没写完");
         editor.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,16 +116,20 @@ public class PublishThreadTest {
 
     @Test
     public void emojiDeleteAfterATypedBracket() {
-        s.signIn("我");
-        AllCircle.SecondCircle c = new AllCircle.SecondCircle();
-        c.qid = 3;
-        PublishThreadV2Activity editor = Robolectric.buildActivity(PublishThreadV2Activity.class,
-                new Intent().putExtra("circle", c)).setup().get();
+        PublishThreadV2Activity editor = openEditorSignedIn();
         EditText text = editor.findViewById(R.id.publish_edit_content);
         text.setText("a]");
         text.setSelection(2);
         GridView grid = editor.findViewById(R.id.publish_emotion_gridview);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
         assertEquals("a", text.getText().toString());
+    }
+
+    /** The editor of circle 3, opened by a signed-in user. */
+    private PublishThreadV2Activity openEditorSignedIn() {
+        s.signIn("我");
+        AllCircle.SecondCircle c = new AllCircle.SecondCircle();
+        c.qid = 3;
+        return Robolectric.buildActivity(PublishThreadV2Activity.class, new Intent().putExtra("circle", c)).setup().get();
     }
 }
