@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
@@ -813,7 +812,7 @@ public class CommonThemeAdapter extends SimpleBaseAdapter<CommonTheme.ListItem> 
         encryptInfo.putParam("action", action);
         encryptInfo.putParam("tid", re.tid);
 
-        ((GetRequest) OkGo.get(url).tag(context)).execute(new CustomCallback<ZanEntity>((Activity) context) {
+        OkGo.get(url).tag(context).execute(new CustomCallback<ZanEntity>((Activity) context) {
             @Override
             public void onSuccess(ZanEntity zanEntity, Call call, Response response) {
             }

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 import com.baidu.location.BDLocation;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
@@ -198,10 +197,10 @@ public class ChangeCityActivity extends BaseFishActivity {
         BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(mContext);
         encryptInfo.setCallback("city.getlist");
         encryptInfo.resetParams();
-        ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+        OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
                 .tag(this)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
-                .cacheKey("city.getlist"))
+                .cacheKey("city.getlist")
                 .execute(new MethodCallBack(mActivity));
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.adapter.DisplayImageAdapter;
 import com.sydaria.api.BaseEncryptInfo;
@@ -137,8 +136,8 @@ public class DisplayImagesActivity extends BaseFishActivity {
         encryptInfo.resetParams();
         encryptInfo.putParam("tid", tid);
         encryptInfo.putParam("ifbbs", ifbbs);
-        ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
-                .tag(this))
+        OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+                .tag(this)
                 .execute(new MethodCallBack(mActivity));
     }
 

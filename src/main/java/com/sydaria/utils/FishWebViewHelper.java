@@ -10,7 +10,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.DialogCallback;
 import com.sydaria.app.FishApplication;
@@ -143,7 +142,7 @@ public class FishWebViewHelper extends WebViewHelper {
             if (!TextUtils.isEmpty(info.it_b_pay)) en.putParam("it_b_pay", info.it_b_pay);
             if (!TextUtils.isEmpty(info.time_expire)) en.putParam("time_expire", info.time_expire);
             if (!TextUtils.isEmpty(info.pay_type)) en.putParam("pay_type", info.pay_type);
-            ((GetRequest) OkGo.get(url).tag(this)).execute(
+            OkGo.get(url).tag(this).execute(
                     new DialogCallback<PayOrderInfoEntity>(mActivity) {
 
                         @Override

@@ -51,7 +51,7 @@ public class NotificationClosedDialog extends Dialog {
         params.gravity = Gravity.CENTER;
         // Screen width minus 60 dp, which centered leaves 30 dp on each side. On a 1080 px screen
         // at density 3 this gives 900 px.
-        params.width = (int) (dm.widthPixels - DensityUtil.dip2px(getContext(), 60.0));
+        params.width = dm.widthPixels - DensityUtil.dip2px(getContext(), 60.0);
     }
 
     @OnClick({R.id.btn_dialog_notification_open, R.id.ibtn_dialog_notification_close})

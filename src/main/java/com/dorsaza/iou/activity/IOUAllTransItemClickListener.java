@@ -6,7 +6,6 @@ import android.view.View;
 import com.dorsaza.iou.R;
 import com.dorsaza.iou.adapter.RecyclerView_AllTrans;
 import com.dorsaza.iou.common.ApiConfig;
-import com.dorsaza.iou.entity.AllTranItemInfo;
 import com.dorsaza.iou.request.RequestFactory;
 import com.dorsaza.iou.util.AmountFormatter;
 
@@ -28,8 +27,8 @@ class IOUAllTransItemClickListener implements RecyclerView_AllTrans.AllTransItem
         activity.selectedIndex = position;
         // Empty or "1" periods means a single payment. It opens IOUTranDetailActivity with this
         // listener's class passed as "message".
-        if (AmountFormatter.isEmpty(((AllTranItemInfo) activity.transList.get(activity.selectedIndex)).getPeriods())
-                || ((AllTranItemInfo) activity.transList.get(activity.selectedIndex)).getPeriods().equals("1")) {
+        if (AmountFormatter.isEmpty(activity.transList.get(activity.selectedIndex).getPeriods())
+                || activity.transList.get(activity.selectedIndex).getPeriods().equals("1")) {
             Intent  intent=new Intent(activity, IOUTranDetailActivity.class);
             intent.putExtra("intentObject", (Serializable) activity.transList.get(activity.selectedIndex));
             intent.putExtra("intentParams", "");
@@ -39,7 +38,7 @@ class IOUAllTransItemClickListener implements RecyclerView_AllTrans.AllTransItem
             // Any other period count requests the instalment detail; the loading indicator is
             // shown before posting.
             activity.showLoading(activity.getString(R.string.common_loading_loading));
-            activity.postRequest(ApiConfig.endpointUrl1012, RequestFactory.buildTransactionDetailRequest(activity, ((AllTranItemInfo) activity.transList.get(position)).getSysTranId()), R.id.http_instalmentDetail);
+            activity.postRequest(ApiConfig.endpointUrl1012, RequestFactory.buildTransactionDetailRequest(activity, activity.transList.get(position).getSysTranId()), R.id.http_instalmentDetail);
         }
     }
 }

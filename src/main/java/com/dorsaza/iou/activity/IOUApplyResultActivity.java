@@ -10,7 +10,6 @@ import com.dorsaza.iou.R;
 import com.dorsaza.iou.base.AppManager2;
 import com.dorsaza.iou.base.BaseAppCompatActivity;
 import com.dorsaza.iou.common.ApiConfig;
-import com.dorsaza.iou.entity.CreditLimitInfo;
 import com.dorsaza.iou.entity.UserInfo;
 import com.dorsaza.iou.request.RequestFactory;
 import com.dorsaza.xutils.http.RequestParams;
@@ -116,7 +115,7 @@ public class IOUApplyResultActivity extends BaseAppCompatActivity implements Vie
             // Shows the total of the first entry in the cached user info's limit list, followed by
             // the yuan sign. The list must hold at least one entry whenever the success state is
             // shown, or get(0) throws.
-            limitText.setText(AmountFormatter.formatAmount(((CreditLimitInfo) AppManager2.getInstance().getUserInfo().getLimitList().get(0)).getLimitTotal()) + "元");
+            limitText.setText(AmountFormatter.formatAmount(AppManager2.getInstance().getUserInfo().getLimitList().get(0).getLimitTotal()) + "元");
 
             nextButton.setText(getString(R.string.comfirm));
         } else if (STATE_TIME_OUT.equals(resultState)) {

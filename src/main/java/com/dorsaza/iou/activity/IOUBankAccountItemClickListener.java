@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.dorsaza.iou.R;
 import com.dorsaza.iou.common.ApiConfig;
-import com.dorsaza.iou.entity.BankAccountInfo;
 import com.dorsaza.iou.request.RequestFactory;
 
 /**
@@ -31,7 +30,7 @@ class IOUBankAccountItemClickListener implements AdapterView.OnItemClickListener
             // tapped account.
             activity.selectedIndex = position;
             activity.showLoading(activity.getString(R.string.common_loading_loading));
-            activity.postRequest(ApiConfig.endpointUrl1024, RequestFactory.buildBankRequest(activity, ((BankAccountInfo) activity.bankAccounts.get(activity.selectedIndex)).getBankName()), R.id.http_getBankCardLimit);
+            activity.postRequest(ApiConfig.endpointUrl1024, RequestFactory.buildBankRequest(activity, activity.bankAccounts.get(activity.selectedIndex).getBankName()), R.id.http_getBankCardLimit);
         }
     }
 }

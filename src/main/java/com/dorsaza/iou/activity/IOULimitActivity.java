@@ -8,7 +8,6 @@ import com.dorsaza.iou.R;
 import com.dorsaza.iou.base.AppManager2;
 import com.dorsaza.iou.base.BaseAppCompatActivity;
 import com.dorsaza.iou.common.ApiConfig;
-import com.dorsaza.iou.entity.CreditLimitInfo;
 import com.dorsaza.iou.entity.UserInfo;
 import com.dorsaza.iou.request.RequestFactory;
 import com.dorsaza.iou.ui.TasksCompletedView;
@@ -31,8 +30,8 @@ public class IOULimitActivity extends BaseAppCompatActivity implements View.OnCl
         // Percentage of the balance over the total, e.g. 3000/10000 gives 30.0. The limit list
         // must be non-empty with numeric strings. A total of 0 gives Infinity or NaN, not an
         // exception.
-        usedRatio = (float) (Double.parseDouble(((CreditLimitInfo) AppManager2.getInstance().getUserInfo().getLimitList().get(0)).getLimitBalance())
-                / Double.parseDouble(((CreditLimitInfo) AppManager2.getInstance().getUserInfo().getLimitList().get(0)).getLimitTotal()) * 100.0);
+        usedRatio = (float) (Double.parseDouble(AppManager2.getInstance().getUserInfo().getLimitList().get(0).getLimitBalance())
+                / Double.parseDouble(AppManager2.getInstance().getUserInfo().getLimitList().get(0).getLimitTotal()) * 100.0);
     }
 
     @Override
@@ -45,8 +44,8 @@ public class IOULimitActivity extends BaseAppCompatActivity implements View.OnCl
     protected void initListener()
     {
         setupToolbar(getString(R.string.cfp_activity_limit), 0, -1, true, false);
-        ((TextView) this.findViewById(R.id.iou_limit_tv_canUseLimit)).setText(AmountFormatter.formatAmount(((CreditLimitInfo) AppManager2.getInstance().getUserInfo().getLimitList().get(0)).getLimitBalance()));
-        ((TextView) this.findViewById(R.id.iou_limit_tv_totalLimit)).setText(AmountFormatter.formatAmount(((CreditLimitInfo) AppManager2.getInstance().getUserInfo().getLimitList().get(0)).getLimitTotal()));
+        ((TextView) this.findViewById(R.id.iou_limit_tv_canUseLimit)).setText(AmountFormatter.formatAmount(AppManager2.getInstance().getUserInfo().getLimitList().get(0).getLimitBalance()));
+        ((TextView) this.findViewById(R.id.iou_limit_tv_totalLimit)).setText(AmountFormatter.formatAmount(AppManager2.getInstance().getUserInfo().getLimitList().get(0).getLimitTotal()));
         // A new thread is started on every call, including the re-run after a user info refresh.
         new Thread(new IOULimitProgressRunnable(this)).start();
         findViewById(R.id.iou_limit_tv_mentionLimit).setOnClickListener(this);

@@ -6,7 +6,6 @@ import android.view.View;
 import com.dorsaza.iou.R;
 import com.dorsaza.iou.adapter.RecyclerView_Tran;
 import com.dorsaza.iou.common.ApiConfig;
-import com.dorsaza.iou.entity.TranInfo;
 import com.dorsaza.iou.request.RequestFactory;
 import com.dorsaza.iou.util.AmountFormatter;
 
@@ -28,7 +27,7 @@ class IOUStatementItemClickListener implements RecyclerView_Tran.TranItemClickLi
         activity.selectedPosition = position;
         // Repayment rows (type "还款") open the repayment detail, with the whole item passed as a
         // Serializable extra.
-        if (((TranInfo)activity.tranList.get(activity.selectedPosition)).getTranType().equals("还款")) {
+        if (activity.tranList.get(activity.selectedPosition).getTranType().equals("还款")) {
             Intent  intent=new Intent(activity, IOURepayDetailActivity.class);
             intent.putExtra("intentParams","");
             intent.putExtra("intentObject", (Serializable) activity.tranList.get(activity.selectedPosition));
@@ -36,8 +35,8 @@ class IOUStatementItemClickListener implements RecyclerView_Tran.TranItemClickLi
         } else {
             // An empty or "1" period count is a single payment, shown with the statement info. Any
             // other count fetches the instalment detail first.
-            if (AmountFormatter.isEmpty(((TranInfo)activity.tranList.get(activity.selectedPosition)).getTotalPeriods())
-                    || ((TranInfo)activity.tranList.get(activity.selectedPosition)).getTotalPeriods().equals("1")) {
+            if (AmountFormatter.isEmpty(activity.tranList.get(activity.selectedPosition).getTotalPeriods())
+                    || activity.tranList.get(activity.selectedPosition).getTotalPeriods().equals("1")) {
                 Intent  intent=new Intent(activity, IOUStatementTranDetailActivity.class);
                 intent.putExtra("intentObject1",activity.statementInfo);
                 intent.putExtra("intentObject", (Serializable) activity.tranList.get(activity.selectedPosition));
@@ -46,7 +45,7 @@ class IOUStatementItemClickListener implements RecyclerView_Tran.TranItemClickLi
                 activity.startActivityWithAnim(intent);
             } else {
                 activity.showLoading(activity.getString(R.string.common_loading_loading));
-                activity.postRequest(ApiConfig.endpointUrl1012, RequestFactory.buildTransactionDetailRequest(activity, ((TranInfo)activity.tranList.get(position)).getSysTranId()), R.id.http_instalmentDetail);
+                activity.postRequest(ApiConfig.endpointUrl1012, RequestFactory.buildTransactionDetailRequest(activity, activity.tranList.get(position).getSysTranId()), R.id.http_instalmentDetail);
             }
 
         }

@@ -477,7 +477,7 @@ public class RsaUtil
             Enumeration<String> aliasEnum = keyStore.aliases();
             String keyAlias = null;
             if (aliasEnum.hasMoreElements()) {
-                keyAlias = (String) aliasEnum.nextElement();
+                keyAlias = aliasEnum.nextElement();
             }
 
             PrivateKey privateKey  = (PrivateKey)keyStore.getKey(keyAlias, "KEYSTORE_PASSWORD".toCharArray());

@@ -54,7 +54,7 @@ public class CircleClassifyFirstAdapter extends BaseAdapter {
             ViewHolder = new ViewHolder();
             ViewHolder.goodsselect_list_item = (LinearLayout) convertView.findViewById(R.id.goodsselect_list_item);
             ViewHolder.textView = (TextView) convertView.findViewById(R.id.goodsselect_name);
-            ViewHolder.goodsselect_vw_1 = (View) convertView.findViewById(R.id.goodsselect_vw_1);
+            ViewHolder.goodsselect_vw_1 = convertView.findViewById(R.id.goodsselect_vw_1);
             ViewHolder.goodsselect_vw_2 = convertView.findViewById(R.id.goodsselect_vw_2);
             convertView.setTag(ViewHolder);
         } else {

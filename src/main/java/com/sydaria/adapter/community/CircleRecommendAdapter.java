@@ -83,7 +83,7 @@ public class CircleRecommendAdapter extends BaseAdapter {
             viewHolder.ifjoinIv = (TextView) convertView.findViewById(R.id.secondlistitem_join_iv);
             viewHolder.secondlistitem_topname_ll = (LinearLayout) convertView.findViewById(R.id.secondlistitem_topname_ll);
             viewHolder.secondlistitem_topname_tv = (TextView) convertView.findViewById(R.id.secondlistitem_topname_tv);
-            viewHolder.view_buttom_bg=(View) convertView.findViewById(R.id.view_buttom_bg);
+            viewHolder.view_buttom_bg=convertView.findViewById(R.id.view_buttom_bg);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -22,7 +22,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
@@ -335,7 +334,7 @@ public class CardHomeSearchActivity extends BaseFishListActivity {
         BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(mContext);
         encryptInfo.setCallback("card.cardlist.hot_search_word");
         encryptInfo.resetParams();
-        ((GetRequest) OkGo.get(url).tag(this)).execute(new JsonCallback<HomeSearchEntity>() {
+        OkGo.get(url).tag(this).execute(new JsonCallback<HomeSearchEntity>() {
             @Override
             public void onSuccess(HomeSearchEntity result, Call call, Response response) {
                 refreshListView();

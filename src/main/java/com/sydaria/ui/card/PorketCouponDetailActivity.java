@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.adapter.card.PorketCouponEntity;
 import com.sydaria.api.BaseEncryptInfo;
@@ -102,7 +101,7 @@ public class PorketCouponDetailActivity extends BaseFishListActivity implements 
         // from another request are not sent with this one.
         baseEncryptInfo.resetParams();//重置参数
         baseEncryptInfo.putParam("id", id);
-        ((GetRequest) OkGo.get(requestUrl).tag(this))
+        OkGo.get(requestUrl).tag(this)
                 .execute(new JsonCallback<PorketCouponEntity>() {
                     @Override
                     public void onSuccess(PorketCouponEntity entity, Call call, Response response) {

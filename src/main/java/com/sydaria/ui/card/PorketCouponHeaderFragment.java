@@ -28,11 +28,11 @@ public class PorketCouponHeaderFragment extends BaseFishFragment {
     @Override
     public void initComponents(View view) {
         coupondetail_img = (SimpleDraweeView) findImageViewById(view, R.id.coupondetail_img);
-        coupondetail_title = (TextView) findTextViewById(view, R.id.coupondetail_title);
-        coupondetail_category = (TextView) findTextViewById(view, R.id.coupondetail_category);
-        coupondetail_price = (TextView) findTextViewById(view, R.id.coupondetail_price);
-        coupondetail_totalprice = (TextView) findTextViewById(view, R.id.coupondetail_totalprice);
-        coupondetail_totalcount = (TextView) findTextViewById(view, R.id.coupondetail_totalcount);
+        coupondetail_title = findTextViewById(view, R.id.coupondetail_title);
+        coupondetail_category = findTextViewById(view, R.id.coupondetail_category);
+        coupondetail_price = findTextViewById(view, R.id.coupondetail_price);
+        coupondetail_totalprice = findTextViewById(view, R.id.coupondetail_totalprice);
+        coupondetail_totalcount = findTextViewById(view, R.id.coupondetail_totalcount);
 
     }
 

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.adapter.community.AllViewAdapter;
 import com.sydaria.adapter.community.AskViewAdapter;
@@ -413,7 +412,7 @@ public class CircleHeaderV2Fragment extends BaseFishFragment  {
 		BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(mContext);
 		encryptInfo.setCallback("quan.tui_quans");
 		encryptInfo.resetParams();
-		((GetRequest)OkGo.<ForumIndexEntity>get(url).tag(this)).execute(new JsonCallback<ForumIndexEntity>() {
+		OkGo.<ForumIndexEntity>get(url).tag(this).execute(new JsonCallback<ForumIndexEntity>() {
 
 			@Override
 			public void onSuccess(ForumIndexEntity mresult, Call call, Response response) {

@@ -135,7 +135,7 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
         // isjoin carries type, so both lists come from the same call with isjoin 0 or 1.
         encryptInfo.putParam("isjoin", this.type);
         encryptInfo.putParam("page", curPages[type]);
-        GetRequest request = (GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+        GetRequest request = OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
                 .tag(this)
                 .cacheMode(first ? CacheMode.NO_CACHE : CacheMode.NO_CACHE)
                 .cacheKey("quan.talks_" + encryptInfo.getCityid() + this.type + "_uid" + encryptInfo.getUid());

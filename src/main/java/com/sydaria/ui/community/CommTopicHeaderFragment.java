@@ -233,7 +233,7 @@ public class CommTopicHeaderFragment extends BaseFishFragment {
         // One params object is shared by every card added below.
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
                 (int) (125 * density), (int) (80 * density));
-        params.setMargins(0, 0, (int) (24), 0);
+        params.setMargins(0, 0, 24, 0);
         for (int i = 0; i < data.size(); i++) {
             final CommonTheme.ListItem item = data.get(i);
             FrameLayout ll = (FrameLayout) mInflater.inflate(

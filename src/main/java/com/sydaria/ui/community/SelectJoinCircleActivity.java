@@ -10,7 +10,6 @@ import android.widget.ExpandableListView;
 import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.adapter.community.CircleSelectJoinAdapter;
 import com.sydaria.api.BaseEncryptInfo;
@@ -148,7 +147,7 @@ public class SelectJoinCircleActivity extends BaseFishActivity
         BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(this);
         encryptInfo.setCallback("quan.post_quan_list");
         encryptInfo.resetParams();
-        ((GetRequest) OkGo.get(url).tag(this))
+        OkGo.get(url).tag(this)
                 .execute(new JsonCallback<AllCircleEntity>() {
                     @Override
                     public void onSuccess(AllCircleEntity result, Call call, Response response) {
@@ -209,7 +208,7 @@ public class SelectJoinCircleActivity extends BaseFishActivity
         encryptInfo.setCallback("quan.quan_tag_list");
         encryptInfo.resetParams();
         encryptInfo.putParam("qid", mSelectqid);
-        ((GetRequest) OkGo.get(url).tag(this))
+        OkGo.get(url).tag(this)
                 .execute(new CustomCallback<TagEntity>(this) {
                     @Override
                     public void onSuccess(TagEntity result, Call call, Response response) {

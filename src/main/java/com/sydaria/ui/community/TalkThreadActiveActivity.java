@@ -272,7 +272,7 @@ public class TalkThreadActiveActivity extends BaseFishListActivity {
 
             @Override
             public void onClick(View v) {
-                TalkThreadActiveEntity.ActiveUserEntity entity = (TalkThreadActiveEntity.ActiveUserEntity) getItem(position);
+                TalkThreadActiveEntity.ActiveUserEntity entity = getItem(position);
                 switch (v.getId()) {
                     case R.id.iv_item_talk_thread_active:
                         Intent intent = new Intent(TalkThreadActiveActivity.this.mContext, PersonalActivity.class);

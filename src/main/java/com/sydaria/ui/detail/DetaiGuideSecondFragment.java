@@ -49,8 +49,8 @@ public class DetaiGuideSecondFragment extends BaseFishDialogFragment {
         // With RIGHT|TOP gravity, x is measured from the right edge and y from the top. At density
         // 3.0 the offsets are 55dp → 165px and 12dp → 36px.
         lp.gravity = Gravity.RIGHT | Gravity.TOP;
-        lp.x = (int) dpToPx(55);
-        lp.y = (int) dpToPx(12);
+        lp.x = dpToPx(55);
+        lp.y = dpToPx(12);
         dialogWindow.setAttributes(lp);
     }
 

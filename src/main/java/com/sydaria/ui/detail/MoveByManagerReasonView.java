@@ -55,7 +55,7 @@ public class MoveByManagerReasonView extends RadioGroup {
         instance.resetParams();
         // Tagged with this view so the request can be cancelled by tag. The callback takes an
         // Activity, so this view must live in an Activity context or the cast throws.
-        PostRequest postRequest = (PostRequest) OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this);
+        PostRequest postRequest = OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this);
         postRequest.execute(new MethodCallBack((Activity) getContext()));
     }
 

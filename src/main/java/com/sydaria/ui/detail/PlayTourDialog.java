@@ -120,7 +120,7 @@ public class PlayTourDialog extends Dialog {
                 instance.putParam("tid",tid);
                 instance.putParam("reason",content);
                 instance.putParam("num",playTourPrice);
-                GetRequest getRequest = (GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this);
+                GetRequest getRequest = OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this);
                 getRequest.execute(new DialogCallback<BaseEntity>(getOwnerActivity()) {
                     @Override
                     public void onSuccess(BaseEntity data, Call call, Response response) {

@@ -184,7 +184,7 @@ public class SilentActivity extends BaseFishActivity {
         instance.putParam("days", days);
         instance.putParam("reason", reason);
         instance.putParam("is_post", is_post);
-        GetRequest getRequest = (GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this);
+        GetRequest getRequest = OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this);
         getRequest.execute(new MethodCallBack(mActivity));
     }
 

@@ -47,7 +47,7 @@ public class FishFlowTagActivity extends BaseFishActivity implements View.OnClic
 		super.initComponents();
 		setSwipeBackEnable(false);
 		flowTag = (FlowTag)findViewById(R.id.flowtag);
-		Button startBtn = (Button)findButtonById(R.id.startBtn);
+		Button startBtn = findButtonById(R.id.startBtn);
 		startBtn.setOnClickListener(this);
 	}
 

@@ -16,7 +16,6 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.sydaria.R;
 import com.sydaria.adapter.home.HomeTagAdapter;
@@ -94,7 +93,7 @@ public class HomeSelectTagActivity extends BaseFishListActivity implements
         BaseEncryptInfo baseInfo = BaseEncryptInfo.getInstance(mContext);
         baseInfo.setCallback("home.hobby_tags");
         baseInfo.resetParams();
-        ((GetRequest) OkGo.get(urlStr).tag(this)).execute(new JsonCallback<HobbyTagEntity>() {
+        OkGo.get(urlStr).tag(this).execute(new JsonCallback<HobbyTagEntity>() {
             @Override
             public void onSuccess(HobbyTagEntity result, Call call, Response response) {
                 hideLoadingBar();
@@ -296,7 +295,7 @@ public class HomeSelectTagActivity extends BaseFishListActivity implements
         baseInfo.resetParams();
         baseInfo.putParam("tagids", tags);
         String urlStr = FishUrls.GET_SERVER_ROOT_URL();
-        ((GetRequest) OkGo.get(urlStr).tag(mActivity)).execute(
+        OkGo.get(urlStr).tag(mActivity).execute(
                 new MethodCallBack(mActivity, "正在保存您的兴趣标签~"));
     }
 

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
@@ -107,8 +106,8 @@ public class HomeTopicsActivity extends BaseFishListActivity {
         encryptInfo.resetParams();
         encryptInfo.putParam("cid", mCid);
         encryptInfo.putParam("page", curPage);
-        ((GetRequest) OkGo.get(url)
-            .tag(this))
+        OkGo.get(url)
+            .tag(this)
             .execute(new JsonCallback<HomeTopicsEntity>() {
                 @Override
                 public void onSuccess(HomeTopicsEntity entity, Call call, Response response) {

@@ -504,7 +504,7 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
                     if (data == null || data.get(position) == null)
                         return;
                     NotificationChecker.addRecord(mContext, NotificationChecker.NotificationCheckerMode.HOME);
-                    HotTodayEntity.HotItem item = (HotTodayEntity.HotItem) data.get(position);
+                    HotTodayEntity.HotItem item = data.get(position);
                     setRead(new ReadHistory(item.tsid));
                     String url = UrlParse.handleDetailUrlAddParamsWithFrom(item.url, 5);
                     UrlParse.parseUrl(url, mContext);
@@ -582,7 +582,7 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
          * @param holder
          */
         public void handleOnePicType(int position, ViewHolder holder) {
-            HotTodayEntity.HotItem item = (HotTodayEntity.HotItem) data.get(position);
+            HotTodayEntity.HotItem item = data.get(position);
             handleCommonData(holder, item);
             SimpleDraweeView imageView = (SimpleDraweeView) holder.getView(R.id.imageView);
             List<HotTodayEntity.HotItemImg> imgs = item.imgs;
@@ -596,7 +596,7 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
          * @param holder
          */
         public void handleThreePicType(int position, ViewHolder holder) {
-            HotTodayEntity.HotItem item = (HotTodayEntity.HotItem) data.get(position);
+            HotTodayEntity.HotItem item = data.get(position);
             handleCommonData(holder, item);
             SimpleDraweeView imageView1 = (SimpleDraweeView) holder.getView(R.id.imageView1);
             SimpleDraweeView imageView2 = (SimpleDraweeView) holder.getView(R.id.imageView2);
@@ -642,7 +642,7 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
          * @param holder
          */
         public void handleNoPicType(int position, ViewHolder holder) {
-            HotTodayEntity.HotItem item = (HotTodayEntity.HotItem) data.get(position);
+            HotTodayEntity.HotItem item = data.get(position);
             handleCommonData(holder, item);
         }
 
@@ -651,7 +651,7 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
          * @param holder
          */
         public void handleOneBigPicType(int position, ViewHolder holder) {
-            HotTodayEntity.HotItem item = (HotTodayEntity.HotItem) data.get(position);
+            HotTodayEntity.HotItem item = data.get(position);
             handleCommonData(holder, item);
             SimpleDraweeView imageView = (SimpleDraweeView) holder.getView(R.id.big_imageView);
             List<HotTodayEntity.HotItemImg> imgs = item.imgs;

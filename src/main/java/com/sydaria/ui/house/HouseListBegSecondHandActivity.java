@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
@@ -67,8 +66,8 @@ public class HouseListBegSecondHandActivity extends AbsHouseListActivity {
         info.putParam("page", page);
         info.putParam("order_id", sOrderId);
 
-        ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
-                .tag(this))
+        OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+                .tag(this)
                 .execute(new CustomCallback<HouseListEntity>(this) {
 
                     @Override

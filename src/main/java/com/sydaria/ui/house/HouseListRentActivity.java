@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
@@ -83,8 +82,8 @@ public class HouseListRentActivity extends AbsHouseListActivity {
         baseEncryptInfo.putParam("page", page);
         baseEncryptInfo.putParam("order_id", sOrderId);
 
-        ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
-                .tag(this))
+        OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+                .tag(this)
                 .execute(new CustomCallback<HouseListEntity>(this) {
                     // The response can arrive after the activity has started finishing. In that
                     // case nothing is updated, not even the failure state.

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.DialogCallback;
@@ -113,8 +112,8 @@ public class HouseListSearchResultActivity extends BaseRecyclerActivity implemen
             baseEncryptInfo.putParam("qid", mQid);
             baseEncryptInfo.putParam("page", page);
 
-            ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
-                    .tag(this))
+            OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+                    .tag(this)
                     .execute(new DialogCallback<HouseListEntity>(this) {
                         @Override
                         public void onSuccess(HouseListEntity baseEntity, Call call, Response response) {

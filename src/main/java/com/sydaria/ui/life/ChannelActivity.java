@@ -126,7 +126,7 @@ public class ChannelActivity extends BaseFishMainActivity implements View.OnClic
         baseEncryptInfo.setCallback("life.home_menu");
         baseEncryptInfo.resetParams();
         // The city id is part of the cache key, so each city keeps its own cached menu.
-        GetRequest getRequest = (GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(mActivity).cacheMode(
+        GetRequest getRequest = OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(mActivity).cacheMode(
                 CacheMode.FIRST_CACHE_THEN_REQUEST).cacheKey("life.home_menu"+baseEncryptInfo.getCityid());
         getRequest.execute(new MethodCallBack(mActivity));
     }

@@ -344,7 +344,7 @@ public class LifeActivity extends BaseFishListMainActivity implements FlashViewL
 
         @Override
         public int getItemViewType(int position) {
-            LifeEntity.LifeItem re = (LifeEntity.LifeItem) data.get(position);
+            LifeEntity.LifeItem re = data.get(position);
             // A null item maps to 0, the full-layout path.
             if (re == null) {
                 return ViewType.TYPE_NO_TITLE.getIndex();
@@ -399,14 +399,14 @@ public class LifeActivity extends BaseFishListMainActivity implements FlashViewL
         }
 
         private void handleNoTitle(int position, ViewHolder holder) throws Exception {
-            LifeEntity.LifeItem re = (LifeEntity.LifeItem) data.get(position);
+            LifeEntity.LifeItem re = data.get(position);
 
             ImageView img = (ImageView) holder.getView(R.id.img);
             imageLoader.displayImage(re.img, img);
         }
 
         private void handleTitle(int position, ViewHolder holder) throws Exception {
-            LifeEntity.LifeItem re = (LifeEntity.LifeItem) data.get(position);
+            LifeEntity.LifeItem re = data.get(position);
             TextView label = (TextView) holder.getView(R.id.label);
             TextView title = (TextView) holder.getView(R.id.title);
             TextView area = (TextView) holder.getView(R.id.area);
@@ -477,7 +477,7 @@ public class LifeActivity extends BaseFishListMainActivity implements FlashViewL
                                 ViewHolder viewHolder) {
 
             // Final so each click listener keeps the item bound to its row.
-            final LifeEntity.IconsItem re = (LifeEntity.IconsItem) data.get(position);
+            final LifeEntity.IconsItem re = data.get(position);
             ImageView icon = (ImageView) viewHolder.getView(R.id.icon);
             TextView title = (TextView) viewHolder.getView(R.id.title);
 
@@ -511,7 +511,7 @@ public class LifeActivity extends BaseFishListMainActivity implements FlashViewL
         @Override
         public View getItemView(int position, View convertView,
                                 ViewHolder viewHolder) {
-            final LifeEntity.HotItem re = (LifeEntity.HotItem) data.get(position);
+            final LifeEntity.HotItem re = data.get(position);
 
             TextView title = (TextView) viewHolder.getView(R.id.title);
             title.setText(re.title);

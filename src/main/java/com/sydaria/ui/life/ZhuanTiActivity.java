@@ -14,7 +14,6 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
@@ -115,7 +114,7 @@ public class ZhuanTiActivity extends BaseFishListActivity implements View.OnClic
 		encryptInfo.resetParams();
 		encryptInfo.putParam("id", id);
 		
-		((GetRequest) OkGo.get(url).tag(this)).execute(new JsonCallback<LifeEntity>() {
+		OkGo.get(url).tag(this).execute(new JsonCallback<LifeEntity>() {
 			
 			@Override
 	        public void onSuccess(LifeEntity result, Call call, Response response) {

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.adapter.liveV2.PersonlLiveV2Adapter;
 import com.sydaria.api.BaseEncryptInfo;
@@ -146,7 +145,7 @@ public class PersonalLiveActivity extends BaseFishListActivity {
         encryptInfo.resetParams();
         encryptInfo.putParam("typeid", typeid);
         encryptInfo.putParam("page", curPage);
-        ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this))
+        OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this)
                 .execute(new MethodCallBack(mActivity));
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.adapter.liveV2.PersonlLiveV2Adapter;
 import com.sydaria.api.BaseEncryptInfo;
@@ -135,7 +134,7 @@ public class ZhiBoListActivity extends BaseFishListActivity implements View.OnCl
         encryptInfo.resetParams();
         // The page comes from the curPage field, which onLoadMore increments before calling.
         encryptInfo.putParam("page", curPage);
-        ((GetRequest) OkGo.get(url).tag(this))
+        OkGo.get(url).tag(this)
                 .execute(new JsonCallback<LiveListEntity>() {
                     @Override
                     public void onSuccess(LiveListEntity result, Call call, Response response) {

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import com.cyvario.library.mas.MessageAlertHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.DialogCallback;
@@ -155,8 +154,8 @@ public class MessageMainActivity extends BaseRecyclerActivity implements OnDispa
         params.setCallback("msg.index");
         params.resetParams();
         params.putParam("page", mCurPage);
-        ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
-                .tag(this))
+        OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+                .tag(this)
                 .execute(new DialogCallback<MessageMainWrapperEntity>(MessageMainActivity.this) {
                     @Override
                     protected boolean checkCode() {

@@ -261,8 +261,8 @@ public class MessageReplyEditFragment extends BaseFishFragment {
         // Any pending scroll is dropped and a new one is posted 300 ms later, so several quick
         // sends scroll only once, after the list has laid out.
         parentView.mAdapter.notifyDataSetChanged();
-        ((ChatActivity) parentView).mListView.removeCallbacks(runnable);
-        ((ChatActivity) parentView).mListView.postDelayed(runnable, 300);
+        parentView.mListView.removeCallbacks(runnable);
+        parentView.mListView.postDelayed(runnable, 300);
         if (m.type == 3) {
             sendMsg(parentView.toUid, m.content);
         } else if (m.type == 4) {
@@ -276,7 +276,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
 
         @Override
         public void run() {
-            ((ChatActivity) parentView).mListView.setSelection(parentView.position_a);
+            parentView.mListView.setSelection(parentView.position_a);
         }
 
     };
@@ -287,8 +287,8 @@ public class MessageReplyEditFragment extends BaseFishFragment {
      * null here.
      */
     public void destory() {
-        if (((ChatActivity) parentView).mListView != null) {
-            ((ChatActivity) parentView).mListView.removeCallbacks(runnable);
+        if (parentView.mListView != null) {
+            parentView.mListView.removeCallbacks(runnable);
         }
     }
 
@@ -322,7 +322,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
                         if (entity != null) {
                             // Here the row sent, at its position from send time, gets state 801.
                             if (UIHelper.checkErrCode(entity, mActivity)) {
-                                ChatEntity.Msg currentMsg = (ChatEntity.Msg) parentView.mAdapter.getItem(sentPosition);
+                                ChatEntity.Msg currentMsg = parentView.mAdapter.getItem(sentPosition);
                                 currentMsg.sendState = 801;
                                 parentView.mAdapter.notifyDataSetChanged();
                             } else if (entity.errCode == 0) {
@@ -349,7 +349,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
                             temp.addAll(parentView.mAdapter.getList());
                         }
 
-                        ((ChatEntity.Msg) temp.get(sentPosition)).sendState = 801;
+                        temp.get(sentPosition).sendState = 801;
                         parentView.mAdapter.replaceAll(temp);
                         parentView.mAdapter.notifyDataSetChanged();
                     }
@@ -377,8 +377,8 @@ public class MessageReplyEditFragment extends BaseFishFragment {
             List<ChatEntity.Msg> msgs = parentView.mAdapter.getList();
             // The update is skipped when the row no longer exists.
             if (msgs != null && msgs.size() > position) {
-                ((ChatEntity.Msg) parentView.mAdapter.getList().get(position)).sendState = 291;
-                ((ChatEntity.Msg) parentView.mAdapter.getList().get(position)).id = data.data.pmid;
+                parentView.mAdapter.getList().get(position).sendState = 291;
+                parentView.mAdapter.getList().get(position).id = data.data.pmid;
                 parentView.mAdapter.notifyDataSetChanged();
                 parentView.msgList = parentView.mAdapter.getList();
             }
@@ -386,9 +386,9 @@ public class MessageReplyEditFragment extends BaseFishFragment {
         } else {
             List<ChatEntity.Msg> msgs = parentView.mAdapter.getList();
             if (msgs != null && msgs.size() > parentView.position_a) {
-                ((ChatEntity.Msg) parentView.mAdapter.getList().get(parentView.position_a)).sendState = 291;
-                ((ChatEntity.Msg) parentView.mAdapter.getList().get(parentView.position_a)).id = data.data.pmid;
-                ((ChatEntity.Msg) parentView.mAdapter.getList().get(parentView.position_a)).lastpost =
+                parentView.mAdapter.getList().get(parentView.position_a).sendState = 291;
+                parentView.mAdapter.getList().get(parentView.position_a).id = data.data.pmid;
+                parentView.mAdapter.getList().get(parentView.position_a).lastpost =
                         String.valueOf((int) (System.currentTimeMillis() / 1000L));
                 parentView.mAdapter.notifyDataSetChanged();
                 parentView.msgList = parentView.mAdapter.getList();

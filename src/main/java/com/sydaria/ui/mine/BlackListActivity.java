@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
@@ -82,7 +81,7 @@ public class BlackListActivity extends BaseFishListActivity {
         params.resetParams();
         params.putParam("page", curPage);
         params.putParam("page_size", 20);
-        ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this)).execute(new CustomCallback<BlackListWrapperEntity>(this) {
+        OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this).execute(new CustomCallback<BlackListWrapperEntity>(this) {
             @Override
             public void onSuccess(BlackListWrapperEntity result, Call call, Response response) {
                 // A response can arrive after the activity starts finishing. It is dropped so no
@@ -170,7 +169,7 @@ public class BlackListActivity extends BaseFishListActivity {
             TextView tvName = (TextView) holder.getView(R.id.tv_item_black_list_name);
             TextView tvSign = (TextView) holder.getView(R.id.tv_item_black_list_sign);
             TextView btnSign = (TextView) holder.getView(R.id.btn_item_black_list_remove);
-            final BlackListWrapperEntity.BlackListEntity entity = (BlackListWrapperEntity.BlackListEntity) getItem(position);
+            final BlackListWrapperEntity.BlackListEntity entity = getItem(position);
             Fresco.loadAsCircle(ivAvatar, entity.avatar, width, width);
             tvName.setText(entity.username);
             tvSign.setText(entity.signature);
@@ -194,7 +193,7 @@ public class BlackListActivity extends BaseFishListActivity {
             params.setCallback("user.join_blacklist");
             params.resetParams();
             params.putParam("touid", uid);
-            ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this)).execute(new DialogCallback<BaseEntity>((Activity) mContext) {
+            OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this).execute(new DialogCallback<BaseEntity>((Activity) mContext) {
                 @Override
                 public void onSuccess(BaseEntity result, Call call, Response response) {
                     if (mListener != null && result.errCode == 0) {

@@ -59,7 +59,7 @@ public class FavorServiceFragment extends BaseFishPagerListFragment {
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 				// The swipe menu position indexes the adapter directly. The click handler below
 				// first shifts its position down by one.
-				CollectionEntity.ListItem item = (CollectionEntity.ListItem) mAdapter.getItem(position);
+				CollectionEntity.ListItem item = mAdapter.getItem(position);
 				// Removal goes through the "card.item.collect" call, keyed by item_id. The list
 				// changes only after that call reports success.
 				requestCollectUrl(item.item_id);
@@ -76,7 +76,7 @@ public class FavorServiceFragment extends BaseFishPagerListFragment {
 				if (posi >= 1) {
 					posi -= 1;
 				}
-				CollectionEntity.ListItem item = (CollectionEntity.ListItem) mAdapter.getItem(posi);
+				CollectionEntity.ListItem item = mAdapter.getItem(posi);
 				UrlParse.parseUrl(item.url, mContext);
 			}
 		});

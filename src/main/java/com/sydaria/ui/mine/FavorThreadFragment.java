@@ -59,7 +59,7 @@ public class FavorThreadFragment extends BaseFishPagerListFragment {
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 				// The swipe menu position indexes the adapter directly. The click handler below
 				// first shifts its position down by one.
-				CollectionEntity.ListItem item = (CollectionEntity.ListItem) mAdapter.getItem(position);
+				CollectionEntity.ListItem item = mAdapter.getItem(position);
 				// Removal goes through "quan.unfavor_thread" and needs both tid and ifbbs from the
 				// row.
 				requestCollectUrl(item.tid, item.ifbbs);
@@ -76,7 +76,7 @@ public class FavorThreadFragment extends BaseFishPagerListFragment {
 				if (posi >= 1) {
 					posi -= 1;
 				}
-				CollectionEntity.ListItem item = (CollectionEntity.ListItem) mAdapter.getItem(posi);
+				CollectionEntity.ListItem item = mAdapter.getItem(posi);
 				UrlParse.parseUrl(item.url, mContext);
 			}
 		});

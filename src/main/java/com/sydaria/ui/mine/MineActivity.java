@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
@@ -146,7 +145,7 @@ public class MineActivity extends BaseFishMainActivity implements View.OnClickLi
                 encryptInfo.setCallback("user.index");
                 encryptInfo.resetParams();
 
-                ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+                (OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
                         .tag(this)//
                         .cacheMode(CacheMode.NO_CACHE)
                         .cacheKey("user.index_" + encryptInfo.getUid()))

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.adapter.personal.MineAddressAdapter;
 import com.sydaria.api.BaseEncryptInfo;
@@ -131,8 +130,8 @@ public class MineAddressActivity extends BaseFishActivity implements XListView.I
         encryptInfo.setCallback("user.address_list");
         encryptInfo.resetParams();
 
-        ((GetRequest) OkGo.get(url)
-                .tag(this))//
+        OkGo.get(url)
+                .tag(this)//
                 .execute(new JsonCallback<AddressEntity>() {
 
                     @Override
@@ -243,8 +242,8 @@ public class MineAddressActivity extends BaseFishActivity implements XListView.I
         encryptInfo.resetParams();
         encryptInfo.putParam("address_id", aid);
 
-        ((GetRequest) OkGo.get(url)
-                .tag(this))
+        OkGo.get(url)
+                .tag(this)
                 .execute(new JsonCallback<BaseEntity>() {
 
                     @Override
@@ -300,8 +299,8 @@ public class MineAddressActivity extends BaseFishActivity implements XListView.I
         encryptInfo.putParam("address_id", aid);
 
 
-        ((GetRequest) OkGo.get(url)
-                .tag(this))//
+        OkGo.get(url)
+                .tag(this)//
                 .execute(new JsonCallback<BaseEntity>() {
 
                     @Override

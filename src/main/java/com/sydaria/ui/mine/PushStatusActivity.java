@@ -7,7 +7,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
@@ -79,7 +78,7 @@ public class PushStatusActivity extends BaseFishActivity implements View.OnClick
 		BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(this);
 		encryptInfo.setCallback("msg.get_push_status");
 		encryptInfo.resetParams();
-		((GetRequest) OkGo.get(url).tag(this))
+		OkGo.get(url).tag(this)
 		.execute(new JsonCallback<PushStatusEntity>() {
 			@Override
 			public void onSuccess(PushStatusEntity result, Call call, Response response) {
@@ -156,7 +155,7 @@ public class PushStatusActivity extends BaseFishActivity implements View.OnClick
 		encryptInfo.setCallback("msg.set_push_status");
 		encryptInfo.resetParams();
 		encryptInfo.putParam("action", taction);
-		((GetRequest) OkGo.get(url).tag(this))
+		OkGo.get(url).tag(this)
 		.execute(new JsonCallback<BaseEntity>() {
 			@Override
 			public void onSuccess(BaseEntity result, Call call, Response response) {

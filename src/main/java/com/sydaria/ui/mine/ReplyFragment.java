@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.adapter.CommonThemeAdapter;
 import com.sydaria.api.BaseEncryptInfo;
@@ -72,8 +71,8 @@ public class ReplyFragment extends BaseFishPagerListFragment implements
 		encryptInfo.setCallback("user.reply_list");
 		encryptInfo.resetParams();
 		encryptInfo.putParam("page", curPage);
-		((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
-				.tag(this))
+		OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+				.tag(this)
 				.execute(new MethodCallBack(mActivity));
 	}
 

@@ -34,7 +34,6 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheManager;
-import com.lzy.okgo.request.GetRequest;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
@@ -192,7 +191,7 @@ public class SettingActivity extends BaseFishActivity implements View.OnClickLis
         encryptInfo.resetParams();
         encryptInfo.putParam("cityid", encryptInfo.getCityid());
         encryptInfo.putParam("client_id", FishTool.getClientid(mContext));
-        ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(mActivity)).execute(new MethodCallBack(this, "退出当前登录中..."));
+        OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(mActivity).execute(new MethodCallBack(this, "退出当前登录中..."));
     }
 
     private class MethodCallBack extends DialogCallback<BaseEntity> {

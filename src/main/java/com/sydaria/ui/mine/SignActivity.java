@@ -18,7 +18,6 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
@@ -125,7 +124,7 @@ public class SignActivity extends BaseFishActivity implements View.OnClickListen
         BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(mContext);
         encryptInfo.setCallback("home.signstatus");
         encryptInfo.resetParams();
-        ((GetRequest)OkGo.get(url).tag(this)).execute(new JsonCallback<SignStatusEntity>() {
+        OkGo.get(url).tag(this).execute(new JsonCallback<SignStatusEntity>() {
             @Override
             public void onSuccess(SignStatusEntity result, Call call, Response response) {
                 // The response can arrive after the activity has started finishing, so no view is
@@ -221,7 +220,7 @@ public class SignActivity extends BaseFishActivity implements View.OnClickListen
         encryptInfo.resetParams();
         // iconid comes from the last status reply, so sign must be non-null here.
         encryptInfo.putParam("iconid", sign.data.iconid);
-        ((GetRequest)OkGo.get(url).tag(this)).execute(new JsonCallback<SignStatusEntity>() {
+        OkGo.get(url).tag(this).execute(new JsonCallback<SignStatusEntity>() {
             @Override
             public void onSuccess(SignStatusEntity result, Call call, Response response) {
                 if(!isFinishing()){
@@ -264,7 +263,7 @@ public class SignActivity extends BaseFishActivity implements View.OnClickListen
         BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(mContext);
         encryptInfo.setCallback("home.sign_record");
         encryptInfo.resetParams();
-        ((GetRequest)OkGo.get(url).tag(this)).execute(new JsonCallback<SignRecordEntity>() {
+        OkGo.get(url).tag(this).execute(new JsonCallback<SignRecordEntity>() {
             @Override
             public void onSuccess(SignRecordEntity result, Call call, Response response) {
                 if (UIHelper.checkErrCode(result,mActivity)){
@@ -289,7 +288,7 @@ public class SignActivity extends BaseFishActivity implements View.OnClickListen
         encryptInfo.resetParams();
         // Success is reported silently unless errCode is 0 and the server sent a message to toast.
         encryptInfo.putParam("action", 1);
-        ((GetRequest)OkGo.get(url).tag(this)).execute(new JsonCallback<BaseEntity>() {
+        OkGo.get(url).tag(this).execute(new JsonCallback<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity result, Call call, Response response) {
                 hideLoadingBar();

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
@@ -147,7 +146,7 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
         encryptInfo.resetParams();
         encryptInfo.putParam("id", itemId);
         Log.i("请求的itemId是：" + itemId);
-        ((GetRequest) OkGo.get(url).tag(this)).execute(new JsonCallback<BuyCouponEntity>() {
+        OkGo.get(url).tag(this).execute(new JsonCallback<BuyCouponEntity>() {
             @Override
             public void onSuccess(BuyCouponEntity result, Call call, Response response) {
                 // A null result or missing data shows the fail layout, using the server message
@@ -392,7 +391,7 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
         // The dialog is hidden again in both onSuccess and onError.
         showTipDialog(tip);
 
-        ((GetRequest) OkGo.get(url).tag(this)).execute(new JsonCallback<CardOrderResultEntity>() {
+        OkGo.get(url).tag(this).execute(new JsonCallback<CardOrderResultEntity>() {
             @Override
             public void onSuccess(CardOrderResultEntity result, Call call, Response response) {
                 hideTipDialog();

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
@@ -76,7 +75,7 @@ public class BuyCouponV2Activity extends BaseFishActivity implements XScrollView
 		encryptInfo.resetParams();
 		encryptInfo.putParam("id", itemId);
 		Log.i("请求的itemId是：" + itemId);
-		((GetRequest) OkGo.get(url).tag(this)).execute(new JsonCallback<BuyCouponV2Entity>() {
+		OkGo.get(url).tag(this).execute(new JsonCallback<BuyCouponV2Entity>() {
 			@Override public void onSuccess(BuyCouponV2Entity result, Call call, Response response) {
 				// With no result or no data, the server's errMessage is shown when present,
 				// otherwise the generic fail layout.

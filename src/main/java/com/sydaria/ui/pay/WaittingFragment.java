@@ -408,7 +408,7 @@ public class WaittingFragment extends BaseFishFragment {
         }
         encryptInfo.putParam("mode", mode);
         showTipDialog(tip);
-        ((GetRequest) OkGo.get(url).tag(this)).execute(new JsonCallback<PayOrderInfoEntity>() {
+        OkGo.get(url).tag(this).execute(new JsonCallback<PayOrderInfoEntity>() {
             @Override
             public void onSuccess(PayOrderInfoEntity result, Call call, Response response) {
                 hideTipDialog();

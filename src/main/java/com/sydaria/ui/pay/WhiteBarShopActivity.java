@@ -358,7 +358,7 @@ public class WhiteBarShopActivity extends BaseFishListActivity {
             TextView tvAddress = (TextView) holder.getView(R.id.tv_item_white_bar_shop_address);
             TextView tvDistance = (TextView) holder.getView(R.id.tv_item_white_bar_shop_distance);
 
-            WhiteBarShopEntity.Shop shop = (WhiteBarShopEntity.Shop) getItem(i);
+            WhiteBarShopEntity.Shop shop = getItem(i);
             tvName.setText(shop.shop_name);
             tvAddress.setText(shop.shop_address);
             tvDistance.setText(shop.distance);

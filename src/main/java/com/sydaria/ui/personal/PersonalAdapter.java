@@ -30,7 +30,7 @@ public class PersonalAdapter extends SimpleBaseAdapter<CommonTheme.ListItem> {
     public PersonalAdapter(Context context, List<CommonTheme.ListItem> data) {
         super(context, data);
         // At density 3.0, 60 dp becomes 180 px, and the cast drops any fraction.
-        int dip2px = (int) DensityUtil.dip2px(context, 60.0);
+        int dip2px = DensityUtil.dip2px(context, 60.0);
         this.width = dip2px;
     }
 
@@ -49,7 +49,7 @@ public class PersonalAdapter extends SimpleBaseAdapter<CommonTheme.ListItem> {
        TextView tvSee = (TextView) holder.getView(R.id.tv_item_personal_like);
         TextView tvComment = (TextView) holder.getView(R.id.tv_item_personal_comment);
 
-        final CommonTheme.ListItem item = (CommonTheme.ListItem) getItem(position);
+        final CommonTheme.ListItem item = getItem(position);
         // 月日
         String mData = StringUtils.convertTimeStamp2Str(item.postdate, "MM-dd");
         // When the date string is empty, both date views are cleared.

@@ -93,7 +93,7 @@ public class QuanListActivity extends BaseFishListActivity {
         encryInfo.resetParams();
         encryInfo.putParam("touid", touid);
         encryInfo.putParam("page", page);
-        GetRequest gRequest = (GetRequest) OkGo.get(FishUrls
+        GetRequest gRequest = OkGo.get(FishUrls
                 .GET_SERVER_ROOT_URL()).tag(this);
         gRequest.execute(new MethodCallBack(this.mActivity));
 
@@ -196,7 +196,7 @@ public class QuanListActivity extends BaseFishListActivity {
         encryInfo.setCallback(CALLBACK);// 方法名
         encryInfo.resetParams();
         encryInfo.putParam("qid", qid);
-        GetRequest gRequest = (GetRequest) OkGo.get(FishUrls
+        GetRequest gRequest = OkGo.get(FishUrls
                 .GET_SERVER_ROOT_URL()).tag(mActivity);
         gRequest.execute(new MethodJoinCallBack(this.mActivity));
     }
@@ -212,7 +212,7 @@ public class QuanListActivity extends BaseFishListActivity {
             // leaves the row unchanged. The refresh flag tells screens that check it, including
             // this one in onResume, to reload.
             if (entity != null && entity.errCode == 0) {
-                QuanListEntity.QuanItem re = (QuanListEntity.QuanItem) mAdapter.getItem(mPosition);
+                QuanListEntity.QuanItem re = mAdapter.getItem(mPosition);
                 if (ifjoin == -1) {  //加圈子
                     UIHelper.setIfjoin(1, ifJointv, mContext);
                     re.ifjoin = 1;

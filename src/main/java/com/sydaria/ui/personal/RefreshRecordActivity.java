@@ -120,7 +120,7 @@ public class RefreshRecordActivity extends BaseRecyclerActivity implements View.
         }
         encryInfo.putParam("readtime", FishTool.getHotTodayReadTime(mContext));
 
-        GetRequest gRequest = (GetRequest) OkGo.get(FishUrls
+        GetRequest gRequest = OkGo.get(FishUrls
                 .GET_SERVER_ROOT_URL()).tag(this);
         // Page 1 falls back to the cache when the request fails. The key is method, city id and
         // tab 0, for example "home.hot.cityId" + id + ".tab0". Later pages never use the cache.
@@ -223,7 +223,7 @@ public class RefreshRecordActivity extends BaseRecyclerActivity implements View.
         encryptInfo.resetParams();
         encryptInfo.putParam("count", extendItem.id);
 
-        PostRequest pRequest = (PostRequest) OkGo.post(cancleUrl).tag(this);
+        PostRequest pRequest = OkGo.post(cancleUrl).tag(this);
         pRequest.execute(new JsonCallback<CardOrderResultEntity>() {
             @Override
             public void onSuccess(CardOrderResultEntity entity, Call call, Response response) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
@@ -67,8 +66,8 @@ public class SearchUserFragment extends BaseFishPagerListFragment {
         encryptInfo.putParam("page", curPage);
         encryptInfo.putParam("page_size", 20);
 
-        ((GetRequest) OkGo.get(url)
-                .tag(this))
+        OkGo.get(url)
+                .tag(this)
                 .execute(new JsonCallback<SearchUserEntity>() {
                     @Override
                     public void onSuccess(SearchUserEntity result, Call call, Response response) {

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.DialogCallback;
@@ -181,8 +180,8 @@ public class BindAccountActivity extends BaseFishActivity {
             }
             // Disabled to block duplicate submissions. Both onSuccess and onError enable it again.
             btnBind.setEnabled(false);
-            ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
-                    .tag(this))
+            OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+                    .tag(this)
                     .execute(new DialogCallback<UserInfoEntity>(this) {
 
                         @Override

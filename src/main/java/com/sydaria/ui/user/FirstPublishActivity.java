@@ -24,8 +24,6 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
@@ -140,7 +138,7 @@ public class FirstPublishActivity extends BaseFishActivity {
         BaseEncryptInfo encryptInfo = BaseEncryptInfo.getInstance(mContext);
         encryptInfo.setCallback("user.first_post");
         encryptInfo.resetParams();
-        ((GetRequest) OkGo.get(url).tag(this)).execute(new CustomCallback<FirstPublishEntity>(this) {
+        OkGo.get(url).tag(this).execute(new CustomCallback<FirstPublishEntity>(this) {
             @Override
             public void onSuccess(FirstPublishEntity result, Call call, Response response) {
                 FirstPublishActivity.this.hideLoadingBar();
@@ -217,10 +215,10 @@ public class FirstPublishActivity extends BaseFishActivity {
                 public void onClick(View v) {
                     if (mTagList.get(index).isSelect == 1) {
                         mTagList.get(index).isSelect = 0;
-                        UIHelper.setCodeTag(0, (TextView) tag, mContext);
+                        UIHelper.setCodeTag(0, tag, mContext);
                     } else {
                         mTagList.get(index).isSelect = 1;
-                        UIHelper.setCodeTag(1, (TextView) tag, mContext);
+                        UIHelper.setCodeTag(1, tag, mContext);
                     }
                 }
             });
@@ -258,9 +256,9 @@ public class FirstPublishActivity extends BaseFishActivity {
             // A wxAvatar with no local pick is posted as a file straight away, skipping
             // compression.
             if (!TextUtils.isEmpty(wxAvatar) && mSelectPaths.size() == 0) {
-                ((PostRequest) OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this).params("icon", new File(wxAvatar))).execute(new MethodCallBack(this, "上传资料中..."));
+                OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this).params("icon", new File(wxAvatar)).execute(new MethodCallBack(this, "上传资料中..."));
             } else if (mSelectPaths.size() == 0) {
-                ((PostRequest) OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this)).execute(new MethodCallBack(this, "上传资料中..."));
+                OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this).execute(new MethodCallBack(this, "上传资料中..."));
             } else {
                 // The loader is reused across taps, so the earlier listener is dropped before the
                 // new one is attached.
@@ -270,7 +268,7 @@ public class FirstPublishActivity extends BaseFishActivity {
                     public void onCompressSuccess(ArrayList<String> compressImagePaths) {
                         // A null or empty compression result sends nothing and only shows a toast.
                         if (compressImagePaths != null && compressImagePaths.size() != 0) {
-                            ((PostRequest) OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this).params("icon", new File(compressImagePaths.get(0)))).
+                            OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this).params("icon", new File(compressImagePaths.get(0))).
                                     execute(new MethodCallBack(FirstPublishActivity.this, "上传资料中..."));
                         } else {
                             Logger.e("上传头像失败，请重试~");

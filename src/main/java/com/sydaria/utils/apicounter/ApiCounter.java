@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.api.callback.StringCallback;
 import com.sydaria.app.FishApplication;
 import com.sydaria.base.tools.AppHelper;
@@ -141,8 +140,8 @@ public final class ApiCounter {
         // logged.
         if (NetUtil.checkNet(context)) {
             Logger.d("api_count_url:" + api);
-            ((GetRequest) OkGo.get(api)
-                    .tag(context))
+            OkGo.get(api)
+                    .tag(context)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

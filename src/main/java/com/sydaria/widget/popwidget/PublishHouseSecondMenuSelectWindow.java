@@ -33,7 +33,7 @@ public class PublishHouseSecondMenuSelectWindow extends PopupWindow {
 		// wins, because the loop never breaks.
 		int selectposition =0; 
 		for(int i=0;i<groupsData.size();i++){	
-	    	String listkey = ((SelectDataEntity) groupsData.get(i)).title;
+	    	String listkey = groupsData.get(i).title;
 	    	if(listkey.equals(key))selectposition = i;
 	    }
 		selectSecondMenuPopView.setMenuSelect(selectposition);

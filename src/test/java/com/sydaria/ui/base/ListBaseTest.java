@@ -101,7 +101,7 @@ public class ListBaseTest {
         try {
             Users.User a = back.users.create("13900000002", "secret", "阿芳");
             back.shared("threads", Threads.class).post(a, 2, "美食天地", "美食节排队攻略", "人多早去");
-            ((View) bar.getChildAt(1)).performClick();
+            bar.getChildAt(1).performClick();
             XListView list = screen.findViewById(R.id.mGeneralListView);
             waitUntil(() -> list.getAdapter() != null && rows(list) > 0);
             assertEquals(View.GONE, bar.getVisibility());

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.adapter.card.MyCouponAdapter;
 import com.sydaria.api.BaseEncryptInfo;
@@ -79,7 +78,7 @@ public class CouponFragment extends BaseFishPagerListFragment {
         encryptInfo.putParam("page", page);
         encryptInfo.putParam("page_size", 20);
 
-        ((GetRequest) OkGo.get(url).tag(this)).execute(new JsonCallback<MyCouponEntity>(){
+        OkGo.get(url).tag(this).execute(new JsonCallback<MyCouponEntity>(){
 
             @Override
             public void onSuccess(MyCouponEntity result, Call call, Response response) {

@@ -74,7 +74,7 @@ public class GuessLikesFragment extends BaseFishFragment {
                 // If filling one row fails, the error is printed and the row is still added.
                 try {
                     fetchData(entity.data.guess_likes.data.get(i), holder, convertView);
-                    View item_bottomline = (View) convertView.findViewById(R.id.item_bottomline);
+                    View item_bottomline = convertView.findViewById(R.id.item_bottomline);
                     // Every row but the last shows a bottom divider.
                     if(i<entity.data.guess_likes.data.size()-1){
                         item_bottomline.setVisibility(View.VISIBLE);

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
@@ -260,7 +259,7 @@ public class ShopIntroduceFragment extends BaseFishFragment {
         encryptInfo.setCallback("card.item.like");
         encryptInfo.resetParams();
         encryptInfo.putParam("item_id", mEntity.data.id);
-        ((GetRequest) OkGo.<DetailZanEntity>get(url).tag(this)).execute(new JsonCallback<DetailZanEntity>() {
+        OkGo.<DetailZanEntity>get(url).tag(this).execute(new JsonCallback<DetailZanEntity>() {
             @Override
             public void onSuccess(DetailZanEntity result, Call call, Response response) {
                 hideTipDialog();

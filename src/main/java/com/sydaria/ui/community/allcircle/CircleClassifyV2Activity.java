@@ -93,7 +93,7 @@ public class CircleClassifyV2Activity extends BaseFishActivity implements OnDisp
         // When true, the page acts as a picker: tapping a circle returns it as the result instead
         // of opening its page.
         fromHomePublish = getIntent().getBooleanExtra("fromHomePublish", false);
-        firstlist = (ListView) findListViewById(R.id.circle_classify_firstlist);
+        firstlist = findListViewById(R.id.circle_classify_firstlist);
         secondlist = (PinnedHeaderListView) findListViewById(R.id.circle_classify_secondlist);
         requestUrl();
     }

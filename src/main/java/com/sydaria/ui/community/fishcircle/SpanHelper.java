@@ -193,7 +193,7 @@ public class SpanHelper {
 			if (end - start < EMOJI_LENGTH
 					&& FishApplication.getApplication().getFaceMap().containsKey(gro)) {
 				// Face map values are drawable resource ids, keyed by the full bracketed token.
-				int face = (Integer) FishApplication.getApplication().getFaceMap().get(gro);
+				int face = FishApplication.getApplication().getFaceMap().get(gro);
 				// Any value outside SpanType matches no case, so no span is added.
 				switch (type) {
 					case SPAN_EMOTION_TYPE:

@@ -204,7 +204,7 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
         TopUtil.updateTextViewColor(mActivity, R.id.fish_top_right_title, R.color.blue_ligh_color);
         TopUtil.setOnclickListener(mActivity, R.id.fish_top_tv_return, this);
         TopUtil.setOnclickListener(mActivity, R.id.fish_top_right_title, this);
-        circleNameTv = (TextView) findTextViewById(R.id.fish_top_title);
+        circleNameTv = findTextViewById(R.id.fish_top_title);
         publish_img.setOnClickListener(this);
         publish_iv_at.setOnClickListener(this);
         publish_tv_tag.setOnClickListener(this);

@@ -16,7 +16,6 @@ import android.widget.ViewSwitcher;
 import butterknife.BindView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
@@ -324,8 +323,8 @@ public class HouseDetailActivity extends BaseRecyclerActivity implements View.On
             params.putParam("pid", mJumpFloorId);
         }
 
-        ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
-                .tag(this))
+        OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+                .tag(this)
                 .execute(new CustomCallback<HouseDetailWrapperEntity>(this) {
                     @Override
                     public void onSuccess(HouseDetailWrapperEntity entity, Call call, Response response) {
@@ -836,8 +835,8 @@ public class HouseDetailActivity extends BaseRecyclerActivity implements View.On
         // collection.
         params.putParam("del", (mData.is_collected == 1) ? 1 : 0);
 
-        ((GetRequest) OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
-                .tag(this))
+        OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
+                .tag(this)
                 .execute(new DialogCallback<BaseEntity>(this) {
                     @Override
                     public void onSuccess(BaseEntity baseEntity, Call call, Response response) {

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
@@ -212,7 +211,7 @@ public class CommonAuthMobileLayout extends RelativeLayout {
 
             encryptInfo.putParam("mobile", mobile);
             encryptInfo.putParam("action", 4);
-            ((GetRequest) OkGo.get(url).tag(this)).execute(new JsonCallback<BaseEntity>() {
+            OkGo.get(url).tag(this).execute(new JsonCallback<BaseEntity>() {
                 @Override
                 public void onSuccess(BaseEntity result, Call call, Response response) {
                     if (result != null) {

@@ -98,7 +98,7 @@ public class LiveBroadcastMoreMenuWindow {
 	 */
 	public void setFlashStatus(boolean disable, boolean openStatus) {
 	    if (mAdapter != null) {
-		Menu menu = (Menu) mAdapter.getItem(1);
+		Menu menu = mAdapter.getItem(1);
 		menu.openStatus = openStatus;
 		menu.disable = disable;
 		menu.iconRes = (menu.openStatus) ? R.drawable.btn_live_flash : R.drawable.btn_live_flash_closed;
@@ -227,7 +227,7 @@ public class LiveBroadcastMoreMenuWindow {
 		public View getItemView(int position, View convertView,
 				ViewHolder holder) {
 			TextView tvMenu = (TextView) holder.getView(R.id.tv_item_live_more_menu);
-			Menu menu = (Menu) getItem(position);
+			Menu menu = getItem(position);
 			tvMenu.setText(menu.menuName);
 			tvMenu.setCompoundDrawablesRelativeWithIntrinsicBounds(menu.iconRes, 0, 0, 0);
 			// Entries that are off get gray text, the only off cue for entries whose icon does not

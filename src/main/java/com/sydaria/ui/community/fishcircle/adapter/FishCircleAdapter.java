@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
@@ -61,10 +60,10 @@ public class FishCircleAdapter extends SimpleBaseAdapter<CommonTheme.ListItem> {
 	 * Pixel sizes are computed once per adapter from the application context. width40 sets the
 	 * avatar's size.
 	 */
-	private int width110 = (int) DensityUtil.dip2px(FishApplication.getApplication(), 110);
-	private int width160 = (int) DensityUtil.dip2px(FishApplication.getApplication(), 160);
-	private int width300 = (int) DensityUtil.dip2px(FishApplication.getApplication(), 300);
-	private int width40 = (int) DensityUtil.dip2px(FishApplication.getApplication(), 40);
+	private int width110 = DensityUtil.dip2px(FishApplication.getApplication(), 110);
+	private int width160 = DensityUtil.dip2px(FishApplication.getApplication(), 160);
+	private int width300 = DensityUtil.dip2px(FishApplication.getApplication(), 300);
+	private int width40 = DensityUtil.dip2px(FishApplication.getApplication(), 40);
 	Activity mActivity;
 
 	public FishCircleAdapter(Activity mActivity, List<CommonTheme.ListItem> data) {
@@ -514,8 +513,8 @@ public class FishCircleAdapter extends SimpleBaseAdapter<CommonTheme.ListItem> {
 			}
 			encryptInfo.putParam("action", action);
 			encryptInfo.putParam("aid", re.tid);
-			((GetRequest)OkGo.get(url)
-				 .tag(context))
+			OkGo.get(url)
+				 .tag(context)
 			     .execute(new CustomCallback<BaseEntity>((Activity) context){
 					@Override
 					public void onSuccess(BaseEntity zanEntity, Call call,
