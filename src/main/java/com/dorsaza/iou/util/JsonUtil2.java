@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dgonlam.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 public class JsonUtil2 {
 
