@@ -43,6 +43,7 @@ import com.sydaria.base.widget.swipemenulistview.SwipeMenuListView;
 import com.sydaria.base.widget.xlistview.XListView;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.utils.BroadcastReceiverHelper;
 import com.sydaria.utils.ImageLoader;
 import com.sydaria.utils.SystemUtils;
@@ -601,9 +602,8 @@ public abstract class BaseFishActivity extends BaseFishWrapperActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == Activity.RESULT_OK){
 			switch (requestCode) {
-			// Request 1001 carries the login result. isLoginOtherPlace picks onRelogin over
-			// onLogin and is reset on both paths.
-			case 1001:
+			// isLoginOtherPlace picks onRelogin over onLogin and is reset on both paths.
+			case FishConstants.LOGIN_REQUEST_CODE:
 				if(isLoginOtherPlace){
 					onRelogin(true);
 				}else{
@@ -614,7 +614,7 @@ public abstract class BaseFishActivity extends BaseFishWrapperActivity{
 			}
 		}else if(resultCode == Activity.RESULT_CANCELED){
 			switch (requestCode) {
-			case 1001:
+			case FishConstants.LOGIN_REQUEST_CODE:
 				// A cancelled login is reported only after a logout elsewhere; otherwise nothing
 				// is called.
 				if(isLoginOtherPlace){

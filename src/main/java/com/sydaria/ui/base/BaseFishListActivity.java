@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.base.widget.xlistview.XListView;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 
 /**
  * Screen built around the XListView with id mGeneralListView: pull-down refresh, load-more and
@@ -59,10 +60,10 @@ public abstract class BaseFishListActivity extends BaseFishActivity implements X
 
 	/** Pages of 20: 45 items give 3 pages, 40 give 2, 0 give 0. */
 	protected void setPageSize(int totalCount) {
-		if (totalCount % 20 == 0) {
-			totalPage = totalCount / 20;
+		if (totalCount % FishConstants.PAGE_SIZE == 0) {
+			totalPage = totalCount / FishConstants.PAGE_SIZE;
 		} else {
-			totalPage = totalCount / 20 + 1;
+			totalPage = totalCount / FishConstants.PAGE_SIZE + 1;
 		}
 	}
 

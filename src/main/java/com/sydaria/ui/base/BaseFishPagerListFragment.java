@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.sydaria.base.widget.xlistview.XListView;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 
 /**
  * Fish带下拉刷新及加载更多的ListView Fragment基类
@@ -58,10 +59,10 @@ public abstract class BaseFishPagerListFragment extends BaseFishPagerFragment
 	public void setPageSize(int totoalCount) {
 		// Ceiling division at 20 items per page: 41 items give 2 + 1 = 3 pages, 40 give 2, and 0
 		// gives 0.
-		if (totoalCount % 20 == 0)
-			totalPage = totoalCount / 20;
+		if (totoalCount % FishConstants.PAGE_SIZE == 0)
+			totalPage = totoalCount / FishConstants.PAGE_SIZE;
 		else
-			totalPage = totoalCount / 20 + 1;
+			totalPage = totoalCount / FishConstants.PAGE_SIZE + 1;
 	}
 
 	/**
