@@ -20,6 +20,7 @@ import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.base.tools.AppHelper;
 import com.sydaria.base.tools.Log;
 import com.sydaria.base.ui.tools.TopUtil;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.utils.BroadcastReceiverHelper;
 import com.sydaria.utils.FishWebViewHelper;
@@ -209,7 +210,7 @@ public class LoadH5UrlActivity extends BaseFishActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(mActivity).onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == FishConstants.LOGIN_REQUEST_CODE) {
             // The page last opened is loaded again with a key that carries the login.
             baseCodeUrl = getUrl + (getUrl.contains("?") ? "&ukey=" : "?ukey=") + BaseEncryptInfo.getInstance(this).encryptCodeByH5();
             mWebView.loadUrl(baseCodeUrl);

@@ -37,6 +37,7 @@ import com.sydaria.bean.community.AllCircle;
 import com.sydaria.bean.message.MessageMainWrapperEntity;
 import com.sydaria.common.UrlParse;
 import com.sydaria.common.rule.OnlineTimeHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.PhotoAlbumActivity;
 import com.sydaria.photoselect.SelectPhotoParse;
@@ -309,7 +310,7 @@ public class MainActivity extends BaseTabActivity implements OnDispatcherListene
         view[4].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiCounter.perform(mActivity, new ApiMineEnterStrategy(new int[]{1}));
+                ApiCounter.perform(mActivity, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_MSG}));
                 CLICK_TAB = 4;
                 mTabHost.setCurrentTab(4);
             }
@@ -419,17 +420,17 @@ public class MainActivity extends BaseTabActivity implements OnDispatcherListene
                     }
                     startPublish();
                     break;
-                case 295:
-                    SelectPhotoParse.parseUrl(295, mActivity, mPublishPutExtra);
+                case FishKey.PUBLISH_NOMMOL_REQUEST_CODE:
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_NOMMOL_REQUEST_CODE, mActivity, mPublishPutExtra);
                     break;
-                case 296:
-                    SelectPhotoParse.parseUrl(296, mActivity, mPublishPutExtra);
+                case FishKey.PUBLISH_HIGH_REQUEST_CODE:
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE, mActivity, mPublishPutExtra);
                     break;
-                case 297:
-                    SelectPhotoParse.parseUrl(297, mActivity, mPublishPutExtra, data);
+                case FishKey.PUBLISH_PIC_REQUEST_CODE:
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE, mActivity, mPublishPutExtra, data);
                     break;
-                case 304:
-                    SelectPhotoParse.parseUrl(297, mActivity, mPublishPutExtra);
+                case FishKey.PUBLISH_PIC_LOGIN_REQUEST_CODE:
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE, mActivity, mPublishPutExtra);
                     break;
             }
         }

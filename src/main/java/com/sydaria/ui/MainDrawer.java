@@ -42,6 +42,7 @@ import com.sydaria.base.tools.ToastUtils;
 import com.sydaria.bean.mine.UserIndexEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.sqlite.model.UserModel;
 import com.sydaria.sqlite.service.DraftsService;
@@ -218,13 +219,13 @@ public class MainDrawer
 	public void onViewClicked(View view)
 	{
 		// Only the two settings entries and the back button work without login. Any other tap
-		// while logged out starts login with request 1001, which onActivityResult answers by
+		// while logged out starts login with LOGIN_REQUEST_CODE, which onActivityResult answers by
 		// refreshing the header.
 		if (view.getId() != R.id.tv_nav_header_settings && view.getId() != R.id.tv_nav_header_back && view.getId() != R.id.btn_nav_header_settings)
 		{
 			if (!UIHelper.checkLogin(mActivity))
 			{
-				UIHelper.login(mActivity, 1001);
+				UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
 				return;
 			}
 		}
@@ -232,7 +233,7 @@ public class MainDrawer
 		{
 			case R.id.bindphone_reminder_lin:
 				Intent intent=new Intent(mActivity, ActivateActivity.class);
-				mActivity.startActivityForResult(intent, 1090);
+				mActivity.startActivityForResult(intent, FishConstants.REQUEST_CODE_EDIT_MOBILE);
 				break;
 			case R.id.tv_nav_header_live:
 				if (user != null && user.data != null && user.data.liveroom_url != null)
@@ -271,10 +272,10 @@ public class MainDrawer
 				}
 				// The count is recorded at tap time, before and regardless of the permission
 				// outcome.
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{17}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_FEEDBACK}));
 				break;
 			case R.id.tv_nav_header_order:
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{13}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_ORDER}));
 				UmengOnEvent.onEvent(mActivity,"q_order");
 				intent = new Intent(mActivity, MineRecordsActivity.class);
 				mActivity.startActivity(intent);
@@ -284,7 +285,7 @@ public class MainDrawer
 				intent = new Intent(mActivity, LoadH5UrlActivity.class);
 				intent.putExtra("url", UrlParse.CONTRIBUTION_LEVEL);
 				mActivity.startActivity(intent);
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{6}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_LEVEL}));
 				break;
 			case R.id.tv_nav_header_mall:
 				// No null check on shop_url is needed for the tap, because bindUser hides this
@@ -292,21 +293,21 @@ public class MainDrawer
 				if (user != null && user.data != null)
 				{
 					UrlParse.parseUrl(user.data.shop_url, mActivity);
-					ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{16}));
+					ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_FISH_SHOP}));
 				}
 				break;
 			case R.id.tv_nav_header_collection:
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{4}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_COLLECT}));
 				UmengOnEvent.onEvent(mActivity,"q_mine_collect");
 				intent = new Intent(mActivity, CollectionActivity.class);
 				mActivity.startActivity(intent);
 				break;
 			case R.id.tv_nav_header_my_thread:
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{3}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_THREAD}));
 				MyPublishActivity.start(mActivity);
 				break;
 			case R.id.tv_nav_header_homepage:
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{7}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_HOMEPAGE}));
 				UmengOnEvent.onEvent(mActivity,"q_mine_home");
 				if (user != null && user.data != null)
 				{
@@ -319,7 +320,7 @@ public class MainDrawer
 				break;
 			case R.id.tv_nav_header_settings://设置
 			case R.id.btn_nav_header_settings:
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{11}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_SETTINGS}));
 				UmengOnEvent.onEvent(mActivity,"q_settings");
 				intent = new Intent(mActivity, SettingActivity.class);
 				mActivity.startActivity(intent);
@@ -328,7 +329,7 @@ public class MainDrawer
 				toggleDrawer();
 				break;
 			case R.id.rl_switch_nav_header_logined:
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{2}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_USER_INFO}));
 				UmengOnEvent.onEvent(mActivity,"q_mine_edit");
 				if (user != null && user.data != null)
 				{
@@ -343,10 +344,10 @@ public class MainDrawer
 				break;
 			case R.id.rl_nav_header_craft://草稿
 				DraftActivity.start(mActivity);
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{12}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_DRAFT}));
 				break;
 			case R.id.tv_switch_nav_header_logied_fish_b:
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{5}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_FISH_B}));
 				UmengOnEvent.onEvent(mActivity,"q_currency");
 				if (user != null && user.data != null)
 				{
@@ -354,15 +355,15 @@ public class MainDrawer
 				}
 				break;
 			case R.id.tv_drawer_layout_login:
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{18}));
-				UIHelper.login(mActivity, 1001);
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_LOGIN}));
+				UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
 				break;
 			case R.id.tv_switch_nav_header_logied_attentions:
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{14}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_ATTENTION}));
 				redirect2FansAttentions(0);
 				break;
 			case R.id.tv_switch_nav_header_logied_fans:
-				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{15}));
+				ApiCounter.perform(mActivity,new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_FANS}));
 				redirect2FansAttentions(1);
 				break;
 			default:
@@ -533,12 +534,11 @@ public class MainDrawer
 		{
 			switch (requestCode)
 			{
-				case 1001:
+				case FishConstants.LOGIN_REQUEST_CODE:
 					onLoginStatusChanged();
 					break;
-				// 1090 is the request used when opening ActivateActivity from the bind-phone
-				// reminder.
-				case 1090:
+				// Sent when opening ActivateActivity from the bind-phone reminder.
+				case FishConstants.REQUEST_CODE_EDIT_MOBILE:
 					bindphone_reminder_lin.setVisibility(View.GONE);
 					requestUser();
 					// After a successful binding, all three binding prompts are turned off for

@@ -219,7 +219,7 @@ public class SplashActivity extends Activity {
                     public void onClick(View v) {
                         if (!mIsRunning) {
                             if (!TextUtils.isEmpty(url)) {
-                                ApiCounter.perform(SplashActivity.this, new ApiViewHomeStrategy(url, "ad.startup", -1, -1));
+                                ApiCounter.perform(SplashActivity.this, new ApiViewHomeStrategy(url, "ad.startup", -1, ApiViewHomeStrategy.VIEW_HOME_BOOT_SCREEN));
                             }
 
                             redirectTo(url);

@@ -17,6 +17,7 @@ import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.base.tools.AppHelper;
 import com.sydaria.base.tools.logger.Logger;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.base.BaseFishFragment;
 import com.sydaria.utils.FishWebViewHelper;
@@ -133,7 +134,7 @@ public class WebFragment extends BaseFishFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(mActivity).onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == FishConstants.LOGIN_REQUEST_CODE) {
             setUrl();
             wvFragment.loadUrl(baseCodeUrl);
         }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.base.tools.AppHelper;
 import com.sydaria.base.tools.logger.Logger;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.utils.FishWebViewHelper;
 import com.sydaria.utils.WebViewHelper;
@@ -116,7 +117,7 @@ public class WebViewManager {
     }
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         UMShareAPI.get(mActivity).onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == FishConstants.LOGIN_REQUEST_CODE) {
             handleUrl();
             wvWeb.loadUrl(mBaseCodeUrl);
         }
