@@ -41,6 +41,8 @@ import com.sydaria.bean.detail.CollectEntity;
 import com.sydaria.bean.detail.DetailEntity;
 import com.sydaria.bean.detail.ReplyItem;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.community.CircleHomeActivity;
 import com.sydaria.ui.community.TalkThreadActivity;
@@ -494,7 +496,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                                 SilentActivity.startForResult(DetailActivity.this,
                                         item.authorid,
                                         item.author,
-                                        1003);
+                                        FishConstants.REQUEST_CODE_SILENT);
                                 break;
                             case SILENT_CANCEL:
                                 mSilentType = SilentType.COMMENTER;
@@ -532,20 +534,20 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
     }
 
     /**
-     * Maps a 1-based floor to a page of 10 and a 1-based slot on that page, the same size as
-     * PAGE_ITEM_COUNT. Floor 23 gives page 3, slot 3; floor 20 gives page 2, slot 10, because a
-     * zero remainder means the last row of the previous page.
+     * Maps a 1-based floor to a page of PAGE_ITEM_COUNT and a 1-based slot on that page. Floor 23
+     * gives page 3, slot 3; floor 20 gives page 2, slot 10, because a zero remainder means the
+     * last row of the previous page.
      */
     private void execGoto(int floor) {
         model = 0;
         stickChange2One(true);
-        int yu = floor % 10;
+        int yu = floor % PAGE_ITEM_COUNT;
         if (yu == 0) {
-            isGotoFloor = 10;
-            curPage = floor / 10;
+            isGotoFloor = PAGE_ITEM_COUNT;
+            curPage = floor / PAGE_ITEM_COUNT;
         } else {
             isGotoFloor = yu;
-            curPage = floor / 10 + 1;
+            curPage = floor / PAGE_ITEM_COUNT + 1;
         }
         tvTitle.setText(curPage + "/" + gotoTotalPage + "页");
         showTipDialog("跳转中");
@@ -1148,8 +1150,8 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
 
     @Override
     public void doOrderByNewReply() {
-        // Counts this action for the detail page; 7 is the code used for newest-first.
-        ApiCounter.perform(this, new ApiDetailStrategy(new int[]{7}));
+        // Counts this action for the detail page.
+        ApiCounter.perform(this, new ApiDetailStrategy(new int[]{ApiDetailStrategy.ACTION_THREAD_INFO_NEWEST}));
         model = 2;
         showTipDialog();
         curPage = 1;
@@ -1158,7 +1160,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
 
     @Override
     public void doOnlyAuthor() {
-        ApiCounter.perform(this, new ApiDetailStrategy(new int[]{2}));
+        ApiCounter.perform(this, new ApiDetailStrategy(new int[]{ApiDetailStrategy.ACTION_THREAD_INFO_AUTHOR}));
         model = 1;
         showTipDialog();
         curPage = 1;
@@ -1190,7 +1192,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                         .setPositiveButton("不忍心删啦", null)
                         .show();
             } else {
-                DeleteByManagerActivity.startDeleteThreadForResult(this, tid, 311);
+                DeleteByManagerActivity.startDeleteThreadForResult(this, tid, FishKey.REQUEST_CODE_DELETE_THREAD_BY_MANAGER);
             }
         } else if (action == DetailMoreFragment.ActionType.REPORT_THREAD) {
             onClickReport(DetailMoreFragment.ActionType.REPORT_THREAD);
@@ -1245,7 +1247,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                         }).setPositiveButton("取消", null)
                         .show();
             } else {
-                DeleteByManagerActivity.startDeleteReplyForResult(this, tid, pid, 312);
+                DeleteByManagerActivity.startDeleteReplyForResult(this, tid, pid, FishKey.REQUEST_CODE_DELETE_REPLY_BY_MANAGER);
             }
         }
     }
@@ -1387,7 +1389,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                     mSilentId = mEntity.data.thread.authorid;
                     if (mEntity.data.thread.isban == 0) {
                         SilentActivity.startForResult(DetailActivity.this, mEntity.data.thread.authorid,
-                                mEntity.data.thread.author, 1003);
+                                mEntity.data.thread.author, FishConstants.REQUEST_CODE_SILENT);
                     } else {
                         // An author who is already silenced is unsilenced instead.
                         cancelSilent();
@@ -1405,7 +1407,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
             public void onMove() {
                 super.onMove();
                 if (mEntity != null && mEntity.data != null && mEntity.data.thread != null && mEntity.data.thread.from != null) {
-                    MoveByManagerActivity.start(DetailActivity.this, tid, mEntity.data.thread.from.qid, 320);
+                    MoveByManagerActivity.start(DetailActivity.this, tid, mEntity.data.thread.from.qid, FishKey.REQUEST_CODE_MOVE_THREAD);
                 }
             }
         });
@@ -1509,12 +1511,12 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
             return;
         switch (requestCode) {
             // A thread deleted by a manager closes this screen.
-            case 311:
+            case FishKey.REQUEST_CODE_DELETE_THREAD_BY_MANAGER:
                 finish();
                 break;
             // A reply deleted by a manager is shown as blocked in place, not removed, so positions
             // stay the same.
-            case 312: {
+            case FishKey.REQUEST_CODE_DELETE_REPLY_BY_MANAGER: {
                 int pid = data.getIntExtra("pid", 0);
                 List<ReplyItem> mData = mAdapter.getData();
                 if (null != mData && mData.size() > 0) {
@@ -1532,13 +1534,13 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                 }
                 break;
             }
-            case 277:
+            case DetailBo.DELETE_THREAD_REQUEST_CODE:
                 new DetailBo(this).requestDeleteUrl(DetailMoreFragment.ActionType.DELETE_THREAD, pid);
                 break;
-            case 278:
+            case DetailBo.DELETE_POST_REQUEST_CODE:
                 new DetailBo(this).requestDeleteUrl(DetailMoreFragment.ActionType.DELETE_POST, pid);
                 break;
-            case 320: {
+            case FishKey.REQUEST_CODE_MOVE_THREAD: {
                 //移动到其他版块
                 qid = data.getIntExtra("qid", 0);
                 String qname = data.getStringExtra("qname");
@@ -1551,10 +1553,10 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                 }
                 break;
             }
-            case 1001:
+            case FishConstants.LOGIN_REQUEST_CODE:
                 checkMoreIcon(ifCollect);
                 break;
-            case 1003:
+            case FishConstants.REQUEST_CODE_SILENT:
                 // Requires mSilentType to have been set when the silence screen was opened.
                 switch (mSilentType) {
                     case AUTHOR:
@@ -1570,7 +1572,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                 break;
             // Copies likes, comments and sub-replies back from the reply detail screen to the row
             // with the same pid. The row is marked blocked when its main reply was deleted there.
-            case 342: {
+            case FishKey.REQUEST_CODE_REPLY_COMMENT: {
                 boolean isDeleteMainReply = data.getBooleanExtra("isDeleteMainReply", false),
                         isDirty = false;
                 int pid = data.getIntExtra("pid", 0);
@@ -1600,8 +1602,8 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
             case COLLECT_REQUEST_CODE:
                 requestCollectUrl(ifCollect);
                 break;
-            case 275:
-            case 276: {
+            case DetailBo.REPORT_THREAD_REQUEST_CODE:
+            case DetailBo.REPORT_POST_REQUEST_CODE: {
                 FragmentManager manager = ((DetailActivity) mActivity).getSupportFragmentManager();
                 DetailReportFragment detailReportFragment = (DetailReportFragment) manager.findFragmentByTag("dialog_detail_report");
                 if (detailReportFragment != null) {
@@ -1713,7 +1715,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
     public void like() {
         DetailHeaderFragment fragment = getHeader();
         if (fragment != null) fragment.requestZanUrl();
-        ApiCounter.perform(this, new ApiDetailStrategy(new int[]{5}));
+        ApiCounter.perform(this, new ApiDetailStrategy(new int[]{ApiDetailStrategy.ACTION_THREAD_INFO_LIKE}));
     }
 
     public void onLikeStatusChanged(int iLike, int zanCount) {
@@ -1870,7 +1872,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
         switch (view.getId()) {
             case R.id.fish_top_right_more:
                 if (!UIHelper.checkLogin(this)) {
-                    UIHelper.login(this, 1001);
+                    UIHelper.login(this, FishConstants.LOGIN_REQUEST_CODE);
                     break;
                 }
 
@@ -1896,7 +1898,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                             // Turns the picked page into a floor for execGoto. For example,
                             // position 2 with one header view gives floor 20, which is page 2,
                             // slot 10.
-                            execGoto(position * 10 + mListView.getHeaderViewsCount() - 1);
+                            execGoto(position * PAGE_ITEM_COUNT + mListView.getHeaderViewsCount() - 1);
                         }
 
                         @Override
@@ -1911,7 +1913,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                     });
                     window.showAtLocation(tvTitle, 0, 0);
 
-                    ApiCounter.perform(this, new ApiDetailStrategy(new int[]{4}));
+                    ApiCounter.perform(this, new ApiDetailStrategy(new int[]{ApiDetailStrategy.ACTION_THREAD_INFO_PAGE}));
                 }
                 break;
             case R.id.rl_detail_from_plate:
@@ -1923,7 +1925,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                         intent.putExtra("qid", mEntity.data.thread.from.qid);
                         startActivity(intent);
 
-                        ApiCounter.perform(this, new ApiDetailStrategy(String.valueOf(mEntity.data.thread.from.qid), new int[]{10}));
+                        ApiCounter.perform(this, new ApiDetailStrategy(String.valueOf(mEntity.data.thread.from.qid), new int[]{ApiDetailStrategy.ACTION_THREAD_INFO_FROM_PLATE}));
                     }
                 }
                 break;

@@ -51,6 +51,7 @@ import com.sydaria.bean.detail.ReplyItem;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.DisplayImagesActivity;
 import com.sydaria.ui.base.BaseFishFragment;
@@ -534,7 +535,7 @@ public class DetailHeaderFragment extends BaseFishFragment implements View.OnCli
                     DetailEntity.Tui tui = (DetailEntity.Tui) recyclerAdapter.getItem(position);
                     if (!StringUtils.isEmpty(tui.url)) {
                         UrlParse.parseUrl(tui.url, mContext);
-                        ApiCounter.perform(getActivity(), new ApiDetailStrategy(tui.url, new int[]{9}));
+                        ApiCounter.perform(getActivity(), new ApiDetailStrategy(tui.url, new int[]{ApiDetailStrategy.ACTION_THREAD_INFO_HOT_LIST}));
                     }
                 }
             };
@@ -951,7 +952,7 @@ public class DetailHeaderFragment extends BaseFishFragment implements View.OnCli
             case STAR_REQUEST_CODE:
                 requestZanUrl();
                 break;
-            case 320:
+            case FishKey.REQUEST_CODE_MOVE_THREAD:
                 int qid = data.getIntExtra("qid", 0);
                 String qname = data.getStringExtra("qname");
                 if (mEntity != null && mEntity.data != null && mEntity.data.thread != null
@@ -1016,7 +1017,7 @@ public class DetailHeaderFragment extends BaseFishFragment implements View.OnCli
     @OnClick(R.id.btn_detail_content_header_attention)
     public void attention() {
         ApiCounter.perform(getActivity(),
-                new ApiDetailStrategy(new int[]{3}));
+                new ApiDetailStrategy(new int[]{ApiDetailStrategy.ACTION_THREAD_INFO_ADD_FRIEND}));
         if (mEntity != null && mEntity.data != null && mEntity.data.thread != null) {
             final DetailEntity.Thread thread = mEntity.data.thread;
             if (thread.is_attention != 1) {
@@ -1124,7 +1125,7 @@ public class DetailHeaderFragment extends BaseFishFragment implements View.OnCli
                     dialog.setOwnerActivity(getActivity());
                     dialog.show();
                     ApiCounter.perform(getActivity(),
-                            new ApiDetailStrategy(new int[]{6}));
+                            new ApiDetailStrategy(new int[]{ApiDetailStrategy.ACTION_THREAD_INFO_PLAY_TOUR}));
                 }
                 break;
             case R.id.iv_detail_ad:
@@ -1132,7 +1133,7 @@ public class DetailHeaderFragment extends BaseFishFragment implements View.OnCli
                     final DetailEntity.Ad ad = mEntity.data.ad;
                     UrlParse.parseUrl(ad.url, getActivity());
                     ApiCounter.perform(getActivity(),
-                            new ApiDetailStrategy(ad.url, new int[]{8}));
+                            new ApiDetailStrategy(ad.url, new int[]{ApiDetailStrategy.ACTION_THREAD_INFO_HOT_BANNER}));
                 }
                 break;
             case R.id.ibtn_detail_share_more:

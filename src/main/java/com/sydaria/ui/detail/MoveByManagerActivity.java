@@ -18,6 +18,7 @@ import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.DialogCallback;
 import com.sydaria.bean.BaseEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.community.SelectCircleActivity;
@@ -86,9 +87,9 @@ public class MoveByManagerActivity extends BaseFishActivity {
     @OnClick({R.id.rl_move_circle, R.id.switch_move_notification, R.id.btn_move_commit}) public void onClick(View view){
         switch (view.getId()) {
             case R.id.rl_move_circle:
-                // Request code 313 must match the case in onActivityResult, or the chosen circle
+                // The request code must match the case in onActivityResult, or the chosen circle
                 // is ignored.
-                SelectCircleActivity.requestQid(this, 313);
+                SelectCircleActivity.requestQid(this, FishKey.REQUEST_CODE_MOVE_THREAD_QID);
                 break;
             case R.id.btn_move_commit:
                 // A qid of 0 means no circle has been chosen yet. The target must also differ from
@@ -166,7 +167,7 @@ public class MoveByManagerActivity extends BaseFishActivity {
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 313:
+                    case FishKey.REQUEST_CODE_MOVE_THREAD_QID:
                         qid = data.getIntExtra("qid", 0);
                         qname = data.getStringExtra("qname");
                         tvCircle.setText(data.getStringExtra("qname"));

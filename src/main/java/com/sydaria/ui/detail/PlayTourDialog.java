@@ -28,6 +28,7 @@ import com.sydaria.api.callback.DialogCallback;
 import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.base.tools.ToastUtils;
 import com.sydaria.bean.BaseEntity;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.base.recycler.BaseRecyclerDelegate;
@@ -141,9 +142,9 @@ public class PlayTourDialog extends Dialog {
                     protected void onApiError(int rs_code, String rs_msg) {
                         super.onApiError(rs_code, rs_msg);
                         if (getOwnerActivity() == null || !getOwnerActivity().isFinishing()) {
-                            // 3006 opens the recharge dialog with the server message. Every other
-                            // code shows a toast and leaves this dialog open.
-                            if (rs_code == 3006) {// 余额不足提示弹框
+                            // Too few fish coins opens the recharge dialog with the server message.
+                            // Every other code shows a toast and leaves this dialog open.
+                            if (rs_code == FishConstants.PLAY_TOUR_FISH_B_NOT_ENOUGH) {// 余额不足提示弹框
                                 PlayTourNotEnoughDialog notEnoughDialog = new PlayTourNotEnoughDialog(getOwnerActivity(), rs_msg);
                                 // PlayTourNotEnoughDialog reads getOwnerActivity when opening the
                                 // recharge page, so it must be set here.

@@ -38,6 +38,7 @@ import com.sydaria.bean.mine.UserIndexEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.recycler.BaseRecyclerActivity;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
@@ -49,6 +50,7 @@ import com.sydaria.ui.user.LoginActivity;
 import com.sydaria.utils.Fresco;
 import com.sydaria.utils.SoftInputUtils;
 import com.sydaria.utils.SystemUtils;
+import com.sydaria.widget.BasePopWindow;
 import com.sydaria.widget.NoLineClickableSpan;
 import com.sydaria.widget.OneLevelWindow;
 import com.sydaria.widget.popup.MenuPopWindow;
@@ -181,12 +183,11 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                                     if (!UIHelper.checkLogin(ReplyDetailActivity.this)) {
                                         UIHelper.login(ReplyDetailActivity.this);
                                     } else {
-                                        // Admins go to the manager screen with request code 312,
-                                        // and its RESULT_OK closes this screen as a main-reply
-                                        // delete. Everyone else confirms first and then calls
-                                        // doDeleteReply.
+                                        // Admins go to the manager screen, and its RESULT_OK
+                                        // closes this screen as a main-reply delete. Everyone else
+                                        // confirms first and then calls doDeleteReply.
                                         if (mEntity.permission.isadmin == 1) {
-                                            DeleteByManagerActivity.startDeleteReplyForResult(ReplyDetailActivity.this, mTid, mPid, 312);
+                                            DeleteByManagerActivity.startDeleteReplyForResult(ReplyDetailActivity.this, mTid, mPid, FishKey.REQUEST_CODE_DELETE_REPLY_BY_MANAGER);
                                         } else {
                                             // The "确定" button runs doDeleteReply. "取消" only
                                             // dismisses the dialog.
@@ -372,11 +373,11 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                         public void onMenuClick(String text) {
                             switch (text) {
                                 case DELETE:
-                                    // Admins go to the manager screen with code 343. Its result
+                                    // Admins go to the manager screen. Its result
                                     // removes the row by id in onActivityResult. Other users
                                     // delete at once through "quan.delete_comment".
                                     if (item != null && item.permission != null && item.permission.isadmin == 1) {
-                                        DeleteByManagerActivity.startDeleteReplyCommentForResult(ReplyDetailActivity.this, item.id, mTid, mPid, 343);
+                                        DeleteByManagerActivity.startDeleteReplyCommentForResult(ReplyDetailActivity.this, item.id, mTid, mPid, FishKey.REQUEST_CODE_DELETE_REPLY_COMMENT_BY_MANAGER);
                                     } else {
                                         final BaseEncryptInfo params = BaseEncryptInfo.getInstance(ReplyDetailActivity.this);
                                         params.setCallback("quan.delete_comment");
@@ -515,8 +516,8 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                     more.add(COPY);
 
                     OneLevelWindow.Builder b = new OneLevelWindow.Builder(this);
-                    b.setShowType(1);
-                    b.setShowDirection(1);
+                    b.setShowType(OneLevelWindow.SHOW_AS_MENU);
+                    b.setShowDirection(BasePopWindow.SHOW_DIRECTION_FROM_BOTTOM);
                     b.setDimWhenShowing(true);
                     OneLevelWindow window = (OneLevelWindow) b.create();
                     window.setData(more);
@@ -527,7 +528,7 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                                 case 0:
                                     if (mEntity != null && mEntity.permission != null && mEntity.permission.remove == 1) {
                                         if (mEntity.permission.isadmin == 1) {
-                                            DeleteByManagerActivity.startDeleteReplyForResult(ReplyDetailActivity.this, mTid, mPid, 312);
+                                            DeleteByManagerActivity.startDeleteReplyForResult(ReplyDetailActivity.this, mTid, mPid, FishKey.REQUEST_CODE_DELETE_REPLY_BY_MANAGER);
                                         } else {
                                             new CustomAlertDialog(mActivity).builder()
                                                     .setMsg("确定删除该条回复？")
@@ -686,10 +687,10 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // The manager deleted the main reply, so this screen closes and reports that.
-                case 312:  // 删除帖子
+                case FishKey.REQUEST_CODE_DELETE_REPLY_BY_MANAGER:  // 删除帖子
                     setActivityResult(true);
                     break;
-                case 343: // 删除评论
+                case FishKey.REQUEST_CODE_DELETE_REPLY_COMMENT_BY_MANAGER: // 删除评论
                     if (mAdapter == null) {
                         return;
                     }
