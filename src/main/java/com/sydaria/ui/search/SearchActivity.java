@@ -36,6 +36,7 @@ import com.sydaria.common.UIHelper;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishListActivity;
 import com.sydaria.ui.house.HouseAgentSearchResultActivity;
+import com.sydaria.ui.house.HouseConstants;
 import com.sydaria.ui.house.HouseListSearchResultActivity;
 import com.sydaria.utils.SoftInputUtils;
 import com.sydaria.utils.apicounter.ApiActionSearchStrategy;
@@ -216,13 +217,13 @@ public class SearchActivity extends BaseFishListActivity {
             if (from != null) {
                 switch (from) {
                     case CIRCLE:
-                        apiCount(3, keyword);
+                        apiCount(ApiActionSearchStrategy.ACTION_SEARCH_CIRCLE, keyword);
                         break;
                     case COMMUNITY:
-                        apiCount(2, keyword);
+                        apiCount(ApiActionSearchStrategy.ACTION_SEARCH_COMMUNITY, keyword);
                         break;
                     case HOME:
-                        apiCount(1, keyword);
+                        apiCount(ApiActionSearchStrategy.ACTION_SEARCH_HOME, keyword);
                         break;
                 }
             }
@@ -236,9 +237,9 @@ public class SearchActivity extends BaseFishListActivity {
                 // Plain HOUSE searches pass 0; asks to sell pass 4 and asks to rent pass 3.
                 int begType = 0;
                 if (from == SearchFrom.HOUSE_BEG_SELL) {
-                    begType = 4;
+                    begType = HouseConstants.MODE_BEG_SELL;
                 } else if (from == SearchFrom.HOUSE_BEG_RENT) {
-                    begType = 3;
+                    begType = HouseConstants.MODE_BEG_RENT;
                 }
                 HouseListSearchResultActivity.start(this, qid, keyword, begType);
             } else {
