@@ -11,6 +11,7 @@ import com.sydaria.api.callback.CustomCallback;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.bean.community.ForumIndexEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.sqlite.model.ReadHistory;
 import com.sydaria.sqlite.service.ReadHistoryService;
@@ -79,7 +80,7 @@ public class ForumHotThreadFragment extends BaseRecyclerFragment {
 		ei.resetParams();
 		ei.putParam("type", tabId);
 		ei.putParam("page", curPage);
-		ei.putParam("page_size", 20);
+		ei.putParam("page_size", FishConstants.PAGE_SIZE);
 		// On the first load the cached copy is shown, then the request runs. Otherwise the cache
 		// is read only if the request fails.
 		MethodCallBack callBack = new MethodCallBack(mActivity);

@@ -18,6 +18,7 @@ import com.sydaria.base.tools.Log;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.bean.CircleUser;
 import com.sydaria.bean.community.FriendsEntity;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishListActivity;
 import com.sydaria.ui.personal.PersonalActivity;
@@ -91,7 +92,7 @@ public class SearchAtUserResultListActivity extends BaseFishListActivity {
         baseEncryptInfo.putParam("page", curPage);
         // Pages hold 20 users. setPageSize(totoalCount) below derives totalPage from the returned
         // count.
-        baseEncryptInfo.putParam("page_size", 20);
+        baseEncryptInfo.putParam("page_size", FishConstants.PAGE_SIZE);
         String url = FishUrls.GET_SERVER_ROOT_URL();
         OkGo.get(url).tag(this).execute(new MethodCallBack(mActivity));
     }

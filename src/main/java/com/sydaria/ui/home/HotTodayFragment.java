@@ -32,6 +32,7 @@ import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
 import com.sydaria.common.rule.NotificationChecker;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.sqlite.model.ReadHistory;
 import com.sydaria.sqlite.service.ReadHistoryService;
@@ -143,7 +144,7 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
         encryptInfo.resetParams();
         encryptInfo.putParam("typeid", tabId);
         encryptInfo.putParam("page", curPage);
-        encryptInfo.putParam("page_size", 20);
+        encryptInfo.putParam("page_size", FishConstants.PAGE_SIZE);
         // lasttime is sent only for page 1 and is read back from what the last response stored.
         if (curPage == 1) {
             encryptInfo.putParam("lasttime", FishTool.getHotTodayLastTime(mContext));

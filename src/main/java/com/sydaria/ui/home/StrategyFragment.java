@@ -18,6 +18,7 @@ import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.bean.home.StrategyEntity;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishPagerListFragment;
 
@@ -76,7 +77,7 @@ public class StrategyFragment extends BaseFishPagerListFragment {
         params.resetParams();
         params.putParam("page", curPage);//请求的页码数
         params.putParam("tab", id);//攻略的各个分类
-        params.putParam("page_size", 20);
+        params.putParam("page_size", FishConstants.PAGE_SIZE);
 
         // Tagging with the fragment lets OkGo cancel this fragment's requests by tag.
         GetRequest request = OkGo.get(url).tag(this);

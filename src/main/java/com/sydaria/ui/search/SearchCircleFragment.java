@@ -17,6 +17,7 @@ import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.bean.search.SearchCircleEntity;
 import com.sydaria.bean.search.SearchCircleEntity.CircleItem;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishPagerListFragment;
 import com.sydaria.utils.Fresco;
@@ -61,7 +62,7 @@ public class SearchCircleFragment extends BaseFishPagerListFragment{
 		encryptInfo.resetParams();
 		encryptInfo.putParam("keyword", ((SearchResultActivity)mActivity).getKeyword());
 		encryptInfo.putParam("page", curPage);
-		encryptInfo.putParam("page_size", 20);
+		encryptInfo.putParam("page_size", FishConstants.PAGE_SIZE);
 		// Tagging with this fragment lets the request be cancelled by tag.
 		OkGo.get(url).tag(this).execute(new JsonCallback<SearchCircleEntity>() {
 

@@ -12,6 +12,7 @@ import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.tools.Log;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.bean.search.SearchTopicEntity;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishPagerListFragment;
 import com.sydaria.utils.FishTool;
@@ -59,7 +60,7 @@ public class SearchTopicFragment extends BaseFishPagerListFragment{
 		
 		encryptInfo.putParam("order", 0);
 		encryptInfo.putParam("page", curPage);
-		encryptInfo.putParam("page_size", 20);
+		encryptInfo.putParam("page_size", FishConstants.PAGE_SIZE);
 		OkGo.get(url).tag(this).execute(new JsonCallback<SearchTopicEntity>() {
 
 			@Override

@@ -16,6 +16,7 @@ import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.base.tools.Log;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.bean.search.SearchUserEntity;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishPagerListFragment;
 import com.sydaria.ui.personal.PersonalActivity;
@@ -64,7 +65,7 @@ public class SearchUserFragment extends BaseFishPagerListFragment {
         encryptInfo.resetParams();
         encryptInfo.putParam("keyword", ((SearchResultActivity) mActivity).getKeyword());
         encryptInfo.putParam("page", curPage);
-        encryptInfo.putParam("page_size", 20);
+        encryptInfo.putParam("page_size", FishConstants.PAGE_SIZE);
 
         OkGo.get(url)
                 .tag(this)

@@ -41,6 +41,7 @@ import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
 import com.sydaria.common.rule.NotificationChecker;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.sqlite.model.ReadHistory;
 import com.sydaria.sqlite.service.ReadHistoryService;
@@ -209,7 +210,7 @@ public class ForumFragment extends BaseFishPagerListFragment implements FishCirc
         base.resetParams();
         base.putParam("type", type + 1);
         base.putParam("page", curPage);
-        base.putParam("page_size", 20);
+        base.putParam("page_size", FishConstants.PAGE_SIZE);
 
         OkGo.get(FishUrls.GET_SERVER_ROOT_URL())
                 .tag(this)

@@ -28,6 +28,7 @@ import com.sydaria.base.widget.flashview.listener.FlashViewListener;
 import com.sydaria.bean.home.HotTodayEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.sqlite.model.ReadHistory;
 import com.sydaria.sqlite.service.ReadHistoryService;
@@ -155,7 +156,7 @@ public class HomeCategoryFragment extends BaseRecyclerFragment implements OnDisp
         encryptInfo.resetParams();
         encryptInfo.putParam("typeid", mTabId);
         encryptInfo.putParam("page", curPage);
-        encryptInfo.putParam("page_size", 20);
+        encryptInfo.putParam("page_size", FishConstants.PAGE_SIZE);
 
         // lasttime is the value saved after an earlier first-page load. Later pages omit it.
         if (curPage == 1) {
