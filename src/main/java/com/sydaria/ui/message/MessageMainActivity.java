@@ -25,6 +25,7 @@ import com.sydaria.bean.mine.UserIndexEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.recycler.BaseRecyclerActivity;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
@@ -181,7 +182,7 @@ public class MessageMainActivity extends BaseRecyclerActivity implements OnDispa
                                     @Override
                                     public void onClick(View v) {
                                         UrlParse.parseUrl(entity.url, mContext);
-                                        ApiCounter.perform(mContext, new ApiViewHomeStrategy(entity.url, "ad.msg.index.banner", -2, -2));
+                                        ApiCounter.perform(mContext, new ApiViewHomeStrategy(entity.url, "ad.msg.index.banner", -2, ApiViewHomeStrategy.VIEW_HOME_MSG_MAIN_AD));
                                     }
                                 });
 
@@ -232,7 +233,7 @@ public class MessageMainActivity extends BaseRecyclerActivity implements OnDispa
                 super.onItemClick(adapter, view, position);
                 // Not logged in: clicking opens login and changes nothing, and any badge is kept.
                 if (!UIHelper.checkLogin(MessageMainActivity.this)) {
-                    UIHelper.login(MessageMainActivity.this, 1001);
+                    UIHelper.login(MessageMainActivity.this, FishConstants.LOGIN_REQUEST_CODE);
                     return;
                 }
 
@@ -303,7 +304,7 @@ public class MessageMainActivity extends BaseRecyclerActivity implements OnDispa
                 // The badge is reset whether or not an intent was built.
                 clearRed(entity.type);
                 if (entity.msgType != null) {
-                    ApiCounter.perform(MessageMainActivity.this, new ApiMineEnterStrategy(String.valueOf(entity.msgType.getTypeValue()), new int[]{1}));
+                    ApiCounter.perform(MessageMainActivity.this, new ApiMineEnterStrategy(String.valueOf(entity.msgType.getTypeValue()), new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_MSG}));
                 }
                 if (null != intent) {
                     startActivity(intent);
@@ -355,7 +356,7 @@ public class MessageMainActivity extends BaseRecyclerActivity implements OnDispa
                 if (user == null || user.data == null)
                     return;
 
-                ApiCounter.perform(mActivity, new ApiMineEnterStrategy(new int[]{15}));
+                ApiCounter.perform(mActivity, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_FANS}));
                 Intent intent = new Intent(mActivity, FriendsActivity.class);
                 intent.putExtra("type", 0);
                 intent.putExtra("touid", user.data.uid);

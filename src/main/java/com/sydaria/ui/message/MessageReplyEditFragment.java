@@ -198,7 +198,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
         } else {
             ChatEntity.Msg m = new ChatEntity.Msg();
             m.content = content;
-            m.sendState = 561;
+            m.sendState = ChatActivity.MSG_ING;
             m.action = "S";
             m.lastpost = "0";
             m.type = 3;
@@ -236,7 +236,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
     public void sendPicEntry(String imgFilePath) {
         ChatEntity.Msg m = new ChatEntity.Msg();
         m.content = imgFilePath;
-        m.sendState = 561;
+        m.sendState = ChatActivity.MSG_ING;
         m.action = "S";
         m.lastpost = "0";
         m.type = 4;
@@ -323,7 +323,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
                             // Here the row sent, at its position from send time, gets state 801.
                             if (UIHelper.checkErrCode(entity, mActivity)) {
                                 ChatEntity.Msg currentMsg = parentView.mAdapter.getItem(sentPosition);
-                                currentMsg.sendState = 801;
+                                currentMsg.sendState = ChatActivity.MSG_FAIL;
                                 parentView.mAdapter.notifyDataSetChanged();
                             } else if (entity.errCode == 0) {
                                 // -1 makes updateMsgList use position_a and also stamp lastpost.
@@ -349,7 +349,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
                             temp.addAll(parentView.mAdapter.getList());
                         }
 
-                        temp.get(sentPosition).sendState = 801;
+                        temp.get(sentPosition).sendState = ChatActivity.MSG_FAIL;
                         parentView.mAdapter.replaceAll(temp);
                         parentView.mAdapter.notifyDataSetChanged();
                     }
@@ -377,7 +377,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
             List<ChatEntity.Msg> msgs = parentView.mAdapter.getList();
             // The update is skipped when the row no longer exists.
             if (msgs != null && msgs.size() > position) {
-                parentView.mAdapter.getList().get(position).sendState = 291;
+                parentView.mAdapter.getList().get(position).sendState = ChatActivity.MSG_SUCCESS;
                 parentView.mAdapter.getList().get(position).id = data.data.pmid;
                 parentView.mAdapter.notifyDataSetChanged();
                 parentView.msgList = parentView.mAdapter.getList();
@@ -386,7 +386,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
         } else {
             List<ChatEntity.Msg> msgs = parentView.mAdapter.getList();
             if (msgs != null && msgs.size() > parentView.position_a) {
-                parentView.mAdapter.getList().get(parentView.position_a).sendState = 291;
+                parentView.mAdapter.getList().get(parentView.position_a).sendState = ChatActivity.MSG_SUCCESS;
                 parentView.mAdapter.getList().get(parentView.position_a).id = data.data.pmid;
                 parentView.mAdapter.getList().get(parentView.position_a).lastpost =
                         String.valueOf((int) (System.currentTimeMillis() / 1000L));
