@@ -154,8 +154,8 @@ public class HomeHotTodayHeaderView extends LinearLayout{
             // Logs the "q_index_ad" event, labelled with the entry title.
             UmengOnEvent.onEvent(getContext(), "q_index_ad", icons.get(position).title);
             UrlParse.parseUrl(icons.get(position).url, getContext());
-            // Counts the click as "home.hot" with this view's tabId and the fixed value 2.
-            ApiCounter.perform(getContext(), new ApiViewHomeStrategy(icons.get(position).url, "home.hot", tabId, 2));
+            // Counts the click as "home.hot" with this view's tabId.
+            ApiCounter.perform(getContext(), new ApiViewHomeStrategy(icons.get(position).url, "home.hot", tabId, ApiViewHomeStrategy.VIEW_HOME_LINK));
         }
     }
 }

@@ -50,8 +50,8 @@ public class HomeIconEnterFragment extends ViewGridPagerIconBaseFragment{
                 @Override
                 public void onClick(View v) {
                     UrlParse.parseUrl(entity.url,getActivity());
-                    // Counted as "home.hot" with tab id 0 and the value 2.
-                    ApiCounter.perform(getActivity(), new ApiViewHomeStrategy(entity.url, "home.hot", 0, 2));
+                    // Counted as "home.hot" with tab id 0.
+                    ApiCounter.perform(getActivity(), new ApiViewHomeStrategy(entity.url, "home.hot", 0, ApiViewHomeStrategy.VIEW_HOME_LINK));
                 }
             });
         }

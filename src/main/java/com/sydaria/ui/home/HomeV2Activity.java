@@ -38,6 +38,7 @@ import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
 import com.sydaria.common.rule.LoginChecker;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.sqlite.service.CityService;
 import com.sydaria.ui.ChangeCityActivity;
@@ -520,7 +521,7 @@ public class HomeV2Activity extends BaseFishMainActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Scan result. Assumes data and its extras are present.
-                case 291:
+                case FishKey.SCAN_REQUEST_CODE:
                     Bundle extras = data.getExtras();
                     String result = extras.getString("result");
                     Logger.i("扫描结果："+result);

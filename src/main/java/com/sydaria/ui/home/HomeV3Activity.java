@@ -63,12 +63,15 @@ import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
 import com.sydaria.common.rule.LoginChecker;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.sqlite.service.CityService;
 import com.sydaria.ui.ScanActivity;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.community.allcircle.CircleClassifyV2Activity;
+import com.sydaria.ui.detail.DetailActivity;
 import com.sydaria.ui.home.category.HomeCategoryFragment;
 import com.sydaria.ui.home.category.HomeV3ChildInterface;
 import com.sydaria.ui.home.channel.HomeChannelActivity;
@@ -762,7 +765,7 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
                 Dexter.checkPermission(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        ScanActivity.startForResult(HomeV3Activity.this, 291);
+                        ScanActivity.startForResult(HomeV3Activity.this, FishKey.SCAN_REQUEST_CODE);
                     }
 
                     @Override
@@ -788,7 +791,7 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
             case R.id.ll_home_v3_sign:
                 if (mData != null && mData.cates != null && mData.cates.size() != 0) {
                     UrlParse.parseUrl(mData.cates.get(0).url, this);
-                    ApiCounter.perform(this, new ApiViewHomeStrategy(mData.cates.get(0).url, "", 0, 4));
+                    ApiCounter.perform(this, new ApiViewHomeStrategy(mData.cates.get(0).url, "", 0, ApiViewHomeStrategy.VIEW_HOME_ENTER));
                 }
                 break;
             case R.id.rl_home_v3_attentions:
@@ -804,7 +807,7 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
                     Intent intent1 = new Intent(mContext, CircleClassifyV2Activity.class);
                     startActivity(intent1);
                 } else {
-                    UIHelper.login(this, 1001);
+                    UIHelper.login(this, FishConstants.LOGIN_REQUEST_CODE);
                 }
                 break;
             case R.id.ll_home_v3_search:
@@ -816,7 +819,7 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
             case R.id.ll_home_v3_fish_go:
                 if (mData != null && mData.cates != null && mData.cates.size() > 1) {
                     UrlParse.parseUrl(mData.cates.get(1).url, this);
-                    ApiCounter.perform(this, new ApiViewHomeStrategy(mData.cates.get(1).url, "", 0, 4));
+                    ApiCounter.perform(this, new ApiViewHomeStrategy(mData.cates.get(1).url, "", 0, ApiViewHomeStrategy.VIEW_HOME_ENTER));
                 }
                 break;
         }
@@ -848,13 +851,12 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
                         vpHomeV3Content.setCurrentItem(index);
                     }
                     break;
-                case 291:
+                case FishKey.SCAN_REQUEST_CODE:
                     Bundle bundle = data.getExtras();
                     String result = bundle.getString("result");
                     Logger.i("扫描结果：" + result);
                     // A scan that callPostoneByScan does not handle is opened as a URL. One it
-                    // does handle while logged out is kept so it can be retried after login
-                    // (request 1001).
+                    // does handle while logged out is kept so it can be retried after login.
                     if (!WhiteBarUtils.callPostoneByScan(this, result)) {
                         UrlParse.parseUrl(result, mActivity);
                         mScanCodeUrl = null;
@@ -864,9 +866,9 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
                         mScanCodeUrl = null;
                     }
                     break;
-                case 1001:
+                case FishConstants.LOGIN_REQUEST_CODE:
                     onTipViewChanged();
-                    // This is the return from the login started by the tip (1001). The tip is
+                    // This is the return from the login started by the tip. The tip is
                     // refreshed and any scan kept for after login is retried once.
                     if (!TextUtils.isEmpty(mScanCodeUrl)) {
                         WhiteBarUtils.callPostoneByScan(this, mScanCodeUrl);
@@ -889,9 +891,9 @@ public class HomeV3Activity extends BaseFishActivity implements HomeCategoryFrag
                 // A position beyond the list throws here; the exception is caught and logged
                 // instead of opening anything.
                 HotTodayEntity.SplashData hotToday = mData.tui.get(position);
-                String url = UrlParse.handleDetailUrlAddParamsWithFrom(hotToday.url, 1);
+                String url = UrlParse.handleDetailUrlAddParamsWithFrom(hotToday.url, DetailActivity.FROM_HOME_BANNER);
                 UrlParse.parseUrl(url, mContext);
-                ApiCounter.perform(this, new ApiViewHomeStrategy(hotToday.url, "home.hot", 0, 1));
+                ApiCounter.perform(this, new ApiViewHomeStrategy(hotToday.url, "home.hot", 0, ApiViewHomeStrategy.VIEW_HOME_BANNER));
             } catch (Exception e) {
                 Logger.e(getClass().getSimpleName() + ":" + e.getMessage());
             }

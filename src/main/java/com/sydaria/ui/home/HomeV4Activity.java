@@ -56,12 +56,15 @@ import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
 import com.sydaria.common.rule.LoginChecker;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.sqlite.service.CityService;
 import com.sydaria.ui.ScanActivity;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.community.allcircle.CircleClassifyV2Activity;
+import com.sydaria.ui.detail.DetailActivity;
 import com.sydaria.ui.home.category.HomeCategoryFragment;
 import com.sydaria.ui.home.channel.HomeChannelActivity;
 import com.sydaria.ui.pay.ServiceManager;
@@ -376,8 +379,7 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
                 Dexter.checkPermission(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        // Request code 0x123 is handled in onActivityResult as the scan result.
-                        ScanActivity.startForResult(HomeV4Activity.this, 0x123);
+                        ScanActivity.startForResult(HomeV4Activity.this, FishKey.SCAN_REQUEST_CODE);
                     }
 
                     @Override
@@ -410,8 +412,8 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
                     Intent intent1 = new Intent(mContext, CircleClassifyV2Activity.class);
                     startActivity(intent1);
                 } else {
-                    // Request code 1001 refreshes the prompt after login.
-                    UIHelper.login(this, 1001);
+                    // The login result refreshes the prompt.
+                    UIHelper.login(this, FishConstants.LOGIN_REQUEST_CODE);
                 }
                 break;
             case R.id.iv_home_v4_mine:
@@ -455,7 +457,7 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
                         requestBanner();
                     }
                     break;
-                case 0x123:
+                case FishKey.SCAN_REQUEST_CODE:
                     Bundle bundle = data.getExtras();
                     String result = bundle.getString("result");
                     // 判断是不是扫描回调
@@ -474,7 +476,7 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
                         }
                     }
                     break;
-                case 1001:
+                case FishConstants.LOGIN_REQUEST_CODE:
                     onTipViewChanged();
                     // Replays a scan result stored before login. It is cleared afterwards so it
                     // runs only once.
@@ -501,9 +503,9 @@ public class HomeV4Activity extends BaseFishActivity implements HomeCategoryFrag
         if (mData != null && mData.tui != null && CheckUtil.isValidate(mData.tui)) {
             try {
                 HotTodayEntity.SplashData data = mData.tui.get(position);
-                String packBackurl = UrlParse.handleDetailUrlAddParamsWithFrom(data.url, 1);
+                String packBackurl = UrlParse.handleDetailUrlAddParamsWithFrom(data.url, DetailActivity.FROM_HOME_BANNER);
                 UrlParse.parseUrl(packBackurl, mContext);
-                ApiCounter.perform(this, new ApiViewHomeStrategy(data.url, "home.hot", 0, 1));
+                ApiCounter.perform(this, new ApiViewHomeStrategy(data.url, "home.hot", 0, ApiViewHomeStrategy.VIEW_HOME_BANNER));
             } catch (Exception e) {
                 Logger.e(getClass().getSimpleName() + ":" + e.getMessage());
             }

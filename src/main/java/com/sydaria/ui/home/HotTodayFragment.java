@@ -38,6 +38,7 @@ import com.sydaria.sqlite.model.ReadHistory;
 import com.sydaria.sqlite.service.ReadHistoryService;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.base.BaseFishPagerListFragment;
+import com.sydaria.ui.detail.DetailActivity;
 import com.sydaria.utils.FishTool;
 import com.sydaria.utils.Fresco;
 import com.sydaria.utils.SystemUtils;
@@ -507,14 +508,14 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
                     NotificationChecker.addRecord(mContext, NotificationChecker.NotificationCheckerMode.HOME);
                     HotTodayEntity.HotItem item = data.get(position);
                     setRead(new ReadHistory(item.tsid));
-                    String url = UrlParse.handleDetailUrlAddParamsWithFrom(item.url, 5);
+                    String url = UrlParse.handleDetailUrlAddParamsWithFrom(item.url, DetailActivity.FROM_SPECIAL);
                     UrlParse.parseUrl(url, mContext);
                     UmengOnEvent.onEvent(mContext, "q_index_read");
                     // Home mode and column mode count the read under different API names.
                     if (isHomeMode) {
-                        ApiCounter.perform(mContext, new ApiViewHomeStrategy(data.get(position).url, "home.hot", mTabId, 3));
+                        ApiCounter.perform(mContext, new ApiViewHomeStrategy(data.get(position).url, "home.hot", mTabId, ApiViewHomeStrategy.VIEW_HOME_LIST));
                     } else {
-                        ApiCounter.perform(mContext, new ApiViewHomeStrategy(data.get(position).url, "home.tui_collect", mTabId, 3));
+                        ApiCounter.perform(mContext, new ApiViewHomeStrategy(data.get(position).url, "home.tui_collect", mTabId, ApiViewHomeStrategy.VIEW_HOME_LIST));
                     }
                 }
             });
@@ -720,7 +721,7 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
             HotTodayEntity.SplashData splash = mData.data.tui.get(position);
             UrlParse.parseUrl(splash.url, mContext);
             ApiCounter.perform(getActivity(), new ApiViewHomeStrategy(splash.url, "home.hot", tabId,
-                    1));
+                    ApiViewHomeStrategy.VIEW_HOME_BANNER));
         } catch (Exception e) {
             Logger.e(this.getClass().getSimpleName() + ":" + e.getMessage());
         }

@@ -10,6 +10,7 @@ import com.sydaria.sqlite.model.ReadHistory;
 import com.sydaria.sqlite.service.ReadHistoryService;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.base.recycler.BaseRecyclerDelegate;
+import com.sydaria.ui.detail.DetailActivity;
 import com.sydaria.utils.UmengOnEvent;
 import com.sydaria.utils.apicounter.ApiCounter;
 import com.sydaria.utils.apicounter.ApiViewHomeStrategy;
@@ -88,17 +89,17 @@ public final class HomeCategoryAdapter extends BaseRecyclerAdapter {
         // Recommend rows (4 and 5) are not opened, not marked read and not counted.
         if (item != null && item.showType != 4 && item.showType != 5) {// 4 & 5 为推荐的item 这里不跳转直接忽略
             setRead(new ReadHistory(item.tsid));
-            // Adds the source marker 2 to the detail url before it is parsed and opened.
-            String url = UrlParse.handleDetailUrlAddParamsWithFrom(item.url, 2);
+            // Adds the source marker to the detail url before it is parsed and opened.
+            String url = UrlParse.handleDetailUrlAddParamsWithFrom(item.url, DetailActivity.FROM_HOME_HEADLINE);
             UrlParse.parseUrl(url, mContext);
 
             // api统计点击
             if (isHomeMode) {
                 // The same click counter is used in both modes. Only the source name differs:
                 // "home.hot" or "home.tui_collect".
-                ApiCounter.perform(mContext, new ApiViewHomeStrategy(item.url, "home.hot", mTabId, 3));
+                ApiCounter.perform(mContext, new ApiViewHomeStrategy(item.url, "home.hot", mTabId, ApiViewHomeStrategy.VIEW_HOME_LIST));
             } else {
-                ApiCounter.perform(mContext, new ApiViewHomeStrategy(item.url, "home.tui_collect", mTabId, 3));
+                ApiCounter.perform(mContext, new ApiViewHomeStrategy(item.url, "home.tui_collect", mTabId, ApiViewHomeStrategy.VIEW_HOME_LIST));
             }
         }
     }

@@ -36,6 +36,7 @@ import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.base.recycler.BaseRecyclerFragment;
 import com.sydaria.ui.base.recycler.BaseRecyclerViewScrollHandler;
+import com.sydaria.ui.detail.DetailActivity;
 import com.sydaria.utils.BroadcastReceiverHelper;
 import com.sydaria.utils.FishTool;
 import com.sydaria.utils.SystemUtils;
@@ -497,9 +498,9 @@ public class HomeCategoryFragment extends BaseRecyclerFragment implements OnDisp
             // Any failure, including an index outside tui, is only logged.
             try {
                 HotTodayEntity.SplashData splash = mData.tui.get(index);
-                String url = UrlParse.handleDetailUrlAddParamsWithFrom(splash.url, 1);
+                String url = UrlParse.handleDetailUrlAddParamsWithFrom(splash.url, DetailActivity.FROM_HOME_BANNER);
                 UrlParse.parseUrl(url, mContext);
-                ApiCounter.perform(mContext, new ApiViewHomeStrategy(splash.url, "home.hot", 0, 1));
+                ApiCounter.perform(mContext, new ApiViewHomeStrategy(splash.url, "home.hot", 0, ApiViewHomeStrategy.VIEW_HOME_BANNER));
             } catch (Exception e) {
                 Logger.e(this.getClass().getSimpleName() + ":" + e.getMessage());
             }

@@ -109,10 +109,11 @@ public class HomeCategoryRecommendDelegate extends BaseRecyclerDelegate<HomeCate
                     RecommendEntity item = (RecommendEntity) adapter.getItem(position);
                     if (item != null) {
                         UrlParse.parseUrl(item.url, mContext);
-                        // Counter type sent on a child click: showType 4 gives 5, any other
-                        // showType gives 6. Both counts are sent with the key "home.hot" and the
-                        // value 1.
-                        int type = hotItem.showType == 4 ? 5 : 6;
+                        // Counter type sent on a child click: showType 4 counts as recommended
+                        // content, any other showType as recommended users. Both counts are sent
+                        // with the key "home.hot" and the value 1.
+                        int type = hotItem.showType == 4 ? ApiViewHomeStrategy.VIEW_HOME_RECOMMEND_CONTENT
+                                : ApiViewHomeStrategy.VIEW_HOME_RECOMMEND_USER;
                         ApiCounter.perform(mContext, new ApiViewHomeStrategy(item.url, "home.hot", 1, type));
                     }
                 }
