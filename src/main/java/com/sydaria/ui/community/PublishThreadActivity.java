@@ -60,6 +60,7 @@ import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
 import com.sydaria.common.rule.NotificationChecker;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.CommonPhotoSelectV2Activity;
 import com.sydaria.photoselect.ImageCompressLoader;
@@ -1051,24 +1052,24 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
                     // URL_JUMP 3, MY_PUBLISH 7, PERSONAL 9. Other sources report nothing.
                     switch (from) {
                         case MAIN:
-                            apiCount(1);
+                            apiCount(ApiViewPostStrategy.VIEW_POST_MAIN_PUBLISH_WORD);
                             break;
                         case TALK_THREAD:
-                            apiCount(5);
+                            apiCount(ApiViewPostStrategy.VIEW_POST_TOPIC_PUBLISH_WORD);
                             break;
                         case CIRCLE:
                         case URL_JUMP:
-                            apiCount(3);
+                            apiCount(ApiViewPostStrategy.VIEW_POST_CIRCLE_PUBLISH_WORD);
                             break;
                         case MY_PUBLISH:
-                            apiCount(7);
+                            apiCount(ApiViewPostStrategy.VIEW_POST_MY_THREAD_PUBLISH_WORD);
                             break;
                         case PERSONAL:
-                            apiCount(9);
+                            apiCount(ApiViewPostStrategy.VIEW_POST_PERSONAL_PUBLISH_WORD);
                             break;
                     }
                 } else if (result.errCode == 1018) {
-                    ApiCounter.perform(PublishThreadActivity.this, new ApiCompleteInfoStrategy(result.errCode, result.errMessage, 2));
+                    ApiCounter.perform(PublishThreadActivity.this, new ApiCompleteInfoStrategy(result.errCode, result.errMessage, ApiCompleteInfoStrategy.ACTION_COMPLETE_INFO_POST));
                 } else {
                     toast(result.errMessage);
                 }
@@ -1277,7 +1278,7 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
                 publish_tv_showtag.setText(qName);
 
                 IfShowCheck();
-            } else if (requestCode == 1018) {
+            } else if (requestCode == FishConstants.BBS_REQUEST_CODE) {
                 uploadMultiPic();
             } else if (requestCode == FISHSELECTATFRIEND) {
                 CircleUser.ListItem re = (CircleUser.ListItem) data.getSerializableExtra("friend");
@@ -1437,8 +1438,9 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
     @Override
     public void onBackPressed() {
         if (from == SelectPhotoParse.PublishFrom.MAIN) {
-            // From MAIN, back reports post id 1 when a circle is chosen and 2 otherwise.
-            int post_id = qid > 0 ? 1 : 2;
+            // From MAIN, back reports whether a circle is chosen.
+            int post_id = qid > 0 ? ApiTabPostStrategy.ACTION_TAB_POST_CHOICE_CIRCLE
+                    : ApiTabPostStrategy.ACTION_TAB_POST_NOT_CHOICE_CIRCLE;
             ApiCounter.perform(this, new ApiTabPostStrategy(post_id));
         }
         String content = myRichEditText.getText().toString();

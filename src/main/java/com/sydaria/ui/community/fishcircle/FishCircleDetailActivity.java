@@ -41,6 +41,8 @@ import com.sydaria.bean.community.CommonTheme;
 import com.sydaria.bean.mine.UserIndexEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.DisplayImagesActivity;
 import com.sydaria.ui.base.BaseFishActivity;
@@ -441,8 +443,8 @@ public class FishCircleDetailActivity extends BaseRecyclerActivity implements De
                         public void onDelete() {
                             super.onDelete();
 
-                            // Request code 311 must match the case in onActivityResult.
-                            FishCircleDeleteByManagerActivity.startDeleteThreadForResult(FishCircleDetailActivity.this, mAid, 311);
+                            // The request code must match the case in onActivityResult.
+                            FishCircleDeleteByManagerActivity.startDeleteThreadForResult(FishCircleDetailActivity.this, mAid, FishKey.REQUEST_CODE_DELETE_THREAD_BY_MANAGER);
                         }
 
                         @Override
@@ -453,7 +455,7 @@ public class FishCircleDetailActivity extends BaseRecyclerActivity implements De
                                 // The same action either opens the silence screen when the author
                                 // is not banned, or lifts the ban through silentCancel.
                                 if (mDetail.isban == 0) {
-                                    FishCircleSilentActivity.startForResult(FishCircleDetailActivity.this, mDetail.authorid, mDetail.home_url, mDetail.author, 1003);
+                                    FishCircleSilentActivity.startForResult(FishCircleDetailActivity.this, mDetail.authorid, mDetail.home_url, mDetail.author, FishConstants.REQUEST_CODE_SILENT);
                                 } else {
                                     silentCancel();
                                 }
@@ -466,14 +468,14 @@ public class FishCircleDetailActivity extends BaseRecyclerActivity implements De
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is handled. A 311 result closes the screen, and a 1003 result reloads it
+        // Only RESULT_OK is handled. A thread delete closes the screen, and a silence reloads it
         // to pick up the new ban state.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 311:
+                case FishKey.REQUEST_CODE_DELETE_THREAD_BY_MANAGER:
                     finish();
                     break;
-                case 1003: // 禁言
+                case FishConstants.REQUEST_CODE_SILENT: // 禁言
                     refresh(false);
                     break;
             }

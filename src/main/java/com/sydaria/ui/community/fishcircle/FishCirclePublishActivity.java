@@ -380,7 +380,7 @@ public class FishCirclePublishActivity extends CommonPhotoSelectV2Activity imple
 				finish();
 			}else if (result.errCode == 1018) {
 
-				ApiCounter.perform(FishCirclePublishActivity.this,new ApiCompleteInfoStrategy(result.errCode,result.errMessage,2));
+				ApiCounter.perform(FishCirclePublishActivity.this,new ApiCompleteInfoStrategy(result.errCode,result.errMessage,ApiCompleteInfoStrategy.ACTION_COMPLETE_INFO_POST));
 
 			} else {
 				toast(result.errMessage);
@@ -536,7 +536,7 @@ public class FishCirclePublishActivity extends CommonPhotoSelectV2Activity imple
 			} else {
 				handleSpecialPhotoLocal(data);
 			}
-		} else if(requestCode == 1018 || requestCode == 1001){
+		} else if(requestCode == FishConstants.BBS_REQUEST_CODE || requestCode == FishConstants.LOGIN_REQUEST_CODE){
 			uploadMultiPic();
 		}else if (requestCode == FISHSELECTATFRIEND) {
 			

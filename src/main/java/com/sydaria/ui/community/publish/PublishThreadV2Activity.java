@@ -58,6 +58,7 @@ import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
 import com.sydaria.common.rule.NotificationChecker;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.CommonPhotoSelectV2Activity;
 import com.sydaria.photoselect.ImageCompressLoader;
@@ -774,20 +775,20 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
                         // announces a user-info change instead.
                         switch (from) {
                             case MAIN:
-                                apiCount(1);
+                                apiCount(ApiViewPostStrategy.VIEW_POST_MAIN_PUBLISH_WORD);
                                 break;
                             case TALK_THREAD:
-                                apiCount(5);
+                                apiCount(ApiViewPostStrategy.VIEW_POST_TOPIC_PUBLISH_WORD);
                                 break;
                             case CIRCLE:
                             case URL_JUMP:
-                                apiCount(3);
+                                apiCount(ApiViewPostStrategy.VIEW_POST_CIRCLE_PUBLISH_WORD);
                                 break;
                             case MY_PUBLISH:
-                                apiCount(7);
+                                apiCount(ApiViewPostStrategy.VIEW_POST_MY_THREAD_PUBLISH_WORD);
                                 break;
                             case PERSONAL:
-                                apiCount(9);
+                                apiCount(ApiViewPostStrategy.VIEW_POST_PERSONAL_PUBLISH_WORD);
                                 break;
                             case NEWHAND_WELFARE:
                                 Dispatcher.getDefault().post(DispatcherDataType.USER_INFO_CHANGED);
@@ -797,7 +798,7 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
                         }
                     } else if (result.errCode == 1018) {
                         ApiCounter.perform(PublishThreadV2Activity.this,
-                                new ApiCompleteInfoStrategy(result.errCode, result.errMessage, 2));
+                                new ApiCompleteInfoStrategy(result.errCode, result.errMessage, ApiCompleteInfoStrategy.ACTION_COMPLETE_INFO_POST));
                     } else {
                         toast(result.errMessage);
                     }
@@ -1028,7 +1029,7 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
             } else if (requestCode == FISHSELECTTAG) { // handle select tag
                 mTagEntity = (TagEntity) data.getSerializableExtra("mTagEntity");
                 initTag(mTagEntity, publish_tv_showtag);
-            } else if (requestCode == 1018) {
+            } else if (requestCode == FishConstants.BBS_REQUEST_CODE) {
                 // 完成补充资料
                 uploadMultiPic();
             } else if (requestCode == FISHSELECTATFRIEND) {
@@ -1203,9 +1204,10 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
             showNewTaskBackDlg();
         } else {
             if (from == PublishFrom.MAIN) {
-                // The tab counter gets 1 when a circle is already set, otherwise 2.
-                int i = circle.qid > 0 ? 1 : 2;
-                ApiCounter.perform(this, new ApiTabPostStrategy(i));
+                // The tab counter tells whether a circle was already set.
+                int posId = circle.qid > 0 ? ApiTabPostStrategy.ACTION_TAB_POST_CHOICE_CIRCLE
+                        : ApiTabPostStrategy.ACTION_TAB_POST_NOT_CHOICE_CIRCLE;
+                ApiCounter.perform(this, new ApiTabPostStrategy(posId));
             }
 
             String content = myRichEditText.getText().toString();

@@ -13,6 +13,7 @@ import com.sydaria.base.tools.Log;
 import com.sydaria.bean.community.AllCircle;
 import com.sydaria.bean.community.AllCircle.SecondCircle;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.base.BaseFishListActivity;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class SelectChildCircleActivity extends BaseFishListActivity implements A
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // back from login: repeat the pending selection
-        if (RESULT_OK == resultCode && 1001 == requestCode) {
+        if (RESULT_OK == resultCode && FishConstants.LOGIN_REQUEST_CODE == requestCode) {
             // Replays the tap saved in selectCircle and clickPosition. For quan_type 0, index 0 is
             // the placeholder and returns the parent circle. If nothing was tapped, nothing is
             // returned.
@@ -141,12 +142,12 @@ public class SelectChildCircleActivity extends BaseFishListActivity implements A
     }
 
     /**
-     * Without login this starts login with request code 1001 and keeps the activity open.
+     * Without login this starts login and keeps the activity open.
      * onActivityResult repeats the choice when login succeeds.
      */
     private void setSelectResult(AllCircle.SecondCircle circle) {
         if (!UIHelper.checkLogin(mContext)) {
-            UIHelper.login(mActivity, 1001);
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         } else {
             Intent intent = new Intent();
             intent.putExtra("circle", circle);
@@ -157,7 +158,7 @@ public class SelectChildCircleActivity extends BaseFishListActivity implements A
 
     private void setSelectTypeResult(AllCircle.SecondCircle circle, int position) {
         if (!UIHelper.checkLogin(mContext)) {
-            UIHelper.login(mActivity, 1001);
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         } else {
             Intent intent = new Intent();
             intent.putExtra("circle", circle);

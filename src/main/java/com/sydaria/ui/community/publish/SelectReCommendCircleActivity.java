@@ -23,6 +23,7 @@ import com.sydaria.bean.community.AllCircle;
 import com.sydaria.bean.community.RecommendCircleEntity;
 import com.sydaria.common.PopupWinUtil;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.SelectPhotoParse;
 import com.sydaria.ui.base.BaseFishActivity;
@@ -44,8 +45,10 @@ import okhttp3.Response;
 public class SelectReCommendCircleActivity extends BaseFishActivity implements AdapterView.OnItemClickListener {
 
     /**
-     * Request codes for startActivityForResult. onActivityResult also handles 1001 (login before
-     * setSelectResult or the house publisher), 1090 and 1091 (login before publishZhenhunbeforeTips).
+     * Request codes for startActivityForResult. onActivityResult also handles the FishConstants
+     * codes LOGIN_REQUEST_CODE (login before setSelectResult or the house publisher),
+     * REQUEST_CODE_EDIT_MOBILE and LOGIN_PUBLISHZHENHUN_REQUEST_CODE (login before
+     * publishZhenhunbeforeTips).
      */
     public static final int FISHSELECTALLCIRCLE = 8;
     public static final int FISHSELECTCHILDCIRCLE = 9;
@@ -186,7 +189,7 @@ public class SelectReCommendCircleActivity extends BaseFishActivity implements A
                     } else if (id == 185 || id == 186 || id == 187 || id == 188) {
                         if (!UIHelper.checkLogin(mContext)) {
                             houseCallback = callcack;
-                            UIHelper.login(mActivity, 1001);
+                            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
                         } else {
                             // Registered first so the house publisher can close this picker.
                             BroadcastReceiverHelper.registerBroadcastReceiver(this, receiver, "action.finish.beforeactivity");
@@ -207,15 +210,15 @@ public class SelectReCommendCircleActivity extends BaseFishActivity implements A
                 } else {
                     setSelectResult(selectCircle);
                 }
-            } else if (requestCode == 1090) {//保存状态
+            } else if (requestCode == FishConstants.REQUEST_CODE_EDIT_MOBILE) {//保存状态
                 FishTool.savePostCheckmobile(mActivity, 0);
                 Dispatcher.getDefault().post(DispatcherDataType.USER_INFO_CHANGED);
                 FishTool.setifShowBeforePublishBindPhonetips(mActivity, false);
                 FishTool.setifShowBindPhonetips(mActivity, false);
                 FishTool.setifShowAfterPublishBindPhonetips(mActivity, false);
-            } else if (requestCode == 1091) {
+            } else if (requestCode == FishConstants.LOGIN_PUBLISHZHENHUN_REQUEST_CODE) {
                 publishZhenhunbeforeTips();
-            } else if (requestCode == 1001) {
+            } else if (requestCode == FishConstants.LOGIN_REQUEST_CODE) {
                if (houseCallback != null) {
                    BroadcastReceiverHelper.registerBroadcastReceiver(this, receiver, "action.finish.beforeactivity");
                    PublishSaleHouseActivity.start(mActivity, houseCallback);
@@ -230,11 +233,10 @@ public class SelectReCommendCircleActivity extends BaseFishActivity implements A
      * 设置选择结果
      */
     private void setSelectResult(AllCircle.SecondCircle secondCircle) {
-        // Callers always pass selectCircle, so the choice survives the login round trip under code
-        // 1001.
+        // Callers always pass selectCircle, so the choice survives the login round trip.
         if (!UIHelper.checkLogin(mContext)) {
             houseCallback = null;
-            UIHelper.login(mActivity, 1001);
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         } else {
             int ifshowtips = FishTool.getPostCheckmobile(mContext);
             boolean ifshow = FishTool.getifShowBeforePublishBindPhonetips(mContext);
@@ -260,7 +262,7 @@ public class SelectReCommendCircleActivity extends BaseFishActivity implements A
      */
     private void publishZhenhunbeforeTips() {
         if (!UIHelper.checkLogin(mContext)) {
-            UIHelper.login(mActivity, 1091);
+            UIHelper.login(mActivity, FishConstants.LOGIN_PUBLISHZHENHUN_REQUEST_CODE);
         } else {
             int ifshowtips = FishTool.getPostCheckmobile(mContext);
             boolean ifshow = FishTool.getifShowBeforePublishBindPhonetips(mContext);
