@@ -138,13 +138,13 @@ public class CircleHeaderV2Fragment extends BaseFishFragment  {
 				// Only positions 0 to 2 report a counter; any other position reports none.
 				switch (position) {
 					case 0:
-						ApiCounter.perform(mContext, new ApiCommunityStrategy(new int[]{10}));
+						ApiCounter.perform(mContext, new ApiCommunityStrategy(new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_CIRCLE_24}));
 						break;
 					case 1:
-						ApiCounter.perform(mContext, new ApiCommunityStrategy(new int[]{11}));
+						ApiCounter.perform(mContext, new ApiCommunityStrategy(new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_CIRCLE_WEEK}));
 						break;
 					case 2:
-						ApiCounter.perform(mContext, new ApiCommunityStrategy(new int[]{12}));
+						ApiCounter.perform(mContext, new ApiCommunityStrategy(new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_CIRCLE_MONTH}));
 						break;
 				}
 			}
@@ -364,7 +364,7 @@ public class CircleHeaderV2Fragment extends BaseFishFragment  {
 		// Each tap shows the next four items from the rotating list.
 		mAllViewAdapter = new AllViewAdapter(mContext, getViewList());
 		mAllviewGridView.setAdapter(mAllViewAdapter);
-		ApiCounter.perform(mContext, new ApiCommunityStrategy(new int[]{7}));
+		ApiCounter.perform(mContext, new ApiCommunityStrategy(new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_CIRCLE_BATCH}));
 	}
 
 	@Nullable
@@ -386,7 +386,7 @@ public class CircleHeaderV2Fragment extends BaseFishFragment  {
 		// Only a non-empty link is parsed and counted.
 		if (!StringUtils.isEmpty(entity.data.replies_ranking_more)) {
 			UrlParse.parseUrl(entity.data.replies_ranking_more, mContext);
-			ApiCounter.perform(mContext, new ApiCommunityStrategy(new int[]{9}));
+			ApiCounter.perform(mContext, new ApiCommunityStrategy(new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_CIRCLE_ASK_QUESTION}));
 		}
 	}
 
@@ -602,7 +602,7 @@ public class CircleHeaderV2Fragment extends BaseFishFragment  {
 					// Circle tiles open that circle; the trailing tile opens the full category
 					// screen.
 					if(mPosition != getCount()-1){
-						ApiCounter.perform(mContext, new ApiCommunityStrategy("", new int []{1}));
+						ApiCounter.perform(mContext, new ApiCommunityStrategy("", new int []{ApiCommunityStrategy.ACTION_COMMUNITY_CIRCLE_ENTER}));
 						UmengOnEvent.onEvent(getActivity(), "q_circle_add_click", String.valueOf(lists.get(pos).qid));
 						UrlParse.startCircle(getActivity(),lists.get(pos).qid);
 					}else{

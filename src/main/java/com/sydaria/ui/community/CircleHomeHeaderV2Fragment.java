@@ -337,10 +337,10 @@ public class CircleHomeHeaderV2Fragment extends BaseFishFragment {
                                 .get(position).url;
                         UrlParse.parseUrl(url,
                                 mActivity);
-                        // Link taps are counted with type 3. Headline taps use 4.
+                        // Link taps are counted as recommendations, headline taps as tops.
                         ApiCounter.perform(getActivity(),
                                 new ApiHouseStrategy(qid,url,
-                                        new int[] { 3 }));
+                                        new int[] { ApiHouseStrategy.CIRCLE_HOME_RECOMMEND }));
                     }
                 });
             }
@@ -492,7 +492,7 @@ public class CircleHomeHeaderV2Fragment extends BaseFishFragment {
                 String url = re.data.tops.get(bannerIndex).url;
                 UrlParse.parseUrl(url,mContext);
                 ApiCounter.perform(getActivity(), new ApiHouseStrategy(qid, url, new int[]{
-                        4}));
+                        ApiHouseStrategy.CIRCLE_HOME_TOP}));
                 break;
         }
     }

@@ -48,6 +48,7 @@ import com.sydaria.sqlite.service.ReadHistoryService;
 import com.sydaria.ui.base.BaseFishPagerListFragment;
 import com.sydaria.ui.community.CircleHeaderV2Fragment;
 import com.sydaria.ui.community.fishcircle.FishCircleHeaderFragment;
+import com.sydaria.ui.detail.DetailActivity;
 import com.sydaria.ui.home.HotTodayFragment;
 import com.sydaria.utils.BroadcastReceiverHelper;
 import com.sydaria.utils.CollectionsUtils;
@@ -690,11 +691,11 @@ public class ForumFragment extends BaseFishPagerListFragment implements FishCirc
                     HotTodayEntity.HotItem item = data.get(position);
                     setRead(new ReadHistory(item.tsid));
                     String url =
-                            UrlParse.handleDetailUrlAddParamsWithFrom(item.url, 6);
+                            UrlParse.handleDetailUrlAddParamsWithFrom(item.url, DetailActivity.FROM_COMMUNITY_HOT);
                     UrlParse.parseUrl(url, mContext);
                     UmengOnEvent.onEvent(mContext, "q_index_read");
                     ApiCounter.perform(context,
-                            new ApiCommunityStrategy(data.get(position).url, new int[]{3}));
+                            new ApiCommunityStrategy(data.get(position).url, new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_CIRCLE_HOT}));
                 }
             });
             return convertView;

@@ -92,7 +92,7 @@ public class AllTalkActivity extends BaseRecyclerActivity {
                     // The detail screen is opened by title only. The url goes only to the counter
                     // report.
                     TalkDetailActivity.start(AllTalkActivity.this, entity.title);
-                    ApiCounter.perform(AllTalkActivity.this, new ApiCommunityStrategy(entity.url, entity.title, new int[]{16}));
+                    ApiCounter.perform(AllTalkActivity.this, new ApiCommunityStrategy(entity.url, entity.title, new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_BUBBLING_ALL_TALK_LIST}));
                 }
             }
         };

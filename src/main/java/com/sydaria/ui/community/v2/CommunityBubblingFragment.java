@@ -170,7 +170,7 @@ public class CommunityBubblingFragment extends BaseRecyclerFragment implements O
                     }
                     UrlParse.parseUrl(url, getActivity());
                     ApiCounter.perform(getActivity(),
-                            new ApiCommunityStrategy(entity.url, new int[]{17}));
+                            new ApiCommunityStrategy(entity.url, new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_BUBBLING_LIST}));
                 }
             }
         };
@@ -259,11 +259,11 @@ public class CommunityBubblingFragment extends BaseRecyclerFragment implements O
                                     // other item is reported with its url and subject.
                                     if (position == mRecommendSize - 1) {
                                         ApiCounter.perform(getActivity(),
-                                                new ApiCommunityStrategy(entity.url, new int[]{15}));
+                                                new ApiCommunityStrategy(entity.url, new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_BUBBLING_ALL_TALK}));
                                     } else {
                                         ApiCounter.perform(getActivity(),
                                                 new ApiCommunityStrategy(entity.url, entity.subject,
-                                                        new int[]{14}));
+                                                        new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_BUBBLING_HOT_TALK}));
                                     }
                                 }
                             }

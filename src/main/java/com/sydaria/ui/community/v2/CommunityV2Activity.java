@@ -579,7 +579,7 @@ public class CommunityV2Activity extends BaseFishActivity implements FlashViewLi
                                 UrlParse.parseUrl(entity.url, CommunityV2Activity.this);
                                 // API计数
                                 ApiCounter.perform(CommunityV2Activity.this.mContext,
-                                        new ApiCommunityStrategy(entity.url, new int[]{13}));
+                                        new ApiCommunityStrategy(entity.url, new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_RECOMMEND}));
                             }
                         }
                     };
@@ -743,12 +743,12 @@ public class CommunityV2Activity extends BaseFishActivity implements FlashViewLi
 
     private void startAlbum() {
         // The list starts empty, so the album opens with nothing preselected. At most 9 photos can
-        // be picked, and request code 2 matches the album branch in onActivityResult.
+        // be picked, and the request code matches the album branch in onActivityResult.
         mSelectPaths = new ArrayList<>();
         Intent intent1 = new Intent(getApplicationContext(), PhotoAlbumActivity.class);
         intent1.putExtra("have_select_photos_list", mSelectPaths);
         intent1.putExtra("maxcount", 9);
-        startActivityForResult(intent1, 2);
+        startActivityForResult(intent1, CameraHelper.FISHPHOTOLOCAL);
     }
 
     @Override
@@ -756,7 +756,7 @@ public class CommunityV2Activity extends BaseFishActivity implements FlashViewLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:                                 // 从相机返回
+                case CameraHelper.FISHPHOTOHRAPH: // 从相机返回
                     // 获取图片路径
                     File cacheCameraDir = FishFileUtils.getCacheDirectory(mActivity);
                     if (cacheCameraDir != null) {
@@ -768,7 +768,7 @@ public class CommunityV2Activity extends BaseFishActivity implements FlashViewLi
                     }
                     startPublish();
                     break;
-                case 2:                                // 从相册返回
+                case CameraHelper.FISHPHOTOLOCAL: // 从相册返回
                     if (data != null) {
                         @SuppressWarnings("unchecked")
                         ArrayList<String> mSelectPhotoList = (ArrayList<String>) data

@@ -72,7 +72,7 @@ class CommunityV2PromoteDelegate extends BaseRecyclerDelegate<CommunityV2Promote
                             UrlParse.parseUrl(item.url, CommunityV2PromoteDelegate.this.mContext);
                             ApiCounter.perform(CommunityV2PromoteDelegate.this.mContext,
                                     new ApiCommunityStrategy(item.url,
-                                            new int[]{13}));
+                                            new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_RECOMMEND}));
                         }
                     };
 

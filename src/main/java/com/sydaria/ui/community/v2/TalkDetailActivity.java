@@ -20,6 +20,7 @@ import com.sydaria.ui.base.recycler.BaseRecyclerActivity;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.base.recycler.BaseRecyclerDelegate;
 import com.sydaria.ui.community.fishcircle.FishCirclePublishActivity;
+import com.sydaria.ui.detail.DetailActivity;
 import com.sydaria.utils.CameraHelper;
 import com.sydaria.utils.FishFileUtils;
 import com.sydaria.utils.SystemUtils;
@@ -187,8 +188,8 @@ public class TalkDetailActivity extends BaseRecyclerActivity {
                 super.onItemClick(adapter, itemView, position);
                 final CommunityV2TalkDetailEntity.ListEntity listEntity = (CommunityV2TalkDetailEntity.ListEntity) adapter.getItem(position);
                 if(listEntity!=null){
-                    // The item URL is tagged with from value 4 before it is routed.
-                    String url = UrlParse.handleDetailUrlAddParamsWithFrom(listEntity.url, 4);
+                    // The item URL is tagged with its source before it is routed.
+                    String url = UrlParse.handleDetailUrlAddParamsWithFrom(listEntity.url, DetailActivity.FROM_TOPIC);
                     UrlParse.parseUrl(url, TalkDetailActivity.this);
                 }
             }
@@ -250,9 +251,9 @@ public class TalkDetailActivity extends BaseRecyclerActivity {
         // preselected.
         intent.putExtra("have_select_photos_list", mSelectPaths);
         intent.putExtra("maxcount", FishConstants.MAX_CHOICE_FISHPHOTO_NUM);
-        // Request code 2 must match the album case in onActivityResult. Case 1 there handles the
-        // camera result.
-        startActivityForResult(intent, 2);
+        // The request code must match the album case in onActivityResult; the camera case there
+        // handles the camera result.
+        startActivityForResult(intent, CameraHelper.FISHPHOTOLOCAL);
     }
 
     protected ArrayList<String> mSelectPaths = new ArrayList<>();
@@ -265,7 +266,7 @@ public class TalkDetailActivity extends BaseRecyclerActivity {
 
             switch (requestCode) {
 
-                case 1:
+                case CameraHelper.FISHPHOTOHRAPH:
                     final File file = FishFileUtils.getCacheDirectory(mActivity);
                     if (file != null) {
                         // The captured photo is read from the fixed name "fish_photo0" in the
@@ -276,7 +277,7 @@ public class TalkDetailActivity extends BaseRecyclerActivity {
                     }
                     startPublish();
                     break;
-                case 2:
+                case CameraHelper.FISHPHOTOLOCAL:
                     if (data != null) {
                         // The album result replaces the whole list rather than adding to it.
                         mSelectPaths = (ArrayList<String>) data.getSerializableExtra("select_photos_path");
