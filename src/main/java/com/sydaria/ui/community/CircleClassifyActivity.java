@@ -21,6 +21,7 @@ import com.sydaria.bean.community.AllCircle;
 import com.sydaria.bean.community.AllCircleEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.utils.UmengOnEvent;
@@ -203,7 +204,7 @@ public class CircleClassifyActivity extends BaseFishActivity{
 		// publish screen instead of the circle page.
 		if(fromHomePublish){
 			if (!UIHelper.checkLogin(mContext)) {
-				UIHelper.login(mActivity, 1001);
+				UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
 			} else if(circleEntity != null){
 				Intent intent = new Intent(mContext,PublishThreadActivity.class);
 				intent.putExtra("qid",qid);
@@ -258,7 +259,7 @@ public class CircleClassifyActivity extends BaseFishActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			// Reloads after a login or a circle page returns OK, since either can change the list.
-			if (requestCode == ATTENTION || requestCode == 1001) {// 依据刷新code进行刷新列表
+			if (requestCode == ATTENTION || requestCode == FishConstants.LOGIN_REQUEST_CODE) {// 依据刷新code进行刷新列表
 				requestUrl();
 			}
 		}

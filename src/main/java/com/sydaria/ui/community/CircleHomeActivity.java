@@ -51,6 +51,8 @@ import com.sydaria.common.ScreenUtil;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.SelectPhotoParse;
 import com.sydaria.ui.base.BaseFishListActivity;
@@ -198,8 +200,8 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
     @OnClick(R.id.circle_home_bottom_asklin)
     public void onClickAsk(View v) {
         mPublishPutExtra.from = SelectPhotoParse.PublishFrom.CIRCLE_ASK;
-        SelectPhotoParse.parseUrl(296, mActivity, mPublishPutExtra);
-        ApiCounter.perform(this, new ApiHouseStrategy(qid, new int[]{5}));
+        SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE, mActivity, mPublishPutExtra);
+        ApiCounter.perform(this, new ApiHouseStrategy(qid, new int[]{ApiHouseStrategy.CIRCLE_QUESTION}));
     }
 
     TipspublishPopupWindow menuWindow;
@@ -314,7 +316,7 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
                         menuOverlay.setVisibility(View.VISIBLE);
                         BroadcastReceiverHelper.sendBroadcastReceiver(CircleHomeActivity.this, "action.close.post.tip");
                         mPublishPutExtra.from = SelectPhotoParse.PublishFrom.CIRCLE;
-                        SelectPhotoParse.parseUrl(296, mActivity, mPublishPutExtra);
+                        SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE, mActivity, mPublishPutExtra);
                     }
                 });
         return emptyView;
@@ -477,7 +479,7 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
         if(circleEntity.data.quan.quan_type == 0){
             if (result == null || result.data == null || result.data.quan == null || result.data.quan.children == null || result.data.quan.children.size() == 0) {
                 mPublishPutExtra.from = SelectPhotoParse.PublishFrom.CIRCLE;
-                SelectPhotoParse.parseUrl(296, mActivity, mPublishPutExtra);
+                SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE, mActivity, mPublishPutExtra);
                 return;
             }
             list.addAll(result.data.quan.children);
@@ -505,7 +507,7 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
                         mPublishPutExtra = item;
                     }
                     mPublishPutExtra.from = SelectPhotoParse.PublishFrom.CIRCLE;
-                    SelectPhotoParse.parseUrl(296, mActivity, mPublishPutExtra);
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE, mActivity, mPublishPutExtra);
                 }else{
                     String callcack = circleEntity.data.quan.types.get(position).callback;
                     if (callcack.equals("fuwu.post_marry") || callcack.equals("fuwu.post_friend")) {
@@ -513,12 +515,12 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
                         intent.putExtra("type", circleEntity.data.quan.types.get(position));
                         intent.putExtra("qid", qid);
                         intent.putExtra("needTojump", 1);
-                        // Request code 328 comes back to onActivityResult, which reloads page 1.
-                        startActivityForResult(intent, 328);
+                        // The result comes back to onActivityResult, which reloads page 1.
+                        startActivityForResult(intent, FishKey.PUBLISH_MAKEFRIEND);
                     } else {
                         mPublishPutExtra = circleEntity.data.quan;
                         mPublishPutExtra.from = SelectPhotoParse.PublishFrom.CIRCLE;
-                        SelectPhotoParse.parseUrl(296, mActivity, mPublishPutExtra);
+                        SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE, mActivity, mPublishPutExtra);
                     }
                 }
             }
@@ -859,7 +861,7 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
     @OnClick(R.id.fish_top_right_more)
     public void doCollect() {
         if (!UIHelper.checkLogin(mContext)) {
-            UIHelper.login(mActivity, 1001);
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         } else {
             requestCollectUrl();
         }
@@ -932,24 +934,24 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
         if (resultCode == RESULT_OK) {
             Log.i("---------------------->CircleHomeActivity====requestCode="+requestCode);
             switch (requestCode) {
-                case 295:
+                case FishKey.PUBLISH_NOMMOL_REQUEST_CODE:
                     mPublishPutExtra.from = SelectPhotoParse.PublishFrom.CIRCLE;
-                    SelectPhotoParse.parseUrl(295, mActivity, mPublishPutExtra);
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_NOMMOL_REQUEST_CODE, mActivity, mPublishPutExtra);
                     break;
-                case 296:
+                case FishKey.PUBLISH_HIGH_REQUEST_CODE:
                     mPublishPutExtra.from = SelectPhotoParse.PublishFrom.CIRCLE;
-                    SelectPhotoParse.parseUrl(296, mActivity, mPublishPutExtra);
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE, mActivity, mPublishPutExtra);
                     break;
-                case 297:
+                case FishKey.PUBLISH_PIC_REQUEST_CODE:
                     mPublishPutExtra.from = SelectPhotoParse.PublishFrom.CIRCLE;
-                    SelectPhotoParse.parseUrl(297, mActivity, mPublishPutExtra, data);
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE, mActivity, mPublishPutExtra, data);
                     break;
-                case 304:
+                case FishKey.PUBLISH_PIC_LOGIN_REQUEST_CODE:
                     mPublishPutExtra.from = SelectPhotoParse.PublishFrom.CIRCLE;
-                    // Result 304 continues with request code 297 but without the returned intent.
-                    SelectPhotoParse.parseUrl(297, mActivity, mPublishPutExtra);
+                    // This continues as a picture publish but without the returned intent.
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE, mActivity, mPublishPutExtra);
                     break;
-                case 305:
+                case FishKey.PUBLISH_STATUS_REQUEST_CODE:
                     if (data != null) {
                         final PublishStatusEntity statusEntity = (PublishStatusEntity) data.getSerializableExtra("PublishStatusEntity");
                         // Only when the circle's iftcheck is 0 is the new post put at the top and
@@ -968,8 +970,8 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
                         }
                     }
                     break;
-                case 1090:
-                    // After 1090 the page reloads, every bind-phone tip flag is cleared and
+                case FishConstants.REQUEST_CODE_EDIT_MOBILE:
+                    // After binding the page reloads, every bind-phone tip flag is cleared and
                     // USER_INFO_CHANGED is posted.
                     curPage = 1;
                     requestUrl(curPage);
@@ -979,14 +981,14 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
                     FishTool.setifShowAfterPublishBindPhonetips(mActivity, false);
                     Dispatcher.getDefault().post(DispatcherDataType.USER_INFO_CHANGED);
                     break;
-                case 1001://登录
+                case FishConstants.LOGIN_REQUEST_CODE://登录
                     showTipDialog();
                     curPage = 1;
                     requestUrl(curPage);
                     // Passes RESULT_OK back to the starter of this page after a login here.
                     setResult(RESULT_OK, new Intent());
                     break;
-                case 328:
+                case FishKey.PUBLISH_MAKEFRIEND:
                     showTipDialog();
                     curPage = 1;
                     requestUrl(curPage);

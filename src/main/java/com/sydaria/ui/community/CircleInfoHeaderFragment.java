@@ -23,6 +23,7 @@ import com.sydaria.bean.CircleUser;
 import com.sydaria.bean.community.CircleInfoEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishFragment;
 import com.sydaria.ui.personal.PersonalActivity;
@@ -204,10 +205,10 @@ public class CircleInfoHeaderFragment extends BaseFishFragment {
     }
 
     private void requestQuanUrl() {
-        // Not logged in opens login with request code 1001. Otherwise a joined circle is quit, and
+        // Not logged in opens login. Otherwise a joined circle is quit, and
         // anything else is joined.
         if (!UIHelper.checkLogin(mContext)) {
-            UIHelper.login(mActivity, 1001);
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         } else {
             String callback;
             if (ifjoin == 1) {
@@ -263,7 +264,7 @@ public class CircleInfoHeaderFragment extends BaseFishFragment {
 
     private void requestAttentionUrl(final int is_attention , int touid, final ImageView isAttentionTV) {
         if (!UIHelper.checkLogin(mContext)) {
-            UIHelper.login(mActivity, 1001);
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         } else if (UIHelper.checkUid(touid, mContext)) {
             UIHelper.ToastMessage(mContext, "不能关注自己");
         } else {

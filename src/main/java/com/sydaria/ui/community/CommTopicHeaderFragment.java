@@ -25,6 +25,7 @@ import com.sydaria.bean.community.CommonTheme;
 import com.sydaria.bean.community.TopicHomeEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.base.BaseFishFragment;
 import com.sydaria.utils.Fresco;
 import com.sydaria.utils.Functions;
@@ -308,7 +309,7 @@ public class CommTopicHeaderFragment extends BaseFishFragment {
     @Nullable
     @OnClick(R.id.empty_circleview_btn)
     public void doLogin() {
-        UIHelper.login(mActivity, 1001);
+        UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.sydaria.base.ui.tools.TopUtil;
 import com.sydaria.base.widget.PagerSlidingTabStrip;
 import com.sydaria.bean.mine.UserIndexEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.base.BaseFishMainActivity;
 import com.sydaria.ui.community.fishcircle.FishCiecleV2Fragment;
 import com.sydaria.ui.community.forum.ForumFragment;
@@ -286,7 +287,7 @@ public class CommunityActivity extends BaseFishMainActivity implements
                     break;
                 case 1:
                     // Runs every time tab 1 is selected, before any refresh check.
-                    ApiCounter.perform(CommunityActivity.this, new ApiCommunityStrategy("", new int[]{5}));
+                    ApiCounter.perform(CommunityActivity.this, new ApiCommunityStrategy("", new int[]{ApiCommunityStrategy.ACTION_COMMUNITY_CIRCLE_FRIENDS}));
                     if (mRefreshStatus.get(1)) {
                         BasePagerFragment fragment = mCacheFragment.get(1);
                         if (fragment instanceof FishCiecleV2Fragment) {
@@ -308,8 +309,8 @@ public class CommunityActivity extends BaseFishMainActivity implements
         // Forwards every result to the Umeng share API so share or login flows started here can
         // finish.
         UMShareAPI.get(this).onActivityResult(request_code, result_code, intent);
-        // Only successful results trigger a reload. Code 1001 comes from the header's empty-state
-        // button.
+        // Only successful results trigger a reload. The login code comes from the header's
+        // empty-state button.
         if (result_code == Activity.RESULT_OK) {
             switch (request_code) {
                 case LOGIN_REQUEST_CODE_FRIEND:
@@ -319,7 +320,7 @@ public class CommunityActivity extends BaseFishMainActivity implements
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent1);
                     break;
-                case 1001:
+                case FishConstants.LOGIN_REQUEST_CODE:
                     refreshCommunityData();
                     break;
 

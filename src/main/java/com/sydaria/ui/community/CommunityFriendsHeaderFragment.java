@@ -22,6 +22,7 @@ import com.sydaria.bean.community.CircleHomeEntity;
 import com.sydaria.bean.community.Quans;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.base.BaseFishFragment;
 import com.sydaria.utils.Fresco;
 
@@ -158,7 +159,7 @@ public class CommunityFriendsHeaderFragment extends BaseFishFragment {
         if(UIHelper.checkLogin(mContext))
             Attention();
         else
-            UIHelper.login(mActivity,1001);
+            UIHelper.login(mActivity,FishConstants.LOGIN_REQUEST_CODE);
 
     }
     public void Attention(){

@@ -36,6 +36,7 @@ import com.sydaria.bean.community.CircleHomeEntity;
 import com.sydaria.common.ScreenUtil;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishPagerListFragment;
 import com.sydaria.utils.FishTool;
@@ -370,8 +371,7 @@ public class FriendsFragment extends BaseFishPagerListFragment implements FlashV
         if (!UIHelper.checkLogin(mActivity)) {
             hideLoadingBar();
             showFailLayout("您还未登录");
-            // 1001 is the request code passed to the login screen.
-            UIHelper.login(mActivity, 1001);//未登录就先登录
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);//未登录就先登录
         } else {
             onRefresh();
         }

@@ -27,6 +27,7 @@ import com.sydaria.base.ui.tools.TopUtil;
 import com.sydaria.bean.CircleUser;
 import com.sydaria.bean.community.FriendsEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishListActivity;
 import com.sydaria.ui.personal.PersonalActivity;
@@ -323,7 +324,7 @@ public class SelectAtUserListActivity extends BaseFishListActivity {
                 // Only RESULT_OK reaches this line, so data is expected to carry "friend".
                 CircleUser.ListItem re = (CircleUser.ListItem) data.getSerializableExtra("friend");
                 selectToJump(re);
-            } else if (requestCode == 1001) {
+            } else if (requestCode == FishConstants.LOGIN_REQUEST_CODE) {
                 onRequestAgain();
             }
         }

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.sydaria.R;
 import com.sydaria.base.ui.BasePagerFragment;
 import com.sydaria.base.widget.PagerSlidingTabStrip;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.base.BaseFishListActivity;
 
 /**
@@ -142,8 +143,8 @@ public class TalkListActivity extends BaseFishListActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 登录返回
-                case 1001:
-                    // The login started from a fragment (request 1001) returns here. It is passed
+                case FishConstants.LOGIN_REQUEST_CODE:
+                    // The login started from a fragment returns here. It is passed
                     // on to the fragment of the visible tab, which then reloads.
                     final int index = mPager.getCurrentItem();
                     BasePagerFragment fragment = mCacheFragment.get(index);

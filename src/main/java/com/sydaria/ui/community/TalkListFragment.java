@@ -19,6 +19,7 @@ import com.sydaria.base.tools.Log;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.bean.community.TalkListEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishPagerListFragment;
 
@@ -57,8 +58,8 @@ public class TalkListFragment extends BaseFishPagerListFragment {
       toLoginBtn.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          // 1001 must match the case handled in onActivityResult here and in TalkListActivity.
-          UIHelper.login(mActivity, 1001);
+          // The code must match the case handled in onActivityResult here and in TalkListActivity.
+          UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         }
       });
       mListView.setEmptyView(emptyView);
@@ -229,7 +230,7 @@ public class TalkListFragment extends BaseFishPagerListFragment {
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
         // 登录返回
-        case 1001:
+        case FishConstants.LOGIN_REQUEST_CODE:
           onRefresh();
           break;
       }

@@ -46,6 +46,8 @@ import com.sydaria.bean.community.PublishStatusEntity;
 import com.sydaria.bean.community.TopicHomeEntity;
 import com.sydaria.common.PopupWinUtil;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.ImageCompressLoader;
 import com.sydaria.photoselect.SelectPhotoParse;
@@ -606,7 +608,7 @@ public class TalkThreadActivity extends BaseDetailListActivity implements View.O
 								}
 								else
 								{
-									UIHelper.login(mActivity, 1001);
+									UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
 								}
 							}
 						});
@@ -628,7 +630,7 @@ public class TalkThreadActivity extends BaseDetailListActivity implements View.O
 			}
 			else
 			{
-				UIHelper.login(mActivity, 1001);
+				UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
 			}
 			
 			break;
@@ -653,24 +655,23 @@ public class TalkThreadActivity extends BaseDetailListActivity implements View.O
 		if(resultCode == RESULT_OK)
 			switch (requestCode)
 			{
-			// 1001 is the login request code used by the follow actions. A successful login
-			// reloads the topic.
-			case 1001:
+			// The login started by the follow actions. A successful login reloads the topic.
+			case FishConstants.LOGIN_REQUEST_CODE:
 				onRequestAgain();
 				break;
-			case 295:
-				SelectPhotoParse.parseUrl(295,mActivity,mPublishPutExtra);
+			case FishKey.PUBLISH_NOMMOL_REQUEST_CODE:
+				SelectPhotoParse.parseUrl(FishKey.PUBLISH_NOMMOL_REQUEST_CODE,mActivity,mPublishPutExtra);
 				break;
-			case 296:
-				SelectPhotoParse.parseUrl(296,mActivity,mPublishPutExtra);
+			case FishKey.PUBLISH_HIGH_REQUEST_CODE:
+				SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE,mActivity,mPublishPutExtra);
 				break;
-			case 297:
-				SelectPhotoParse.parseUrl(297,mActivity,mPublishPutExtra, data);
+			case FishKey.PUBLISH_PIC_REQUEST_CODE:
+				SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE,mActivity,mPublishPutExtra, data);
 				break;
-			case 304:
-				SelectPhotoParse.parseUrl(297,mActivity,mPublishPutExtra);
+			case FishKey.PUBLISH_PIC_LOGIN_REQUEST_CODE:
+				SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE,mActivity,mPublishPutExtra);
 				break;
-			case 305:
+			case FishKey.PUBLISH_STATUS_REQUEST_CODE:
 				// A post made elsewhere is inserted at the top, tagged with this topic's circle id
 				// and name.
 				PublishStatusEntity mPublishEntity = (PublishStatusEntity) data.getSerializableExtra("PublishStatusEntity");
@@ -684,7 +685,7 @@ public class TalkThreadActivity extends BaseDetailListActivity implements View.O
 				break;
 			// Clears the post-check mobile state and all three bind-phone tip flags, then
 			// broadcasts the user info change.
-			case 1090:
+			case FishConstants.REQUEST_CODE_EDIT_MOBILE:
 				FishTool.savePostCheckmobile(mActivity, 0);
 				Dispatcher.getDefault().post(DispatcherDataType.USER_INFO_CHANGED);
 				FishTool.setifShowBeforePublishBindPhonetips(mActivity, false);

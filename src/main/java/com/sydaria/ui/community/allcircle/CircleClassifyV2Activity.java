@@ -21,6 +21,7 @@ import com.sydaria.bean.community.AllCircle;
 import com.sydaria.bean.community.AllCircleEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.community.publish.SelectChildCircleActivity;
@@ -269,7 +270,7 @@ public class CircleClassifyV2Activity extends BaseFishActivity implements OnDisp
                 } else {
                     Intent intent = new Intent(this, SelectChildCircleActivity.class);
                     intent.putExtra("circle", selectCircle);
-                    startActivityForResult(intent, 1050);
+                    startActivityForResult(intent, FishConstants.FISHSELECTCHILDCIRCLE);
                 }
             } else {
                 if (!CheckUtil.isValidate(selectCircle.types)) {
@@ -277,7 +278,7 @@ public class CircleClassifyV2Activity extends BaseFishActivity implements OnDisp
                 } else {
                     Intent intent = new Intent(this, SelectChildCircleActivity.class);
                     intent.putExtra("circle", selectCircle);
-                    startActivityForResult(intent, 1051);
+                    startActivityForResult(intent, FishConstants.FISHSELECTCHILDTYPECIRCLE);
                 }
             }
         } else {
@@ -287,12 +288,12 @@ public class CircleClassifyV2Activity extends BaseFishActivity implements OnDisp
     }
 
     /**
-     * Requires login. If the user is not logged in, login starts with request 1001. When that
-     * returns OK, onActivityResult calls this again because selectCircle is still set.
+     * Requires login. If the user is not logged in, login starts with LOGIN_REQUEST_CODE. When
+     * that returns OK, onActivityResult calls this again because selectCircle is still set.
      */
     private void setSelectResult() {
         if (!UIHelper.checkLogin(mContext)) {
-            UIHelper.login(mActivity, 1001);
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         } else {
             if (selectCircle != null) {
                 Intent intent = new Intent(mContext, SelectReCommendCircleActivity.class);
@@ -315,17 +316,17 @@ public class CircleClassifyV2Activity extends BaseFishActivity implements OnDisp
         // 返回未操作则不触发
         if (resultCode == RESULT_OK) {
             // If no circle is selected yet, a returning OK reloads the list instead.
-            if (requestCode == ATTENTION || requestCode == 1001) {
+            if (requestCode == ATTENTION || requestCode == FishConstants.LOGIN_REQUEST_CODE) {
                 if (selectCircle != null) {
                     setSelectResult();
                 } else {
                     requestUrl();
                 }
-            } else if (requestCode == 1050) {
+            } else if (requestCode == FishConstants.FISHSELECTCHILDCIRCLE) {
                 // The circle returned by the child picker replaces the current selection.
                 selectCircle = (AllCircle.SecondCircle) data.getSerializableExtra("circle");
                 setSelectResult();
-            } else if (requestCode == 1051) {
+            } else if (requestCode == FishConstants.FISHSELECTCHILDTYPECIRCLE) {
                 // This local shadows the field. The intent below carries the field's circle,
                 // together with the chosen index.
                 AllCircle.SecondCircle selectCircle = (AllCircle.SecondCircle) data.getSerializableExtra("circle");
