@@ -26,6 +26,7 @@ import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.community.publish.SelectChildCircleActivity;
 import com.sydaria.ui.community.publish.SelectReCommendCircleActivity;
+import com.sydaria.ui.house.HouseConstants;
 import com.sydaria.utils.UmengOnEvent;
 import com.sydaria.utils.dispatcher.Dispatcher;
 import com.sydaria.utils.dispatcher.DispatcherDataType;
@@ -336,7 +337,9 @@ public class CircleClassifyV2Activity extends BaseFishActivity implements OnDisp
                 int selectId = selectCircle.qid;
                 // These callbacks and qids return immediately with the chosen type index. All
                 // other choices go through the login check in setSelectResult.
-                if (callback.equals("fuwu.post_marry") || callback.equals("fuwu.post_friend") || selectId == 185 || selectId == 186 || selectId == 187 || selectId == 188) {
+                if (callback.equals("fuwu.post_marry") || callback.equals("fuwu.post_friend")
+                        || selectId == HouseConstants.QID_HOUSE_RENT || selectId == HouseConstants.QID_HOUSE_SECOND_HAND
+                        || selectId == HouseConstants.QID_HOUSE_BEG_RENT || selectId == HouseConstants.QID_HOUSE_BEG_SECOND_HAND) {
                     Intent intent = new Intent(mContext, SelectReCommendCircleActivity.class);
                     intent.putExtra("circle", this.selectCircle);
                     intent.putExtra("selectposition", posotion);

@@ -28,6 +28,7 @@ import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.SelectPhotoParse;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.community.allcircle.CircleClassifyV2Activity;
+import com.sydaria.ui.house.HouseConstants;
 import com.sydaria.ui.house.publish.PublishSaleHouseActivity;
 import com.sydaria.ui.makefriends.PublishActivityMakeFriendsActivity;
 import com.sydaria.utils.BroadcastReceiverHelper;
@@ -178,7 +179,7 @@ public class SelectReCommendCircleActivity extends BaseFishActivity implements A
                 // selectposition defaults to 0, so a result without it uses the first type.
                 selectPosition = data.getIntExtra("selectposition", 0);
                 // When the circle has types, the chosen type picks the screen. The two fuwu
-                // callbacks go to the make-friends publisher. qids 185 to 188 go to
+                // callbacks go to the make-friends publisher. The house circle qids go to
                 // PublishSaleHouseActivity after a login check. Any other type goes to the thread
                 // publisher.
                 if (selectCircle.types != null && selectCircle.types.size() > 0) {
@@ -186,7 +187,8 @@ public class SelectReCommendCircleActivity extends BaseFishActivity implements A
                     int id = selectCircle.types.get(selectPosition).qid;
                     if (callcack.equals("fuwu.post_marry") || callcack.equals("fuwu.post_friend")) {
                         publishZhenhunbeforeTips();
-                    } else if (id == 185 || id == 186 || id == 187 || id == 188) {
+                    } else if (id == HouseConstants.QID_HOUSE_RENT || id == HouseConstants.QID_HOUSE_SECOND_HAND
+                            || id == HouseConstants.QID_HOUSE_BEG_RENT || id == HouseConstants.QID_HOUSE_BEG_SECOND_HAND) {
                         if (!UIHelper.checkLogin(mContext)) {
                             houseCallback = callcack;
                             UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
