@@ -323,7 +323,7 @@ public class CommTopicFragment extends BaseFishPagerListFragment {
     }
 
     private void setListViewPos(int pos) {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             mCacheListViews.get(type).setSelection(pos);
             return;
         }

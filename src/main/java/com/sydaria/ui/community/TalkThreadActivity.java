@@ -445,7 +445,7 @@ public class TalkThreadActivity extends BaseDetailListActivity implements View.O
 									// 72px on API 19+. The strip shows once scrollTop reaches 600
 									// - 135 - 151 - 72 = 242.
 									int offsetY = scrollTop + actionBarHeight;
-									if(Build.VERSION.SDK_INT >= 19) offsetY += statusBarHeight;
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) offsetY += statusBarHeight;
 									if(offsetY >= headerView.getHeight() - stickHeight)
 									{
 										stickyStrip.setVisibility(View.VISIBLE);

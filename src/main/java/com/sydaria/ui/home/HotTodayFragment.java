@@ -571,7 +571,7 @@ public class HotTodayFragment extends BaseFishPagerListFragment implements Flash
                 tvAd.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.flagcolor) && item.flagcolor.startsWith("#") &&
                         (item.flagcolor.length() == 7 || item.flagcolor.length() == 9)) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     } else {
                     }
                 }

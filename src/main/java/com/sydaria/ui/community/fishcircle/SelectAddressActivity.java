@@ -492,7 +492,7 @@ public class SelectAddressActivity extends BaseFishActivity implements XListView
     private void setOpen() {
         // Below API 23 permissions cannot be requested at runtime, so the user is sent to the
         // settings screen.
-        if (Build.VERSION.SDK_INT < 23) {// 23 = 6.0
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PermissionsHelper.openSettingPermission(SelectAddressActivity.this, R.string.camera_location_permission_request);
         } else {
             Dexter.checkPermission(new PermissionListener() {

@@ -103,7 +103,7 @@ public class CommunityBubblingFragment extends BaseRecyclerFragment implements O
         tvHeaderEmpty = (TextView) header.findViewById(R.id.tv_header_community_bubbling_empty);
         // On API 21 and up, the horizontal list in the header is kept out of nested scrolling with
         // the outer list. Below 21 the call is skipped.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rvRecommendHeader.setNestedScrollingEnabled(false);
         }
         tvRecommendHeaderTitle = (TextView) header.findViewById(

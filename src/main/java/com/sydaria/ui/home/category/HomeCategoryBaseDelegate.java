@@ -96,7 +96,7 @@ abstract class HomeCategoryBaseDelegate<VH extends HomeCategoryBaseViewHolder> e
             } else {
                 h.tvAd.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.flagcolor) && item.flagcolor.startsWith("#")
-                        && (item.flagcolor.length() == 7 || item.flagcolor.length() == 9) && Build.VERSION.SDK_INT < 16) {
+                        && (item.flagcolor.length() == 7 || item.flagcolor.length() == 9) && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 }
                 h.tvAd.setText(item.flag);
             }
