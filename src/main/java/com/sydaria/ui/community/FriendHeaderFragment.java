@@ -72,13 +72,13 @@ public class FriendHeaderFragment extends BaseFishFragment {
         if(CheckUtil.isValidate(entity.data.live_members)) {
             // With more than two members, only the first two avatars are shown.
             if(entity.data.live_members.size()>1) {
-                String i = entity.data.live_members.get(0).avatar;
-                Fresco.loadAsCircle(friendheader_imgiv, i, width35, width35);
-                String i2 = entity.data.live_members.get(1).avatar;
-                Fresco.loadAsCircle(friendheader_img2iv, i2, width35, width35);
+                String firstAvatar = entity.data.live_members.get(0).avatar;
+                Fresco.loadAsCircle(friendheader_imgiv, firstAvatar, width35, width35);
+                String secondAvatar = entity.data.live_members.get(1).avatar;
+                Fresco.loadAsCircle(friendheader_img2iv, secondAvatar, width35, width35);
             }else {
-                String i = entity.data.live_members.get(0).avatar;
-                Fresco.loadAsCircle(friendheader_imgiv, i, width35, width35);
+                String firstAvatar = entity.data.live_members.get(0).avatar;
+                Fresco.loadAsCircle(friendheader_imgiv, firstAvatar, width35, width35);
                 friendheader_img2iv.setVisibility(View.GONE);
             }
         }

@@ -69,8 +69,8 @@ public class MoveByManagerReasonView extends RadioGroup {
     public String getReason() {
         // -1 means nothing is checked. Because ids equal list positions, the button with id 2 maps
         // to reason.get(2).
-        int i = getCheckedRadioButtonId();
-        return reason != null && i >= 0 && reason.size() > i ? reason.get(getCheckedRadioButtonId()) : null;
+        int checkedId = getCheckedRadioButtonId();
+        return reason != null && checkedId >= 0 && reason.size() > checkedId ? reason.get(getCheckedRadioButtonId()) : null;
     }
 
     private class MethodCallBack extends CustomCallback<SilentReasonEntity> {

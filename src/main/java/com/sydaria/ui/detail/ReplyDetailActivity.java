@@ -140,9 +140,9 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int i = DensityUtil.dip2px(ReplyDetailActivity.this, 10.0);
-                outRect.left = i;
-                outRect.right = i;
+                int inset = DensityUtil.dip2px(ReplyDetailActivity.this, 10.0);
+                outRect.left = inset;
+                outRect.right = inset;
             }
         });
 
