@@ -137,11 +137,11 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
     private AudioManager mAM;
     private OnTouchListener toucher = new OnTouchListener() {
         public boolean onTouch(View v, MotionEvent event) {
-            boolean z = true;
+            boolean consumed = true;
             // The tap is consumed only when it toggles the mask. Returning false while collapsed,
             // animating or before the live begins leaves the touch unhandled here.
             if (isCollsepandMode || isAnimating || LiveV2InfoProxy.getInstance().isNotBegin()) {
-                z = false;
+                consumed = false;
             } else {
                 if (mMenuView.getVisibility() == View.VISIBLE) {
                     if (mStreamingListener != null) {
@@ -152,7 +152,7 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
                     showMask();
                 }
             }
-            return z;
+            return consumed;
         }
     };
 
@@ -301,7 +301,7 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
     }
 
     public void onClick(View v) {
-        boolean z = true;
+        boolean turnOn = true;
         switch (v.getId()) {
             case R.id.ibtn_live_mask_back:
                 if (this.mPlayListener != null) {
@@ -349,9 +349,9 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
                     // isDuoCamera starts true and flips after each camera flip request. It gates
                     // the flash button above.
                     if (this.isDuoCamera) {
-                        z = false;
+                        turnOn = false;
                     }
-                    this.isDuoCamera = z;
+                    this.isDuoCamera = turnOn;
                     return;
                 }
                 return;
@@ -371,9 +371,9 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
                 return;
             case R.id.btn_live_mask_bullet_screen:
                 if (this.isBulletScreenOpen) {
-                    z = false;
+                    turnOn = false;
                 }
-                this.isBulletScreenOpen = z;
+                this.isBulletScreenOpen = turnOn;
                 this.btnBulletScreen.setActivated(this.isBulletScreenOpen);
                 setCommentViewVis(this.isBulletScreenOpen);
                 return;
@@ -381,11 +381,10 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
                 // The zoom button is activated while not full screen, the same mapping that
                 // setZoomState uses.
                 this.isFullScreen = !this.isFullScreen;
-                TextView textView = this.btnZoom;
                 if (this.isFullScreen) {
-                    z = false;
+                    turnOn = false;
                 }
-                textView.setActivated(z);
+                this.btnZoom.setActivated(turnOn);
                 if (this.mPlayListener != null) {
                     this.mPlayListener.onZoom(this.isFullScreen);
                 }
@@ -397,11 +396,10 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
             case R.id.btn_live_mask_controller:
                 // The controller button is activated while playing and deactivated while paused.
                 this.isVideoPaused = !this.isVideoPaused;
-                textView = this.btnPlayController;
                 if (this.isVideoPaused) {
-                    z = false;
+                    turnOn = false;
                 }
-                textView.setActivated(z);
+                this.btnPlayController.setActivated(turnOn);
                 if (this.mPlayListener != null) {
                     this.mPlayListener.onLiveController(this.isVideoPaused);
                 }
@@ -463,15 +461,15 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
      * 注意主播也能显示弹幕消息
      */
     protected void setCommentViewVis(boolean vis) {
-        boolean z;
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Comments show only in landscape,
-        // with bullet screen open and vis true, and never for a paused anchor.
-        if (this.getContext().getResources().getConfiguration().orientation == 2) {
-            z = true;
+        boolean isLandscape;
+        // Comments show only in landscape, with bullet screen open and vis true, and never for a
+        // paused anchor.
+        if (this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            isLandscape = true;
         } else {
-            z = false;
+            isLandscape = false;
         }
-        this.mCommentView.setVisibility((mRole == LiveRole.ANCHOR && isVideoPaused) || !vis || !isBulletScreenOpen || !z ? View.GONE : View.VISIBLE);
+        this.mCommentView.setVisibility((mRole == LiveRole.ANCHOR && isVideoPaused) || !vis || !isBulletScreenOpen || !isLandscape ? View.GONE : View.VISIBLE);
     }
 
     protected void setTitleTextColor(@ColorRes int blackColor) {
@@ -514,9 +512,8 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
 
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Orientation 1 is portrait, and 0 is View.VISIBLE. Turning to portrait re-shows the mask
-        // if the menu is not visible.
-        if (newConfig.orientation != 2 && newConfig.orientation == 1 && this.mMenuView.getVisibility() != 0) {
+        // Turning to portrait re-shows the mask if the menu is not visible.
+        if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && this.mMenuView.getVisibility() != View.VISIBLE) {
             showMask();
         }
     }
@@ -685,7 +682,7 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
                         mPlayer.seekTo(newPosition);
                     }
                 };
-                this.mHandler.postDelayed(this.mLastSeekBarRunnable, 200);
+                this.mHandler.postDelayed(this.mLastSeekBarRunnable, SEEK_TO_POST_DELAY_MILLIS);
             }
             if (this.tvCurrentPlayTime != null) {
                 this.tvCurrentPlayTime.setText(time);
@@ -697,9 +694,9 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
         this.mDragging = true;
         this.mHandler.removeMessages(SHOW_PROGRESS);
         if (this.mInstantSeeking) {
-            // Stream 3 is AudioManager.STREAM_MUSIC. It is muted during an instant-seeking drag so
-            // the intermediate seeks are not heard. onStopTrackingTouch unmutes it in both modes.
-            this.mAM.setStreamMute(3, true);
+            // The music stream is muted during an instant-seeking drag so the intermediate seeks
+            // are not heard. onStopTrackingTouch unmutes it in both modes.
+            this.mAM.setStreamMute(AudioManager.STREAM_MUSIC, true);
         }
     }
 
@@ -709,7 +706,7 @@ public class LiveV2AttachMaskView extends RelativeLayout implements View.OnClick
             this.mPlayer.seekTo((this.mDuration * ((long) bar.getProgress())) / 1000);
         }
         this.mHandler.removeMessages(SHOW_PROGRESS);
-        this.mAM.setStreamMute(3, false);
+        this.mAM.setStreamMute(AudioManager.STREAM_MUSIC, false);
         this.mDragging = false;
         this.mHandler.sendEmptyMessageDelayed(SHOW_PROGRESS, 1000);
     }
