@@ -724,19 +724,19 @@ public class SWCameraStreamingActivity extends BaseFishActivity implements Camer
                 // 0 reconnects the stream. 1, -1 and -2 all open the end page. -3 shows the silent
                 // dialog and finishes when it is dismissed. Any other status is ignored.
                 switch (liveInfoEntity.data.status) {
-                    case 0:
+                    case LiveInfoEntity.LIVING:
                         reconnection();
                         break;
-                    case 1:
+                    case LiveInfoEntity.LIVE_END:
                         showLiveEndPage();
                         break;
-                    case -1:
+                    case LiveInfoEntity.LIVE_CLOSE:
                         showLiveEndPage();
                         break;
-                    case -2:
+                    case LiveInfoEntity.LIVE_INTERRUPT:
                         showLiveEndPage();
                         break;
-                    case -3:
+                    case LiveInfoEntity.LIVE_ANCHOR_SILENT:
                         AnchorSilentDialog dialog = new AnchorSilentDialog(SWCameraStreamingActivity.this, LiveRole.ANCHOR);
                         dialog.setListener(new TipDialog.OnTipDismissListener() {
                             @Override

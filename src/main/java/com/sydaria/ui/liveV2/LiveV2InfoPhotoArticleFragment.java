@@ -219,14 +219,13 @@ public class LiveV2InfoPhotoArticleFragment extends BaseFishListFragment {
         }
 
         /**
-         * Status 0 means not started, 1 means in progress, and -1 is what overLive stores after
-         * ending. Any other value leaves the prompt and controller visibility as they were, but
-         * the description is still set.
+         * overLive stores LIVE_V2_LIVE_OVER after ending. Any other value leaves the prompt and
+         * controller visibility as they were, but the description is still set.
          */
         void setData(final LiveV2InfoEntity.LiveV2InfoDetailEntity data) {
             if (data != null) {
                 switch (data.status) {
-                    case 0:
+                    case LiveV2InfoEntity.LIVE_V2_NOT_BEGIN:
                         flPrompt.setVisibility(View.VISIBLE);
                         String timeStr = StringUtils.showLiveTime(data.stime, null);
                         tvPrompt.setText("本次直播将于" + timeStr + "开始");
@@ -246,12 +245,12 @@ public class LiveV2InfoPhotoArticleFragment extends BaseFishListFragment {
                             btnLeft.setText(data.isnotify == 0 ? "开启提醒" : "关闭提醒");
                         }
                         break;
-                    case -1:
+                    case LiveV2InfoEntity.LIVE_V2_LIVE_OVER:
                         flPrompt.setVisibility(View.GONE);
                         llController.setVisibility(View.GONE);
                         etvDes.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
+                    case LiveV2InfoEntity.LIVE_V2_ON_LIVING:
                         flPrompt.setVisibility(View.VISIBLE);
                         tvPrompt.setText("直播正在进行中");
                         etvDes.setVisibility(View.VISIBLE);
@@ -282,10 +281,10 @@ public class LiveV2InfoPhotoArticleFragment extends BaseFishListFragment {
                             @Override
                             public void onGranted() {
                                 switch (entity.status) {
-                                    case 0://开始直播
+                                    case LiveV2InfoEntity.LIVE_V2_NOT_BEGIN://开始直播
                                         startLive(true);
                                         break;
-                                    case 1://继续直播
+                                    case LiveV2InfoEntity.LIVE_V2_ON_LIVING://继续直播
                                         // Continuing reuses the json_str saved by an earlier
                                         // startLive and skips a new start request. When it is
                                         // empty, startLive(false) asks again without sending the
@@ -307,12 +306,12 @@ public class LiveV2InfoPhotoArticleFragment extends BaseFishListFragment {
                         break;
                     case R.id.btn_view_live_v2_header_settings_settings:
                         switch (entity.status) {
-                            case 0:
+                            case LiveV2InfoEntity.LIVE_V2_NOT_BEGIN:
                                 if (entity.isauthor == 1) {//设置
                                     CreateLiveActivity.start((Activity) context, LiveV2InfoProxy.getInstance().getData());
                                 }
                                 break;
-                            case 1:
+                            case LiveV2InfoEntity.LIVE_V2_ON_LIVING:
                                 if (entity.isauthor == 1) {
                                     final SelectPaySuccessPopupWindow menuWindow = new SelectPaySuccessPopupWindow((Activity) context);
                                     menuWindow.registerListener(new View.OnClickListener() {
@@ -429,7 +428,7 @@ public class LiveV2InfoPhotoArticleFragment extends BaseFishListFragment {
                             UIHelper.ToastMessage(context, "结束成功!");
                             LiveV2InfoEntity.LiveV2InfoDetailEntity entity = LiveV2InfoProxy.getInstance().getData();
                             if (entity != null) {
-                                entity.status = -1;
+                                entity.status = LiveV2InfoEntity.LIVE_V2_LIVE_OVER;
                             }
                             if (context != null) {
                                 Activity aty = (Activity) context;

@@ -94,11 +94,11 @@ public class LiveV2InfoProxy {
                     if (data != null) {
                         // Only -1, 0 and 1 route somewhere. Any other status starts nothing.
                         switch (data.status) {
-                            case -1:// -1为直播结束
+                            case LiveV2InfoEntity.LIVE_V2_LIVE_OVER:
                                 LiveV2InfoReviewActivity.start(activity);
                                 break;
-                            case 1: // 直播中
-                            case 0: // 未开始
+                            case LiveV2InfoEntity.LIVE_V2_ON_LIVING: // 直播中
+                            case LiveV2InfoEntity.LIVE_V2_NOT_BEGIN: // 未开始
                                 if (data.isauthor == 1) { // 如果是主播 那么就是 Anchor 界面
                                     LiveV2InfoAnchorActivity.start(activity);
                                 } else {
@@ -214,8 +214,8 @@ public class LiveV2InfoProxy {
                 if (socketEntity != null) {
                     mViewerCount = socketEntity.hits;
                     // Recomputed on every message: true only while the latest message carries
-                    // errCode 1018, and any other message clears it.
-                    isSilentMe = (socketEntity.errCode == 1018);
+                    // the silent error code, and any other message clears it.
+                    isSilentMe = (socketEntity.errCode == LiveSocketEntity.ERROR_CODE_SILENT);
                     // State is updated before listeners run, so getViewerCount() and isSilentMe()
                     // are current inside onMessage.
                     notifyAllSocket(socketEntity);
@@ -323,7 +323,7 @@ public class LiveV2InfoProxy {
         LiveV2InfoProxy liveV2InfoProxy = LiveV2InfoProxy.getInstance();
         LiveV2InfoEntity.LiveV2InfoDetailEntity data = liveV2InfoProxy.getData();
         if (data != null) {
-            return data.status == 1;
+            return data.status == LiveV2InfoEntity.LIVE_V2_ON_LIVING;
         } else {
             return false;
         }
@@ -337,7 +337,7 @@ public class LiveV2InfoProxy {
         LiveV2InfoEntity.LiveV2InfoDetailEntity data = liveV2InfoProxy.getData();
         if (data != null) {
             // Changes the cached status locally without a new request.
-            data.status = 1;
+            data.status = LiveV2InfoEntity.LIVE_V2_ON_LIVING;
         }
     }
 
@@ -345,7 +345,7 @@ public class LiveV2InfoProxy {
         LiveV2InfoProxy liveV2InfoProxy = LiveV2InfoProxy.getInstance();
         LiveV2InfoEntity.LiveV2InfoDetailEntity data = liveV2InfoProxy.getData();
         if (data != null) {
-            return data.status == 0;
+            return data.status == LiveV2InfoEntity.LIVE_V2_NOT_BEGIN;
         } else {
             return false;
         }
@@ -355,7 +355,7 @@ public class LiveV2InfoProxy {
         LiveV2InfoProxy liveV2InfoProxy = LiveV2InfoProxy.getInstance();
         LiveV2InfoEntity.LiveV2InfoDetailEntity data = liveV2InfoProxy.getData();
         if (data != null) {
-            return data.status == -1;
+            return data.status == LiveV2InfoEntity.LIVE_V2_LIVE_OVER;
         } else {
             // Unlike isLiving and isNotBegin, missing data counts as over.
             return true;

@@ -553,7 +553,7 @@ public class LiveV2PlayActivity extends LiveV2InfoBaseActivity implements LiveV2
         super.onResume();
         // Status 0 gets no playback, only hidden loading text and menu. Any other status resumes
         // the player if it was playing when the screen was left.
-        if ((LiveV2InfoProxy.getInstance().getData().status == 0)) {
+        if ((LiveV2InfoProxy.getInstance().getData().status == LiveV2InfoEntity.LIVE_V2_NOT_BEGIN)) {
             tvLoading.setVisibility(View.GONE);
             mMaskView.hideMenuView();
         } else if (resumeOnReturn) {
@@ -758,10 +758,10 @@ public class LiveV2PlayActivity extends LiveV2InfoBaseActivity implements LiveV2
                             // Status 1 reconnects the stream and -1 shows the end page. Any other
                             // status is ignored.
                             switch (data.status) {
-                                case 1:
+                                case LiveV2InfoEntity.LIVE_V2_ON_LIVING:
                                     reconnection();
                                     break;
-                                case -1:
+                                case LiveV2InfoEntity.LIVE_V2_LIVE_OVER:
                                     showLiveEndPage();
                                     break;
                             }
@@ -811,7 +811,7 @@ public class LiveV2PlayActivity extends LiveV2InfoBaseActivity implements LiveV2
 
             LiveV2InfoEntity.LiveV2InfoDetailEntity data = LiveV2InfoProxy.getInstance().getData();
             // With status 1 and isauthor 1, back shows the exit dialog instead of closing.
-            if (data != null && data.status == 1 && data.isauthor == 1) {
+            if (data != null && data.status == LiveV2InfoEntity.LIVE_V2_ON_LIVING && data.isauthor == 1) {
                 UIHelper.showLiveExitDialog(this, LiveV2InfoProxy.getInstance().getViewerCount(), 0);
                 return;
             }

@@ -512,10 +512,10 @@ public class LiveV2StreamingActivity extends BaseFishActivity implements CameraS
                         if (isFinishing() || entity == null)
                             return;
                         switch (entity.status) {
-                            case -1:
+                            case LiveV2InfoEntity.LIVE_V2_LIVE_OVER:
                                 showLiveEndPage();
                                 break;
-                            case 1:
+                            case LiveV2InfoEntity.LIVE_V2_ON_LIVING:
                                 reconnection();
                                 break;
                         }

@@ -517,19 +517,19 @@ public class LiveBroadcastPlayActivity extends BaseFishActivity implements LiveB
                 if (liveEntity != null && liveEntity.data != null) {
                     Logger.d("live status:" + liveEntity.data.status);
                     switch (liveEntity.data.status) {
-                        case -3:
+                        case LiveInfoEntity.LIVE_ANCHOR_SILENT:
                             showAnchorSilent();
                             break;
-                        case 0:
+                        case LiveInfoEntity.LIVING:
                             // 直播中
                             reconnection();
                             break;
-                        case -2:
-                        case -1:
+                        case LiveInfoEntity.LIVE_INTERRUPT:
+                        case LiveInfoEntity.LIVE_CLOSE:
                             // 直播异常退出
                             showLiveEndExceptionPage();
                             break;
-                        case 1:
+                        case LiveInfoEntity.LIVE_END:
                             // 正常退出
                             showLiveEndPage();
                             break;
