@@ -17,6 +17,7 @@ import com.sydaria.base.ui.tools.TopUtil;
 import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.live.LiveStatusEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.widget.popwidget.LiveCheckPopupWindow;
@@ -82,10 +83,10 @@ public class LiveSortActivity extends BaseFishActivity implements LiveCommonFrag
                 if (UIHelper.isFastClick()) {
                     return;
                 }
-                // Request code 1001 plus ifLive lets onActivityResult re-run the status check
+                // The login request code plus ifLive lets onActivityResult re-run the status check
                 // after a successful login started from this button only.
                 if (!UIHelper.checkLogin(mContext)) {
-                    UIHelper.login(mActivity, 1001);
+                    UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
                     ifLive = true;
                     return;
                 }
@@ -190,11 +191,11 @@ public class LiveSortActivity extends BaseFishActivity implements LiveCommonFrag
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled login leaves ifLive set, so a later successful 1001 result still triggers
+        // A cancelled login leaves ifLive set, so a later successful login result still triggers
         // the status request.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001:
+                case FishConstants.LOGIN_REQUEST_CODE:
                     if (ifLive) {
                         ifLive = false;
                         requestApplyStatusUrl();

@@ -30,6 +30,7 @@ import com.sydaria.bean.live.LiveItem;
 import com.sydaria.bean.live.LiveV2InfoEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.ImageCompressLoader;
 import com.sydaria.photoselect.PhotoImageSelectV2Activity;
@@ -88,8 +89,8 @@ public class CreateLiveActivity extends BaseFishActivity {
         Intent starter = new Intent(context, CreateLiveActivity.class);
         starter.putExtra("liveItem", liveItem);
         // Callers that wait for the RESULT_OK set after a successful save must match on request
-        // code 309.
-        context.startActivityForResult(starter, 309);
+        // code UPDATELIVE.
+        context.startActivityForResult(starter, FishKey.UPDATELIVE);
     }
 
     @Override

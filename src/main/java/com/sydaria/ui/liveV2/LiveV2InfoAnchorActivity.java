@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.sydaria.R;
 import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.bean.live.LiveV2InfoEntity;
+import com.sydaria.config.FishKey;
 import com.sydaria.utils.Fresco;
 import com.sydaria.utils.SystemUtils;
 
@@ -94,11 +95,11 @@ public class LiveV2InfoAnchorActivity extends LiveV2InfoBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 309 with RESULT_OK reloads. The fresh data goes through bindData, which
+        // Only request UPDATELIVE with RESULT_OK reloads. The fresh data goes through bindData, which
         // reopens the socket and rebinds the comment view, then into the article header.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 309:
+                case FishKey.UPDATELIVE:
                     //重新加载直播间数据
                     LiveV2InfoProxy.getInstance().request(this, new LiveV2InfoProxy.OnRequestLiveInfoListener() {
                         @Override

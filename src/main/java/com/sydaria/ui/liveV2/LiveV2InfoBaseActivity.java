@@ -24,6 +24,7 @@ import com.sydaria.bean.live.LiveSocketEntity;
 import com.sydaria.bean.live.LiveV2InfoEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.CommonPhotoSelectV2Activity;
 import com.sydaria.ui.live.play.LiveWebSocket;
@@ -426,8 +427,8 @@ public abstract class LiveV2InfoBaseActivity extends CommonPhotoSelectV2Activity
             cvReply.onActivityResult(requestCode, resultCode, data);
         }
         switch (requestCode) {
-            case 310: {
-                // For request 310 the flag is cleared on any result. The socket is reopened only
+            case FishKey.LIVE_V2_COMPLETE_USER_INFO: {
+                // For this request the flag is cleared on any result. The socket is reopened only
                 // on RESULT_OK.
                 LiveWebSocket.setIsCompleteInfoing(false);
                 if (resultCode == RESULT_OK) {

@@ -28,6 +28,7 @@ import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.bean.live.LiveListEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishListActivity;
 import com.sydaria.utils.BroadcastReceiverHelper;
@@ -339,8 +340,7 @@ public class PersonalLiveActivity extends BaseFishListActivity {
     @OnClick(R.id.addLiveBtn)
     public void creatLive(){
         Intent intent = new Intent(mContext,CreateLiveActivity.class);
-        // 309 must match the case in onActivityResult.
-        startActivityForResult(intent,309);
+        startActivityForResult(intent,FishKey.UPDATELIVE);
     }
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -358,7 +358,7 @@ public class PersonalLiveActivity extends BaseFishListActivity {
         // Only a successful result from CreateLiveActivity reloads the list.
         if (resultCode == Activity.RESULT_OK){
             switch (requestCode){
-                case 309:
+                case FishKey.UPDATELIVE:
                     onRefresh();
                     break;
                 default:

@@ -12,6 +12,7 @@ import com.sydaria.bean.live.LiveSocketEntity;
 import com.sydaria.bean.personal.PersonalEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.utils.RegexUtils;
 
@@ -68,7 +69,7 @@ public class LiveBroadcastUtils {
      */
     public static boolean checkLogin(Activity activity) {
         if (!UIHelper.checkLogin(activity)) {
-            UIHelper.login(activity, 1001);
+            UIHelper.login(activity, FishConstants.LOGIN_REQUEST_CODE);
             return false;
         }
         return true;

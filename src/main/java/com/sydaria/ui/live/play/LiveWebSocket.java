@@ -13,6 +13,7 @@ import com.sydaria.base.tools.JsonUtil;
 import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.bean.live.LiveSocketEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.ui.user.FirstPublishActivity;
 import com.sydaria.utils.json.JsonHelper;
 import com.sydaria.utils.socket.WebSocketClient;
@@ -116,12 +117,13 @@ public class LiveWebSocket {
                                     // 防止用户重复点击
                                     setIsCompleteInfoing(true);
                                     // This assumes the context is an Activity. The result comes
-                                    // back to that Activity with request code 310.
+                                    // back to that Activity with request code
+                                    // LIVE_V2_COMPLETE_USER_INFO.
                                     Activity activity = (Activity) mContext;
 
                                     // 前往完善用户信息
                                     Intent intent = new Intent(activity, FirstPublishActivity.class);
-                                    activity.startActivityForResult(intent, 310);
+                                    activity.startActivityForResult(intent, FishKey.LIVE_V2_COMPLETE_USER_INFO);
                                 }
                                 break;
                         }
