@@ -18,6 +18,7 @@ import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.bean.card.RespEntity;
 import com.sydaria.bean.house.HouseListEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseNestedRecyclerActivity;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
@@ -367,10 +368,11 @@ public abstract class AbsHouseListActivity extends BaseNestedRecyclerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // An OK result for request 339 reloads the list from the first page.
+        // An OK result for request PUBLISH_HOUSE_REFRESH_LIST reloads the list from the first
+        // page.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 339:
+                case FishKey.PUBLISH_HOUSE_REFRESH_LIST:
                     refresh(false);
                     break;
             }

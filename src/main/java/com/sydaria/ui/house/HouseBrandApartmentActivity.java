@@ -11,6 +11,7 @@ import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
 import com.sydaria.bean.house.HouseListEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.house.detail.HouseDetailActivity;
@@ -127,7 +128,7 @@ public class HouseBrandApartmentActivity extends AbsHouseListActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 104:
+                case FishKey.REQUEST_CODE_HOUSE_PUBLISH_LOGIN:
                     if (sData != null && sData.if_post != 0) {
                         PublishSaleHouseActivity.start(mActivity, "fangzi.post_apartment");
                     } else {

@@ -14,6 +14,7 @@ import com.sydaria.api.callback.CustomCallback;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.bean.community.AllCircle;
 import com.sydaria.bean.house.HouseListEntity;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.house.detail.HouseDetailActivity;
@@ -157,11 +158,11 @@ public class HouseListBegRentActivity extends AbsHouseListActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After an OK result for request code 104, publishing restarts from sData, the first
-        // page's data.
+        // After an OK result for the publish login request, publishing restarts from sData, the
+        // first page's data.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 104: {
+                case FishKey.REQUEST_CODE_HOUSE_PUBLISH_LOGIN: {
                     choicePublish(sData);
                     break;
                 }

@@ -14,6 +14,7 @@ import com.sydaria.api.callback.CustomCallback;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.bean.community.AllCircle;
 import com.sydaria.bean.house.HouseListEntity;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.house.detail.HouseDetailActivity;
@@ -156,11 +157,11 @@ public class HouseListBegSecondHandActivity extends AbsHouseListActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After an OK result for request code 104, the publish choice reopens from sData, taken
-        // from the first page.
+        // After an OK result for the publish login request, the publish choice reopens from
+        // sData, taken from the first page.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 104: {
+                case FishKey.REQUEST_CODE_HOUSE_PUBLISH_LOGIN: {
                     choicePublish(sData);
                     break;
                 }

@@ -12,6 +12,7 @@ import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
 import com.sydaria.bean.house.HouseListEntity;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.house.detail.HouseDetailActivity;
@@ -198,7 +199,7 @@ public class HouseListRentActivity extends AbsHouseListActivity {
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 104:
+                case FishKey.REQUEST_CODE_HOUSE_PUBLISH_LOGIN:
                     // The null and bounds checks keep the saved index valid even if a later
                     // first-page load replaced sData. The index is cleared after one restart so
                     // later results do not repeat it.

@@ -11,6 +11,7 @@ import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
 import com.sydaria.bean.house.HouseListEntity;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.house.detail.HouseDetailActivity;
@@ -190,7 +191,7 @@ public class HouseListSecondHandActivity extends AbsHouseListActivity {
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 104:
+                case FishKey.REQUEST_CODE_HOUSE_PUBLISH_LOGIN:
                     // The checks keep the saved index within the current type list. It is reset to
                     // -1 after one restart so a later result does not reuse it.
                     if (sData != null && sData.quan != null && sData.quan.types != null &&

@@ -36,6 +36,7 @@ import com.sydaria.bean.house.HouseItemEntity;
 import com.sydaria.common.ScreenUtil;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishListActivity;
 import com.sydaria.ui.house.publish.PublishSaleHouseActivity;
@@ -596,9 +597,9 @@ public class QiugouListActivity extends BaseFishListActivity implements HouseSel
     @OnClick({R.id.fish_top_right_more})
     public void doCollect() {
         if (!UIHelper.checkLogin(mContext)) {
-            // Request code 1001 is handled in onActivityResult, which reloads the list once login
-            // succeeds.
-            UIHelper.login(mActivity, 1001);
+            // The login request code is handled in onActivityResult, which reloads the list once
+            // login succeeds.
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         } else {
             requestCollectUrl();
         }
@@ -668,7 +669,7 @@ public class QiugouListActivity extends BaseFishListActivity implements HouseSel
         // 根据上面发送过去的请求吗来区别
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001:
+                case FishConstants.LOGIN_REQUEST_CODE:
                     showTipDialog();
                     curPage = 1;
                     requestUrl(1);

@@ -39,6 +39,7 @@ import com.sydaria.bean.house.SelectDataEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.rule.NotificationChecker;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.ImageCompressLoader;
 import com.sydaria.ui.base.BaseFishActivity;
@@ -144,17 +145,17 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
     }
 
     /**
-     * Starts the form for result 339. A user who is not logged in is sent to login with request
-     * 104 instead, and nothing else is started.
+     * Starts the form for result PUBLISH_HOUSE_REFRESH_LIST. A user who is not logged in is sent
+     * to login with request REQUEST_CODE_HOUSE_PUBLISH_LOGIN instead, and nothing else is started.
      */
     public static void start(Activity context, String callback) {
         if (!UIHelper.checkLogin(context)) {
-            UIHelper.login(context, 104);
+            UIHelper.login(context, FishKey.REQUEST_CODE_HOUSE_PUBLISH_LOGIN);
             return;
         } else {
             Intent starter = new Intent(context, PublishSaleHouseActivity.class);
             starter.putExtra("callback", callback);
-            context.startActivityForResult(starter, 339);
+            context.startActivityForResult(starter, FishKey.PUBLISH_HOUSE_REFRESH_LIST);
         }
     }
 
@@ -383,7 +384,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
                             intent.putExtra("position", position);
                             intent.putExtra("InputEntity", mInputsList.get(position));
                             intent.putExtras(bundle);
-                            startActivityForResult(intent, 329);
+                            startActivityForResult(intent, FishKey.PUBLISH_HOUSE_SELECTXIAOQU);
                         }
                     });
                     inputsLin.addView(commonTextViewSearchLayout);
@@ -515,7 +516,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
                                 intent.putExtra("position", position);
                                 intent.putExtra("InputEntity", mInputsList.get(position));
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, 336);
+                                startActivityForResult(intent, FishKey.PUBLISH_HOUSE_SELECTSELECTPAGE);
                             }
                         });
                     }else {
@@ -545,7 +546,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
                             // what was picked before.
                             intent.putExtra("historyshow", commonTextViewCheckBoxLayout.getContentText().toString());
                             intent.putExtras(bundle);
-                            startActivityForResult(intent, 338);
+                            startActivityForResult(intent, FishKey.PUBLISH_HOUSE_TYPEMULTIPLE_CHOISE);
                         }
                     });
                     break;
@@ -572,7 +573,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
                             // earlier text.
                             intent.putExtra("historyshow", commonTextViewTextAreaLayout.getContentText().toString());
                             intent.putExtras(bundle);
-                            startActivityForResult(intent, 337);
+                            startActivityForResult(intent, FishKey.PUBLISH_HOUSE_TYPEdETAIL);
                         }
                     });
                     break;
@@ -691,10 +692,10 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
         if (resultCode == Activity.RESULT_OK) {
             // Picture-picker results are passed on to the top fragment, which owns the selected
             // images.
-            if (requestCode == 322) {
+            if (requestCode == FishKey.PUBLISH_MAKEFRIEND_PHOTOSELECT) {
                 Fragment f = mFragmentManager.findFragmentByTag("publish_house_top_fragment");
                 f.onActivityResult(requestCode, resultCode, data);
-            } else if (requestCode == 329) {
+            } else if (requestCode == FishKey.PUBLISH_HOUSE_SELECTXIAOQU) {
                 //返回搜索后的值
                 SelectDataEntity keyword = (SelectDataEntity) data.getSerializableExtra("keyword");
                 int position = data.getIntExtra("position", 0);
@@ -706,7 +707,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 337) {
+            } else if (requestCode == FishKey.PUBLISH_HOUSE_TYPEdETAIL) {
                 //描述界面返回
                 String deccrip = data.getStringExtra("keyword");
                 int position = data.getIntExtra("position", 0);
@@ -717,7 +718,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 338) {
+            } else if (requestCode == FishKey.PUBLISH_HOUSE_TYPEMULTIPLE_CHOISE) {
                 //复选框返回数据
                 String deccrip = data.getStringExtra("selectdata");
                 String value = data.getStringExtra("selectvalue");
@@ -729,7 +730,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 336) {
+            } else if (requestCode == FishKey.PUBLISH_HOUSE_SELECTSELECTPAGE) {
                 //二级界面返回
                 String deccrip = data.getStringExtra("keyword");
                 int position = data.getIntExtra("position", 0);
@@ -756,7 +757,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
                         e.printStackTrace();
                     }
                 }
-            } else if (requestCode == 340) {
+            } else if (requestCode == FishKey.PUBLISH_HOUSE_REFRESH_SUCCESS) {
                 setResult(Activity.RESULT_OK);
                 finish();
             }
@@ -827,7 +828,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
         BroadcastReceiverHelper.sendBroadcastReceiver(mContext, "action.finish.beforeactivity");
         Intent intent = new Intent(mContext, PublishSuccessActivity.class);
         intent.putExtra("data", result);
-        startActivityForResult(intent, 340);
+        startActivityForResult(intent, FishKey.PUBLISH_HOUSE_REFRESH_SUCCESS);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.bean.house.PublishHouseFormEntity.InputEntity;
 import com.sydaria.bean.house.SelectDataEntity;
 import com.sydaria.common.StringUtils;
+import com.sydaria.config.FishKey;
 import com.sydaria.ui.house.publish.MultipleChoiceTypeActivity;
 import com.sydaria.ui.house.publish.PublishSecondSelectActivity;
 import com.sydaria.ui.house.publish.PublishTypeDetailActivity;
@@ -296,7 +297,7 @@ public class CommonRedioGroupLayout extends RelativeLayout {
                             // The position and InputEntity extras let the result handler in the
                             // host activity find this input. The request code tells the four kinds
                             // of result apart.
-                            mActivity.startActivityForResult(intent, 329);
+                            mActivity.startActivityForResult(intent, FishKey.PUBLISH_HOUSE_SELECTXIAOQU);
                         }
                     });
                     inputsLin.addView(commonTextViewSearchLayout);
@@ -393,7 +394,7 @@ public class CommonRedioGroupLayout extends RelativeLayout {
                                 // The request code is distinct from the search, textarea and
                                 // checkbox launches, so the host activity can route the result
                                 // back to this input.
-                                mActivity.startActivityForResult(intent, 336);
+                                mActivity.startActivityForResult(intent, FishKey.PUBLISH_HOUSE_SELECTSELECTPAGE);
                             }
                         });
                     } else {
@@ -420,7 +421,7 @@ public class CommonRedioGroupLayout extends RelativeLayout {
                             // from the current selection.
                             intent.putExtra("historyshow", commonTextViewCheckBoxLayout.getContentText().toString());
                             intent.putExtras(bundle);
-                            mActivity.startActivityForResult(intent, 338);
+                            mActivity.startActivityForResult(intent, FishKey.PUBLISH_HOUSE_TYPEMULTIPLE_CHOISE);
                         }
                     });
                     break;
@@ -444,7 +445,7 @@ public class CommonRedioGroupLayout extends RelativeLayout {
                             // entered before.
                             intent.putExtra("historyshow", commonTextViewTextAreaLayout.getContentText().toString());
                             intent.putExtras(bundle);
-                            mActivity.startActivityForResult(intent, 337);
+                            mActivity.startActivityForResult(intent, FishKey.PUBLISH_HOUSE_TYPEdETAIL);
                         }
                     });
                     break;
