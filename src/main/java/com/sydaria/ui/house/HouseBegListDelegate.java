@@ -19,7 +19,7 @@ class HouseBegListDelegate extends BaseRecyclerDelegate<HouseBegListViewHolder> 
     /**
      * The default is always replaced by the constructor argument.
      */
-    private int mBegType = 3;
+    private int mBegType = HouseConstants.MODE_BEG_RENT;
 
     public HouseBegListDelegate(int begType) {
         mBegType = begType;
@@ -36,13 +36,13 @@ class HouseBegListDelegate extends BaseRecyclerDelegate<HouseBegListViewHolder> 
         if (entity != null) {
             holder.tvItemHouseBegListTitle.setText(entity.title);
             holder.tvItemHouseBegListContent.setText(entity.content);
-            // 3 labels the price as expected rent and 4 as expected sale price. Any other value
-            // leaves the layout's own label text.
+            // Beg-rent labels the price as expected rent and beg-sell as expected sale price. Any
+            // other value leaves the layout's own label text.
             switch (mBegType) {
-                case 3:
+                case HouseConstants.MODE_BEG_RENT:
                     holder.tvItemHouseBegListPriceTitle.setText("期望租金：");
                     break;
-                case 4:
+                case HouseConstants.MODE_BEG_SELL:
                     holder.tvItemHouseBegListPriceTitle.setText("期望售价：");
                     break;
                 default:

@@ -137,7 +137,7 @@ public class HouseListBegRentActivity extends AbsHouseListActivity {
     @Override
     protected BaseRecyclerAdapter onCreateAdapter(List<?> list) {
         // Passes 3 to the delegate, where the second-hand list passes 4.
-        return new BaseRecyclerAdapter(new HouseBegListDelegate(3)) {
+        return new BaseRecyclerAdapter(new HouseBegListDelegate(HouseConstants.MODE_BEG_RENT)) {
             @Override
             protected void onItemClick(BaseRecyclerAdapter adapter, View itemView, int position) {
                 super.onItemClick(adapter, itemView, position);

@@ -136,7 +136,7 @@ public class HouseListBegSecondHandActivity extends AbsHouseListActivity {
     @Override
     protected BaseRecyclerAdapter onCreateAdapter(List<?> list) {
         // Passes 4 to the delegate, where the rent list passes 3.
-        return new BaseRecyclerAdapter(new HouseBegListDelegate(4)) {
+        return new BaseRecyclerAdapter(new HouseBegListDelegate(HouseConstants.MODE_BEG_SELL)) {
             @Override
             protected void onItemClick(BaseRecyclerAdapter adapter, View itemView, int position) {
                 super.onItemClick(adapter, itemView, position);

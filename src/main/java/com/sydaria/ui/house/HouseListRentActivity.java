@@ -134,13 +134,14 @@ public class HouseListRentActivity extends AbsHouseListActivity {
                                             @Override
                                             public void onClick(View v) {
                                                 // The count call is made only when the circle is
-                                                // known. The map always opens, with 1 for this list,
-                                                // while the second-hand list passes 2.
+                                                // known. The map always opens, with MODE_RENT for
+                                                // this list, while the second-hand list passes
+                                                // MODE_SELL.
                                                 if (sData != null && sData.quan != null) {
-                                                    ApiCounter.perform(HouseListRentActivity.this, new ApiHouseStrategy(sData.quan.qid, new int[]{1}));
+                                                    ApiCounter.perform(HouseListRentActivity.this, new ApiHouseStrategy(sData.quan.qid, new int[]{ApiHouseStrategy.HOUSE_MAP_FIND}));
                                                 }
 
-                                                HouseMapActivity.start(HouseListRentActivity.this, 1);
+                                                HouseMapActivity.start(HouseListRentActivity.this, HouseConstants.MODE_RENT);
                                             }
                                         });
                                     }

@@ -131,13 +131,13 @@ public class HouseListSecondHandActivity extends AbsHouseListActivity {
                                         @Override
                                         public void onClick(View v) {
                                             // The count call needs a known circle. The map opens
-                                            // either way, with 2 for this list versus 1 in the
-                                            // rent list.
+                                            // either way, with MODE_SELL for this list versus
+                                            // MODE_RENT in the rent list.
                                             if (sData != null && sData.quan != null) {
-                                                ApiCounter.perform(HouseListSecondHandActivity.this, new ApiHouseStrategy(sData.quan.qid, new int[]{1}));
+                                                ApiCounter.perform(HouseListSecondHandActivity.this, new ApiHouseStrategy(sData.quan.qid, new int[]{ApiHouseStrategy.HOUSE_MAP_FIND}));
                                             }
 
-                                            HouseMapActivity.start(HouseListSecondHandActivity.this, 2);
+                                            HouseMapActivity.start(HouseListSecondHandActivity.this, HouseConstants.MODE_SELL);
                                         }
                                     });
                                 }

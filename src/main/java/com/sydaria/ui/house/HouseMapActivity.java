@@ -44,7 +44,7 @@ import okhttp3.Response;
 
 /**
  * Map screen that shows house counts as markers at three zoom-dependent levels (area, road,
- * village), for either second-hand sale (mType 2) or rental (mType 1).
+ * village), for either second-hand sale (MODE_SELL) or rental (MODE_RENT).
  */
 public class HouseMapActivity extends BaseFishActivity {
 
@@ -60,7 +60,7 @@ public class HouseMapActivity extends BaseFishActivity {
     private int mScreenInsideRight;
 
     //默认二手房
-    private int mType = 2;
+    private int mType = HouseConstants.MODE_SELL;
 
     private float mCurrentZoom;
     /**
@@ -108,17 +108,16 @@ public class HouseMapActivity extends BaseFishActivity {
         mScreenInsideBottom = SystemUtils.getScreenHeight();
         mScreenInsideRight = SystemUtils.getScreenWidth();
         mMarkerSize = DensityUtil.dip2px(this, 70);
-        // Tab 0 is second-hand (type 2) and tab 1 is rental (type 1). The search button uses the
-        // same mapping.
+        // Tab 0 is second-hand and tab 1 is rental. The search button uses the same mapping.
         pstssHouseMap.setItems(ITEMS, null, new PagerSwitchTabStickyStrip.OnSwitchTabListener() {
             @Override
             public void onTabSwitched(final int newPosition) {
                 switch (newPosition) {
                     case 0:
-                        mType = 2;
+                        mType = HouseConstants.MODE_SELL;
                         break;
                     case 1:
-                        mType = 1;
+                        mType = HouseConstants.MODE_RENT;
                         break;
                 }
                 // The shown counts depend on the type, so the static type shared by all entities
@@ -129,15 +128,15 @@ public class HouseMapActivity extends BaseFishActivity {
         });
         final Intent intent = getIntent();
         if (intent != null) {
-            // Any extra other than 1 or 2 leaves the default second-hand type.
-            final int type = intent.getIntExtra("type", 2);
+            // Any other extra leaves the default second-hand type.
+            final int type = intent.getIntExtra("type", HouseConstants.MODE_SELL);
             switch (type) {
-                case 1:
-                    mType = 1;
+                case HouseConstants.MODE_RENT:
+                    mType = HouseConstants.MODE_RENT;
                     pstssHouseMap.setCurrentItem(1);
                     break;
-                case 2:
-                    mType = 2;
+                case HouseConstants.MODE_SELL:
+                    mType = HouseConstants.MODE_SELL;
                     break;
             }
         }
@@ -179,11 +178,11 @@ public class HouseMapActivity extends BaseFishActivity {
                     final HouseMapEntity.MapEntity entity = getMap(marker);
                     if (entity != null) {
                         switch (mType) {
-                            case 1:
+                            case HouseConstants.MODE_RENT:
                                 HouseListRentActivity.start(HouseMapActivity.this, entity.name, entity.id,
                                         false);
                                 break;
-                            case 2:
+                            case HouseConstants.MODE_SELL:
                                 HouseListSecondHandActivity.start(HouseMapActivity.this,
                                         entity.name, entity.id, false);
                                 break;
@@ -401,7 +400,7 @@ public class HouseMapActivity extends BaseFishActivity {
                 }
             } else {
                 //当前地图对象还没有标记
-                if (mType == 2) {
+                if (mType == HouseConstants.MODE_SELL) {
                     if (entity.sell2_num <= 0) {
                         continue;
                     }
@@ -462,11 +461,11 @@ public class HouseMapActivity extends BaseFishActivity {
         TextView tvContent = (TextView) view.findViewById(R.id.tv_view_house_map_area_road_content);
         tvTitle.setText(entity.name);
         switch (mType) {
-            case 1: {
+            case HouseConstants.MODE_RENT: {
                 tvContent.setText(entity.hire_num + "套");
             }
             break;
-            case 2: {
+            case HouseConstants.MODE_SELL: {
                 tvContent.setText(entity.sell2_num + "套");
             }
             break;
@@ -479,7 +478,7 @@ public class HouseMapActivity extends BaseFishActivity {
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_view_house_map_village_title);
         TextView tvLast = (TextView) view.findViewById(R.id.tv_view_house_map_village_last);
         tvTitle.setText(entity.name);
-        int num = mType == 2 ? entity.sell2_num : entity.hire_num;
+        int num = mType == HouseConstants.MODE_SELL ? entity.sell2_num : entity.hire_num;
         tvLast.setText("(" + num + "套)");
         makeMarkerCommon(view, entity);
     }
@@ -576,11 +575,11 @@ public class HouseMapActivity extends BaseFishActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_house_map_agent: {
-                int qid = 186;
-                if (mType == 1) {
-                    qid = 185;
+                int qid = HouseConstants.QID_HOUSE_SECOND_HAND;
+                if (mType == HouseConstants.MODE_RENT) {
+                    qid = HouseConstants.QID_HOUSE_RENT;
                 }
-                ApiCounter.perform(this, new ApiHouseStrategy(qid, 2));
+                ApiCounter.perform(this, new ApiHouseStrategy(qid, ApiHouseStrategy.HOUSE_NEAR_AGENT));
                 HouseAgentMapActivity.start(this);
             }
             break;

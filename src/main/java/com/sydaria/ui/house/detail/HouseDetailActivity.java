@@ -878,7 +878,7 @@ public class HouseDetailActivity extends BaseRecyclerActivity implements View.On
         if (realFloor == 0) {
             // A remainder of 0 means the last floor of a page. For example, floor 20 gives page 2
             // and position 10, not page 3 and position 0.
-            mIsGotoFloor = 10;
+            mIsGotoFloor = PAGE_ITEM_COUNT;
             setCurrentPage(floor / PAGE_ITEM_COUNT);
         } else {
             mIsGotoFloor = realFloor;

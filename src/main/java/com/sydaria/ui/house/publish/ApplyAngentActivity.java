@@ -575,7 +575,7 @@ public class ApplyAngentActivity extends BaseFishActivity {
                     }
 
                 } else if (result.errCode == 1018) {
-                    ApiCounter.perform(ApplyAngentActivity.this, new ApiCompleteInfoStrategy(result.errCode, result.errMessage, 2));
+                    ApiCounter.perform(ApplyAngentActivity.this, new ApiCompleteInfoStrategy(result.errCode, result.errMessage, ApiCompleteInfoStrategy.ACTION_COMPLETE_INFO_POST));
                     return;
                 } else {
                     toast(result.errMessage);
