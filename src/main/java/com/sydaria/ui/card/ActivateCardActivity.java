@@ -20,6 +20,7 @@ import com.sydaria.bean.card.CardTypeEntity;
 import com.sydaria.bean.card.RespEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.LoadH5UrlActivity;
 import com.sydaria.ui.base.BaseFishActivity;
@@ -221,8 +222,7 @@ public class ActivateCardActivity extends BaseFishActivity implements
 								intent.putExtra("buy_type", 1);
 								intent.setClass(mActivity,
 										PaymentActivity.class);
-								// 116 is matched in onActivityResult.
-								startActivityForResult(intent, 116);
+								startActivityForResult(intent, FishKey.REQUEST_CODE_REFRESH_PAYORDER);
 							} else {
 								Intent intent = new Intent();
 								toast(result.data.msg);
@@ -316,7 +316,7 @@ public class ActivateCardActivity extends BaseFishActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 116:
+		case FishKey.REQUEST_CODE_REFRESH_PAYORDER:
 			// The payment page reported success, so the result is passed back and this page
 			// closes.
 			if (resultCode == RESULT_OK) {

@@ -28,6 +28,8 @@ import com.sydaria.base.widget.xlistview.XListView;
 import com.sydaria.bean.card.ItemHomeEntity;
 import com.sydaria.bean.card.LegalRightEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.utils.location.LocationResultMgr;
@@ -361,21 +363,21 @@ public class AllHalfActivity extends BaseFishActivity implements
 		});
 	}
 	/**
-	 * Logged-out users are sent to login with request 1001. Logged-in users without the card go to
-	 * activation with request 116.
+	 * Logged-out users are sent to login with LOGIN_REQUEST_CODE. Logged-in users without the card
+	 * go to activation with REQUEST_CODE_REFRESH_PAYORDER.
 	 */
 	@Nullable
     @OnClick({R.id.allhalf_toopentv})
     public void doClikOpen() {
 		if (!UIHelper.checkLogin(mContext)) {
-			UIHelper.login(mActivity, 1001);
+			UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
 		}else{
 			if(mResult!=null&&mResult.data!=null){
 				if (!mResult.data.has_card) {
 					Intent intent = new Intent(mActivity,
 							ActivateCardActivity.class);
 					intent.putExtra("card_id", mResult.data.id);
-					startActivityForResult(intent, 116);
+					startActivityForResult(intent, FishKey.REQUEST_CODE_REFRESH_PAYORDER);
 				}
 			}
 		}
@@ -383,9 +385,9 @@ public class AllHalfActivity extends BaseFishActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful login (1001) reloads the header. Returning from activation does not.
+		// Only a successful login reloads the header. Returning from activation does not.
 		if(resultCode == RESULT_OK){
-			if(requestCode== 1001){
+			if(requestCode== FishConstants.LOGIN_REQUEST_CODE){
 				requestHeaderUrl();
 			}
 		}

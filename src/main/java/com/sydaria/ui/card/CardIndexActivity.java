@@ -26,6 +26,7 @@ import com.sydaria.bean.card.CardHomeEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.LoadH5UrlActivity;
 import com.sydaria.ui.base.BaseFishActivity;
@@ -89,9 +90,9 @@ public class CardIndexActivity extends BaseFishActivity implements XListView.IXL
     @OnClick(R.id.fish_top_right_title)
     public void clickRigthTitle() {
         if (!UIHelper.checkLogin(mContext)) {
-            // Request code 1001 is matched in onActivityResult, which reloads the page when login
-            // returns RESULT_OK.
-            UIHelper.login(mActivity, 1001);
+            // The login request code is matched in onActivityResult, which reloads the page when
+            // login returns RESULT_OK.
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         } else {
             UmengOnEvent.onEvent(mActivity, "q_card_credit");
             Intent intent = new Intent(this, LoadH5UrlActivity.class);
@@ -231,7 +232,7 @@ public class CardIndexActivity extends BaseFishActivity implements XListView.IXL
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 1001:
+                case FishConstants.LOGIN_REQUEST_CODE:
                     onRefresh();
                     break;
             }

@@ -23,6 +23,7 @@ import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.base.widget.xlistview.XListView;
 import com.sydaria.bean.card.LegalRightEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 
@@ -215,9 +216,9 @@ public class LegalRightActivity extends BaseFishActivity implements XListView.IX
            }else{
                Intent it=new Intent(mActivity,ActivateCardActivity.class);
                it.putExtra("card_id",mResult.data.id);
-               // Request code 116 is matched in onActivityResult to reload once activation returns
-               // OK.
-               startActivityForResult(it,116);
+               // The request code is matched in onActivityResult to reload once activation
+               // returns OK.
+               startActivityForResult(it,FishKey.REQUEST_CODE_REFRESH_PAYORDER);
            }
        }
     }
@@ -276,9 +277,9 @@ public class LegalRightActivity extends BaseFishActivity implements XListView.IX
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for code 116 reloads; any other result is ignored.
+        // Only an OK result for this code reloads; any other result is ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 116) {
+            if (requestCode == FishKey.REQUEST_CODE_REFRESH_PAYORDER) {
                 onRequestAgain();
             }
         }

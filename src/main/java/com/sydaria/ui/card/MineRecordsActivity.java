@@ -3,6 +3,7 @@ package com.sydaria.ui.card;
 import android.content.Intent;
 
 import com.sydaria.R;
+import com.sydaria.config.FishKey;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.pay.PaySuccessCallBack;
 
@@ -52,9 +53,9 @@ public class MineRecordsActivity extends BaseFishActivity {
 			if (requestCode == 100) {
 				myRecordFragment.onRefresh();
 
-			} else if (requestCode == 101) {
+			} else if (requestCode == FishKey.REQUEST_CODE_REFRESH_ORDER_LIST) {
 				myRecordFragment.onRefresh();
-			} else if (requestCode == 116) {
+			} else if (requestCode == FishKey.REQUEST_CODE_REFRESH_PAYORDER) {
 				if (mCallBack != null) {
 					myRecordFragment.onRefresh();
 					mCallBack.onPaySuccessToComment();

@@ -17,6 +17,7 @@ import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.tools.Log;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.bean.card.MyOrderListEntity;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishPagerListFragment;
 
@@ -139,8 +140,8 @@ public class MyRecordFragment extends BaseFishPagerListFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Code 116 with OK reloads from page 1.
-            if (requestCode == 116) {
+            // This code with OK reloads from page 1.
+            if (requestCode == FishKey.REQUEST_CODE_REFRESH_PAYORDER) {
                 onRefresh();
 
             }

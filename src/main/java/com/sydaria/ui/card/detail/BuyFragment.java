@@ -11,6 +11,8 @@ import com.sydaria.R;
 import com.sydaria.bean.card.DetailEntity;
 import com.sydaria.bean.card.RebateOrderEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.ui.base.BaseFishFragment;
 import com.sydaria.ui.card.ActivateCardActivity;
 import com.sydaria.ui.card.RebatePayCommentActivity;
@@ -54,8 +56,8 @@ public class BuyFragment extends BaseFishFragment {
                 it.putExtra("key_intent_rebate_item_id", mEntity.data.id);
                 it.putExtra("key_intent_is_new_order", false);
                 it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Request code 103 is also used when starting ActivateCardActivity.
-                startActivityForResult(it, 103);
+                // This request code is also used when starting ActivateCardActivity.
+                startActivityForResult(it, FishKey.REQUEST_CODE_REFRESH_CARDDETAIL);
             }
         }
 
@@ -122,14 +124,14 @@ public class BuyFragment extends BaseFishFragment {
         } else if (1 == btnType) { // 1 已下载未登录
             // If the user is already logged in, this status does nothing.
             if (!UIHelper.checkLogin(mContext)) {
-                UIHelper.login(mActivity, 1001);
+                UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
             }
         } else if (2 == btnType) { // 2 未开卡
             it.setClass(mActivity, ActivateCardActivity.class);
             it.putExtra("card_id", Integer.parseInt(mEntity.data.card_id));
             // Started on the activity, so the result goes to the activity's onActivityResult, not
             // this fragment's.
-            mActivity.startActivityForResult(it, 103);
+            mActivity.startActivityForResult(it, FishKey.REQUEST_CODE_REFRESH_CARDDETAIL);
         } else if (3 == btnType) { // 3 今日不可用
             toast("今日不可用~");
         } else if (4 == btnType) { // 4 优惠券

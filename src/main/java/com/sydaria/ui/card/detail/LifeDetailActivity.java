@@ -22,6 +22,8 @@ import com.sydaria.base.widget.XScrollView;
 import com.sydaria.bean.card.DetailEntity;
 import com.sydaria.bean.card.RespEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.utils.UmengOnEvent;
@@ -230,9 +232,9 @@ public class LifeDetailActivity extends BaseFishActivity implements XScrollView.
     public void doCollect() {
         // 跳转至登录页面
         if (!UIHelper.checkLogin(mContext)) {
-            // Request 1001 makes onActivityResult reload the page on RESULT_OK, so the collect
-            // state matches the logged-in account.
-            UIHelper.login(mActivity, 1001);
+            // The login request makes onActivityResult reload the page on RESULT_OK, so the
+            // collect state matches the logged-in account.
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
             return;
         }
         requestCollectUrl();
@@ -285,14 +287,14 @@ public class LifeDetailActivity extends BaseFishActivity implements XScrollView.
         // Forwarded before the RESULT_OK check so the share SDK receives every result.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) return;
-        // Requests 100, 103 and 1001 all reload the page. 1001 is the login started from
-        // doCollect.
+        // Requests 100, card detail refresh and login all reload the page. The login is the one
+        // started from doCollect.
         switch (requestCode) {
-            case 103:
+            case FishKey.REQUEST_CODE_REFRESH_CARDDETAIL:
                 onRefresh();
                 break;
             case 100:
-            case 1001:
+            case FishConstants.LOGIN_REQUEST_CODE:
                 onRefresh();
                 break;
         }

@@ -24,6 +24,7 @@ import com.sydaria.bean.card.DetailEntity;
 import com.sydaria.bean.card.DetailZanEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishFragment;
 import com.sydaria.utils.UmengShareUtil;
@@ -229,8 +230,7 @@ public class ShopIntroduceFragment extends BaseFishFragment {
     @OnClick(R.id.intrOzanLayout)
     public void clickBtnZan() {
         if (!UIHelper.checkLogin(mContext)) {
-            // 1001 is the request code passed to the login screen.
-            UIHelper.login(mActivity, 1001);
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         } else {
             requestZanUrl();
         }
