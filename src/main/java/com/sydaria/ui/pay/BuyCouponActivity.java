@@ -28,6 +28,7 @@ import com.sydaria.base.widget.XScrollView;
 import com.sydaria.bean.card.BuyCouponEntity;
 import com.sydaria.bean.card.CardOrderResultEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.card.MinePorketActivity;
@@ -326,8 +327,7 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
             intent.setClass(mActivity, SelectCouponListActivity.class);
             intent.putExtra("key_intent_rebate_item_id", itemId);
             intent.putExtra("selectposition", myselectposition);
-            // 107 is the request code that onActivityResult reads the chosen coupon from.
-            startActivityForResult(intent, 107);
+            startActivityForResult(intent, FishKey.SELECT_COUPON);
         } else if (R.id.buycoupon_plus_btn == viewId) {
             int p_count = 0;
             String sCount = buycoupon_buy_count.getText().toString();
@@ -407,7 +407,7 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
                             intent.putExtra("order_id", result.data.order_info.order_id);
                             intent.putExtra("buy_type", 2);
                             intent.setClass(BuyCouponActivity.this.mActivity, PaymentActivity.class);
-                            startActivityForResult(intent, 116);
+                            startActivityForResult(intent, FishKey.REQUEST_CODE_REFRESH_PAYORDER);
                         } else {
                             loadPaySuccessView();
                         }
@@ -449,10 +449,10 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is handled. 107 brings a chosen coupon; 116 means payment returned, so
-        // the success popup is shown.
+        // Only RESULT_OK is handled. SELECT_COUPON brings a chosen coupon;
+        // REQUEST_CODE_REFRESH_PAYORDER means payment returned, so the success popup is shown.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 107) {
+            if (requestCode == FishKey.SELECT_COUPON) {
                 // Missing extras fall back to 0.
                 myselectposition = data.getIntExtra("selectposition", 0);
                 coupon_id = data.getIntExtra("coupon_id", 0);
@@ -462,7 +462,7 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
                 // Uses the last subPrice computed, so the total matches the current count.
                 double dprice = FishTool.formatsub(subPrice, Double.valueOf(cPrice));
                 setPriceInfo(buycoupon_total_price, String.valueOf(dprice));
-            } else if (requestCode == 116) {
+            } else if (requestCode == FishKey.REQUEST_CODE_REFRESH_PAYORDER) {
                 loadPaySuccessView();
             }
         }

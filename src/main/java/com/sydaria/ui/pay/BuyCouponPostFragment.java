@@ -1,5 +1,6 @@
 package com.sydaria.ui.pay;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import com.sydaria.base.widget.dialog.CustomActionSheetDialog;
 import com.sydaria.bean.card.AddressEntity;
 import com.sydaria.bean.card.BuyCouponV2Entity;
 import com.sydaria.common.PopupWinUtil;
+import com.sydaria.config.FishKey;
 import com.sydaria.photoselect.PhotoAlbumActivity;
 import com.sydaria.ui.base.BaseFishFragment;
 import com.sydaria.utils.CameraHelper;
@@ -158,9 +160,9 @@ public class BuyCouponPostFragment extends BaseFishFragment {
                         Intent intent =new Intent();
                         intent.setClass(mActivity, SelectAddressActivity.class);
                         // Sends the current aid, which is 0 until an address has been picked, to
-                        // the selector. The result returns under request code 306.
+                        // the selector.
                         intent.putExtra("selectaid",aid);
-                        startActivityForResult(intent, 306);
+                        startActivityForResult(intent, FishKey.SELECT_ADDRESS);
                     }
                 }
         );
@@ -281,15 +283,15 @@ public class BuyCouponPostFragment extends BaseFishFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. RESULT_MANUAL_CANCELED is handled the same way.
-        if ((resultCode == -1) || resultCode == RESULT_MANUAL_CANCELED) {
+        // RESULT_MANUAL_CANCELED is handled the same way as RESULT_OK.
+        if ((resultCode == Activity.RESULT_OK) || resultCode == RESULT_MANUAL_CANCELED) {
             if (requestCode == FISHPHOTOHRAPH) {
                 handlePhotohraph(data);
                 refreshPreviewUI();
             }else if(requestCode==FISHPHOTOLOCAL){
                 handlePhotoLocal(data);
                 refreshPreviewUI();
-            }else if(requestCode==306){
+            }else if(requestCode==FishKey.SELECT_ADDRESS){
                 //地址信息
                 Bundle bundle=data.getExtras();
                 // The field and aid stay unchanged unless the result carries an "address" extra.

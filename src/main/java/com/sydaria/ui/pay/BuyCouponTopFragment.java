@@ -22,6 +22,7 @@ import com.sydaria.R;
 import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.bean.card.BuyCouponV2Entity;
 import com.sydaria.common.StringUtils;
+import com.sydaria.config.FishKey;
 import com.sydaria.ui.base.BaseFishFragment;
 import com.sydaria.ui.card.SelectCouponListActivity;
 import com.sydaria.utils.FishTool;
@@ -249,7 +250,7 @@ public class BuyCouponTopFragment extends BaseFishFragment {
 	}
 
 	/**
-	 * Request code 107 must match the checks in onActivityResult here and in the host activity.
+	 * The request code must match the checks in onActivityResult here and in the host activity.
 	 * myselectposition is -1 until a coupon has been picked.
 	 */
 	@OnClick(R.id.seleccoupon_lin) public void clickSelectCouponBtn() {
@@ -257,7 +258,7 @@ public class BuyCouponTopFragment extends BaseFishFragment {
 		intent.setClass(mActivity, SelectCouponListActivity.class);
 		intent.putExtra("key_intent_rebate_item_id", itemId);
 		intent.putExtra("selectposition", myselectposition);
-		startActivityForResult(intent, 107);
+		startActivityForResult(intent, FishKey.SELECT_COUPON);
 	}
 
 	@OnClick(R.id.selectitem_lin) public void clickSelectCategoryBtn() {
@@ -358,7 +359,7 @@ public class BuyCouponTopFragment extends BaseFishFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Stores the coupon so later count or category changes reapply couponPrice through
 		// setTotalPrice.
-		if (resultCode == Activity.RESULT_OK && requestCode == 107) { // 选取优惠券类型
+		if (resultCode == Activity.RESULT_OK && requestCode == FishKey.SELECT_COUPON) { // 选取优惠券类型
 			myselectposition = data.getIntExtra("selectposition", 0);
 			coupon_id = data.getIntExtra("coupon_id", 0);
 			String cPrice = data.getStringExtra("coupon_price");

@@ -19,6 +19,7 @@ import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.base.widget.XScrollView;
 import com.sydaria.bean.card.BuyCouponV2Entity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.card.CardPackageActivity;
@@ -161,18 +162,18 @@ public class BuyCouponV2Activity extends BaseFishActivity implements XScrollView
 
 
 	/**
-	 * 107 results are passed to the top fragment found by tag, so that tag must match how it is
-	 * added. 116 shows the pay-success popup.
+	 * SELECT_COUPON results are passed to the top fragment found by tag, so that tag must match
+	 * how it is added. REQUEST_CODE_REFRESH_PAYORDER shows the pay-success popup.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 107) { // 选取优惠券类型
+			if (requestCode == FishKey.SELECT_COUPON) { // 选取优惠券类型
 				Fragment fragment = mFragmentManager.findFragmentByTag("buycoupon_topinfo_fragment");
 				fragment.onActivityResult(requestCode, resultCode, data);
 			}
-			else if(requestCode == 116)
+			else if(requestCode == FishKey.REQUEST_CODE_REFRESH_PAYORDER)
 			{
 				loadPaySuccessView();
 			}

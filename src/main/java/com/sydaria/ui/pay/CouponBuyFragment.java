@@ -18,6 +18,7 @@ import com.sydaria.bean.card.BuyCouponV2Entity;
 import com.sydaria.bean.card.CardOrderResultEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishFragment;
 import com.sydaria.utils.SoftInputUtils;
@@ -154,7 +155,7 @@ public class CouponBuyFragment extends BaseFishFragment{
                                 intent.putExtra("order_id", result.data.order_info.order_id);
                                 intent.putExtra("buy_type", 2);
                                 intent.setClass(mActivity, PaymentActivity.class);
-                                mActivity.startActivityForResult(intent, 116);
+                                mActivity.startActivityForResult(intent, FishKey.REQUEST_CODE_REFRESH_PAYORDER);
                             }else {
                                 onSuccessListener.OnSuccess();
                             }

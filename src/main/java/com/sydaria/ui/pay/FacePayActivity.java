@@ -28,6 +28,7 @@ import com.sydaria.bean.card.CardOrderResultEntity;
 import com.sydaria.bean.card.FacePayEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.card.RebatePayCommentActivity;
@@ -285,9 +286,9 @@ public class FacePayActivity extends BaseFishActivity implements View.OnClickLis
                 bundle.putSerializable("entity", mEntity);
                 intent.putExtra("selectposition", selectshopposition);
                 intent.putExtras(bundle);
-                // Request codes: 106 shop pick, 107 coupon pick, 116 payment screen, 100 reload.
+                // Request codes: shop pick, coupon pick, payment screen and 100 reload.
                 // onActivityResult dispatches on these.
-                startActivityForResult(intent, 106);
+                startActivityForResult(intent, FishKey.SELECT_BRAND_SHOP);
 
                 break;
             case R.id.facepay_coupon_lin:
@@ -295,7 +296,7 @@ public class FacePayActivity extends BaseFishActivity implements View.OnClickLis
                 intent1.setClass(mActivity, SelectCouponListActivity.class);
                 intent1.putExtra("key_intent_rebate_item_id", itemId);
                 intent1.putExtra("selectposition", selectcouponposition);
-                startActivityForResult(intent1, 107);
+                startActivityForResult(intent1, FishKey.SELECT_COUPON);
                 break;
             default:
                 break;
@@ -351,7 +352,7 @@ public class FacePayActivity extends BaseFishActivity implements View.OnClickLis
                                 intent.putExtra("order_id", result.data.order_info.order_id);
                                 intent.putExtra("buy_type", 3);
                                 intent.setClass(mActivity, PaymentActivity.class);
-                                startActivityForResult(intent, 116);
+                                startActivityForResult(intent, FishKey.REQUEST_CODE_REFRESH_PAYORDER);
                             } else {
                                 toast(result.data.msg);
                                 paySuccessToComment();
@@ -410,13 +411,13 @@ public class FacePayActivity extends BaseFishActivity implements View.OnClickLis
         // Only RESULT_OK is handled. A cancelled pick keeps the current shop, coupon and total.
         switch (resultCode) {
             case RESULT_OK:
-                if (requestCode == 106) {
+                if (requestCode == FishKey.SELECT_BRAND_SHOP) {
                     // Defaults to the first shop when no position is returned.
                     selectshopposition = data.getIntExtra("selectposition", 0);
 
                     facepay_coupon_shopname.setText(mEntity.data.shop.data.get(selectshopposition).name);
 
-                } else if (requestCode == 107) {
+                } else if (requestCode == FishKey.SELECT_COUPON) {
                     selectcouponposition = data.getIntExtra("selectposition", 0);
                     coupon_id = data.getIntExtra("coupon_id", 0);
                     String cPrice = data.getStringExtra("coupon_price");
@@ -436,7 +437,7 @@ public class FacePayActivity extends BaseFishActivity implements View.OnClickLis
 
                 } else if (requestCode == 100) {
                     requestUrl();
-                } else if (requestCode == 116) {
+                } else if (requestCode == FishKey.REQUEST_CODE_REFRESH_PAYORDER) {
                     // The payment screen returned OK, so the comment flow starts. It relies on
                     // orderResultEntity set by getOrderUrl.
                     paySuccessToComment();

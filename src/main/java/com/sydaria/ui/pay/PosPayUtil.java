@@ -24,6 +24,7 @@ import com.sydaria.app.FishApplication;
 import com.sydaria.base.tools.ToastUtils;
 import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.bean.card.PayOrderInfoEntity;
+import com.sydaria.config.FishKey;
 import com.sydaria.utils.permission.PermissionsHelper;
 import com.sydaria.utils.poston.Common;
 
@@ -171,7 +172,7 @@ public class PosPayUtil {
         bundle.putString("sign", info.sign);
         bundle.putString("merOrderId", info.merOrderId);
         if (info.mode == 1) {
-            Common.execExternalApk(mActivity, PACKAGE_NAME, VISIT_ACTIVITY, bundle, 293);
+            Common.execExternalApk(mActivity, PACKAGE_NAME, VISIT_ACTIVITY, bundle, FishKey.POSTON_PAY_REQUEST_CODE);
         } else {
             bundle.putString("amount", info.amount);
             if (null == ServiceManager.getInstance().mUmsQuickPayService) {

@@ -18,6 +18,7 @@ import com.sydaria.base.adapter.SimpleBaseAdapter;
 import com.sydaria.bean.WhiteBarMenuEntity;
 import com.sydaria.bean.WhiteBarShopEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishListActivity;
 import com.sydaria.utils.WhiteBarUtils;
@@ -118,8 +119,8 @@ public class WhiteBarShopActivity extends BaseFishListActivity {
                 }
             });
         }else{
-            // When logged out, the label invites login. Tapping it starts login with request code
-            // 1001.
+            // When logged out, the label invites login. Tapping it starts login with the login
+            // request code.
             btnOpen.setText("去登录");
         }
     }
@@ -307,7 +308,7 @@ public class WhiteBarShopActivity extends BaseFishListActivity {
                 // or, if the service is already opened, call WhiteBarUtils.callWhiteBar with 1.
                 // isWhiteBarOpened stays false until the status callback reports otherwise.
                 if(!UIHelper.checkLogin(this)){
-                    UIHelper.login(this, 1001);
+                    UIHelper.login(this, FishConstants.LOGIN_REQUEST_CODE);
                     return;
                 }
 
