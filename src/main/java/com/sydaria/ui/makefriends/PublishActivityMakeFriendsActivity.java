@@ -29,6 +29,7 @@ import com.sydaria.bean.mine.PersonalCompleteEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.rule.NotificationChecker;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.ImageCompressLoader;
 import com.sydaria.ui.base.BaseFishActivity;
@@ -247,13 +248,13 @@ public class PublishActivityMakeFriendsActivity extends BaseFishActivity impleme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Results are forwarded by fragment tag. 322 goes to the image fragment and 0x144
-            // (324) goes to the marriage form. 1001 reloads the profile, and only RESULT_OK
-            // results are handled.
-            if (requestCode == 322) {//发表上传图片
+            // Results are forwarded by fragment tag. The photo pick goes to the image fragment and
+            // the marriage declaration goes to the marriage form. 1001 reloads the profile, and
+            // only RESULT_OK results are handled.
+            if (requestCode == FishKey.PUBLISH_MAKEFRIEND_PHOTOSELECT) {//发表上传图片
                 Fragment f = mFragmentManager.findFragmentByTag("publish_makefriends_top_fragment");
                 f.onActivityResult(requestCode, resultCode, data);
-            } else if (requestCode == 0x144) {
+            } else if (requestCode == FishKey.PUBLISH_MAKEFRIEND_SELECT_ZHENGHUNXUANYAN) {
                 Fragment f = mFragmentManager.findFragmentByTag("publish_makefriends_zenhunpost_fragment");
                 f.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == 1001) {

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.sydaria.R;
 import com.sydaria.bean.InterestTopicEntity;
 import com.sydaria.bean.mine.PersonalCompleteEntity;
+import com.sydaria.config.FishKey;
 import com.sydaria.ui.base.BaseFishFragment;
 
 import java.util.ArrayList;
@@ -91,8 +92,7 @@ public class PublishJiaoyouPostFragment extends BaseFishFragment {
         Intent intent = new Intent(mActivity, EditZhenhunXuanyanActivity.class);
         intent.putExtra("type", 0);
         intent.putExtra("content", xuanyan);
-        // 0x146 and 0x147 must match the request codes checked in onActivityResult.
-        startActivityForResult(intent, 0x146);
+        startActivityForResult(intent, FishKey.PUBLISH_MAKEFRIEND_SELECT_JIAOYOUXUANYAN);
     }
 
     @Nullable
@@ -102,7 +102,7 @@ public class PublishJiaoyouPostFragment extends BaseFishFragment {
         // The current label text is passed under "selecthobby", so the hobby screen receives what
         // is shown now.
         intent.putExtra("selecthobby", aihaoTv.getText().toString());
-        startActivityForResult(intent, 0x147);
+        startActivityForResult(intent, FishKey.PUBLISH_MAKEFRIEND_SELECT_JIAOYOUAIHAO);
     }
 
 
@@ -111,10 +111,10 @@ public class PublishJiaoyouPostFragment extends BaseFishFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or other result leaves both values and labels unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 0x146) {
+            if (requestCode == FishKey.PUBLISH_MAKEFRIEND_SELECT_JIAOYOUXUANYAN) {
                 xuanyan = data.getStringExtra("xuanyan");
                 xuanyanTv.setText(xuanyan);
-            } else if (requestCode == 0x147) {
+            } else if (requestCode == FishKey.PUBLISH_MAKEFRIEND_SELECT_JIAOYOUAIHAO) {
                 aihao = data.getStringExtra("aihao");
                 aihaoTv.setText(aihao);
             }

@@ -19,6 +19,7 @@ import com.sydaria.R;
 import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.bean.community.CircleEntity;
 import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.photoselect.PhotoImageSelectV2Activity;
 import com.sydaria.photoselect.ViewType;
 import com.sydaria.ui.ViewImageActivity;
@@ -194,7 +195,7 @@ public class PublishTopImgFragment extends BaseFishFragment {
                 bundle.putSerializable("ViewType", ViewType.Select);
                 bundle.putStringArrayList("have_select_photos_list", mSelectPaths);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 341);
+                startActivityForResult(intent, FishKey.PUBLISH_REVIEW_PHOTOSELECT);
             } else {
                 startAlbum();
             }
@@ -281,7 +282,7 @@ public class PublishTopImgFragment extends BaseFishFragment {
         intent.putExtra("maxcount", maxChoosePhotoNum - mSelectPaths.size());
         // Index where new images start, equal to the current count.
         intent.putExtra("mCurImageIndex", mSelectPaths.size());
-        startActivityForResult(intent, 322);
+        startActivityForResult(intent, FishKey.PUBLISH_MAKEFRIEND_PHOTOSELECT);
     }
 
 
@@ -299,14 +300,12 @@ public class PublishTopImgFragment extends BaseFishFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 322 is the album or camera request started by startAlbum; 341 is the viewer request
-            // from onImageClick.
-            if (requestCode == 322) {
+            if (requestCode == FishKey.PUBLISH_MAKEFRIEND_PHOTOSELECT) {
                 initResultData(data);
                 if (mType == 1) {
                     mCallback.callbackUploadPic();
                 }
-            } else if (requestCode == 341) {
+            } else if (requestCode == FishKey.PUBLISH_REVIEW_PHOTOSELECT) {
                 if (null != data) {
                     ArrayList<String> selectrePaths = (ArrayList<String>) data.getSerializableExtra("select_photos_path");
                     // Reports each removed image by its index in the old list, in ascending order,

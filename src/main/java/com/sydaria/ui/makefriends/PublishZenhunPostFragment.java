@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.sydaria.R;
 import com.sydaria.bean.mine.PersonalCompleteEntity;
 import com.sydaria.common.StringUtils;
+import com.sydaria.config.FishKey;
 import com.sydaria.ui.base.BaseFishFragment;
 import com.sydaria.widget.popwidget.CommSelectTypePopupWindow;
 
@@ -52,12 +53,13 @@ public class PublishZenhunPostFragment extends BaseFishFragment{
     private         int                       shouruIndex     = -1;
     PersonalCompleteEntity mEntity;
     /**
-     * Last text returned for request 324. It is sent back to the editor so the editor reopens with
-     * it.
+     * Last text returned for the declaration request. It is sent back to the editor so the editor
+     * reopens with it.
      */
     String          xuanyan;
     /**
-     * These four stay null until request 325 returns RESULT_OK, so their getters can return null.
+     * These four stay null until the requirement request returns RESULT_OK, so their getters can
+     * return null.
      */
     String requireXueli;
     String requireShouru;
@@ -219,8 +221,7 @@ public class PublishZenhunPostFragment extends BaseFishFragment{
         // The editor receives the previous text so the user can revise it.
         intent.putExtra("type",1);
         intent.putExtra("content",xuanyan);
-        // 324 must match the branch in onActivityResult that reads "xuanyan".
-        startActivityForResult(intent,324);
+        startActivityForResult(intent,FishKey.PUBLISH_MAKEFRIEND_SELECT_ZHENGHUNXUANYAN);
     }
 
 
@@ -232,8 +233,7 @@ public class PublishZenhunPostFragment extends BaseFishFragment{
         intent.putExtra("requireShouru",requireShouru);
         intent.putExtra("requireMinShengao",requireMinShengao);
         intent.putExtra("requireMaxShengao",requireMaxShengao);
-       // 325 must match the branch in onActivityResult that reads the four requirement extras.
-       startActivityForResult(intent,325);
+       startActivityForResult(intent,FishKey.PUBLISH_MAKEFRIEND_SELECT_PARTNERrEQUIRE);
     }
 
     @Override
@@ -241,11 +241,11 @@ public class PublishZenhunPostFragment extends BaseFishFragment{
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result keeps every earlier value unchanged.
         if(resultCode == Activity.RESULT_OK){
-            if(requestCode == 324){
+            if(requestCode == FishKey.PUBLISH_MAKEFRIEND_SELECT_ZHENGHUNXUANYAN){
                 xuanyan = data.getStringExtra("xuanyan");
                 xuanyanTv.setText(xuanyan);
 
-            }else if(requestCode == 325){
+            }else if(requestCode == FishKey.PUBLISH_MAKEFRIEND_SELECT_PARTNERrEQUIRE){
                 requireXueli = data.getStringExtra("xueli");
                 requireShouru = data.getStringExtra("shouru");
                 requireMinShengao = data.getStringExtra("minshengao");
