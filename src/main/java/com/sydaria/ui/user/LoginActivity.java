@@ -34,6 +34,7 @@ import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
 import com.sydaria.common.rule.OnlineTimeHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.sqlite.model.UserHistory;
 import com.sydaria.sqlite.service.UserHistoryService;
@@ -506,10 +507,10 @@ public class LoginActivity extends BaseFishActivity {
                     PushManager.getInstance().initialize(LoginActivity.this);
                     // 并结束当前界面
                     finish();
-                } else if (result.errCode == 1027) {
+                } else if (result.errCode == FishConstants.LOGIN_WEIXIN_CODE) {
                     Intent intent = new Intent(mActivity, BindMobileActivity.class);
                     intent.putExtra("wxAvatar", wxAvatar);
-                    startActivityForResult(intent, 1003);
+                    startActivityForResult(intent, FishConstants.LOGIN_REQUEST_BIND_WEIXIN);
                 }
             }
         }
@@ -525,7 +526,7 @@ public class LoginActivity extends BaseFishActivity {
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 1003:
+                case FishConstants.LOGIN_REQUEST_BIND_WEIXIN:
                     if (!TextUtils.isEmpty(mUnionid)) {
                         requestUrl(null, null, mUnionid);
                     }
