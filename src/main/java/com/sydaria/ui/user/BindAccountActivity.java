@@ -230,7 +230,7 @@ public class BindAccountActivity extends BaseFishActivity {
                     intent.putExtra("wxAvatar",mEntity.headimgurl);
                 }
                 startActivityForResult(intent,1001);
-                ApiCounter.perform(this, new ApiCompleteInfoStrategy(result.errCode, result.errMessage, 1));
+                ApiCounter.perform(this, new ApiCompleteInfoStrategy(result.errCode, result.errMessage, ApiCompleteInfoStrategy.ACTION_COMPLETE_INFO_REGISTER));
             }
         }
         setResult(RESULT_OK);

@@ -263,7 +263,7 @@ public class BindMobileActivity extends BaseFishActivity {
                 intent.putExtra("wxAvatar",wxAvatar);
                 startActivityForResult(intent, 1001);
 
-                ApiCounter.perform(this, new ApiCompleteInfoStrategy(result.errCode, result.errMessage, 1));
+                ApiCounter.perform(this, new ApiCompleteInfoStrategy(result.errCode, result.errMessage, ApiCompleteInfoStrategy.ACTION_COMPLETE_INFO_REGISTER));
 
             }
         }

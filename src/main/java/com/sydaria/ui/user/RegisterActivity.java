@@ -210,7 +210,7 @@ public class RegisterActivity extends BaseFishActivity {
         intent.putExtra("haveToShowNewComeWelfare", result == null
                 || result.data == null ? false : result.data.if_task == 1);
         startActivity(intent);
-        ApiCounter.perform(this, new ApiCompleteInfoStrategy(result.errCode, result.errMessage, 1));
+        ApiCounter.perform(this, new ApiCompleteInfoStrategy(result.errCode, result.errMessage, ApiCompleteInfoStrategy.ACTION_COMPLETE_INFO_REGISTER));
         finish();
     }
 
