@@ -27,6 +27,7 @@ import com.sydaria.bean.mine.UserIndexEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.sqlite.service.DraftsService;
 import com.sydaria.ui.LoadH5UrlActivity;
@@ -308,16 +309,16 @@ public class MineActivity extends BaseFishMainActivity implements View.OnClickLi
         int id = v.getId();
 
         // Only settings and the card entry open without a login. Every other tap needs a login and
-        // loaded data, or it re-renders the screen and starts login with request code 1001. The
-        // branches below may therefore read userIndex.data without null checks.
+        // loaded data, or it re-renders the screen and starts login. The branches below may
+        // therefore read userIndex.data without null checks.
         if ((id != R.id.setting_rl && id != R.id.fish_card_rl) &&
                 (!UIHelper.checkLogin(this) || userIndex == null || userIndex.data == null)) {
             setUser();
-            UIHelper.login(mActivity, 1001);
+            UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
         } else {
 
             if (id == R.id.login_ll) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{2}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_USER_INFO}));
                 UmengOnEvent.onEvent(mActivity, "q_mine_edit");
                 Intent intent = new Intent(mContext, PersonalEditActivity.class);
                 Bundle bundle = new Bundle();
@@ -325,23 +326,23 @@ public class MineActivity extends BaseFishMainActivity implements View.OnClickLi
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else if (id == R.id.post_tv) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{3}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_THREAD}));
                 UmengOnEvent.onEvent(mActivity, "q_mine_thread");
                 Intent intent = new Intent(this, TopicActivity.class);
                 startActivity(intent);
             } else if (id == R.id.collection_tv) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{4}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_COLLECT}));
                 UmengOnEvent.onEvent(mActivity, "q_mine_collect");
                 Intent intent = new Intent(this, CollectionActivity.class);
                 startActivity(intent);
             } else if (id == R.id.level_tv) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{6}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_LEVEL}));
                 UmengOnEvent.onEvent(mActivity, "q_level");
                 Intent intent = new Intent(this, LoadH5UrlActivity.class);
                 intent.putExtra("url", UrlParse.CONTRIBUTION_LEVEL);
                 startActivity(intent);
             } else if (id == R.id.home_page_rl) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{7}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_HOMEPAGE}));
                 UmengOnEvent.onEvent(mActivity, "q_mine_home");
                 Intent intent = new Intent(mContext, PersonalActivity.class);
                 intent.putExtra("uid", userIndex.data.uid);
@@ -349,17 +350,17 @@ public class MineActivity extends BaseFishMainActivity implements View.OnClickLi
                 intent.putExtra("avatar", userIndex.data.avatar);
                 startActivity(intent);
             } else if (id == R.id.friends_rl) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{15}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_FANS}));
                 Intent intent = new Intent(mContext, FriendsActivity.class);
                 intent.putExtra("type", 0);
                 intent.putExtra("touid", userIndex.data.uid);
                 startActivity(intent);
             } else if (id == R.id.fish_card_rl) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{9}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_FISH_CARD}));
                 Intent intent = new Intent(this, CardIndexActivity.class);
                 startActivity(intent);
             } else if (id == R.id.setting_rl) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{11}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_SETTINGS}));
                 UmengOnEvent.onEvent(mActivity, "q_settings");
                 if (!FishTool.getBooleanKey("key_is_show_setting_guide", mContext)) {
                     TopUtil.updateTextViewIconRight(mContext, setting, R.drawable.centen_dian_white);
@@ -367,24 +368,24 @@ public class MineActivity extends BaseFishMainActivity implements View.OnClickLi
                 Intent intent = new Intent(this, SettingActivity.class);
                 startActivity(intent);
             } else if (id == R.id.fish_top_right_more) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{1}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_MSG}));
                 UmengOnEvent.onEvent(mActivity, "q_message");
                 //清空刷新时间，强制刷新
                 refreshTime = "2016-05-10 08:08:08";
                 Intent intent = new Intent(this, MessageHomeActivity.class);
                 startActivity(intent);
             } else if (id == R.id.card_voucher_rl) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{10}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_COUPON}));
                 UmengOnEvent.onEvent(mActivity, "q_card_coupon");
                 Intent intent = new Intent(this, CardPackageActivity.class);
                 startActivity(intent);
             } else if (id == R.id.order_rl) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{13}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_ORDER}));
                 UmengOnEvent.onEvent(mActivity, "q_order");
                 Intent intent = new Intent(this, MineRecordsActivity.class);
                 startActivity(intent);
             } else if (id == R.id.fish_precious) {
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{5}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_FISH_B}));
                 UmengOnEvent.onEvent(this, "q_currency");
 
                 if (userIndex != null && userIndex.data != null) {
@@ -399,7 +400,7 @@ public class MineActivity extends BaseFishMainActivity implements View.OnClickLi
                 }
             } else if (id == R.id.rl_mine_drafts) {
                 DraftActivity.start(this);
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{12}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_DRAFT}));
             } else if (id == R.id.rl_white_bar) {
                 WhiteBarShopActivity.start(this);
             }
@@ -409,7 +410,7 @@ public class MineActivity extends BaseFishMainActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are passed to WhiteBarUtils. Nothing here reacts to the 1001 login result.
+        // Results are passed to WhiteBarUtils. Nothing here reacts to the login result.
         WhiteBarUtils.onActivityResult(this, requestCode, resultCode, data);
     }
 }

@@ -64,7 +64,7 @@ public class MyPublishActivity extends BaseFishActivity {
             // 0 for thread.
             case R.id.tv_my_publish_comment:
                 int index = view.getId() == R.id.tv_my_publish_comment ? 1 : 0;
-                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{3}));
+                ApiCounter.perform(this, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_THREAD}));
                 UmengOnEvent.onEvent(this, "q_mine_thread");
                 Intent intent = new Intent(this, TopicActivity.class);
                 intent.putExtra("index", index);
@@ -75,7 +75,7 @@ public class MyPublishActivity extends BaseFishActivity {
                 break;
             case R.id.fish_top_right_title://草稿箱
                 DraftActivity.start(mActivity);
-                ApiCounter.perform(mActivity, new ApiMineEnterStrategy(new int[]{12}));
+                ApiCounter.perform(mActivity, new ApiMineEnterStrategy(new int[]{ApiMineEnterStrategy.ACTION_MINE_ENTER_DRAFT}));
                 break;
         }
     }
