@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.daimajia.swipe.util.Attributes;
 import com.sydaria.R;
 import com.sydaria.base.tools.DensityUtil;
+import com.sydaria.config.FishKey;
 import com.sydaria.sqlite.model.DraftModel;
 import com.sydaria.sqlite.service.DraftsService;
 import com.sydaria.ui.base.BaseFishListActivity;
@@ -73,9 +74,9 @@ public class DraftActivity extends BaseFishListActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// 321 is the request code DraftAdapter passes when reopening a draft. A successful
-			// result means the drafts may have changed.
-			case 321:
+			// DraftAdapter passes this request code when reopening a draft. A successful result
+			// means the drafts may have changed.
+			case FishKey.REQUEST_CODE_DRAFT:
 				initData();
 				break;
 			default:

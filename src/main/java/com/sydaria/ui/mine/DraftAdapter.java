@@ -15,6 +15,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.sydaria.R;
 import com.sydaria.common.StringUtils;
+import com.sydaria.config.FishKey;
 import com.sydaria.sqlite.model.DraftModel;
 import com.sydaria.sqlite.service.DraftsService;
 import com.sydaria.ui.community.PublishThreadActivity;
@@ -73,8 +74,7 @@ public class DraftAdapter extends BaseSwipeAdapter {
 			public void onClick(View v) {
 				int pos = (Integer) v.getTag();
 				DraftModel draft = (DraftModel) getItem(pos);
-				// The request code 321 must match the one DraftActivity checks to reload.
-				PublishThreadActivity.startFromDraft((Activity) mContext, draft, 321);
+				PublishThreadActivity.startFromDraft((Activity) mContext, draft, FishKey.REQUEST_CODE_DRAFT);
 			}
 		});
 		return convertView;

@@ -27,6 +27,7 @@ import com.sydaria.bean.community.CommonTheme;
 import com.sydaria.bean.mine.TopicEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.SelectPhotoParse;
 import com.sydaria.ui.base.BaseFishPagerListFragment;
@@ -170,9 +171,9 @@ public class ThreadFragment extends BaseFishPagerListFragment implements OnDispa
                 @Override
                 public void onClick(View view) {
                     dismissDialog();
-                    // 297 and 296 are the request codes that TopicActivity.onActivityResult
-                    // dispatches on.
-                    SelectPhotoParse.parseUrl(297,
+                    // These are the request codes that TopicActivity.onActivityResult dispatches
+                    // on.
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE,
                             mActivity, mPublishPutExtra);
                 }
             });
@@ -181,7 +182,7 @@ public class ThreadFragment extends BaseFishPagerListFragment implements OnDispa
                 @Override
                 public void onClick(View view) {
                     dismissDialog();
-                    SelectPhotoParse.parseUrl(296,
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE,
                             mActivity, mPublishPutExtra);
                 }
             });
@@ -287,8 +288,8 @@ public class ThreadFragment extends BaseFishPagerListFragment implements OnDispa
         super.onActivityResult(requestCode, resultCode, data);
         Activity mActivity = this.mActivity;
 
-        // Only a successful result for request code 296 reloads the list.
-        if (resultCode == Activity.RESULT_OK && requestCode == 296) {
+        // Only a successful result for this request code reloads the list.
+        if (resultCode == Activity.RESULT_OK && requestCode == FishKey.PUBLISH_HIGH_REQUEST_CODE) {
             onRefresh();
         }
     }

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.sydaria.R;
 import com.sydaria.base.ui.BasePagerFragment;
 import com.sydaria.bean.community.AllCircle;
+import com.sydaria.config.FishKey;
 import com.sydaria.photoselect.SelectPhotoParse;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.search.SearchActivity;
@@ -146,18 +147,18 @@ public class TopicActivity extends BaseFishActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 295:
-                    SelectPhotoParse.parseUrl(295, mActivity, mPublishPutExtra);
+                case FishKey.PUBLISH_NOMMOL_REQUEST_CODE:
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_NOMMOL_REQUEST_CODE, mActivity, mPublishPutExtra);
                     break;
-                case 296:
-                    SelectPhotoParse.parseUrl(296, mActivity, mPublishPutExtra);
+                case FishKey.PUBLISH_HIGH_REQUEST_CODE:
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE, mActivity, mPublishPutExtra);
                     break;
-                case 297:
-                    SelectPhotoParse.parseUrl(297, mActivity, mPublishPutExtra, data);
+                case FishKey.PUBLISH_PIC_REQUEST_CODE:
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE, mActivity, mPublishPutExtra, data);
                     break;
-                // Request code 304 is forwarded as 297, but without the result Intent.
-                case 304:
-                    SelectPhotoParse.parseUrl(297, mActivity, mPublishPutExtra);
+                // This is forwarded as the picture publish code, but without the result Intent.
+                case FishKey.PUBLISH_PIC_LOGIN_REQUEST_CODE:
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE, mActivity, mPublishPutExtra);
                     break;
                 default:
                     break;

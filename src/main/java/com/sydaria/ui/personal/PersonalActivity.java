@@ -50,6 +50,8 @@ import com.sydaria.bean.mine.UserIndexEntity;
 import com.sydaria.bean.personal.PersonalEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.SelectPhotoParse;
 import com.sydaria.ui.base.BaseFishListActivity;
@@ -233,8 +235,8 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
 
 
     /**
-     * One's own profile offers a publish button that starts with request code 323. Another user's
-     * profile gets text only.
+     * One's own profile offers a publish button that starts with request code
+     * PUBLISH_PERSONAL_SUCCESS_REQUEST_CODE. Another user's profile gets text only.
      */
     private View initFailureView() {
         View view;
@@ -245,7 +247,7 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
                     BroadcastReceiverHelper.sendBroadcastReceiver(PersonalActivity.this, "action.close.post.tip");
                     Intent intent = new Intent(mActivity, SelectReCommendCircleActivity.class);
                     intent.putExtra("from", SelectPhotoParse.PublishFrom.PERSONAL);
-                    startActivityForResult(intent, 323);
+                    startActivityForResult(intent, FishKey.PUBLISH_PERSONAL_SUCCESS_REQUEST_CODE);
                 }
             });
         } else {
@@ -583,14 +585,14 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
             break;
             case R.id.is_attention:
                 if (!UIHelper.checkLogin(this)) {
-                    UIHelper.login(mActivity, 1001);
+                    UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
                 } else {
                     requestAttentionUrl(toUid);
                 }
                 break;
             case R.id.message:
                 if (!UIHelper.checkLogin(this)) {
-                    UIHelper.login(mActivity, 1001);
+                    UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent1 = new Intent(mContext, ChatActivity.class);
                     intent1.putExtra("key_msg_touid", toUid);
@@ -689,10 +691,10 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     dismissDialog();
-                    // isban 0 opens the silence screen with request code 1003. Anything else calls
-                    // cancelSilent, which does nothing while info is missing.
+                    // isban 0 opens the silence screen. Anything else calls cancelSilent, which
+                    // does nothing while info is missing.
                     if (mPersonalEntity != null && mPersonalEntity.data != null && mPersonalEntity.data.info != null && mPersonalEntity.data.info.isban == 0) {
-                        SilentActivity.startForResult(PersonalActivity.this, mPersonalEntity.data.info.bbsuid, toUsername, 1003);
+                        SilentActivity.startForResult(PersonalActivity.this, mPersonalEntity.data.info.bbsuid, toUsername, FishConstants.REQUEST_CODE_SILENT);
                     } else {
                         cancelSilent();
                     }
@@ -785,16 +787,15 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     dismissDialog();
-                    // Request codes 297 and 296 come back through onActivityResult to
-                    // SelectPhotoParse.
-                    SelectPhotoParse.parseUrl(297, mActivity, mPublishPutExtra);
+                    // The request codes come back through onActivityResult to SelectPhotoParse.
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE, mActivity, mPublishPutExtra);
                 }
             });
             ebm_menu_right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissDialog();
-                    SelectPhotoParse.parseUrl(296, mActivity, mPublishPutExtra);
+                    SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE, mActivity, mPublishPutExtra);
                 }
             });
 
@@ -847,41 +848,40 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 295:
-                SelectPhotoParse.parseUrl(295, mActivity, mPublishPutExtra);
+            case FishKey.PUBLISH_NOMMOL_REQUEST_CODE:
+                SelectPhotoParse.parseUrl(FishKey.PUBLISH_NOMMOL_REQUEST_CODE, mActivity, mPublishPutExtra);
                 break;
-            case 296:
-                SelectPhotoParse.parseUrl(296, mActivity, mPublishPutExtra);
+            case FishKey.PUBLISH_HIGH_REQUEST_CODE:
+                SelectPhotoParse.parseUrl(FishKey.PUBLISH_HIGH_REQUEST_CODE, mActivity, mPublishPutExtra);
                 break;
-            case 297:
-                SelectPhotoParse.parseUrl(297, mActivity, mPublishPutExtra, data);
+            case FishKey.PUBLISH_PIC_REQUEST_CODE:
+                SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE, mActivity, mPublishPutExtra, data);
                 break;
-            case 304:
-                // 304 reuses the 297 path but without the result intent.
-                SelectPhotoParse.parseUrl(297, mActivity, mPublishPutExtra);
+            case FishKey.PUBLISH_PIC_LOGIN_REQUEST_CODE:
+                // This reuses the picture publish path but without the result intent.
+                SelectPhotoParse.parseUrl(FishKey.PUBLISH_PIC_REQUEST_CODE, mActivity, mPublishPutExtra);
                 break;
             default:
                 break;
         }
 
         // The publish request codes above run whatever the result code. The codes below act only
-        // on RESULT_OK: 1001 is the login request, 1003 the silence screen and 323 the publish
-        // flow from the empty view.
+        // on RESULT_OK.
         if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
-            case 1001:
+            case FishConstants.LOGIN_REQUEST_CODE:
                 requestUrl(curPage);
                 break;
-            case 1003:
+            case FishConstants.REQUEST_CODE_SILENT:
                 // The silence screen returned OK, so the stored entity is marked banned without a
                 // refetch. The more dialog reads this flag for its label.
                 if (mPersonalEntity != null && mPersonalEntity.data != null && mPersonalEntity.data.info != null) {
                     mPersonalEntity.data.info.isban = 1;
                 }
                 break;
-            case 323:
+            case FishKey.PUBLISH_PERSONAL_SUCCESS_REQUEST_CODE:
                 requestUrl(curPage);
                 break;
             default:
@@ -924,12 +924,12 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        // After any follow action the caller gets RESULT_OK (-1) with the current follow state
+        // After any follow action the caller gets RESULT_OK with the current follow state
         // under "attention", instead of a plain back.
         if (hasOperateAttention) {
             Intent intent = new Intent();
             intent.putExtra("attention", isAttention);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } else {
             super.onBackPressed();

@@ -44,6 +44,7 @@ import com.sydaria.bean.UserInfoEntity;
 import com.sydaria.bean.mine.UserIndexEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.ImageCompressLoader;
 import com.sydaria.photoselect.PhotoImageSelectV2Activity;
@@ -223,9 +224,9 @@ public class PersonalEditActivity extends BaseFishActivity implements View.OnCli
         if (isFinishing() || username == null) {
             return;
         }
-        // A logged-out user is sent to login with request code 1001, and this screen closes.
+        // A logged-out user is sent to login, and this screen closes.
         if (!UIHelper.checkLogin(mContext)) {
-            UIHelper.login(PersonalEditActivity.this, 1001);
+            UIHelper.login(PersonalEditActivity.this, FishConstants.LOGIN_REQUEST_CODE);
             finish();
         } else {
             if (re != null && re.data != null) {
