@@ -184,7 +184,7 @@ public class CardHomeSearchActivity extends BaseFishListActivity {
      */
     private void doSearch(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
-            ApiCounter.perform(this, new ApiActionSearchStrategy(keyword, 0, 4));
+            ApiCounter.perform(this, new ApiActionSearchStrategy(keyword, 0, ApiActionSearchStrategy.ACTION_SEARCH_LIFE));
             UIHelper.hideSoftInputMode(searchEt, this, true);
             // 保存搜索记录，并搜索
             dao.insert(keyword);
