@@ -15,6 +15,7 @@ import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.tools.Log;
 import com.sydaria.base.ui.tools.TopUtil;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.CardOrderResultEntity;
 import com.sydaria.bean.card.CardTypeEntity;
 import com.sydaria.bean.card.RespEntity;
@@ -212,7 +213,7 @@ public class ActivateCardActivity extends BaseFishActivity implements
 				// the card was granted directly, so RESULT_OK is returned. Any other status does
 				// nothing here.
 				if (result != null && !UIHelper.checkErrCode(result, mActivity)) {
-					if (result.errCode == 0) {// 获取订单成功
+					if (result.errCode == BaseEntity.RESULT_OK) {// 获取订单成功
 						if (result.data != null && result.data.status == 0) {
 							if (result.data.order_info != null) {
 								// 有订单信息时跳转收银台页面
@@ -268,7 +269,7 @@ public class ActivateCardActivity extends BaseFishActivity implements
 						|| UIHelper.checkErrCode(result, mActivity)) {
 					return;
 				}
-				if (result.errCode == 0 && result.data != null) {
+				if (result.errCode == BaseEntity.RESULT_OK && result.data != null) {
 					// Accepted code: show the discount, lock the verify button, and swap the input
 					// for a read-only label.
 					if (result.data.status == 0) {

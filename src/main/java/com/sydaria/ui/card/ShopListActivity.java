@@ -12,6 +12,7 @@ import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.widget.xlistview.XListView;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.ShopListEntity;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
@@ -77,7 +78,7 @@ public class ShopListActivity extends BaseFishActivity {
 				if (isFinishing()) {
 					return;
 				}
-				if (result == null || result.errCode != 0 || result.data == null || result.data.data == null) {
+				if (result == null || result.errCode != BaseEntity.RESULT_OK || result.data == null || result.data.data == null) {
 					showFailLayout(result != null && !TextUtils.isEmpty(result.errMessage) ? result.errMessage : null);
 					return;
 				}

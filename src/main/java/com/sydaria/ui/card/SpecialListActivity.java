@@ -9,6 +9,7 @@ import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.base.widget.xlistview.XListView;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.ItemHomeEntity;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
@@ -65,7 +66,7 @@ public class SpecialListActivity extends BaseFishActivity implements XListView.I
 				if (isFinishing()) {
 					return;
 				}
-				if (result == null || result.data == null || result.errCode != 0) {
+				if (result == null || result.data == null || result.errCode != BaseEntity.RESULT_OK) {
 					showFailLayout(result != null && !TextUtils.isEmpty(result.errMessage) ? result.errMessage : null);
 					return;
 				}

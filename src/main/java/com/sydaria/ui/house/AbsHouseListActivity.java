@@ -15,6 +15,7 @@ import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.DialogCallback;
 import com.sydaria.base.tools.DensityUtil;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.RespEntity;
 import com.sydaria.bean.house.HouseListEntity;
 import com.sydaria.common.UIHelper;
@@ -260,7 +261,7 @@ public abstract class AbsHouseListActivity extends BaseNestedRecyclerActivity {
                 if (!isFinishing()) {
                     hideTipDialog();
                     if (!UIHelper.checkErrCode(respEntity, mActivity)) {
-                        if (null != respEntity && respEntity.errCode == 0) {
+                        if (null != respEntity && respEntity.errCode == BaseEntity.RESULT_OK) {
                             // Flips the local state only on errCode 0: 1 becomes -1 and anything
                             // else becomes 1, with the menu's activated state matching.
                             if (sData.quan.ifjoin == 1) {

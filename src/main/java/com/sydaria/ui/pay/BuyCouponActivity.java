@@ -25,6 +25,7 @@ import com.sydaria.base.tools.Log;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.base.widget.XScrollView;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.BuyCouponEntity;
 import com.sydaria.bean.card.CardOrderResultEntity;
 import com.sydaria.common.UIHelper;
@@ -398,7 +399,7 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
                 // A null result, or one handled by checkErrCode, ends here with the dialog already
                 // hidden.
                 if (result == null || UIHelper.checkErrCode(result, mActivity)) return;
-                if (result.errCode == 0) {
+                if (result.errCode == BaseEntity.RESULT_OK) {
                     // Status 0 with order_info opens payment (request 116); status 0 without it
                     // shows the success popup at once.
                     if (result.data != null && result.data.status == 0) {

@@ -14,6 +14,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.BuyCouponV2Entity;
 import com.sydaria.bean.card.CardOrderResultEntity;
 import com.sydaria.common.StringUtils;
@@ -144,7 +145,7 @@ public class CouponBuyFragment extends BaseFishFragment{
             public void onSuccess(CardOrderResultEntity result, Call call, Response response) {
                 hideTipDialog();
                 if (result != null && !UIHelper.checkErrCode(result, mActivity)) {
-                    if (result.errCode == 0) {
+                    if (result.errCode == BaseEntity.RESULT_OK) {
                         if (result.data != null) {
                             // Status 1 with order_info means payment is still due. The request
                             // code 116 result goes to the host activity's onActivityResult, not to

@@ -24,6 +24,7 @@ import com.sydaria.base.tools.Log;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.base.widget.XScrollView;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.CardOrderResultEntity;
 import com.sydaria.bean.card.FacePayEntity;
 import com.sydaria.common.StringUtils;
@@ -339,7 +340,7 @@ public class FacePayActivity extends BaseFishActivity implements View.OnClickLis
             public void onSuccess(CardOrderResultEntity result, Call call, Response response) {
                 hideTipDialog();
                 if (result != null && !UIHelper.checkErrCode(result, mActivity)) {
-                    if (result.errCode == 0) {
+                    if (result.errCode == BaseEntity.RESULT_OK) {
                         // Stored before branching because paySuccessToComment reads
                         // comment_order_id from it, both here and after PaymentActivity returns.
                         orderResultEntity = result;

@@ -12,6 +12,7 @@ import com.lzy.okgo.OkGo;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.DialogCallback;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.MyOrderListEntity;
 import com.sydaria.bean.card.PayOrderInfoEntity;
 import com.sydaria.common.UIHelper;
@@ -113,7 +114,7 @@ public class PaymentActivity extends BaseFishActivity {
                 if (isFinishing() || result == null || UIHelper.checkErrCode(result, mActivity)) {
                     return;
                 }
-                if (result.errCode != 0 || result.data == null || result.data.alipay == null) {
+                if (result.errCode != BaseEntity.RESULT_OK || result.data == null || result.data.alipay == null) {
                     toast(result.errMessage);
                     return;
                 }

@@ -15,6 +15,7 @@ import com.lzy.okgo.OkGo;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.PostoneMobileCodeEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
@@ -145,7 +146,7 @@ public class PostoneMobileActivity extends BaseFishActivity implements View.OnCl
                         hideTipDialog();
                         setEnabled(2, true);
                         if (null != entity) {
-                            if (entity.errCode == 0 && entity.data.status == 0) {
+                            if (entity.errCode == BaseEntity.RESULT_OK && entity.data.status == 0) {
                                 toast(entity.data.msg);
                                 if (time != null) {
                                     time.cancel();
@@ -193,7 +194,7 @@ public class PostoneMobileActivity extends BaseFishActivity implements View.OnCl
                         hideTipDialog();
                         setEnabled(1, true);
                         if (null != entity) {
-                            if (entity.errCode == 0 && entity.data.status == 0) {
+                            if (entity.errCode == BaseEntity.RESULT_OK && entity.data.status == 0) {
                                 setEnabled(1, false);
                                 time = new TimeCount(1 * 60 * 1000, 1000);
                                 time.start();

@@ -7,6 +7,7 @@ import com.lzy.okgo.OkGo;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.DialogCallback;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.DetailEntity;
 import com.sydaria.bean.card.RebateOrderEntity;
 import com.sydaria.bean.card.WaitPayEntity;
@@ -59,7 +60,7 @@ public class RebatePayActivity extends BaseFishActivity implements WaittingFragm
                 if (isFinishing() || result == null || UIHelper.checkErrCode(result, mActivity)) {
                     return;
                 }
-                if (result.errCode != 0 || result.data == null) {
+                if (result.errCode != BaseEntity.RESULT_OK || result.data == null) {
                     toast(result.errMessage);
                     return;
                 }

@@ -19,6 +19,7 @@ import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.tools.Log;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.base.widget.XScrollView;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.DetailEntity;
 import com.sydaria.bean.card.RespEntity;
 import com.sydaria.common.UIHelper;
@@ -258,7 +259,7 @@ public class LifeDetailActivity extends BaseFishActivity implements XScrollView.
                         if (!UIHelper.checkErrCode(result, mActivity)) {
                             // Only errCode 0 changes ifCollect. Otherwise the icon is redrawn from
                             // the previous value.
-                            if (result != null && result.errCode == 0) {
+                            if (result != null && result.errCode == BaseEntity.RESULT_OK) {
                                 ifCollect = result.data.is_collect;
                             }
                             toast(result.errMessage);

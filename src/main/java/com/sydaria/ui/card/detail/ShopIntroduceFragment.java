@@ -20,6 +20,7 @@ import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.tools.AppHelper;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.base.widget.AutoWrapLinearLayout;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.DetailEntity;
 import com.sydaria.bean.card.DetailZanEntity;
 import com.sydaria.common.StringUtils;
@@ -265,7 +266,7 @@ public class ShopIntroduceFragment extends BaseFishFragment {
                 hideTipDialog();
                 intrOzanLayout.setEnabled(true);
                 if (!UIHelper.checkErrCode(result, ShopIntroduceFragment.this)) {
-                    if (result != null && result.errCode == 0) {
+                    if (result != null && result.errCode == BaseEntity.RESULT_OK) {
                         // ifzan changes only on errCode 0. In every other case setZanStatus
                         // redraws the old state.
                         ifzan = result.data.is_like;

@@ -30,6 +30,7 @@ import com.sydaria.base.tools.Log;
 import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.base.ui.tools.TopUtil;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.RespEntity;
 import com.sydaria.bean.house.HouseCircleEntity;
 import com.sydaria.bean.house.HouseItemEntity;
@@ -634,7 +635,7 @@ public class QiugouListActivity extends BaseFishListActivity implements HouseSel
                         BroadcastReceiverHelper.sendBroadcastReceiver(mActivity, "com.sydaria.circle.attention");
                         // ifjoin and the cached entity flip only when errCode is 0. The broadcast
                         // and the dispatcher event are sent whenever checkErrCode passes.
-                        if (respEntity != null && respEntity.errCode == 0) {
+                        if (respEntity != null && respEntity.errCode == BaseEntity.RESULT_OK) {
                             if (ifjoin == 1) {
                                 ifjoin = 0;
                                 circleEntity.data.quan.ifjoin=0;

@@ -787,7 +787,7 @@ public class HouseDetailActivity extends BaseRecyclerActivity implements View.On
 
                     // On a server error the message is shown and the reply view is left as it is,
                     // so the text can be sent again.
-                    if (entity.errCode != 0) {
+                    if (entity.errCode != BaseEntity.RESULT_OK) {
                         toast(entity.errMessage);
                         return;
                     }
@@ -842,7 +842,7 @@ public class HouseDetailActivity extends BaseRecyclerActivity implements View.On
                     public void onSuccess(BaseEntity baseEntity, Call call, Response response) {
                         // The local flag and icon flip only when the server returns errCode 0. Any
                         // other result leaves the state unchanged.
-                        if (baseEntity.errCode == 0) {
+                        if (baseEntity.errCode == BaseEntity.RESULT_OK) {
                             if (mData.is_collected == 1) {
                                 mData.is_collected = 0;
                             } else {

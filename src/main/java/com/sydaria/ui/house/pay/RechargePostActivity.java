@@ -16,6 +16,7 @@ import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.widget.XScrollView;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.CardOrderResultEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.config.FishUrls;
@@ -112,7 +113,7 @@ public class RechargePostActivity extends BaseFishActivity implements XScrollVie
             public void onSuccess(CardOrderResultEntity entity, final Call call, Response response) {
                 hideTipDialog();
                 // Toast only when checkErrCode returned false and errCode is nonzero.
-                if (entity != null && !UIHelper.checkErrCode(entity, mActivity) && entity.errCode != 0) {
+                if (entity != null && !UIHelper.checkErrCode(entity, mActivity) && entity.errCode != BaseEntity.RESULT_OK) {
                     toast(entity.errMessage);
                 }
             }

@@ -32,6 +32,7 @@ import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.base.tools.NetUtil;
 import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.base.ui.tools.TopUtil;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.StatusEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
@@ -551,7 +552,7 @@ public class ApplyAngentActivity extends BaseFishActivity {
                 if (UIHelper.checkErrCode(result, mActivity)) {
                     return;
                 }
-                if (result.errCode == 0) {
+                if (result.errCode == BaseEntity.RESULT_OK) {
 
                     // The submission is recorded before the check. If check matches, the success
                     // action waits for the listener's onOptionSelected; otherwise it runs

@@ -32,6 +32,7 @@ import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.base.ui.tools.TopUtil;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.house.HouseSuccessEntity;
 import com.sydaria.bean.house.HouseUploadPicSuccessEntity;
 import com.sydaria.bean.house.PublishHouseFormEntity;
@@ -202,7 +203,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
                     // server message in a popup whose button finishes the screen.
                     showFailLayout();
                 } else {
-                    if (entity.errCode != 0) { // fail
+                    if (entity.errCode != BaseEntity.RESULT_OK) { // fail
                         loadTipsView(entity.errMessage);
                     } else {
                         mData = entity;
@@ -1125,7 +1126,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
             if (result.errCode > 0 || UIHelper.checkErrCode(result, mActivity))
                 return;
 
-            if (result.errCode == 0) {
+            if (result.errCode == BaseEntity.RESULT_OK) {
                 toast("上传成功");
                 List<HouseUploadPicSuccessEntity.PicUrls> urlList = result.data.list;
                 // URLs are appended, so several uploads add up in imgList in the order they
@@ -1153,7 +1154,7 @@ public class PublishSaleHouseActivity extends BaseFishActivity implements Publis
             if (result.errCode > 0 || UIHelper.checkErrCode(result, mActivity))
                 return;
 
-            if (result.errCode == 0) {
+            if (result.errCode == BaseEntity.RESULT_OK) {
                 // The publish is recorded before the check so the checker counts this one.
                 NotificationChecker.addRecord(PublishSaleHouseActivity.this, NotificationChecker.NotificationCheckerMode.PUBLISH);
 

@@ -215,7 +215,7 @@ public class CommonAuthMobileLayout extends RelativeLayout {
                 @Override
                 public void onSuccess(BaseEntity result, Call call, Response response) {
                     if (result != null) {
-                        if (result.errCode == 0) {
+                        if (result.errCode == BaseEntity.RESULT_OK) {
                             // A 60000 ms total with 1000 ms ticks gives about one label update per
                             // second.
                             time = new TimeCount(60000, 1000);
