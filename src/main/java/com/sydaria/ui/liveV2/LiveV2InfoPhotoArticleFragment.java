@@ -392,7 +392,7 @@ public class LiveV2InfoPhotoArticleFragment extends BaseFishListFragment {
                     .execute(new DialogCallback<BaseEntity>((Activity) context) {
                         @Override
                         public void onSuccess(BaseEntity s, Call call, Response response) {
-                            if (s != null && s.errCode == 0) {
+                            if (s != null && s.errCode == BaseEntity.RESULT_OK) {
                                 LiveV2InfoEntity.LiveV2InfoDetailEntity data = LiveV2InfoProxy.getInstance().getData();
                                 String str = null;
                                 if (data.isnotify == 1) {
@@ -423,7 +423,7 @@ public class LiveV2InfoPhotoArticleFragment extends BaseFishListFragment {
                     .execute(new DialogCallback<BaseEntity>((Activity) context) {
                         @Override
                         public void onSuccess(BaseEntity s, Call call, Response response) {
-                            if (s == null || s.errCode != 0) return;
+                            if (s == null || s.errCode != BaseEntity.RESULT_OK) return;
                             BroadcastReceiverHelper.sendBroadcastReceiver(context, "action.refresh.updatelive.data");
                             UIHelper.ToastMessage(context, "结束成功!");
                             LiveV2InfoEntity.LiveV2InfoDetailEntity entity = LiveV2InfoProxy.getInstance().getData();

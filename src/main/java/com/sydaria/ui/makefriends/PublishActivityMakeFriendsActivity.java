@@ -23,6 +23,7 @@ import com.sydaria.base.tools.ToastUtils;
 import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.base.ui.tools.TopUtil;
 import com.sydaria.base.widget.XScrollView;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.community.CircleEntity;
 import com.sydaria.bean.community.PublishStatusEntity;
 import com.sydaria.bean.mine.PersonalCompleteEntity;
@@ -447,7 +448,7 @@ public class PublishActivityMakeFriendsActivity extends BaseFishActivity impleme
                 // flow by returning true.
                 if (result.errCode <= 0) {
                     if (!UIHelper.checkErrCode(result, mActivity)) {
-                        if (result.errCode == 0) {
+                        if (result.errCode == BaseEntity.RESULT_OK) {
                             //通知开启
                             NotificationChecker.addRecord(PublishActivityMakeFriendsActivity.this, NotificationChecker.NotificationCheckerMode.PUBLISH);
                             boolean isMatch = NotificationChecker.check(PublishActivityMakeFriendsActivity.this, NotificationChecker.NotificationCheckerMode.PUBLISH, new NotificationChecker.NotificationCheckerListener() {

@@ -238,7 +238,7 @@ public class PublishBottomPostFragment extends BaseFishFragment {
                     if (result != null) {
                         // Only errCode 0 starts the countdown: 60 s with one tick per second. The
                         // button stays disabled until onFinish.
-                        if (result.errCode == 0) {
+                        if (result.errCode == BaseEntity.RESULT_OK) {
                             time = new TimeCount(60000, 1000);
                             time.start();
                         } else {

@@ -19,6 +19,7 @@ import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
 import com.sydaria.base.tools.TimeUitls;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.AddressEntity;
 import com.sydaria.bean.mine.AreaTreeEntity;
 import com.sydaria.bean.mine.PersonalCompleteEntity;
@@ -235,7 +236,7 @@ public class PublishTopCommonFragment extends BaseFishFragment {
         @Override
         public void onSuccess(AreaTreeEntity result, Call call, Response response) {
             // On any errCode other than 0 no picker appears and the user gets no feedback here.
-            if (result != null && result.errCode == 0) {
+            if (result != null && result.errCode == BaseEntity.RESULT_OK) {
                 setPickerData(result);
                 pvOptions.show();
             }

@@ -18,6 +18,7 @@ import com.lzy.okgo.OkGo;
 import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.DialogCallback;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.UserInfoEntity;
 import com.sydaria.bean.WXLoginEntity;
 import com.sydaria.common.UIHelper;
@@ -190,7 +191,7 @@ public class BindAccountActivity extends BaseFishActivity {
                             // A null result only re-enables the button and shows nothing. An
                             // errCode of 0 is success; anything else toasts the server message.
                             if(result != null){
-                                if(result.errCode == 0){
+                                if(result.errCode == BaseEntity.RESULT_OK){
                                     toast("绑定微信成功");
                                     AccountUtil.saveAccountInfo(mContext,result);
                                     UserUtil.saveUserInfo(result,mContext);

@@ -156,7 +156,7 @@ public class BindMobileActivity extends BaseFishActivity {
                             hideTipDialog();
                             if (result != null) {
 
-                                if (result.errCode == 0) {
+                                if (result.errCode == BaseEntity.RESULT_OK) {
                                     // A 60 s countdown ticking every second. The label shows whole
                                     // seconds left, truncated: 59,400 ms left shows "59s".
                                     time = new TimeCount(60 * 1000L, 1000L);
@@ -218,7 +218,7 @@ public class BindMobileActivity extends BaseFishActivity {
                             // A null result only hides the dialog and re-enables the button; no
                             // message is shown.
                             if (result != null) {
-                                if (result.errCode == 0) {
+                                if (result.errCode == BaseEntity.RESULT_OK) {
                                     toast("绑定微信成功");
                                     AccountUtil.saveAccountInfo(mContext, result);
                                     UserUtil.saveUserInfo(result, mContext);

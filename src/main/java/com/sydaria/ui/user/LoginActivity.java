@@ -29,6 +29,7 @@ import com.sydaria.api.callback.StringCallback;
 import com.sydaria.base.tools.Log;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.base.ui.tools.TopUtil;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.UserInfoEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
@@ -497,7 +498,7 @@ public class LoginActivity extends BaseFishActivity {
         @Override
         public void onSuccess(UserInfoEntity result, Call call, Response response) {
             if (result != null) {
-                if (result.errCode == 0) {
+                if (result.errCode == BaseEntity.RESULT_OK) {
                     // 记录登录的时间
                     OnlineTimeHelper.getInstance().keepBeginTime(LoginActivity.this);
                     if (result.data.posttip == 1) {

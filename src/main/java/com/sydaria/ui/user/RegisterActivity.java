@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseFishActivity {
                         public void onSuccess(BaseEntity result, Call call, Response response) {
                             hideTipDialog();
                             if (result != null) {
-                                if (result.errCode == 0) {
+                                if (result.errCode == BaseEntity.RESULT_OK) {
                                     time = new TimeCount(60000L, 1000);
                                     time.start();
                                 } else {
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseFishActivity {
                         hideTipDialog();
                         regBtn.setEnabled(true);
                         if (result != null) {
-                            if (result.errCode == 0) {
+                            if (result.errCode == BaseEntity.RESULT_OK) {
                                 toast("注册成功");
                                 addUser(result);
                             } else {

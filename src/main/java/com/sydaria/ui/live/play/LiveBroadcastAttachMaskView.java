@@ -35,6 +35,7 @@ import com.sydaria.app.FishApplication;
 import com.sydaria.app.NetworkReceiver;
 import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.base.tools.logger.Logger;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.live.LiveEndEntity;
 import com.sydaria.bean.live.LiveInfoEntity;
 import com.sydaria.bean.live.LiveSocketEntity;
@@ -666,7 +667,7 @@ public class LiveBroadcastAttachMaskView extends RelativeLayout implements View.
         public void onSuccess(LiveInfoEntity result, Call call, Response response) {
             // Drops the response when the view has no context, the server reports a nonzero
             // errCode, or there is no data. mData and the socket are then left unchanged.
-            if (getContext() == null || result == null || result.errCode != 0 || result.data == null) {
+            if (getContext() == null || result == null || result.errCode != BaseEntity.RESULT_OK || result.data == null) {
                 return;
             }
             mData = result.data;

@@ -104,7 +104,7 @@ public class LiveBroadcastUtils {
                 .execute(new JsonCallback<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity entity, Call call, Response response) {
-                        if (entity == null || entity.errCode != 0) {
+                        if (entity == null || entity.errCode != BaseEntity.RESULT_OK) {
                             return;
                         }
                         Toast.makeText(context, isFocus ? "取消成功" : "关注成功", Toast.LENGTH_SHORT).show();
