@@ -196,7 +196,7 @@ public class BlackListActivity extends BaseFishListActivity {
             OkGo.get(FishUrls.GET_SERVER_ROOT_URL()).tag(this).execute(new DialogCallback<BaseEntity>((Activity) mContext) {
                 @Override
                 public void onSuccess(BaseEntity result, Call call, Response response) {
-                    if (mListener != null && result.errCode == 0) {
+                    if (mListener != null && result.errCode == BaseEntity.RESULT_OK) {
                         mListener.onRemove(uid);
                     }
                 }

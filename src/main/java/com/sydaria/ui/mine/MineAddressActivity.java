@@ -252,7 +252,7 @@ public class MineAddressActivity extends BaseFishActivity implements XListView.I
                         if (result != null) {
                             if (!UIHelper.checkErrCode(result, mActivity)) {
 
-                                if (result.errCode == 0) {
+                                if (result.errCode == BaseEntity.RESULT_OK) {
                                     for (int i = 0; i < mResult.data.list.size(); i++) {
                                         if (mposition == i) {
                                             mResult.data.list.get(i).status = "1";
@@ -309,7 +309,7 @@ public class MineAddressActivity extends BaseFishActivity implements XListView.I
                         if (result != null) {
                             if (!UIHelper.checkErrCode(result, mActivity)) {
 
-                                if (result.errCode == 0) {
+                                if (result.errCode == BaseEntity.RESULT_OK) {
                                     requestUrl();
                                 }
                                 toast(result.errMessage);

@@ -38,6 +38,7 @@ import com.sydaria.api.callback.CustomCallback;
 import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.base.tools.SdCardTool;
 import com.sydaria.base.tools.ToastUtils;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.mine.MyFishCircleEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UrlParse;
@@ -282,7 +283,7 @@ public class MyFishCircleActivity extends BaseFishActivity {
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
                             }
-                            if (myFishCircleEntity != null && myFishCircleEntity.errCode == 0) {
+                            if (myFishCircleEntity != null && myFishCircleEntity.errCode == BaseEntity.RESULT_OK) {
                                 // Only the first page of the post tab gets the leading null, so
                                 // the button row shows once, even with no posts. For example, 3
                                 // posts give a list of 4 with index 0 null.

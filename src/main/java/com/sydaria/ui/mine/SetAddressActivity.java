@@ -149,7 +149,7 @@ public class SetAddressActivity extends BaseFishActivity implements View.OnClick
         public void onSuccess(AreaTreeEntity result, Call call, Response response) {
             // On a null or failed result the picker is never built, so tapping the area field does
             // nothing.
-            if (result == null || result.errCode != 0) {
+            if (result == null || result.errCode != BaseEntity.RESULT_OK) {
                 return;
             }
 
@@ -280,7 +280,7 @@ public class SetAddressActivity extends BaseFishActivity implements View.OnClick
 
         @Override
         public void onSuccess(BaseEntity result, Call call, Response response) {
-            if (result == null || result.errCode != 0) {
+            if (result == null || result.errCode != BaseEntity.RESULT_OK) {
                 return;
             }
             // RESULT_OK with an empty intent tells the caller to reload. On null or a non-zero
@@ -327,7 +327,7 @@ public class SetAddressActivity extends BaseFishActivity implements View.OnClick
 
         @Override
         public void onSuccess(BaseEntity result, Call call, Response response) {
-            if (result == null || result.errCode != 0) {
+            if (result == null || result.errCode != BaseEntity.RESULT_OK) {
                 return;
             }
             setResult(Activity.RESULT_OK, new Intent());
@@ -364,7 +364,7 @@ public class SetAddressActivity extends BaseFishActivity implements View.OnClick
 
         @Override
         public void onSuccess(BaseEntity result, Call call, Response response) {
-            if (result == null || result.errCode != 0) {
+            if (result == null || result.errCode != BaseEntity.RESULT_OK) {
                 return;
             }
 

@@ -204,7 +204,7 @@ public class SettingActivity extends BaseFishActivity implements View.OnClickLis
         public void onSuccess(BaseEntity entity, Call call, Response response) {
             // Local logout happens only when the server returns errCode 0. Any other answer leaves
             // the user logged in and this screen open.
-            if (entity != null && entity.errCode == 0) {
+            if (entity != null && entity.errCode == BaseEntity.RESULT_OK) {
                 Bundle intent = new Bundle();
                 intent.putBoolean("isNeverShowAgain", false);
                 // Broadcasts go out before the user is cleared and loginOut runs, and finish()

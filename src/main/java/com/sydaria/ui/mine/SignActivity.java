@@ -292,7 +292,7 @@ public class SignActivity extends BaseFishActivity implements View.OnClickListen
             @Override
             public void onSuccess(BaseEntity result, Call call, Response response) {
                 hideLoadingBar();
-                if(result != null && result.errCode == 0) {
+                if(result != null && result.errCode == BaseEntity.RESULT_OK) {
                     if(!StringUtils.isEmpty(result.errMessage)) {
                         UIHelper.ToastMessage(FishApplication.getApplication(), result.errMessage);
                     }

@@ -82,7 +82,7 @@ public class ActivateActivity extends BaseFishActivity {
                 .execute(new JsonCallback<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity result, Call call, Response response) {
-                        if (result != null && result.errCode == 0) {
+                        if (result != null && result.errCode == BaseEntity.RESULT_OK) {
                             time = new TimeCount(60 * 1000L, 1000L);
                             time.start();
                         } else {

@@ -493,7 +493,7 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
         public void onSuccess(BaseEntity result, Call call, Response response) {
             refresh = false;
             if (result != null) {
-                if (result.errCode == 0) {
+                if (result.errCode == BaseEntity.RESULT_OK) {
                     // The state flips only when errCode is 0. The new value is posted so other
                     // listeners can follow.
                     if (isAttention == 1) {
@@ -754,7 +754,7 @@ public class PersonalActivity extends BaseFishListActivity implements View.OnCli
 
         @Override
         public void onSuccess(BaseEntity data, Call call, Response response) {
-            if (!isFinishing() && data != null && data.errCode == 0 && mPersonalEntity != null && mPersonalEntity.data != null && mPersonalEntity.data.info != null) {
+            if (!isFinishing() && data != null && data.errCode == BaseEntity.RESULT_OK && mPersonalEntity != null && mPersonalEntity.data != null && mPersonalEntity.data.info != null) {
                 // Marks the stored entity as not banned only when errCode is 0.
                 mPersonalEntity.data.info.isban = 0;
             }

@@ -171,7 +171,7 @@ public class PersonalCompleteActivity extends BaseFishActivity {
         @Override
         public void onSuccess(AreaTreeEntity result, Call call, Response response) {
             // Only errCode 0 fills the picker; other codes leave it unbuilt.
-            if (result != null && result.errCode == 0) {
+            if (result != null && result.errCode == BaseEntity.RESULT_OK) {
                 setPickerData(result);
             }
         }
@@ -670,7 +670,7 @@ public class PersonalCompleteActivity extends BaseFishActivity {
                             }
                             // The screen closes only when errCode is 0. Otherwise the server's
                             // errMessage is shown and the edits stay on screen.
-                            if (baseEntity.errCode == 0) {
+                            if (baseEntity.errCode == BaseEntity.RESULT_OK) {
                                 PersonalCompleteActivity.this.toast("保存成功！");
                                 finish();
                             } else {

@@ -306,7 +306,7 @@ public class PersonalEditActivity extends BaseFishActivity implements View.OnCli
         @Override
         public void onSuccess(BaseEntity result, Call call, Response response) {
             // A successful result refreshes the mine tab and closes this screen.
-            if (result == null || result.errCode != 0) {
+            if (result == null || result.errCode != BaseEntity.RESULT_OK) {
                 return;
             }
             UIHelper.notifyTabMineRefresh(mContext);
@@ -396,7 +396,7 @@ public class PersonalEditActivity extends BaseFishActivity implements View.OnCli
             if (result == null) {
                 return;
             }
-            if (result.errCode == 0) {
+            if (result.errCode == BaseEntity.RESULT_OK) {
                 re = result;
                 setUser();
             }
@@ -437,7 +437,7 @@ public class PersonalEditActivity extends BaseFishActivity implements View.OnCli
             if (result == null) {
                 return;
             }
-            if (result.errCode == 0) {
+            if (result.errCode == BaseEntity.RESULT_OK) {
                 if (CheckUtil.isValidate(result.data.list)) {
                     String strInterest = "";
                     List<InterestTopicEntity.TopicItem> list = result.data.list;
@@ -606,7 +606,7 @@ public class PersonalEditActivity extends BaseFishActivity implements View.OnCli
             }
             // On a successful bind the profile is fetched again, so the WeChat name and
             // is_bind_wechat come from the server.
-            if (result.errCode == 0) {
+            if (result.errCode == BaseEntity.RESULT_OK) {
                 requestUrl();
 
             }

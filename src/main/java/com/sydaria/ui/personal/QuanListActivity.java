@@ -211,7 +211,7 @@ public class QuanListActivity extends BaseFishListActivity {
             // Only on errCode 0, the row's ifjoin flips between -1 and 1. Any other ifjoin value
             // leaves the row unchanged. The refresh flag tells screens that check it, including
             // this one in onResume, to reload.
-            if (entity != null && entity.errCode == 0) {
+            if (entity != null && entity.errCode == BaseEntity.RESULT_OK) {
                 QuanListEntity.QuanItem re = mAdapter.getItem(mPosition);
                 if (ifjoin == -1) {  //加圈子
                     UIHelper.setIfjoin(1, ifJointv, mContext);

@@ -20,6 +20,7 @@ import com.sydaria.R;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.tools.JsonUtil;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.CardOrderResultEntity;
 import com.sydaria.bean.home.HotTodayEntity;
 import com.sydaria.bean.personal.ClickRecordEntity;
@@ -229,7 +230,7 @@ public class RefreshRecordActivity extends BaseRecyclerActivity implements View.
             public void onSuccess(CardOrderResultEntity entity, Call call, Response response) {
                 hideTipDialog();
                 if (entity != null && !UIHelper.checkErrCode(entity, mActivity)) {
-                    if (entity.errCode != 0) {
+                    if (entity.errCode != BaseEntity.RESULT_OK) {
                         toast(entity.errMessage);
                     }
                 }

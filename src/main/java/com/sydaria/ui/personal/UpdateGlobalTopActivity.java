@@ -20,6 +20,7 @@ import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.ui.tools.TopUtil;
 import com.sydaria.base.widget.XScrollView;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.card.CardOrderResultEntity;
 import com.sydaria.bean.personal.MineExpendEntity;
 import com.sydaria.common.UIHelper;
@@ -160,7 +161,7 @@ public class UpdateGlobalTopActivity extends BaseFishActivity implements XScroll
                     // If checkErrCode returns true it has already handled the result. An errCode
                     // of 0 ends silently; any other code shows the server message.
                     if (UIHelper.checkErrCode(resultEntity, mActivity)) return;
-                    if (resultEntity.errCode == 0) {
+                    if (resultEntity.errCode == BaseEntity.RESULT_OK) {
                         return;
                     }
                     toast(resultEntity.errMessage);
