@@ -62,7 +62,7 @@ public class HouseListSecondHandActivity extends AbsHouseListActivity {
 
     /**
      * Menu index of the last publish choice, used to restart publishing on a RESULT_OK for request
-     * code 104. -1 means nothing is pending.
+     * code REQUEST_CODE_HOUSE_PUBLISH_LOGIN. -1 means nothing is pending.
      */
     private int mPublishPosition = -1;
 

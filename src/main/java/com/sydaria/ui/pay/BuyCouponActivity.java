@@ -227,7 +227,7 @@ public class BuyCouponActivity extends BaseFishActivity implements View.OnClickL
             buycoupon_coupon_oprice.setVisibility(View.GONE);
         }
         // Only the first coupon in the list is applied here; another one can be chosen later
-        // through request 107.
+        // through request SELECT_COUPON.
         if (entity.data.coupon != null && entity.data.coupon.data != null && !entity.data.coupon.data.isEmpty()) {
             buycoupon_coupon_rl.setVisibility(View.VISIBLE);
             buycoupon_subtotalLin.setVisibility(View.VISIBLE);
