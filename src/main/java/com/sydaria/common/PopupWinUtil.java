@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.sydaria.R;
 import com.sydaria.base.widget.dialog.CustomActionSheetDialog;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.personal.ActivateActivity;
 import com.sydaria.utils.FishTool;
 import com.sydaria.widget.popwidget.TipspublishPopupWindow;
@@ -59,8 +60,7 @@ public class PopupWinUtil {
                 }
             } else if (v.getId() == R.id.pop_jump_btn) {  //去绑定
                 Intent intent = new Intent(activity, ActivateActivity.class);
-                // 1090 is the request code the calling activity receives in onActivityResult.
-                activity.startActivityForResult(intent, 1090);
+                activity.startActivityForResult(intent, FishConstants.REQUEST_CODE_EDIT_MOBILE);
             }
         }
     };

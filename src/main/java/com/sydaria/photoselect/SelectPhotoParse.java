@@ -10,6 +10,8 @@ import com.sydaria.R;
 import com.sydaria.bean.community.AllCircle;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.ui.community.publish.PublishThreadV2Activity;
 import com.sydaria.ui.personal.ActivateActivity;
 import com.sydaria.ui.user.LoginActivity;
@@ -74,10 +76,10 @@ public class SelectPhotoParse {
             return;
         }
 
-        // 297 opens the photo picker. 295 and 296 open the publish screen directly with the circle
-        // attached. All three show the bind-phone tip instead when the stored flag is on and
+        // The picture code opens the photo picker. The normal and high codes open the publish screen
+        // directly with the circle attached. All three show the bind-phone tip instead when the stored flag is on and
         // getPostCheckmobile returns 1 or 2.
-        if (requestCode == 297) {
+        if (requestCode == FishKey.PUBLISH_PIC_REQUEST_CODE) {
             //相册拍照
             UmengOnEvent.onEvent(context, "q_index_photos");
             if (UIHelper.checkLogin(context)) {
@@ -87,16 +89,15 @@ public class SelectPhotoParse {
                     loadTipsView(context);
                 } else {
                     Intent intent = new Intent(context, PhotoImageSelectV2Activity.class);
-                    context.startActivityForResult(intent, 297);
+                    context.startActivityForResult(intent, FishKey.PUBLISH_PIC_REQUEST_CODE);
                 }
 
             } else {
                 Intent intent = new Intent(context, LoginActivity.class);
-                // The 297 login request uses 304; the 295 and 296 branches reuse their own code
-                // for login.
-                context.startActivityForResult(intent, 304);
+                // The normal and high branches reuse their own code for login.
+                context.startActivityForResult(intent, FishKey.PUBLISH_PIC_LOGIN_REQUEST_CODE);
             }
-        } else if (requestCode == 295) {
+        } else if (requestCode == FishKey.PUBLISH_NOMMOL_REQUEST_CODE) {
             if (UIHelper.checkLogin(context)) {
                 int ifshowtips = FishTool.getPostCheckmobile(context);
                 boolean ifshow = FishTool.getifShowBeforePublishBindPhonetips(context);
@@ -105,14 +106,14 @@ public class SelectPhotoParse {
                 } else {
                     Intent intent = new Intent(context, PublishThreadV2Activity.class);
                     intent.putExtra("circle", re);
-                    context.startActivityForResult(intent, 305);
+                    context.startActivityForResult(intent, FishKey.PUBLISH_STATUS_REQUEST_CODE);
                 }
             } else {
                 Intent intent = new Intent(context, LoginActivity.class);
-                context.startActivityForResult(intent, 295);
+                context.startActivityForResult(intent, FishKey.PUBLISH_NOMMOL_REQUEST_CODE);
 
             }
-        } else if (requestCode == 296) {
+        } else if (requestCode == FishKey.PUBLISH_HIGH_REQUEST_CODE) {
             UmengOnEvent.onEvent(context, "q_index_text");
             if (UIHelper.checkLogin(context)) {
                 int ifshowtips = FishTool.getPostCheckmobile(context);
@@ -122,17 +123,17 @@ public class SelectPhotoParse {
                 } else {
                     Intent intent = new Intent(context, PublishThreadV2Activity.class);
                     intent.putExtra("circle", re);
-                    context.startActivityForResult(intent, 305);
+                    context.startActivityForResult(intent, FishKey.PUBLISH_STATUS_REQUEST_CODE);
                 }
             } else {
                 Intent intent = new Intent(context, LoginActivity.class);
-                context.startActivityForResult(intent, 296);
+                context.startActivityForResult(intent, FishKey.PUBLISH_HIGH_REQUEST_CODE);
             }
         }
     }
 
     /**
-     * Handles the picker's result and handles only 297. mIntent must not be null, because it is
+     * Handles the picker's result and handles only the picture code. mIntent must not be null, because it is
      * read here before handlePhotoLocal's own null check.
      */
     public static void parseUrl(int requestCode
@@ -145,7 +146,7 @@ public class SelectPhotoParse {
         if (UIHelper.isFastClick()) {
             return;
         }
-        if (requestCode == 297) {
+        if (requestCode == FishKey.PUBLISH_PIC_REQUEST_CODE) {
             if (UIHelper.checkLogin(context)) {
                 int ifshowtips = FishTool.getPostCheckmobile(context);
                 boolean ifshow = FishTool.getifShowBeforePublishBindPhonetips(context);
@@ -163,11 +164,11 @@ public class SelectPhotoParse {
                     Intent intent = new Intent(context, PublishThreadV2Activity.class);
                     intent.putExtra("circle", re);
                     intent.putExtra("mSelectPaths", mSelectPaths);
-                    context.startActivityForResult(intent, 305);
+                    context.startActivityForResult(intent, FishKey.PUBLISH_STATUS_REQUEST_CODE);
                 }
             } else {
                 Intent intent = new Intent(context, LoginActivity.class);
-                context.startActivityForResult(intent, 297);
+                context.startActivityForResult(intent, FishKey.PUBLISH_PIC_REQUEST_CODE);
             }
         }
     }
@@ -240,7 +241,7 @@ public class SelectPhotoParse {
             } else if (v.getId() == R.id.pop_jump_btn) {
                 Intent intent = new Intent(mActivity,
                         ActivateActivity.class);
-                mActivity.startActivityForResult(intent, 1090);
+                mActivity.startActivityForResult(intent, FishConstants.REQUEST_CODE_EDIT_MOBILE);
 
             }
             menuWindow = null;
