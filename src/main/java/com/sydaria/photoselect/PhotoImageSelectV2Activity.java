@@ -273,19 +273,19 @@ public class PhotoImageSelectV2Activity extends BaseFishActivity implements View
     public void askReadStoragePermissions() {
         PermissionsHelper.askPermissions(this,
                 new int[]{R.string.album_permission_request},
-                2, Manifest.permission.READ_EXTERNAL_STORAGE);
+                FishConstants.PERMISSION_REQUEST_CODE_READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /**
-     * Called by PermissionsHelper when request code 2 is granted. It must keep the same permission
-     * and code as askReadStoragePermissions.
+     * Called by PermissionsHelper when the read-storage request is granted. It must keep the same
+     * permission and code as askReadStoragePermissions.
      */
-    @PermissionGranted(permission = Manifest.permission.READ_EXTERNAL_STORAGE, requestCode = 2)
+    @PermissionGranted(permission = Manifest.permission.READ_EXTERNAL_STORAGE, requestCode = FishConstants.PERMISSION_REQUEST_CODE_READ_EXTERNAL_STORAGE)
     private void startGetImages() {
         getImages();
     }
 
-    @PermissionDenied(permission = Manifest.permission.READ_EXTERNAL_STORAGE, requestCode = 2)
+    @PermissionDenied(permission = Manifest.permission.READ_EXTERNAL_STORAGE, requestCode = FishConstants.PERMISSION_REQUEST_CODE_READ_EXTERNAL_STORAGE)
     private void onReadStorageDenied() {
         PermissionsHelper.openSettingPermission(this,
                 R.string.album_permission_request);
@@ -417,7 +417,7 @@ public class PhotoImageSelectV2Activity extends BaseFishActivity implements View
                 doBackInit(data);
             }
 
-        } else if (resultCode == -1 && requestCode == 1) {    //拍照返回，直接回传结果
+        } else if (resultCode == RESULT_OK && requestCode == PhotoChildAdapterV2.REQUEST_CAMERA) {    //拍照返回，直接回传结果
 
             selectImgUrl = new Intent();
             selectImgUrl.putExtra("if_photohraph", true);
