@@ -19,6 +19,7 @@ import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.base.ui.tools.TopUtil;
 import com.sydaria.bean.card.MyOrderListEntity.OrderInfo;
 import com.sydaria.common.StringUtils;
+import com.sydaria.config.FishKey;
 import com.sydaria.ui.DisplayImagesActivity;
 import com.sydaria.ui.card.MineRecordsActivity;
 import com.sydaria.ui.card.RebatePayCommentActivity;
@@ -75,7 +76,7 @@ public class MyOrderAdapter extends SimpleBaseAdapter<OrderInfo> {
 			Intent intent = new Intent(mActivity, RebatePayCommentActivity.class);
 			intent.putExtra("key_intent_order_id", mtoOrderInfo.orderId);
 			intent.putExtra("key_intent_is_new_order", false);
-			mActivity.startActivityForResult(intent, 101);
+			mActivity.startActivityForResult(intent, FishKey.REQUEST_CODE_REFRESH_ORDER_LIST);
 		}
 	};
 
@@ -291,7 +292,7 @@ public class MyOrderAdapter extends SimpleBaseAdapter<OrderInfo> {
 		Intent intent = new Intent(mActivity, RebatePayCommentActivity.class);
 		intent.putExtra("key_intent_order_id", orderInfo.orderId);
 		intent.putExtra("key_intent_is_new_order", false);
-		mActivity.startActivityForResult(intent, 101);
+		mActivity.startActivityForResult(intent, FishKey.REQUEST_CODE_REFRESH_ORDER_LIST);
 	}
 
 	protected void doPay(final OrderInfo orderInfo) {
@@ -305,6 +306,6 @@ public class MyOrderAdapter extends SimpleBaseAdapter<OrderInfo> {
 		intent.putExtra("itemid", orderInfo.item_id);
 		intent.putExtra("buy_type", 4);
 		intent.setClass(mActivity, PaymentActivity.class);
-		mActivity.startActivityForResult(intent, 116);
+		mActivity.startActivityForResult(intent, FishKey.REQUEST_CODE_REFRESH_PAYORDER);
 	}
 }
