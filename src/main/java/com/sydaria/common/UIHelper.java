@@ -31,6 +31,7 @@ import com.sydaria.base.tools.Log;
 import com.sydaria.base.widget.CustomProgressDialog;
 import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.community.CommonTheme;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.live.EndLiveActivity;
 import com.sydaria.ui.personal.PersonalActivity;
@@ -232,7 +233,7 @@ public class UIHelper {
 		// Any non-zero errCode counts as an error and is toasted. 1001 also clears the local user,
 		// opens login and broadcasts "action.logout". 1018 opens FirstPublishActivity for result
 		// 1018.
-		if (mBaseEntity != null && mBaseEntity.errCode != 0) {
+		if (mBaseEntity != null && mBaseEntity.errCode != BaseEntity.RESULT_OK) {
 			b = true;
 			UIHelper.ToastMessage(mActivity, mBaseEntity.errMessage);
 			switch (mBaseEntity.errCode){
@@ -266,7 +267,7 @@ public class UIHelper {
 			Log.i("---------------------------Activity已经退出");
 			return true;
 		}
-		if (mBaseEntity != null && mBaseEntity.errCode != 0) {
+		if (mBaseEntity != null && mBaseEntity.errCode != BaseEntity.RESULT_OK) {
 			b = true;
 			UIHelper.ToastMessage(mFragment.getActivity(), mBaseEntity.errMessage);
 			if (mBaseEntity.errCode == 1001) {
@@ -377,7 +378,7 @@ public class UIHelper {
 			if (!TextUtils.isEmpty(mBaseEntity.errMessage)) {
 				UIHelper.ToastMessage(mActivity, mBaseEntity.errMessage);
 			}
-			if (mBaseEntity.errCode != 0) {
+			if (mBaseEntity.errCode != BaseEntity.RESULT_OK) {
 				if (mBaseEntity.errCode == 1001) {
 					UIHelper.loginOut(mActivity, true);
 				} else if(mBaseEntity.errCode==1018) {
@@ -567,8 +568,7 @@ public class UIHelper {
 	 */
 	public static boolean checkLoginForResult(Activity activity) {
 		if (!UIHelper.checkLogin(activity)) {
-			// The login result comes back to onActivityResult with request code 1001.
-			UIHelper.login(activity, 1001);
+			UIHelper.login(activity, FishConstants.LOGIN_REQUEST_CODE);
 			return false;
 		}
 		return true;
