@@ -21,7 +21,9 @@ import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.tools.Log;
 import com.sydaria.base.tools.logger.Logger;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.CircleQuanEntity;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.photoselect.SelectPhotoParse;
 import com.sydaria.ui.LoadH5UrlActivity;
@@ -49,6 +51,7 @@ import com.sydaria.ui.detail.DetailActivity;
 import com.sydaria.ui.home.BoutiqueRecommendActivity;
 import com.sydaria.ui.home.HomeTopicsActivity;
 import com.sydaria.ui.house.HouseBrandApartmentActivity;
+import com.sydaria.ui.house.HouseConstants;
 import com.sydaria.ui.house.HouseListBegRentActivity;
 import com.sydaria.ui.house.HouseListBegSecondHandActivity;
 import com.sydaria.ui.house.HouseListRentActivity;
@@ -383,17 +386,17 @@ public class UrlParse {
             } else if (myurl.contains(QUAN_HOT)) {
                 intent = new Intent(context, HotThreadActivity.class);
             } else if (myurl.contains(QUAN) || myurl.contains(QUAN1)) {
-                // Circle ids 185 to 188 open the house list screens through their own start
+                // The four house circle ids open the house list screens through their own start
                 // methods, so intent stays null and the shared launch below is skipped.
                 // startCircle uses the same mapping, so keep the two in step.
                 int param = Integer.valueOf(paramMap.get("qid"));
-                if (param == 185) {
+                if (param == HouseConstants.QID_HOUSE_RENT) {
                     HouseListRentActivity.start(context, true);
-                } else if (param == 186) {
+                } else if (param == HouseConstants.QID_HOUSE_SECOND_HAND) {
                     HouseListSecondHandActivity.start(context, true);
-                } else if (param == 187) {
+                } else if (param == HouseConstants.QID_HOUSE_BEG_RENT) {
                     HouseListBegRentActivity.start(context, true);
-                } else if (param == 188) {
+                } else if (param == HouseConstants.QID_HOUSE_BEG_SECOND_HAND) {
                     HouseListBegSecondHandActivity.start(context, true);
                 } else {
                     intent = new Intent(context, CircleHomeActivity.class);
@@ -704,9 +707,9 @@ public class UrlParse {
                             @Override
                             public void onSuccess(CircleQuanEntity circleQuanEntity,
                                                   Call call, Response response) {
-                                // errCode 0 opens the circle. Any other answer, or none, loads the
+                                // RESULT_OK opens the circle. Any other answer, or none, loads the
                                 // original link as a web page.
-                                if (circleQuanEntity != null && circleQuanEntity.errCode == 0) {
+                                if (circleQuanEntity != null && circleQuanEntity.errCode == BaseEntity.RESULT_OK) {
                                     UrlParse.startCircle(context, circleQuanEntity.data.qid);
                                 } else {
                                     //未自动创建到指定吧
@@ -984,9 +987,9 @@ public class UrlParse {
             int requestCode = 1;
             if (!TextUtils.isEmpty(json)) {
             }
-            // Type 1 opens login with request code 1001, and type 2 opens first publish with 1018.
+            // Type 1 opens login, and type 2 opens first publish with 1018.
             if (type == 1) {
-                requestCode = 1001;
+                requestCode = FishConstants.LOGIN_REQUEST_CODE;
                 intent = new Intent(activity, LoginActivity.class);
             } else if (type == 2) {
                 requestCode = 1018;
@@ -1109,13 +1112,13 @@ public class UrlParse {
     }
 
     private static void startCircle(Context context, int qid, int resultCode) {
-        if (qid == 185) {
+        if (qid == HouseConstants.QID_HOUSE_RENT) {
             HouseListRentActivity.start(context, true);
-        } else if (qid == 186) {
+        } else if (qid == HouseConstants.QID_HOUSE_SECOND_HAND) {
             HouseListSecondHandActivity.start(context, true);
-        } else if (qid == 187) {
+        } else if (qid == HouseConstants.QID_HOUSE_BEG_RENT) {
             HouseListBegRentActivity.start(context, true);
-        } else if (qid == 188) {
+        } else if (qid == HouseConstants.QID_HOUSE_BEG_SECOND_HAND) {
             HouseListBegSecondHandActivity.start(context, true);
         } else {
             Intent intent = new Intent(context, CircleHomeActivity.class);
