@@ -20,6 +20,7 @@ import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.community.AllCircle;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.utils.Fresco;
 import com.sydaria.utils.UmengOnEvent;
@@ -109,10 +110,10 @@ public class CircleClassifySecondAdapter extends SectionedBaseAdapter {
             ifjointv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     UmengOnEvent.onEvent(context, "q_circle_search_add", String.valueOf(circle.qid));
-                    // Without a login the request is not sent. The login screen opens with request
-                    // code 1001, and nothing here retries the join.
+                    // Without a login the request is not sent. The login screen opens, and nothing
+                    // here retries the join.
                     if (!UIHelper.checkLogin(mActivity)) {
-                        UIHelper.login(mActivity, 1001);
+                        UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
                     } else {
                         requestJoinUrl(circle.ifjoin, circle.qid, msection, mposition, ifjointv);
                     }
@@ -208,9 +209,9 @@ public class CircleClassifySecondAdapter extends SectionedBaseAdapter {
             public void onSuccess(BaseEntity result, Call call, Response response) {
                 if (result != null) {
                     // The server message is shown for every parsed result, success or failure.
-                    // State changes only when errCode is 0.
+                    // State changes only on RESULT_OK.
                     Toast.makeText(context, result.errMessage, Toast.LENGTH_SHORT).show();
-                    if (result.errCode == 0) {
+                    if (result.errCode == BaseEntity.RESULT_OK) {
                         // This flips the stored state: 1 becomes -1, -1 becomes 1, and any other
                         // value, such as 0, becomes 0.
                         int setifjoin = 0;

@@ -20,6 +20,7 @@ import com.sydaria.bean.community.AllCircle;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.config.FishUrls;
 import com.sydaria.utils.BroadcastReceiverHelper;
 import com.sydaria.utils.Fresco;
@@ -123,7 +124,7 @@ public class CircleRecommendAdapter extends BaseAdapter {
                     //登录状态判断
                     boolean queryLogon = UIHelper.checkLogin(mActivity);
                     if (!queryLogon) {
-                        UIHelper.login(mActivity, 1001);
+                        UIHelper.login(mActivity, FishConstants.LOGIN_REQUEST_CODE);
                     } else {
                         requestJoinUrl(option.get(mposition).ifjoin,
                                 option.get(mposition).qid, mposition, ifjointv);
@@ -223,7 +224,7 @@ public class CircleRecommendAdapter extends BaseAdapter {
                 if (baseEntity == null) return;
                 // The server message is shown whether errCode reports success or failure.
                 Toast.makeText(context, baseEntity.errMessage, Toast.LENGTH_SHORT).show();
-                if (baseEntity.errCode == 0) {
+                if (baseEntity.errCode == BaseEntity.RESULT_OK) {
                     // The state flips 1 to -1 and -1 to 1; any other value, such as 0, becomes 0.
                     // The result is written back to the list so the next bind shows it too.
                     int setifjoin = 0;
