@@ -43,6 +43,7 @@ import com.sydaria.bean.detail.ReplyItem;
 import com.sydaria.common.StringUtils;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.DisplayImagesActivity;
 import com.sydaria.ui.community.fishcircle.SpanHelper;
@@ -183,9 +184,8 @@ public class ReplyAdapter extends SimpleBaseAdapter<ReplyItem> {
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // mContext must be an Activity here. The result comes back to it under
-                        // request code 342.
-                        ReplyDetailActivity.startForResult((Activity) mContext, mTid, item.pid, item.floor, mIfbbs, 342);
+                        // mContext must be an Activity here. The result comes back to it.
+                        ReplyDetailActivity.startForResult((Activity) mContext, mTid, item.pid, item.floor, mIfbbs, FishKey.REQUEST_CODE_REPLY_COMMENT);
                     }
                 };
                 llReplyComment.setOnClickListener(listener);
@@ -249,7 +249,7 @@ public class ReplyAdapter extends SimpleBaseAdapter<ReplyItem> {
                                     // the item is still un-liked, so a second response cannot
                                     // count twice. The toast shows whatever message came back,
                                     // even on failure.
-                                    if (baseEntity.errCode == 0 && item != null && item.iszan == 0) {
+                                    if (baseEntity.errCode == BaseEntity.RESULT_OK && item != null && item.iszan == 0) {
                                         item.iszan = 1;
                                         item.zans++;
                                         // Rebinding refreshes both the count text and the
@@ -442,7 +442,7 @@ public class ReplyAdapter extends SimpleBaseAdapter<ReplyItem> {
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ReplyDetailActivity.startForResult((Activity) mContext, mTid, item.pid, item.floor, mIfbbs, 342);
+                        ReplyDetailActivity.startForResult((Activity) mContext, mTid, item.pid, item.floor, mIfbbs, FishKey.REQUEST_CODE_REPLY_COMMENT);
                     }
                 };
                 convertView.setOnClickListener(listener);
