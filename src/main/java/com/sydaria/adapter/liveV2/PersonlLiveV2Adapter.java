@@ -18,8 +18,10 @@ import com.sydaria.api.callback.JsonCallback;
 import com.sydaria.base.adapter.SimpleBaseAdapter;
 import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.base.tools.Log;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.StatusEntity;
 import com.sydaria.bean.live.LiveItem;
+import com.sydaria.bean.live.LiveV2InfoEntity;
 import com.sydaria.common.StringUtils;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.liveV2.LiveV2InfoProxy;
@@ -88,20 +90,20 @@ public class PersonlLiveV2Adapter extends SimpleBaseAdapter<LiveItem> {
 
         title.setText(re.title);
 
-        if(re.status==0){
+        if(re.status==LiveV2InfoEntity.LIVE_V2_NOT_BEGIN){
             live_partin_count.setText(StringUtils.showLiveTime(re.stime, null));
             live_type.setTextColor(mActivity.getResources().getColor(R.color.blue_ligh_color));
             setRightDrawable(live_type, R.drawable.begin_tolive);
             live_type.setBackgroundResource(R.color.white);
             live_type.setText("即将开始");
-        }else if(re.status==1){
+        }else if(re.status==LiveV2InfoEntity.LIVE_V2_ON_LIVING){
             // The hit count is joined to the suffix, e.g. 12 becomes "12人参与".
             live_partin_count.setText(re.hits + "人参与");
             live_type.setText("正在直播");
             setRightDrawable(live_type, R.drawable.icon_living);
             live_type.setBackgroundResource(R.color.white);
             live_type.setTextColor(mActivity.getResources().getColor(R.color.strengthen_color));
-        }else if(re.status==-1){
+        }else if(re.status==LiveV2InfoEntity.LIVE_V2_LIVE_OVER){
             live_partin_count.setText(re.hits + "人参与");
             live_type.setText("直播回顾");
             setRightDrawable(live_type, R.drawable.live_review);
@@ -114,7 +116,7 @@ public class PersonlLiveV2Adapter extends SimpleBaseAdapter<LiveItem> {
         bottom_lin.setVisibility(View.GONE);
         // The delete button is shown or hidden in both branches so a recycled row never keeps a
         // stale one.
-        if (re.status == -1 && re.isauthor == 1) {//已结束的为直播回顾
+        if (re.status == LiveV2InfoEntity.LIVE_V2_LIVE_OVER && re.isauthor == 1) {//已结束的为直播回顾
             live_delete.setVisibility(View.VISIBLE);
             live_delete.setText("删除");
             live_delete.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +165,7 @@ public class PersonlLiveV2Adapter extends SimpleBaseAdapter<LiveItem> {
                 .execute(new JsonCallback<StatusEntity>() {
                     @Override
                     public void onSuccess(StatusEntity result, Call call, Response response) {
-                        if (result != null && result.errCode ==0) {
+                        if (result != null && result.errCode ==BaseEntity.RESULT_OK) {
                             // isnotify 1 shows the close-reminder state and 0 shows the
                             // open-reminder state. Any other value shows the server message
                             // instead.
@@ -202,9 +204,9 @@ public class PersonlLiveV2Adapter extends SimpleBaseAdapter<LiveItem> {
                 .execute(new JsonCallback<StatusEntity>() {
                     @Override
                     public void onSuccess(StatusEntity result, Call call, Response response) {
-                        if (result != null && result.errCode ==0) {
+                        if (result != null && result.errCode ==BaseEntity.RESULT_OK) {
                             // The item chosen for this request is removed only when the server
-                            // reports errCode 0. A failure leaves the list as is.
+                            // reports RESULT_OK. A failure leaves the list as is.
                             data.remove(item);
                             notifyDataSetChanged();
                         }
