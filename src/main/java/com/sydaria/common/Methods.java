@@ -98,9 +98,9 @@ public class Methods {
 		OkGo.<BaseEntity> get(url).tag(context).execute(new JsonCallback<BaseEntity>() {
 			@Override
 			public void onSuccess(BaseEntity result, Call call, Response response) {
-				// Local user data is cleared only when errCode is 0. Any other result leaves the
-				// account in place.
-				if (result != null && result.errCode==0){
+				// Local user data is cleared only on RESULT_OK. Any other result leaves the account
+				// in place.
+				if (result != null && result.errCode==BaseEntity.RESULT_OK){
 					UserUtil.delUserInfo(mContext);
 					AccountUtil.removeAccountInfo(mContext);
 					UIHelper.notifyAllTabRefresh(mContext);

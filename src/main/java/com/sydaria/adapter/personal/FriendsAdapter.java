@@ -206,9 +206,9 @@ public class FriendsAdapter extends SimpleBaseAdapter<CircleUser.ListItem> {
 					// The server message is shown whether or not the request succeeded.
 					Toast.makeText(context, result.errMessage,
 							Toast.LENGTH_SHORT).show();
-					// Only errCode 0 flips the stored state (1 to -1 or the reverse), marks
+					// Only RESULT_OK flips the stored state (1 to -1 or the reverse), marks
 					// PersonalActivity for refresh and notifies the listener.
-					if (result.errCode == 0) {
+					if (result.errCode == BaseEntity.RESULT_OK) {
 						if (is_attention == 1) {
 							UIHelper.setIsAttention(joinView, -1);
 							data.get(position).is_attention = -1;

@@ -31,7 +31,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     @Override
     public T convertSuccess(Response response) throws Exception {
         T data = JsonHelper.fromJson(response.body().string(), getDataType());
-        if (data instanceof BaseEntity && ((BaseEntity) data).errCode != 0) {
+        if (data instanceof BaseEntity && ((BaseEntity) data).errCode != BaseEntity.RESULT_OK) {
             final BaseEntity entity = (BaseEntity) data;
             // posted twice so that it runs after onSuccess, which is posted when this returns
             sHandler.post(new Runnable() {
