@@ -18,6 +18,8 @@ import com.sydaria.bean.card.PayOrderInfoEntity;
 import com.sydaria.bean.card.ThirdOrderEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.pay.PosPayUtil;
@@ -268,7 +270,7 @@ public class FishWebViewHelper extends WebViewHelper {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) { //支付相关
-            case 293:
+            case FishKey.POSTON_PAY_REQUEST_CODE:
                 if (resultCode != Activity.RESULT_OK || data == null) {
                     htmlOpenCallback.onCallback("javascript:" + h5callbackStr + "(\"false\")");
                 } else {
@@ -281,8 +283,8 @@ public class FishWebViewHelper extends WebViewHelper {
                     callRequestThirdPayInfo(mThirdOrderEntity);
                 break;
             // 登录返回
-            case 1001:
-            case 1002:
+            case FishConstants.LOGIN_REQUEST_CODE:
+            case FishConstants.LOGIN_AUTO_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     BaseEncryptInfo info = BaseEncryptInfo.getInstance(mActivity);
                     if (info != null && (info.getUid() > 0 || info.getBbsUid() > 0)) {
@@ -292,7 +294,7 @@ public class FishWebViewHelper extends WebViewHelper {
                         if (null != mCustomCallback)
                             mCustomCallback.onH5Login();
                     } else {
-                        UIHelper.login(mActivity, 1002);
+                        UIHelper.login(mActivity, FishConstants.LOGIN_AUTO_REQUEST_CODE);
                     }
                 }
                 break;

@@ -15,6 +15,7 @@ import com.sydaria.base.tools.Log;
 import com.sydaria.bean.card.ThirdOrderEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.base.BaseFishActivity;
 import com.sydaria.ui.pay.ServiceManager;
 
@@ -263,7 +264,7 @@ public class HtmlOpenActivityJavascript {
             String ukey = info.encryptCodeByH5();
             mCallback.onCallback("javascript:" + methodname + "(\"" + ukey + "\")");
         } else {
-            UIHelper.login(mActivity, 1002);
+            UIHelper.login(mActivity, FishConstants.LOGIN_AUTO_REQUEST_CODE);
         }
     }
 

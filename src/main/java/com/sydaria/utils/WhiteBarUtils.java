@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
@@ -15,6 +16,8 @@ import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.bean.card.PayOrderInfoEntity;
 import com.sydaria.bean.card.WaitPayEntity;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
+import com.sydaria.config.FishKey;
 import com.sydaria.config.FishUrls;
 import com.sydaria.sqlite.model.UserModel;
 import com.sydaria.ui.base.BaseFishActivity;
@@ -76,11 +79,11 @@ public class WhiteBarUtils {
                 || scanCode.startsWith(PREFIX_SCAN_4))) {
             //扫的是支付条码
             isScanPostone = true;
-            // When not logged in, login opens with request code 1001 and nothing else happens; the
-            // scan is not retried here.
+            // When not logged in, login opens and nothing else happens; the scan is not retried
+            // here.
             if (!UIHelper.checkLogin(fishBaseActivity)) {
                 //用户没有登录
-                UIHelper.login(fishBaseActivity, 1001);
+                UIHelper.login(fishBaseActivity, FishConstants.LOGIN_REQUEST_CODE);
             } else {
                 //检测用户是否安装了全民付离线支付的插件
                 if (!Common.checkApkExist(fishBaseActivity, "com.chinaums.pppay")) {
@@ -88,7 +91,7 @@ public class WhiteBarUtils {
                     // request is sent.
                     PosPayUtil posPayUtil = PosPayUtil.getInstance(fishBaseActivity);
                     posPayUtil.downComplete(fishBaseActivity);
-                    ToastUtils.showToast(fishBaseActivity, "请安装全民付离线支付插件", 1);
+                    ToastUtils.showToast(fishBaseActivity, "请安装全民付离线支付插件", Toast.LENGTH_LONG);
                 } else {
                     //用户登录了，并且安装了全民付，则获取mode类型
                     String url = FishUrls.GET_SERVER_ROOT_URL();
@@ -146,8 +149,7 @@ public class WhiteBarUtils {
             public void onSuccess(PayOrderInfoEntity resultEntity, Call call, Response response) {
                 if (resultEntity != null) {
                     // A true result is treated as an error. Only errCode 5001 opens the mobile
-                    // screen, with isVerify 0 and request code 294; other errors take no further
-                    // action here.
+                    // screen, with isVerify 0; other errors take no further action here.
                     if (UIHelper.checkErrCode(resultEntity, fishBaseActivity)) {
                         //未验证手机,去验证
                         if (resultEntity.errCode == 5001) {
@@ -155,7 +157,7 @@ public class WhiteBarUtils {
                             intent.putExtra("isVerify", 0);
                             intent.putExtra("isMobile", FishTool.getMobile(fishBaseActivity));
                             intent.setClass(fishBaseActivity, PostoneMobileActivity.class);
-                            fishBaseActivity.startActivityForResult(intent, 294);
+                            fishBaseActivity.startActivityForResult(intent, FishKey.POSTON_BIND_REQUEST_CODE);
                         }
                     } else if (resultEntity.data != null) {
                         // Without pos data, the server's errMessage is shown as a toast.
@@ -163,7 +165,7 @@ public class WhiteBarUtils {
                             PosPayUtil posPayUtil = PosPayUtil.getInstance(fishBaseActivity);
                             posPayUtil.callByScan(scanCode, resultEntity.data.pos.merchantUserId, resultEntity.data.pos.mobile);
                         } else {
-                            ToastUtils.showToast(fishBaseActivity, resultEntity.errMessage, 0);
+                            ToastUtils.showToast(fishBaseActivity, resultEntity.errMessage, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -305,7 +307,7 @@ public class WhiteBarUtils {
                     String errCode = data.getExtras().getString("errCode");
                     String errInfo = data.getExtras().getString("errInfo");
                     Logger.e("errCode:" + errCode + "--errInfo:" + errInfo);
-                    ToastUtils.showToast(activity, errInfo, 1);
+                    ToastUtils.showToast(activity, errInfo, Toast.LENGTH_LONG);
                     break;
             }
         }
