@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
@@ -244,7 +245,7 @@ public class ReplyAdapter extends SimpleBaseAdapter<ReplyItem> {
                             @Override
                             public void onSuccess(BaseEntity baseEntity, Call call, Response response) {
                                 if (baseEntity != null) {
-                                    ToastUtils.showToast((Activity) mContext, baseEntity.errMessage, 0);
+                                    ToastUtils.showToast((Activity) mContext, baseEntity.errMessage, Toast.LENGTH_SHORT);
                                     // The count is raised only when the server reports success and
                                     // the item is still un-liked, so a second response cannot
                                     // count twice. The toast shows whatever message came back,
