@@ -34,6 +34,7 @@ import com.sydaria.adapter.EmojiAdapter;
 import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.common.UIHelper;
+import com.sydaria.config.FishConstants;
 import com.sydaria.ui.base.recycler.BaseRecyclerAdapter;
 import com.sydaria.ui.base.recycler.BaseRecyclerDelegate;
 import com.sydaria.ui.base.recycler.BaseRecyclerViewHolder;
@@ -226,8 +227,8 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1001:
-                // Only request code 1001 clears isCheckingLogin, which re-enables the
+            case FishConstants.LOGIN_REQUEST_CODE:
+                // Only the login request code clears isCheckingLogin, which re-enables the
                 // checkBeforeShow gate on the next touch.
                 isCheckingLogin = false;
                 break;
