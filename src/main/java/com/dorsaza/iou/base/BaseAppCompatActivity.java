@@ -452,7 +452,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         if (("meizu".equals(Build.BRAND.toLowerCase()) || "xiaomi".equals(Build.BRAND.toLowerCase())) && Build.VERSION.SDK_INT >= 23) {
             Toast.makeText(this, txt, Toast.LENGTH_SHORT).show();
         } else {
-            DXToast.getInstance(this).makeText(txt, 1500).show();
+            DXToast.getInstance(this).makeText(txt, DXToast.LENGTH_SHORT).show();
         }
 
     }

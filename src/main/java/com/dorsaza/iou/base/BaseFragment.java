@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment {
         if ("xiaomi".toLowerCase().equals(Build.BRAND.toLowerCase()) && Build.VERSION.SDK_INT >= 23) {
             Toast.makeText(getActivity(), txt, Toast.LENGTH_SHORT).show();
         } else {
-            DXToast.getInstance(getActivity()).makeText(txt, 1500).show();
+            DXToast.getInstance(getActivity()).makeText(txt, DXToast.LENGTH_SHORT).show();
         }
 
     }
