@@ -1,5 +1,6 @@
 package com.dorsaza.iou.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,8 +8,7 @@ import android.widget.AdapterView;
 import com.dorsaza.iou.adapter.ListView_SelectDialog;
 
 /**
- * Returns the chosen item name, its position and the select type to the caller with result code -1
- * (RESULT_OK).
+ * Returns the chosen item name, its position and the select type to the caller with RESULT_OK.
  */
 class IOUChooseItemClickListener implements AdapterView.OnItemClickListener{
     final IOUChooseActivity activity;
@@ -25,7 +25,7 @@ class IOUChooseItemClickListener implements AdapterView.OnItemClickListener{
         // Seconds since startTime, rounded up: 1500 ms gives 2. startTime must parse as a long, or
         // parseLong throws.
         intent.putExtra("selectTime",(int)Math.ceil((System.currentTimeMillis() - Long.parseLong(activity.startTime)) * 0.001));
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finishWithAnim();
     }
 }
