@@ -127,9 +127,9 @@ public class IOUBankAccountActivity extends BaseAppCompatActivity implements Vie
             intent.putExtra("intentObject", bankAccounts.get(selectedIndex));
             intent.putExtra("intentParams", jsonObject.toString());
 
-            // Request code 113 is matched in onActivityResult to pick up an unbind or default-card
+            // This request code is matched in onActivityResult to pick up an unbind or default-card
             // change made on the detail page.
-            startActivityForResultWithAnim(intent, 113);
+            startActivityForResultWithAnim(intent, REQUEST_CODE_113);
         }
     }
 
@@ -168,14 +168,14 @@ public class IOUBankAccountActivity extends BaseAppCompatActivity implements Vie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // After a card is bound under request code 110, the whole list is reloaded, because the
-        // new card's position is unknown here.
-        if (requestCode == 110 && resultCode == RESULT_OK) {// 绑定卡成功
+        // After a card is bound, the whole list is reloaded, because the new card's position is
+        // unknown here.
+        if (requestCode == REQUEST_CODE_110 && resultCode == RESULT_OK) {// 绑定卡成功
             showToast(getString(R.string.bankcard_bindSuccess));
 
             // 更新数据
             registerActionReceiver();
-        } else if (requestCode == 113) {// 返回到当前页面
+        } else if (requestCode == REQUEST_CODE_113) {// 返回到当前页面
             // 解绑卡成功,刷新数据
             if (resultCode == IOUBankCardInfoActivity.RESULT_DISBIND_OK) {
                 // A card unbound on the detail page is dropped at selectedIndex without a reload.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dorsaza.iou.R;
+import com.dorsaza.iou.base.BaseAppCompatActivity;
 import com.dorsaza.iou.common.ApiConfig;
 import com.dorsaza.iou.request.RequestFactory;
 
@@ -21,10 +22,9 @@ class IOUBankAccountItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //最后一项为添加银行卡
         if (position == activity.bankAccounts.size()) {
-            // Index bankAccounts.size() is that extra row. It opens the add-card screen with 110
-            // as the request code.
+            // Index bankAccounts.size() is that extra row. It opens the add-card screen.
             Intent intent = new Intent(activity, IOUAddBankAccountActivity.class);
-            activity.startActivityForResultWithAnim(intent, 110);
+            activity.startActivityForResultWithAnim(intent, BaseAppCompatActivity.REQUEST_CODE_110);
         } else {
             // Any other row requests the card limit for its bank name; selectedIndex keeps the
             // tapped account.

@@ -152,7 +152,7 @@ public class IOUMessageActivity extends BaseAppCompatActivity implements
 						intent.putExtra("intentParams",
 								AppManager2.getInstance().getUserInfo()
 										.getZhiMaFen());
-						startActivityForResultWithAnim(intent, 100);
+						startActivityForResultWithAnim(intent, REQUEST_CODE_100);
 					} else {
 						showToast(getString(R.string.cfp_activity_message_zhiMaScoreAddressFail));
 					}
@@ -187,7 +187,7 @@ public class IOUMessageActivity extends BaseAppCompatActivity implements
 						.getUserInfo().getZhiMaFen());
 				intent.putExtra("title",
 						getString(R.string.cfp_activity_zhiMaFen));
-				startActivityForResultWithAnim(intent, 100);
+				startActivityForResultWithAnim(intent, REQUEST_CODE_100);
 			} else if (getIntent().getExtras().getString("intentParams")
 					.equals(WAIT_PERFECT_PERSON_FROM_IDENTIFY)) {
 				// Reuses the cached address when it is present. Otherwise it fetches user info
@@ -199,7 +199,7 @@ public class IOUMessageActivity extends BaseAppCompatActivity implements
 							.getUserInfo().getZhiMaFen());
 					intent.putExtra("title",
 							getString(R.string.cfp_activity_zhiMaFen));
-					startActivityForResultWithAnim(intent, 100);
+					startActivityForResultWithAnim(intent, REQUEST_CODE_100);
 				} else {
 					showLoading(getString(R.string.common_loading_loading));
 					postRequest(
@@ -215,7 +215,7 @@ public class IOUMessageActivity extends BaseAppCompatActivity implements
 						getString(R.string.cfp_activity_zhiMaFen));
 				intent.putExtra("intentParams", AppManager2.getInstance()
 						.getUserInfo().getZhiMaFen());
-				startActivityForResultWithAnim(intent, 100);
+				startActivityForResultWithAnim(intent, REQUEST_CODE_100);
 			} else if (getIntent().getExtras().getString("intentParams")
 					.equals(CONGRATULATION)) {
 				postRequest(ApiConfig.endpointUrl1002,
@@ -241,11 +241,11 @@ public class IOUMessageActivity extends BaseAppCompatActivity implements
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Every browser launch in this class uses request code 100, so
-		// all of them come back here.
-		if (resultCode == -1) {
+		// Every browser launch in this class uses REQUEST_CODE_100, so all of them come back
+		// here.
+		if (resultCode == RESULT_OK) {
 			// 进入芝麻认证
-			if (requestCode == 100) {
+			if (requestCode == REQUEST_CODE_100) {
 				// 设置芝麻分
 				AppManager2.getInstance().getUserInfo()
 						.setZhiMaScore(data.getExtras().getString("intentParams"));

@@ -124,8 +124,8 @@ public class IOURepayActivity extends BaseAppCompatActivity implements View.OnCl
             if (statementInfo == null) {
                 Intent intent = new Intent(this, IOUAllStatementActivity.class);
                 intent.putExtra("intentObject", JsonUtil2.toJson(AppManager2.getInstance().getUserInfo().getShouldRepayList()));
-                // The result for code 112 triggers a refresh of the view whatever its result code.
-                startActivityForResultWithAnim(intent, 112);
+                // The result for this code triggers a refresh of the view whatever its result code.
+                startActivityForResultWithAnim(intent, REQUEST_CODE_112);
             } else {
                 finishWithAnim();
             }
@@ -160,7 +160,7 @@ public class IOURepayActivity extends BaseAppCompatActivity implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 112) {
+        if (requestCode == REQUEST_CODE_112) {
             initListener();
         }
     }

@@ -332,16 +332,16 @@ public class IOUStatementActivity extends BaseAppCompatActivity implements View.
                 intent = new Intent(this, IOURepayActivity.class);
                 intent.putExtra("intentParams", result.getString("acctList"));
                 intent.putExtra("intentObject", statementInfo);
-                // Request code 112 identifies the repay result. On failure the same screen opens
+                // The request code identifies the repay result. On failure the same screen opens
                 // with an empty card list.
-                startActivityForResultWithAnim(intent, 112);
+                startActivityForResultWithAnim(intent, REQUEST_CODE_112);
             } catch (Exception e) {
                 e.printStackTrace();
                 // 获得所有银行卡
                 intent = new Intent(this, IOURepayActivity.class);
                 intent.putExtra("intentParams", "");
                 intent.putExtra("intentObject", statementInfo);
-                startActivityForResultWithAnim(intent, 112);
+                startActivityForResultWithAnim(intent, REQUEST_CODE_112);
             }
         }
     }

@@ -26,6 +26,7 @@ import com.dorsaza.iou.activity.IOUOcrActivity;
 import com.dorsaza.iou.activity.IOURepayActivity;
 import com.dorsaza.iou.adapter.RollPagerView_Ad;
 import com.dorsaza.iou.base.AppManager2;
+import com.dorsaza.iou.base.BaseAppCompatActivity;
 import com.dorsaza.iou.base.BaseFragment;
 import com.dorsaza.iou.common.ApiConfig;
 import com.dorsaza.iou.common.DateUtils;
@@ -171,7 +172,7 @@ public class IOUMainFragment extends BaseFragment implements View.OnClickListene
 		} else if (v.getId() == R.id.iou_common_toolbar_ly_right) {
 			if (null == AppManager2.getInstance().getUserInfo()) {
 			} else {
-				startActivityForResultWithAnim(new Intent(getActivity(), MipcaActivityCapture.class), 111);
+				startActivityForResultWithAnim(new Intent(getActivity(), MipcaActivityCapture.class), BaseAppCompatActivity.REQUEST_CODE_111);
 			}
 		} else if (v.getId() == R.id.iou_main_index_ly_canUseLimit) {
 			if (null == AppManager2.getInstance().getUserInfo().getLimitList()) {
@@ -207,7 +208,7 @@ public class IOUMainFragment extends BaseFragment implements View.OnClickListene
 		} else if (v.getId() == R.id.iou_main_index_ly_scan) {
 			if (null == AppManager2.getInstance().getUserInfo()) {
 			} else {
-				startActivityForResultWithAnim(new Intent(getActivity(), MipcaActivityCapture.class), 111);
+				startActivityForResultWithAnim(new Intent(getActivity(), MipcaActivityCapture.class), BaseAppCompatActivity.REQUEST_CODE_111);
 			}
 		}
 	}
@@ -284,12 +285,12 @@ public class IOUMainFragment extends BaseFragment implements View.OnClickListene
 			try {
 				Intent intent = new Intent(getActivity(), IOURepayActivity.class);
 				intent.putExtra("intentParams", json.getString("acctList"));
-				startActivityForResultWithAnim(intent, 112);
+				startActivityForResultWithAnim(intent, BaseAppCompatActivity.REQUEST_CODE_112);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Intent intent = new Intent(getActivity(), IOURepayActivity.class);
 				intent.putExtra("intentParams", "");
-				startActivityForResultWithAnim(intent, 112);
+				startActivityForResultWithAnim(intent, BaseAppCompatActivity.REQUEST_CODE_112);
 			}
 		} else if (id == R.id.http_getUserInfo) {
 			AppManager2.getInstance().setUserInfo(UserInfo.newInstance(json));
@@ -330,7 +331,7 @@ public class IOUMainFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 111) {
+		if (requestCode == BaseAppCompatActivity.REQUEST_CODE_111) {
 			// 处理扫描结果
 			Activity activity = getActivity();
 			if (resultCode == activity.RESULT_OK) {
