@@ -108,11 +108,10 @@ public class IOUAllTransActivity extends BaseAppCompatActivity {
                 isLoading2 = false;
                 //判断加载状态
                 if (currPage < totalPageSize) {
-                    // State 1 means more pages remain and state 2 means the last page was reached.
-                    // For example, currPage 3 of totalPageSize 3 gives state 2.
-                    transAdapter.setLoadState(1);
+                    // For example, currPage 3 of totalPageSize 3 gives STATE_NO_MORE.
+                    transAdapter.setLoadState(RecyclerView_AllTrans.STATE_PULL_MORE);
                 } else {
-                    transAdapter.setLoadState(2);
+                    transAdapter.setLoadState(RecyclerView_AllTrans.STATE_NO_MORE);
                 }
                 transAdapter.notifyDataSetChanged();
             } catch (Exception e) {

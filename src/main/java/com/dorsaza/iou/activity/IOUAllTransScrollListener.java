@@ -2,6 +2,8 @@ package com.dorsaza.iou.activity;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.dorsaza.iou.adapter.RecyclerView_AllTrans;
+
 /**
  * Loads the next page when scrolling stops on the last item, and allows pull-to-refresh only at
  * the top.
@@ -15,21 +17,20 @@ class IOUAllTransScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // 0 is the idle state. A page loads only when the last visible item is the adapter's final
+        // A page loads only when the last visible item is the adapter's final
         // item and no load is running; isLoading2 blocks duplicate requests.
-        if (newState == 0 && activity.lastPosition + 1 == activity.transAdapter.getItemCount() && !activity.isLoading2) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && activity.lastPosition + 1 == activity.transAdapter.getItemCount() && !activity.isLoading2) {
             if (activity.currPage < activity.totalPageSize) {
                 activity.isLoading2 = true;
-                // Load states used here: 3 loading, 2 no more pages, 1 otherwise.
-                activity.transAdapter.setLoadState(3);
+                activity.transAdapter.setLoadState(RecyclerView_AllTrans.STATE_LOADING);
                 activity.loadTransPage(activity.currPage + 1);
             } else {
-                activity.transAdapter.setLoadState(2);
+                activity.transAdapter.setLoadState(RecyclerView_AllTrans.STATE_NO_MORE);
             }
         } else if (activity.currPage >= activity.totalPageSize) {
-            activity.transAdapter.setLoadState(2);
+            activity.transAdapter.setLoadState(RecyclerView_AllTrans.STATE_NO_MORE);
         } else {
-            activity.transAdapter.setLoadState(1);
+            activity.transAdapter.setLoadState(RecyclerView_AllTrans.STATE_PULL_MORE);
         }
 
     }

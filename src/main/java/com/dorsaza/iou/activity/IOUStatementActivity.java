@@ -141,12 +141,12 @@ public class IOUStatementActivity extends BaseAppCompatActivity implements View.
         tranRecyclerView.setLayoutManager(layoutManager);
         // Later pages are appended to tranList itself in onJsonResult.
         tranAdapter = new RecyclerView_Tran(this, tranList);
-        // Load state is 1 while pages remain and 2 after the last page. StatementScrollListener
-        // sets 3 while a request is pending.
+        // Load state is STATE_PULL_MORE while pages remain and STATE_NO_MORE after the last page.
+        // StatementScrollListener sets STATE_LOADING while a request is pending.
         if (currPage < totalPageSize)
-            tranAdapter.setLoadState(1);
+            tranAdapter.setLoadState(RecyclerView_Tran.STATE_PULL_MORE);
         else
-            tranAdapter.setLoadState(2);
+            tranAdapter.setLoadState(RecyclerView_Tran.STATE_NO_MORE);
         tranRecyclerView.setAdapter(tranAdapter);
         // Nested scrolling starts off, so the list moves with the outer scroll view. The list
         // height is then set to the scroll view's height once layout has run.
@@ -295,9 +295,9 @@ public class IOUStatementActivity extends BaseAppCompatActivity implements View.
                     tranRecyclerView.setVisibility(View.VISIBLE);
                 }
                 if (currPage < totalPageSize)
-                    tranAdapter.setLoadState(1);
+                    tranAdapter.setLoadState(RecyclerView_Tran.STATE_PULL_MORE);
                 else
-                    tranAdapter.setLoadState(2);
+                    tranAdapter.setLoadState(RecyclerView_Tran.STATE_NO_MORE);
                 // Clearing the flag lets the scroll listener request the next page.
                 loadingMore = false;
                 tranAdapter.notifyItemRangeInserted(insertStart, newTranList.size());

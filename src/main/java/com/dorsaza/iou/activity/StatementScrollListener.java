@@ -2,6 +2,8 @@ package com.dorsaza.iou.activity;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.dorsaza.iou.adapter.RecyclerView_Tran;
+
 class StatementScrollListener extends RecyclerView.OnScrollListener {
 
     final IOUStatementActivity activity;
@@ -21,17 +23,17 @@ class StatementScrollListener extends RecyclerView.OnScrollListener {
                 // Set before the request so that repeated idle events cannot send duplicate
                 // requests. onJsonResult clears it.
                 activity.loadingMore = true;
-                activity.tranAdapter.setLoadState(3);
+                activity.tranAdapter.setLoadState(RecyclerView_Tran.STATE_LOADING);
                 activity.stopRefreshAnimation();
             } else {
-                activity.tranAdapter.setLoadState(2);
+                activity.tranAdapter.setLoadState(RecyclerView_Tran.STATE_NO_MORE);
             }
         } else {
             // Any other state resets the footer from the paging counters.
             if (activity.currPage < activity.totalPageSize)
-                activity.tranAdapter.setLoadState(1);
+                activity.tranAdapter.setLoadState(RecyclerView_Tran.STATE_PULL_MORE);
             else
-                activity.tranAdapter.setLoadState(2);
+                activity.tranAdapter.setLoadState(RecyclerView_Tran.STATE_NO_MORE);
         }
     }
 
