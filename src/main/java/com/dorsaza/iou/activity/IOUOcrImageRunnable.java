@@ -30,7 +30,7 @@ class IOUOcrImageRunnable implements Runnable{
             boolean rotatePending = rotate;
             double lastSize = Double.MAX_VALUE;
             double size;
-            while (200.0 < (size = FileSizeUtil.getFileSize(imagePath, 2)) && size < lastSize) {
+            while (200.0 < (size = FileSizeUtil.getFileSize(imagePath, FileSizeUtil.SIZETYPE_KB)) && size < lastSize) {
                 lastSize = size;
                 // Each pass decodes at most 480x800, optionally rotates 90° anticlockwise on the
                 // first pass only, and overwrites the file. The loop ends once the size is 200 or
