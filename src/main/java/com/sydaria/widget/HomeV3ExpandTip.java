@@ -44,8 +44,8 @@ public class HomeV3ExpandTip extends BasePopWindow {
         }
         @Override
         protected <T extends BasePopWindow> T onCreateWindow(Activity activity) {
-            // The show direction is fixed at 0 before the window is created.
-            setShowDirection(0);
+            // The show direction is fixed before the window is created.
+            setShowDirection(SHOW_DIRECTION_AS_DROP_DOWN);
             // This is an unchecked cast, so the caller's T must accept a HomeV3ExpandTip.
             return (T) new HomeV3ExpandTip(activity);
         }

@@ -128,10 +128,10 @@ public class OneLevelWindow extends BasePopWindow {
         Context context = recyclerView.getContext();
         RelativeLayout.LayoutParams recyclerViewParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Direction 0 pins the list to the top with the menu cancel bar after it. Direction 1 pins
-        // it to the bottom, above the cancel bar in menu mode. Other values add no placement rule.
+        // Drop-down pins the list to the top with the menu cancel bar after it. From-bottom pins it
+        // to the bottom, above the cancel bar in menu mode. Other values add no placement rule.
         switch (direction) {
-            case 0:
+            case SHOW_DIRECTION_AS_DROP_DOWN:
                 recyclerViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 if (mShowType == SHOW_AS_MENU) {
                     TextView cancel = createCancel(context);
@@ -141,7 +141,7 @@ public class OneLevelWindow extends BasePopWindow {
                     layout.addView(cancel);
                 }
                 break;
-            case 1:
+            case SHOW_DIRECTION_FROM_BOTTOM:
                 if (mShowType == SHOW_AS_MENU) {
                     TextView cancel = createCancel(context);
                     RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) cancel.getLayoutParams();

@@ -111,8 +111,8 @@ public class WhiteBarOrderWindow extends BasePopWindow {
 
 		@Override
 		protected <T extends BasePopWindow> T onCreateWindow(Activity activity) {
-			// Direction 0 is set on the builder before the window instance is created.
-			setShowDirection(0);
+			// The direction is set on the builder before the window instance is created.
+			setShowDirection(SHOW_DIRECTION_AS_DROP_DOWN);
 			return (T) new WhiteBarOrderWindow(activity);
 		}
 	}
