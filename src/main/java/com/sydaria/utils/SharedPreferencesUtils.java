@@ -58,7 +58,7 @@ public class SharedPreferencesUtils {
      * callers cannot see a failed write.
      */
     public static void setSharedPreferences(String pKey, int pValue) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences().edit().putInt(pKey, pValue).apply();
         } else {
             getSharedPreferences().edit().putInt(pKey, pValue).commit();
@@ -71,7 +71,7 @@ public class SharedPreferencesUtils {
     public static void setSharedPreferences(String spName,
                                             String pKey,
                                             int pValue) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences(spName).edit().putInt(pKey, pValue).apply();
         } else {
             getSharedPreferences(spName).edit().putInt(pKey, pValue).commit();
@@ -80,7 +80,7 @@ public class SharedPreferencesUtils {
 
 
     public static void setSharedPreferences(String pKey, long pValue) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences().edit().putLong(pKey, pValue).apply();
         } else {
             getSharedPreferences().edit().putLong(pKey, pValue).commit();
@@ -90,7 +90,7 @@ public class SharedPreferencesUtils {
     public static void setSharedPreferences(String spName,
                                             String pKey,
                                             long pValue) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences(spName).edit().putLong(pKey, pValue).apply();
         } else {
             getSharedPreferences(spName).edit().putLong(pKey, pValue).commit();
@@ -103,7 +103,7 @@ public class SharedPreferencesUtils {
      * default.
      */
     public static void setSharedPreferences(String pKey, String pValue) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences().edit().putString(pKey, pValue).apply();
         } else {
             getSharedPreferences().edit().putString(pKey, pValue).commit();
@@ -113,7 +113,7 @@ public class SharedPreferencesUtils {
     public static void setSharedPreferences(String spName,
                                             String pKey,
                                             String pValue) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences(spName).edit().putString(pKey, pValue).apply();
         } else {
             getSharedPreferences(spName).edit().putString(pKey, pValue).commit();
@@ -121,7 +121,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String pKey, boolean pValue) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences().edit().putBoolean(pKey, pValue).apply();
         } else {
             getSharedPreferences().edit().putBoolean(pKey, pValue).commit();
@@ -129,7 +129,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String pName, String pKey, boolean pValue) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences(pName).edit().putBoolean(pKey, pValue).apply();
         } else {
             getSharedPreferences(pName).edit().putBoolean(pKey, pValue).commit();
@@ -138,7 +138,7 @@ public class SharedPreferencesUtils {
 
 
     public static void setSharedPreferences(String pKey, float pValue) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences().edit().putFloat(pKey, pValue).apply();
         } else {
             getSharedPreferences().edit().putFloat(pKey, pValue).commit();
@@ -146,7 +146,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String pName, String pKey, float pValue) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences(pName).edit().putFloat(pKey, pValue).apply();
         } else {
             getSharedPreferences(pName).edit().putFloat(pKey, pValue).commit();

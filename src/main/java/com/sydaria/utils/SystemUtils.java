@@ -202,7 +202,7 @@ public class SystemUtils {
                 .setContentIntent(pending);
         if (largeIcon != null) builder.setLargeIcon(largeIcon);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && nm.getNotificationChannel("fish") == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel("fish") == null) {
             nm.createNotificationChannel(new NotificationChannel("fish", title, NotificationManager.IMPORTANCE_DEFAULT));
         }
         nm.notify(id, builder.build());

@@ -43,7 +43,7 @@ public abstract class WebViewHelper {
 
     public void destroy() {
         if (needToRemoveCookie) {
-            if (Build.VERSION.SDK_INT >= 21) CookieManager.getInstance().removeAllCookies(null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) CookieManager.getInstance().removeAllCookies(null);
             else CookieManager.getInstance().removeAllCookie();
         }
         mWebView.stopLoading();

@@ -87,7 +87,7 @@ public class ImmerseStatusBar extends LinearLayout {
 
         // Below API 19 the status bar cannot be translucent, so the view that fills its area is
         // hidden.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mInsteadStatusBar.setVisibility(View.GONE);
         }
 

@@ -104,7 +104,7 @@ public class IOUBrowserActivity extends BaseAppCompatActivity implements View.On
         loadFailLayout.setOnClickListener(this);
 
         // x5内核
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // setLayerType only exists from API 11, so the software layer is applied only there.
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

@@ -449,7 +449,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected void showToast(String txt) {
         // On API 23 and above, the two brands checked here get the system Toast. All other devices
         // get DToast for 1500 ms.
-        if (("meizu".equals(Build.BRAND.toLowerCase()) || "xiaomi".equals(Build.BRAND.toLowerCase())) && Build.VERSION.SDK_INT >= 23) {
+        if (("meizu".equals(Build.BRAND.toLowerCase()) || "xiaomi".equals(Build.BRAND.toLowerCase())) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Toast.makeText(this, txt, Toast.LENGTH_SHORT).show();
         } else {
             DXToast.getInstance(this).makeText(txt, DXToast.LENGTH_SHORT).show();

@@ -154,7 +154,7 @@ public abstract class BaseFragment extends Fragment {
     protected void showToast(String txt) {
         // Unlike the activity version, only one brand gets the system Toast here, and only on API
         // 23 and above.
-        if ("xiaomi".toLowerCase().equals(Build.BRAND.toLowerCase()) && Build.VERSION.SDK_INT >= 23) {
+        if ("xiaomi".toLowerCase().equals(Build.BRAND.toLowerCase()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Toast.makeText(getActivity(), txt, Toast.LENGTH_SHORT).show();
         } else {
             DXToast.getInstance(getActivity()).makeText(txt, DXToast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ public abstract class NotificationChecker extends RuleChecker {
      */
     public static boolean isNotificationOpened(Context context) {
         // Below API 19 notifications are treated as on, so no checker records or prompts there.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
         return true;

@@ -130,7 +130,7 @@ class MaterialHeadView extends FrameLayout implements MaterialHeadListener {
             // Only an AnimationDrawable is stopped or reset here; any other drawable is left
             // alone.
             if (indeterminateDrawable instanceof AnimationDrawable) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     AnimationDrawable anim = (AnimationDrawable) circleProgressBar.getIndeterminateDrawable();
                     anim.stop();
                     // On API 21 and up the same drawable is cleared and set again, so the bar
