@@ -179,7 +179,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         // cancelled.
         loadingAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         loadingAnimation.setDuration(1000);
-        loadingAnimation.setRepeatCount(-1);
+        loadingAnimation.setRepeatCount(RotateAnimation.INFINITE);
         loadingAnimation.setInterpolator(new LinearInterpolator());
         headerView = LayoutInflater.from(this).inflate(R.layout.iou_item_refresh_headerview, null);
         refreshLayout.setHeaderView(headerView);
@@ -202,7 +202,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             // created it.
             loadingAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             loadingAnimation.setDuration(1000);
-            loadingAnimation.setRepeatCount(-1);
+            loadingAnimation.setRepeatCount(RotateAnimation.INFINITE);
             loadingAnimation.setInterpolator(new LinearInterpolator());
         }
         ImageView ivLoading = (ImageView) headerView.findViewById(R.id.iou_item_refresh_headerview_iv_loading);
