@@ -243,39 +243,39 @@ public class IOUOcrActivity extends BaseAppCompatActivity implements
 				// failure otherwise. "09" shows cantMention. Any other status does nothing, and a
 				// missing key throws and is only logged.
 				if (json.getString("applyStatus").equals("01")) {// 提额申请中
-					Intent intent3 = new Intent(this,
+					Intent intent = new Intent(this,
 							IOUMentionLimitResultActivity.class);
-					intent3.putExtra("intentParams", "waitting");
-					intent3.putExtra("message",json.getString("applyStatusInfo"));
-					startActivityWithAnim(intent3);
+					intent.putExtra("intentParams", "waitting");
+					intent.putExtra("message",json.getString("applyStatusInfo"));
+					startActivityWithAnim(intent);
 				} else if (json.getString("applyStatus").equals("02")) {// 提额申请审核完成
 					if (json.getString("result").equals("0")) {// 提额成功
-						Intent intent3 = new Intent(this,
+						Intent intent = new Intent(this,
 								IOUMentionLimitResultActivity.class);
-						intent3.putExtra("intentParams", "success");
-						intent3.putExtra(
+						intent.putExtra("intentParams", "success");
+						intent.putExtra(
 								"message",
 								getString(
 										R.string.iou_mentionLimitResult_content_success,
 										AmountFormatter.formatAmount(json
 												.getString("newCreditLimit"))));
-						startActivityWithAnim(intent3);
+						startActivityWithAnim(intent);
 					} else {// 提额失败
-						Intent intent3 = new Intent(this,
+						Intent intent = new Intent(this,
 								IOUMentionLimitResultActivity.class);
-						intent3.putExtra("intentParams", "fail");
-						intent3.putExtra("message",
+						intent.putExtra("intentParams", "fail");
+						intent.putExtra("message",
 								json.getString("resultInfo"));
-						startActivityWithAnim(intent3);
+						startActivityWithAnim(intent);
 					}
 				} else if (json.getString("applyStatus").equals("00")) {// 可以申请
 					startActivityWithAnim(new Intent(this, IOUOcrActivity.class));
 				} else if (json.getString("applyStatus").equals("09")) {// 不能申请
-					Intent intent3 = new Intent(this,
+					Intent intent = new Intent(this,
 							IOUMentionLimitResultActivity.class);
-					intent3.putExtra("intentParams", "cantMention");
-					intent3.putExtra("message", json.getString("applyStatusInfo"));
-					startActivityWithAnim(intent3);
+					intent.putExtra("intentParams", "cantMention");
+					intent.putExtra("message", json.getString("applyStatusInfo"));
+					startActivityWithAnim(intent);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -284,38 +284,38 @@ public class IOUOcrActivity extends BaseAppCompatActivity implements
 			// Same handling as the agreement-template response above.
 			try {
 				if (json.getString("applyStatus").equals("01")) {// 提额申请中
-					Intent intent3 = new Intent(this,
+					Intent intent = new Intent(this,
 							IOUMentionLimitResultActivity.class);
-					intent3.putExtra("intentParams", "waitting");
-					intent3.putExtra("message", json.getString("applyStatusInfo"));
-					startActivityWithAnim(intent3);
+					intent.putExtra("intentParams", "waitting");
+					intent.putExtra("message", json.getString("applyStatusInfo"));
+					startActivityWithAnim(intent);
 				} else if (json.getString("applyStatus").equals("02")) {// 提额申请审核完成
 					if (json.getString("result").equals("0")) {// 提额成功
-						Intent intent3 = new Intent(this,
+						Intent intent = new Intent(this,
 								IOUMentionLimitResultActivity.class);
-						intent3.putExtra("intentParams", "success");
-						intent3.putExtra(
+						intent.putExtra("intentParams", "success");
+						intent.putExtra(
 								"message",
 								getString(
 										R.string.iou_mentionLimitResult_content_success,
 										AmountFormatter.formatAmount(json
 												.getString("newCreditLimit"))));
-						startActivityWithAnim(intent3);
+						startActivityWithAnim(intent);
 					} else {// 提额失败
-						Intent intent3 = new Intent(this,
+						Intent intent = new Intent(this,
 								IOUMentionLimitResultActivity.class);
-						intent3.putExtra("intentParams", "fail");
-						intent3.putExtra("message", json.getString("resultInfo"));
-						startActivityWithAnim(intent3);
+						intent.putExtra("intentParams", "fail");
+						intent.putExtra("message", json.getString("resultInfo"));
+						startActivityWithAnim(intent);
 					}
 				} else if (json.getString("applyStatus").equals("00")) {// 可以申请
 					startActivityWithAnim(new Intent(this, IOUOcrActivity.class));
 				} else if (json.getString("applyStatus").equals("09")) {// 不能申请
-					Intent intent3 = new Intent(this,
+					Intent intent = new Intent(this,
 							IOUMentionLimitResultActivity.class);
-					intent3.putExtra("intentParams", "cantMention");
-					intent3.putExtra("message", json.getString("applyStatusInfo"));
-					startActivityWithAnim(intent3);
+					intent.putExtra("intentParams", "cantMention");
+					intent.putExtra("message", json.getString("applyStatusInfo"));
+					startActivityWithAnim(intent);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
