@@ -178,7 +178,7 @@ public class InterestTopicActivity extends BaseFishActivity {
                             if (result != null && !TextUtils.isEmpty(result.errMessage)) {
                                 toast(result.errMessage);
                             }
-                            if (result != null && result.errCode == 0) {
+                            if (result != null && result.errCode == BaseEntity.RESULT_OK) {
                                 if (openInEdit) {
                                     if (!TextUtils.isEmpty(strInterest)) {
                                         strInterest = strInterest.substring(0, strInterest.length() - 1);

@@ -39,6 +39,7 @@ import com.sydaria.base.tools.TimeUitls;
 import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.base.ui.tools.TopUtil;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.InterestTopicEntity;
 import com.sydaria.bean.card.RespEntity;
 import com.sydaria.bean.community.AllCircle;
@@ -900,7 +901,7 @@ public class CircleHomeActivity extends BaseFishListActivity implements OnDispat
                         "com.sydaria.circle.attention");
                 // ifjoin and the circle data flip only on errCode 0; the broadcast and the
                 // dispatcher event go out for any response that passes checkErrCode.
-                if (result != null && result.errCode == 0) {
+                if (result != null && result.errCode == BaseEntity.RESULT_OK) {
                     if (ifjoin == 1) {
                         ifjoin = 0;
                         circleEntity.data.quan.ifjoin = 0;

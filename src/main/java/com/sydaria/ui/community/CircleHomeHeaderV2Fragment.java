@@ -441,7 +441,7 @@ public class CircleHomeHeaderV2Fragment extends BaseFishFragment {
                         if (result == null) {
                             return;
                         }
-                        if (result.errCode == 0) {
+                        if (result.errCode == BaseEntity.RESULT_OK) {
                             Intent intent = new Intent();
                             mActivity.setResult(Activity.RESULT_OK, intent);
                             UIHelper.notifyTabCommunityRefresh(mContext);

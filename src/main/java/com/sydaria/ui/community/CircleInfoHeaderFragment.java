@@ -289,7 +289,7 @@ public class CircleInfoHeaderFragment extends BaseFishFragment {
                         // The server message is shown whatever the code. The state toggles between
                         // 1 and -1 only when errCode is 0.
                         toast(result.errMessage);
-                        if (result.errCode == 0) {
+                        if (result.errCode == BaseEntity.RESULT_OK) {
                             int newState;
                             if (is_attention == 1) {
                                 newState = -1;

@@ -88,7 +88,7 @@ public class EditNickNameActivity extends BaseFishActivity{
 							toast(responseData.errMessage);
 						}
 						// Only errCode 0 counts as success. Any other code leaves the screen open.
-						if (responseData != null&& responseData.errCode == 0) {
+						if (responseData != null&& responseData.errCode == BaseEntity.RESULT_OK) {
 							Intent intent = new Intent();
 							intent.putExtra("nickname", nickName);
 							setResult(RESULT_OK, intent);

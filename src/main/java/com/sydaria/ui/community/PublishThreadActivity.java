@@ -51,6 +51,7 @@ import com.sydaria.base.tools.ToastUtils;
 import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.base.ui.tools.TopUtil;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.CircleUser;
 import com.sydaria.bean.community.AllCircle;
 import com.sydaria.bean.community.CircleHomeEntity;
@@ -1035,7 +1036,7 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
             // Only errCode 0 counts as a published thread. Negative codes that pass checkErrCode
             // end in the errMessage toast.
             if (result != null && (result.errCode <= 0 || result.errCode == 1018) && !UIHelper.checkErrCode(result, mActivity)) {
-                if (result.errCode == 0) {
+                if (result.errCode == BaseEntity.RESULT_OK) {
                     NotificationChecker.addRecord(PublishThreadActivity.this, NotificationChecker.NotificationCheckerMode.PUBLISH);
                     // If check reports a match, the post-success step waits for the listener's
                     // option callback. Otherwise it runs here straight away.

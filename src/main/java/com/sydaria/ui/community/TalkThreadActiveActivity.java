@@ -206,7 +206,7 @@ public class TalkThreadActiveActivity extends BaseFishListActivity {
                     public void onSuccess(BaseEntity result, Call call, Response response) {
                         if (result != null) {
                             toast(result.errMessage);
-                            if (result.errCode == 0) {
+                            if (result.errCode == BaseEntity.RESULT_OK) {
                                 if (isAttention == 1) {
                                     isAttention = -1;
                                 } else {

@@ -501,7 +501,7 @@ public class TalkThreadActivity extends BaseDetailListActivity implements View.O
 					{
 						// The local state flips only on errCode 0. Any other reply leaves the
 						// button as it was.
-						if(result != null &&  result.errCode == 0)
+						if(result != null &&  result.errCode == BaseEntity.RESULT_OK)
 						{
 							toast("操作成功");
 							if (iscoll == 1) {
@@ -872,7 +872,7 @@ public class TalkThreadActivity extends BaseDetailListActivity implements View.O
 			{
 				if(!UIHelper.checkErrCode(result, TalkThreadActivity.this))
 				{
-					if(result.errCode == 0)
+					if(result.errCode == BaseEntity.RESULT_OK)
 					{
 						//清除并隐藏发布框
 						if(mPublishView != null)

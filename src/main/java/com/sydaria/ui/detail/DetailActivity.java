@@ -1100,7 +1100,7 @@ public class DetailActivity extends BaseDetailListActivity implements DetailMore
                         // request code retries the collect in onActivityResult.
                         if (!UIHelper.checkErrCode(result, mActivity, COLLECT_REQUEST_CODE)) {
                             if (result != null
-                                    && result.errCode == 0
+                                    && result.errCode == BaseEntity.RESULT_OK
                                     && result.data != null) {
                                 DetailActivity.this.ifCollect = result.data.iscoll;
                                 mEntity.data.thread.iscoll = result.data.iscoll;

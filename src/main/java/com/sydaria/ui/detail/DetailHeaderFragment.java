@@ -1047,7 +1047,7 @@ public class DetailHeaderFragment extends BaseFishFragment implements View.OnCli
                 }
                 if (result != null) {
                     toast(result.errMessage);
-                    if (result.errCode == 0) {
+                    if (result.errCode == BaseEntity.RESULT_OK) {
                         if (checkData()) {
                             mEntity.data.thread.is_attention = 1;
                             setIsAttention();

@@ -39,6 +39,7 @@ import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.DialogCallback;
 import com.sydaria.base.tools.DensityUtil;
 import com.sydaria.base.tools.logger.Logger;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.detail.DetailEntity;
 import com.sydaria.bean.detail.ReplyStatusEntity;
 import com.sydaria.common.UIHelper;
@@ -527,7 +528,7 @@ public class DetailReplyEditFragment extends BaseFishFragment {
                     REQUEST_CODE_REPLY)) return;
             toast(result.data.err_message);
             // 成功
-            if (result.errCode == 0) {
+            if (result.errCode == BaseEntity.RESULT_OK) {
                 // 回复后需要重置评论权限
                 if (result.data.permission == null) {
                     // permission is created when absent, so setting remove cannot fail on null

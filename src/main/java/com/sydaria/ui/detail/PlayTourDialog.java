@@ -128,7 +128,7 @@ public class PlayTourDialog extends Dialog {
                         // Runs when there is no owner activity as well as when it is still alive.
                         // The dialog closes on both success and server error.
                         if (getOwnerActivity() == null || !getOwnerActivity().isFinishing()) {
-                            if (data.errCode != 0) {
+                            if (data.errCode != BaseEntity.RESULT_OK) {
                                 ToastUtils.showToast(getOwnerActivity(), data.errMessage, Toast.LENGTH_SHORT);
                             } else {
                                 ToastUtils.showToast(getOwnerActivity(), "打赏成功!", Toast.LENGTH_SHORT);

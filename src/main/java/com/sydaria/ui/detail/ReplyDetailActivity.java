@@ -273,7 +273,7 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                 .execute(new DialogCallback<BaseEntity>(this) {
                     @Override public void onSuccess(BaseEntity entity, Call call, Response response) {
                         if (isFinishing() || entity == null) { return; }
-                        if (entity.errCode != 0) {
+                        if (entity.errCode != BaseEntity.RESULT_OK) {
                             toast(entity.errMessage);
                             return;
                         }
@@ -392,7 +392,7 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                                                         if (isFinishing() || entity == null) { return; }
 
                                                         toast(entity.errMessage);
-                                                        if (entity.errCode == 0) {
+                                                        if (entity.errCode == BaseEntity.RESULT_OK) {
                                                             // Removal uses the position captured when the long
                                                             // press happened. The size check only keeps that
                                                             // index in bounds.
@@ -590,7 +590,7 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                             if (isFinishing()) { return; }
                             if (entity == null) {
                                 toast("评论失败请重试~");
-                            } else if (entity.errCode != 0) {
+                            } else if (entity.errCode != BaseEntity.RESULT_OK) {
                                 if (entity.data != null) {
                                     toast(entity.data.err_message);
                                 }
@@ -864,7 +864,7 @@ public class ReplyDetailActivity extends BaseRecyclerActivity {
                                         if (entity != null) {
                                             ToastUtils.showToast((Activity) mContext, entity.errMessage, 0);
 
-                                            if (entity.errCode == 0 && mData != null
+                                            if (entity.errCode == BaseEntity.RESULT_OK && mData != null
                                                     && mData.iszan == 0) {
                                                 mData.iszan = 1;
                                                 tvHeaderReplyDetailLike.setText(String.valueOf(++mData.zans));

@@ -138,7 +138,7 @@ public class FishFlowTagActivity extends BaseFishActivity implements View.OnClic
 				}
 				// The screen closes only on errCode 0. Any server message is shown first, on
 				// success or failure.
-				if(t.errCode==0){
+				if(t.errCode==BaseEntity.RESULT_OK){
 					finish();
 				}
 			} catch (Exception e) {

@@ -145,7 +145,7 @@ public class BlackListSettingsActivity extends BaseFishActivity {
             public void onSuccess(BaseEntity result, Call call, Response response) {
                 // The same request both adds and removes. The local flag flips only when the
                 // server reports errCode 0.
-                if (result.errCode == 0) {
+                if (result.errCode == BaseEntity.RESULT_OK) {
                     mUser.is_inblacklist = mUser.is_inblacklist == 1 ? 0 : 1;
                     switchBlackList.setImageResource(mUser.is_inblacklist == 1
                             ? R.drawable.icon_switch_open
@@ -176,7 +176,7 @@ public class BlackListSettingsActivity extends BaseFishActivity {
                 // The response can arrive after the screen is closing. In that case the views and
                 // flags are left alone.
                 if (!isFinishing()) {
-                    if (result.errCode == 0) {
+                    if (result.errCode == BaseEntity.RESULT_OK) {
                         if (mUser.is_attention == 1) {
                             mUser.is_attention = 0;
                             btnBlackListAttention.setText("关注");

@@ -363,7 +363,7 @@ public class ChatActivity extends BaseFishListActivity {
 			public void onSuccess(BaseEntity result, Call call, Response response) {
 				// The same call both adds and removes, so success with errCode 0 flips the local
 				// flag between 0 and 1.
-				if (result.errCode == 0) {
+				if (result.errCode == BaseEntity.RESULT_OK) {
 					mUser.is_inblacklist = mUser.is_inblacklist == 1? 0 : 1;
 					onBlackListChanged();
 				}
@@ -398,7 +398,7 @@ public class ChatActivity extends BaseFishListActivity {
 				if (!isFinishing()) {
 					// Only an errCode of 0 marks the user as followed and refreshes the community
 					// tab.
-					if (result.errCode == 0) {
+					if (result.errCode == BaseEntity.RESULT_OK) {
 						mUser.is_attention = 1;
 						llChatBar.setVisibility(View.GONE);
 						UIHelper.notifyTabCommunityRefresh(mContext);
@@ -453,7 +453,7 @@ public class ChatActivity extends BaseFishListActivity {
 			@Override
 			public void onSuccess(BaseEntity result, Call call, Response response) {
 				// This removes the matching msg, and only when the server reports success.
-				if (result != null && result.errCode == 0) {
+				if (result != null && result.errCode == BaseEntity.RESULT_OK) {
 					mAdapter.getList().remove(msg);
 					mAdapter.notifyDataSetChanged();
 					msgList = mAdapter.getList();

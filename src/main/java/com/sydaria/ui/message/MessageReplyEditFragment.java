@@ -30,6 +30,7 @@ import com.sydaria.adapter.EmojiAdapter;
 import com.sydaria.api.BaseEncryptInfo;
 import com.sydaria.api.callback.CustomCallback;
 import com.sydaria.api.callback.JsonCallback;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.ChatEntity;
 import com.sydaria.bean.SendMsgResponseEntity;
 import com.sydaria.common.UIHelper;
@@ -325,7 +326,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
                                 ChatEntity.Msg currentMsg = parentView.mAdapter.getItem(sentPosition);
                                 currentMsg.sendState = ChatActivity.MSG_FAIL;
                                 parentView.mAdapter.notifyDataSetChanged();
-                            } else if (entity.errCode == 0) {
+                            } else if (entity.errCode == BaseEntity.RESULT_OK) {
                                 // -1 makes updateMsgList use position_a and also stamp lastpost.
                                 int currentPosition = parentView.position_a;
                                 parentView.position_a = sentPosition;
@@ -465,7 +466,7 @@ public class MessageReplyEditFragment extends BaseFishFragment {
                 if (UIHelper.checkErrCode(entity, mActivity)) {
                     return;
                 }
-                if (entity.errCode == 0) {
+                if (entity.errCode == BaseEntity.RESULT_OK) {
                     updateMsgList(entity, position);
                     Intent intent = new Intent("action.refresh.msg.list");
                     mContext.sendBroadcast(intent);

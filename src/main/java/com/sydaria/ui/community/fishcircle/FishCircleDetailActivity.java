@@ -741,7 +741,7 @@ public class FishCircleDetailActivity extends BaseRecyclerActivity implements De
                         context.hideLoadingBar();
                         if (result != null) {
                             context.toast(result.errMessage);
-                            if (result.errCode == 0) { // 操作成功
+                            if (result.errCode == BaseEntity.RESULT_OK) { // 操作成功
                                 info.is_attention = 1;
                                 ibtnHeaderFishCircleDetailAttention.setImageResource(R.drawable.ic_pm);
                             }

@@ -41,6 +41,7 @@ import com.sydaria.api.callback.DialogCallback;
 import com.sydaria.base.tools.NetUtil;
 import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.base.ui.tools.TopUtil;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.CircleUser;
 import com.sydaria.bean.community.PublishStatusEntity;
 import com.sydaria.common.StringUtils;
@@ -373,7 +374,7 @@ public class FishCirclePublishActivity extends CommonPhotoSelectV2Activity imple
 			if (result == null || UIHelper.checkErrCode(result, mActivity)) {
 				return;
 			}
-			if (result.errCode == 0) {
+			if (result.errCode == BaseEntity.RESULT_OK) {
 				UIHelper.notifyTabCommunityRefresh(mContext);
 				BroadcastReceiverHelper.sendBroadcastReceiver(mContext, "action.showfishcircle.pic");
 				BroadcastReceiverHelper.sendBroadcastReceiver(mContext, "action.fishcircle.showtips");

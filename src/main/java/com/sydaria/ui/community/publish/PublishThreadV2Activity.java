@@ -50,6 +50,7 @@ import com.sydaria.base.tools.ToastUtils;
 import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.base.ui.tools.TopUtil;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.CircleUser;
 import com.sydaria.bean.community.AllCircle;
 import com.sydaria.bean.community.PublishStatusEntity;
@@ -753,7 +754,7 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
                 if (UIHelper.checkErrCode(result, mActivity)) {
 
                 } else {
-                    if (result.errCode == 0) {
+                    if (result.errCode == BaseEntity.RESULT_OK) {
                         // 无错误信息返回，发布成功
                         NotificationChecker.addRecord(PublishThreadV2Activity.this,
                                 NotificationChecker.NotificationCheckerMode.PUBLISH);

@@ -25,6 +25,7 @@ import com.sydaria.base.tools.logger.Logger;
 import com.sydaria.base.ui.tools.CheckUtil;
 import com.sydaria.base.widget.flashview.FlashView;
 import com.sydaria.base.widget.flashview.listener.FlashViewListener;
+import com.sydaria.bean.BaseEntity;
 import com.sydaria.bean.home.HotTodayEntity;
 import com.sydaria.common.UIHelper;
 import com.sydaria.common.UrlParse;
@@ -181,7 +182,7 @@ public class HomeCategoryFragment extends BaseRecyclerFragment implements OnDisp
             public void onSuccess(HotTodayEntity result, Call call, Response response) {
                 ((BaseFishActivity) mActivity).hideTipDialog();
                 // A null body, null data or any non-zero errCode counts as a failed load.
-                if (result == null || result.data == null || result.errCode != 0) {
+                if (result == null || result.data == null || result.errCode != BaseEntity.RESULT_OK) {
                     setLoadFailure();
                     return;
                 }

@@ -248,7 +248,7 @@ public class HomeChannelActivity extends BaseFishActivity {
                     @Override
                     public void onSuccess(BaseEntity entity, Call call, Response response) {
                         if (entity != null) {
-                            Logger.i("set_tui_types result:" + (entity.errCode == 0));
+                            Logger.i("set_tui_types result:" + (entity.errCode == BaseEntity.RESULT_OK));
                         }
                     }
                 });
