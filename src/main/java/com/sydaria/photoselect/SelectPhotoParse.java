@@ -76,9 +76,9 @@ public class SelectPhotoParse {
             return;
         }
 
-        // The picture code opens the photo picker. The normal and high codes open the publish screen
-        // directly with the circle attached. All three show the bind-phone tip instead when the stored flag is on and
-        // getPostCheckmobile returns 1 or 2.
+        // The picture code opens the photo picker. The normal and high codes open the publish
+        // screen directly with the circle attached. All three show the bind-phone tip instead when
+        // the stored flag is on and getPostCheckmobile returns 1 or 2.
         if (requestCode == FishKey.PUBLISH_PIC_REQUEST_CODE) {
             //相册拍照
             UmengOnEvent.onEvent(context, "q_index_photos");
@@ -133,8 +133,8 @@ public class SelectPhotoParse {
     }
 
     /**
-     * Handles the picker's result and handles only the picture code. mIntent must not be null, because it is
-     * read here before handlePhotoLocal's own null check.
+     * Handles the picker's result and handles only the picture code. mIntent must not be null,
+     * because it is read here before handlePhotoLocal's own null check.
      */
     public static void parseUrl(int requestCode
             , Activity context
