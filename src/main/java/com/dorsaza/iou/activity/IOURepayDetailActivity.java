@@ -22,7 +22,7 @@ public class IOURepayDetailActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
         // An empty "intentParams" means the extra holds a TranInfo; any other value means an
-        // AllTranItemInfo. initViewData reads only tranInfo.
+        // AllTranItemInfo. initListener reads whichever of the two is set.
         if (getIntent().getExtras().getString("intentParams").equals(""))
             tranInfo = (TranInfo) getIntent().getExtras().getSerializable("intentObject");
         else
@@ -37,8 +37,8 @@ public class IOURepayDetailActivity extends BaseAppCompatActivity {
     @Override
     protected void initListener() {
         setupToolbar(getString(R.string.cfp_activity_repayDetail), 0, -1, true, false);
-        ((TextView)findViewById(R.id.iou_repayetail_tv_repayAmt)).setText(getString(R.string.iou_repay_shouldRepayAmt, AmountFormatter.formatAmount(tranInfo.getTranAmt())));
-        ((TextView)findViewById(R.id.iou_repayetail_tv_orderNo)).setText(tranInfo.getOrderNo());
-        ((TextView)findViewById(R.id.iou_repayetail_tv_tranTime)).setText(DateUtils.formatDateTime(tranInfo.getTranDate()));
+        ((TextView)findViewById(R.id.iou_repayetail_tv_repayAmt)).setText(getString(R.string.iou_repay_shouldRepayAmt, AmountFormatter.formatAmount(tranInfo != null ? tranInfo.getTranAmt() : allTranItemInfo.getTranAmt())));
+        ((TextView)findViewById(R.id.iou_repayetail_tv_orderNo)).setText(tranInfo != null ? tranInfo.getOrderNo() : allTranItemInfo.getOrderNo());
+        ((TextView)findViewById(R.id.iou_repayetail_tv_tranTime)).setText(DateUtils.formatDateTime(tranInfo != null ? tranInfo.getTranDate() : allTranItemInfo.getTranTime()));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorsaza.iou.IouTestSupport;
 import com.dorsaza.iou.R;
+import com.dorsaza.iou.entity.AllTranItemInfo;
 import com.dorsaza.iou.entity.StatementInfo;
 import com.dorsaza.iou.entity.TranInfo;
 
@@ -138,5 +139,20 @@ public class IouStatementRepayTest {
         intent.putExtra("intentParams", "[{\"acctId\":\"C2\",\"acctNo\":\"6225880000000002\",\"bankName\":\"招商银行\",\"defaultFlag\":\"1\"}]");
         IOURepayActivity repay = Robolectric.buildActivity(IOURepayActivity.class, intent).setup().get();
         assertEquals("招商银行（尾号0002）", ((TextView) repay.findViewById(R.id.iou_repay_bankCard_tv_cardNumber)).getText().toString());
+    }
+
+    @Test
+    public void repayDetailShowsAnItemOfAllTransactions() {
+        AllTranItemInfo item = new AllTranItemInfo();
+        item.setTranAmt("300.00");
+        item.setOrderNo("R7");
+        item.setTranTime("20240415120000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IOURepayDetailActivity.class);
+        intent.putExtra("intentObject", item);
+        intent.putExtra("intentParams", "all");
+        IOURepayDetailActivity detail = Robolectric.buildActivity(IOURepayDetailActivity.class, intent).setup().get();
+        assertEquals("300.00元", ((TextView) detail.findViewById(R.id.iou_repayetail_tv_repayAmt)).getText().toString());
+        assertEquals("R7", ((TextView) detail.findViewById(R.id.iou_repayetail_tv_orderNo)).getText().toString());
+        assertEquals("2024-04-15 12:00:00", ((TextView) detail.findViewById(R.id.iou_repayetail_tv_tranTime)).getText().toString());
     }
 }
