@@ -3,6 +3,7 @@ package com.sydaria.ui.community;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +28,9 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * type and qId are set only by the two-argument constructor. A fragment created through the empty
- * constructor keeps both at 0, which is the all-topics query.
+ * type and qId are set by the two-argument constructor, which also keeps them in the arguments, so
+ * a fragment the system recreates reads them back in initComponents. A fragment created through
+ * the empty constructor has no arguments and keeps both at 0, which is the all-topics query.
  */
 @SuppressLint("ValidFragment")
 public class TalkListFragment extends BaseFishPagerListFragment {
@@ -40,6 +42,10 @@ public class TalkListFragment extends BaseFishPagerListFragment {
   @Override
   public void initComponents(View view) {
     super.initComponents(view);
+    if (getArguments() != null) {
+      type = getArguments().getInt("type");
+      qId = getArguments().getInt("qId");
+    }
     //type为0查看全部话题，此时可以不显示登录，为1则查看个人参与的话题，为显示登录按钮
     if (type != 0) {
       View emptyView = View.inflate(mContext, R.layout.widget_talks_nodata, null);
@@ -73,6 +79,10 @@ public class TalkListFragment extends BaseFishPagerListFragment {
   public TalkListFragment(int id, int qid) {
     this.type = id;
     this.qId = qid;
+    Bundle args = new Bundle();
+    args.putInt("type", id);
+    args.putInt("qId", qid);
+    setArguments(args);
   }
 
   @Override

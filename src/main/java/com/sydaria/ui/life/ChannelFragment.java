@@ -3,6 +3,7 @@ package com.sydaria.ui.life;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,9 +87,9 @@ public class ChannelFragment extends BaseFishPagerListFragment
     }
 
     /**
-     * The system recreates fragments through this no-arg constructor, so after recreation
-     * channelId is 0 and pageType is null. ValidFragment is suppressed because of the two-arg
-     * constructor.
+     * The system recreates fragments through this no-arg constructor; initComponents then reads
+     * channelId and pageType back from the arguments the two-arg constructor set. ValidFragment is
+     * suppressed because of the two-arg constructor.
      */
     public ChannelFragment() {
     }
@@ -96,11 +97,19 @@ public class ChannelFragment extends BaseFishPagerListFragment
     public ChannelFragment(int id, PageType pageType) {
         this.channelId = id;
         this.pageType = pageType;
+        Bundle args = new Bundle();
+        args.putInt("channelId", id);
+        args.putSerializable("pageType", pageType);
+        setArguments(args);
     }
 
     @Override
     public void initComponents(View view) {
         super.initComponents(view);
+        if (getArguments() != null) {
+            channelId = getArguments().getInt("channelId");
+            pageType = (PageType) getArguments().getSerializable("pageType");
+        }
         initHeaderView();
     }
 

@@ -66,4 +66,14 @@ public class TalkTest {
         TalkListActivity list = Robolectric.buildActivity(TalkListActivity.class).setup().recreate().get();
         list.onActivityResult(1001, Activity.RESULT_OK, new Intent());
     }
+
+    @Test
+    public void joinedTabOfARecreatedListAsksForJoinedTalks() {
+        s.signIn("我");
+        TalkListActivity list = Robolectric.buildActivity(TalkListActivity.class).setup().recreate().get();
+        waitUntil(() -> s.calls("quan.talks") == 2);
+        list.mPager.setCurrentItem(1);
+        waitUntil(() -> s.calls("quan.talks") == 3);
+        assertEquals("1", s.last("quan.talks").param("isjoin"));
+    }
 }

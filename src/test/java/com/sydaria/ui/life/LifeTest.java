@@ -3,6 +3,7 @@ package com.sydaria.ui.life;
 import static com.sydaria.ui.StartTestSupport.nextIntent;
 import static com.sydaria.ui.StartTestSupport.waitUntil;
 import static com.sydaria.ui.community.CommunityTestSupport.findText;
+import static com.sydaria.ui.community.CommunityTestSupport.tapText;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sydaria.Launcher;
+import com.sydaria.app.FishApplication;
 import com.sydaria.common.UrlParse;
 import com.sydaria.ui.house.HouseTestSupport;
 
@@ -59,5 +61,16 @@ public class LifeTest {
         final View channel = Robolectric.buildActivity(FoodActivity.class, food).setup().get().getWindow().getDecorView();
         waitUntil(() -> findText(channel, "星光影城 2D观影券") != null);
         assertTrue(findText(channel, "海景餐厅 会员8折") == null);
+    }
+
+    @Test
+    public void aRecreatedChannelStillCountsTapsOnItsList() {
+        FishApplication.getApplication().setNetIp("10.0.0.8");
+        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class).setup().recreate().get();
+        final View root = a.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "海景餐厅 会员8折") != null);
+        tapText(root, "海景餐厅 会员8折");
+        // the list's tap is counted with the page type the recreated page got back (EAT: 0, 2)
+        waitUntil(() -> s.backend.log.stream().anyMatch(r -> "action_lifeindex".equals(r.param("eventtype")) && "2".equals(r.param("p3"))));
     }
 }
