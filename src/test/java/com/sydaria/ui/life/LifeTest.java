@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J24 the life tab's channels and lists, J25 life pages opened by a link. */
 @RunWith(Launcher.Runner.class)
@@ -66,11 +67,13 @@ public class LifeTest {
     @Test
     public void aRecreatedChannelStillCountsTapsOnItsList() {
         FishApplication.getApplication().setNetIp("10.0.0.8");
-        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class).setup().recreate().get();
-        final View root = a.getWindow().getDecorView();
+        ActivityController<ChannelActivity> c = Robolectric.buildActivity(ChannelActivity.class).setup();
+        waitUntil(() -> findText(c.get().getWindow().getDecorView(), "海景餐厅 会员8折") != null);
+        final View root = c.recreate().get().getWindow().getDecorView();
         waitUntil(() -> findText(root, "海景餐厅 会员8折") != null);
         tapText(root, "海景餐厅 会员8折");
         // the list's tap is counted with the page type the recreated page got back (EAT: 0, 2)
         waitUntil(() -> s.backend.log.stream().anyMatch(r -> "action_lifeindex".equals(r.param("eventtype")) && "2".equals(r.param("p3"))));
     }
+
 }
