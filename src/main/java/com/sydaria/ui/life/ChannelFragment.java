@@ -213,8 +213,8 @@ public class ChannelFragment extends BaseFishPagerListFragment
             fetchCustom(result);
             // 设置列表
             if (result != null && result.data != null && result.data.life != null && result.data.life.size() != 0) {
-                // totoalCount here is only the page-1 row count, not a server total.
-                totoalCount = result.data.life.size();
+                // totoalCount is the server's total of list rows over all pages.
+                totoalCount = result.data.count;
                 setAdapter(result);
             } else {
                 // An empty page 1 clears the list but keeps the header views.
@@ -583,8 +583,8 @@ public class ChannelFragment extends BaseFishPagerListFragment
                 }
                 if (isFromCache) {
                     // A cached result sets totoalCount to 1, so any loaded rows count as complete
-                    // for load more. A page-1 result with rows then overrides it with the list
-                    // size.
+                    // for load more. A page-1 result with rows then overrides it with the server's
+                    // count.
                     totoalCount = 1;
                 }
                 mData = result;

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 
 import com.sydaria.Launcher;
 import com.sydaria.app.FishApplication;
+import com.sydaria.bean.life.LifeEntity;
 import com.sydaria.common.UrlParse;
 import com.sydaria.ui.house.HouseTestSupport;
 
@@ -76,4 +78,16 @@ public class LifeTest {
         waitUntil(() -> s.backend.log.stream().anyMatch(r -> "action_lifeindex".equals(r.param("eventtype")) && "2".equals(r.param("p3"))));
     }
 
+    @Test
+    public void aChannelWhoseTotalExceedsPageOneLoadsPageTwo() {
+        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        waitUntil(() -> findText(a.getWindow().getDecorView(), "海景餐厅 会员8折") != null);
+        ChannelFragment channel = (ChannelFragment) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChannelFragment).findFirst().get();
+        // the stand-in holds less than a page, so page 1 of a longer list is given as the server sends it
+        channel.fetchListData(s.backend.gson().fromJson("{\"data\":{\"count\":21,\"life\":[{\"title\":\"海景餐厅 会员8折\"}]}}", LifeEntity.class));
+        ListAdapter rows = channel.mListView.getAdapter();
+        rows.getView(rows.getCount() - 1, null, channel.mListView).performClick(); // the load-more footer
+        waitUntil(() -> s.backend.log.stream().anyMatch(r -> "life.home".equals(r.callback()) && "2".equals(r.param("page"))));
+    }
 }
