@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Threads;
@@ -70,7 +71,9 @@ public class TalkTest {
     @Test
     public void joinedTabOfARecreatedListAsksForJoinedTalks() {
         s.signIn("我");
-        TalkListActivity list = Robolectric.buildActivity(TalkListActivity.class).setup().recreate().get();
+        ActivityController<TalkListActivity> c = Robolectric.buildActivity(TalkListActivity.class).setup();
+        waitUntil(() -> CommunityTestSupport.findText(c.get().getWindow().getDecorView(), "周末去哪儿") != null);
+        TalkListActivity list = c.recreate().get();
         waitUntil(() -> s.calls("quan.talks") == 2);
         list.mPager.setCurrentItem(1);
         waitUntil(() -> s.calls("quan.talks") == 3);
