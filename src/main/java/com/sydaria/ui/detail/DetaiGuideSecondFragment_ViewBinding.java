@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.sydaria.R;
 
 /**
- * Binds the view with id detail_guide_second_iv to the target's doSecondTip. The view is kept in a
+ * Binds the view with id second_tip to the target's doSecondTip. The view is kept in a
  * field so that unbind can detach the click listener from it.
  */
 public class DetaiGuideSecondFragment_ViewBinding implements Unbinder {
@@ -24,7 +24,7 @@ public class DetaiGuideSecondFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.detail_guide_second_iv, "method 'doSecondTip'");
+    view = Utils.findRequiredView(source, R.id.second_tip, "method 'doSecondTip'");
     detailGuideSecondIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
