@@ -871,6 +871,9 @@ public class DetailHeaderFragment extends BaseFishFragment implements View.OnCli
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
+                        ifzan = 0;
+                        mEntity.data.thread.zan_num = mEntity.data.thread.zan_num - 1;
+                        setZansCount(mEntity.data.thread.zan_num);
                         setZanStatus(ifzan);
                     }
                 });

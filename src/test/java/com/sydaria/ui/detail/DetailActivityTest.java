@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.sydaria.Launcher;
 import com.sydaria.R;
 import com.sydaria.common.UrlParse;
+import com.sydaria.config.FishUrls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +93,20 @@ public class DetailActivityTest {
         assertEquals(7, tag.getIntExtra("tagid", 0));
         View list = Robolectric.buildActivity(TagThreadListActivity.class, tag).setup().get().getWindow().getDecorView();
         waitForText(list, "周末去钓鱼");
+    }
+
+    @Test
+    public void aLikeThatCannotReachTheServerIsTakenBackAndCanBeSentAgain() {
+        Users.User me = s.signIn("读者");
+        final View root = open();
+        final android.widget.TextView zan = root.findViewById(R.id.tv_detail_header_zan);
+        FishUrls.getInstance().setBasicUrl("http://127.0.0.1:1"); // nothing listens there
+        root.findViewById(R.id.fl_detail_reply_like).performClick();
+        waitUntil(() -> "0".equals(zan.getText().toString()));
+        assertFalse(root.findViewById(R.id.tv_detail_reply_like).isShown());
+        FishUrls.getInstance().setBasicUrl(s.backend.url());
+        root.findViewById(R.id.fl_detail_reply_like).performClick();
+        waitUntil(() -> thread.zans.contains(me.uid));
     }
 
     @Test
