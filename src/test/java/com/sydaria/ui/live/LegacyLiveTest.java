@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sydaria.Launcher;
 import com.sydaria.R;
 import com.sydaria.WBShareActivity;
+import com.sydaria.ui.detail.ThreadTestSupport;
+import com.sydaria.ui.live.play.LiveBroadcastPlayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J55: an approved anchor starts a legacy live from a channel, streams it, ends it and deletes it. */
 @RunWith(Launcher.Runner.class)
@@ -74,6 +78,26 @@ public class LegacyLiveTest {
         start.findViewById(R.id.startlive_shareweibo).performClick();
         start.findViewById(R.id.start).performClick();
         nextIntent(WBShareActivity.class);
+    }
+
+    @Test
+    public void aViewerReportsTheAnchorFromTheAnchorsProfile() throws Exception {
+        int liveid = s.beginLive("江边夜钓");
+        s.signIn("观众");
+        LiveBroadcastPlayActivity.start(Robolectric.buildActivity(Activity.class).setup().get(),
+                "rtmp://127.0.0.1:" + s.live.ingest.getLocalPort() + "/live/" + liveid, liveid);
+        final Activity play = Robolectric.buildActivity(LiveBroadcastPlayActivity.class, nextIntent(LiveBroadcastPlayActivity.class)).setup().get();
+        waitUntil(() -> "主播".equals(((TextView) play.findViewById(R.id.tv_live_anchor_name)).getText().toString()));
+        play.findViewById(R.id.iv_live_anchor_avatar).performClick();
+        final View profile = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> profile.findViewById(R.id.tv_dialog_live_personal_operate_report).isShown());
+        profile.findViewById(R.id.tv_dialog_live_personal_operate_report).performClick();
+        waitUntil(() -> ThreadTestSupport.textContaining(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告或垃圾信息") != null);
+        View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ThreadTestSupport.tapText(report, "广告或垃圾信息");
+        report.findViewById(R.id.report_btn).performClick();
+        waitUntil(() -> s.last("report.send") != null);
+        assertEquals(String.valueOf(s.anchor.uid), s.last("report.send").param("up_id"));
     }
 
     /** The start screen, reached from a live category's "+", with the title typed in. */

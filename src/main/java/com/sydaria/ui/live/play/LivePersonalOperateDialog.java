@@ -124,7 +124,7 @@ public class LivePersonalOperateDialog extends Dialog implements View.OnClickLis
         params.gravity = Gravity.BOTTOM;
 
         // Clearing these on dismiss stops late callbacks and clicks from reaching the listener or
-        // acting on the old member.
+        // acting on the old member; only a report begun here gives back the anchor it kept.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -205,7 +205,8 @@ public class LivePersonalOperateDialog extends Dialog implements View.OnClickLis
                 if (LiveBroadcastUtils.checkLogin(activity)) {
 
                     // This dialog closes before the report dialog opens, so the two are never
-                    // shown together.
+                    // shown together. Closing clears anchor, so the report keeps its own.
+                    final LiveSocketEntity.LiveMember reportAnchor = anchor;
                     dismiss();
 
                     DetailReportFragment reportDialog = DetailReportFragment.newInstance(DetailMoreFragment.ActionType.REPORT_THREAD);
@@ -213,6 +214,7 @@ public class LivePersonalOperateDialog extends Dialog implements View.OnClickLis
                     reportDialog.registerReportListener(new DetailReportFragment.OnReportListener() {
                         @Override
                         public void onReport(String reason, DetailMoreFragment.ActionType actionType) {
+                            anchor = reportAnchor;
                             requestReportUrl(reason);
                         }
                     });
