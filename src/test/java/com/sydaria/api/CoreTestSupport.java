@@ -63,7 +63,8 @@ public class CoreTestSupport {
      * Each test starts the app anew, but in the same JVM: what the app keeps in statics would
      * outlive the test. Dropped here as a new process would not have it: the requests still in
      * flight, the signed-in user in memory, the request params, the database helpers (open on the
-     * previous test's data folder) and the double-tap guards (UIHelper's, ButterKnife's).
+     * previous test's data folder), the double-tap guards (UIHelper's, ButterKnife's) and the
+     * file provider's folders (the previous test's).
      */
     public static void newProcess() {
         OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
@@ -79,6 +80,7 @@ public class CoreTestSupport {
             set(UserMgr.class, "instance", null);
             set(UIHelper.class, "lastClickTime", 0L);
             set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+            set(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

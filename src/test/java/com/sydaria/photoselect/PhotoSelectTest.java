@@ -44,7 +44,7 @@ public class PhotoSelectTest {
 
     /** The device's image index: two photos of the camera folder. */
     public static class Album extends ContentProvider {
-        static String[] paths;
+        public static String[] paths;
 
         @Override public boolean onCreate() { return true; }
 

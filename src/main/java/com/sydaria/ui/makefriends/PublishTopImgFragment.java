@@ -271,17 +271,17 @@ public class PublishTopImgFragment extends BaseFishFragment {
     }
 
     private void startAlbum() {
-        // A camera shot for the next slot is saved as fish_photo<count>, a name that can repeat
-        // after deletions. Evicting it keeps Fresco from showing an older image cached under that
-        // path.
+        // A camera shot is saved as fish_photo<index>, a name no selected photo holds but maybe
+        // one of a deleted photo. Evicting it keeps Fresco from showing an older image cached
+        // under that path.
         Fresco.evictFromCache(getCachePath());
         Intent intent = new Intent(mContext, PhotoImageSelectV2Activity.class);
         mPublishSelectPaths = new ArrayList<>();
         intent.putExtra("have_select_photos_list", mPublishSelectPaths);
         // Remaining slots; for example, a maximum of 8 with 3 chosen passes 5.
         intent.putExtra("maxcount", maxChoosePhotoNum - mSelectPaths.size());
-        // Index where new images start, equal to the current count.
-        intent.putExtra("mCurImageIndex", mSelectPaths.size());
+        // Index of the camera file, the current count unless a selected photo holds that name.
+        intent.putExtra("mCurImageIndex", getPhotoIndex());
         startActivityForResult(intent, FishKey.PUBLISH_MAKEFRIEND_PHOTOSELECT);
     }
 
@@ -291,10 +291,22 @@ public class PublishTopImgFragment extends BaseFishFragment {
         String imageFilePath = "";
         File cacheFile = FishFileUtils.getCacheDirectory(mContext);
         if (cacheFile != null) {
-            File imageFile = new File(cacheFile, "fish_photo" + mSelectPaths.size());
+            File imageFile = new File(cacheFile, "fish_photo" + getPhotoIndex());
             imageFilePath = imageFile.getPath();
         }
         return imageFilePath;
+    }
+
+    /**
+     * From the count up, the first index whose camera file no selected photo holds: after
+     * fish_photo0 and fish_photo1 with the first deleted, the count 1 steps on to 2.
+     */
+    private int getPhotoIndex() {
+        int index = mSelectPaths.size();
+        while (mSelectPaths.contains(new File(FishFileUtils.getCacheDirectory(mContext), "fish_photo" + index).getPath())) {
+            index++;
+        }
+        return index;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -363,8 +375,9 @@ public class PublishTopImgFragment extends BaseFishFragment {
     public void handlePhotograph(Intent data) {
         File cacheFile = FishFileUtils.getCacheDirectory(mContext);
         if (cacheFile != null) {
-            // The file name uses the count before adding, so the third image is fish_photo2.
-            File imageFile = new File(cacheFile, "fish_photo" + mSelectPaths.size());
+            // The name the picker saved the shot under; without deletions the third image is
+            // fish_photo2.
+            File imageFile = new File(cacheFile, "fish_photo" + getPhotoIndex());
             mSelectPaths.add(imageFile.getPath());
             if (mType == 1) {
                 // Only with mType 1 does mPublishSelectPaths hold just this shot.

@@ -8,16 +8,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.camera.CameraActivity;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridView;
 import com.sydaria.Launcher;
 import com.sydaria.R;
 import com.sydaria.bean.community.CircleEntity;
+import com.sydaria.config.FishKey;
+import com.sydaria.photoselect.PhotoChildAdapterV2;
+import com.sydaria.photoselect.PhotoImageSelectV2Activity;
+import com.sydaria.photoselect.PhotoSelectTest;
 import com.sydaria.ui.community.CircleHomeActivity;
 import com.sydaria.ui.community.CommunityTestSupport;
 import com.sydaria.ui.house.HouseTestSupport;
@@ -28,11 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import backend.Threads;
@@ -116,6 +129,46 @@ public class MakeFriendsPublishTest {
         Thread.sleep(500); // a new tap, not a double one (the app drops taps within 500 ms)
         marry.findViewById(R.id.fish_top_right_title).performClick();
         waitForToast("请选择您的婚姻状况");
+    }
+
+    /** Takes a photo from the picker the image strip opens, as PhotoSelectTest does, and hands the picker's answer back. */
+    private static void shoot(PublishTopImgFragment top) {
+        top.getView().findViewById(R.id.addimg_img).performClick();
+        PhotoImageSelectV2Activity picker = Robolectric.buildActivity(PhotoImageSelectV2Activity.class, nextIntent(PhotoImageSelectV2Activity.class)).setup().get();
+        AsymmetricGridView grid = picker.findViewById(R.id.photo_multiple_grid);
+        waitUntil(() -> grid.getAdapter() != null);
+        ((PhotoChildAdapterV2) grid.getAdapter()).getActualView(0, null, null).performClick();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(CameraActivity.class, new Intent(camera)).setup();
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        top.onActivityResult(FishKey.PUBLISH_MAKEFRIEND_PHOTOSELECT, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aNewShotKeepsTheShotsStillPicked() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PhotoSelectTest.Album.paths = new String[]{new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg").getPath()};
+        Robolectric.buildContentProvider(PhotoSelectTest.Album.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CircleEntity.Types type = new CircleEntity().new Types();
+        type.callback = "fuwu.post_friend";
+        PublishActivityMakeFriendsActivity a = Robolectric.buildActivity(PublishActivityMakeFriendsActivity.class,
+                new Intent().putExtra("type", type)).setup().get();
+        PublishTopImgFragment top = (PublishTopImgFragment) a.getSupportFragmentManager().findFragmentById(R.id.publish_makefriends_top_fragment);
+
+        // two shots, the first one deleted, then a third shot
+        shoot(top);
+        shoot(top);
+        File second = new File(top.getImages().get(1));
+        byte[] kept = Files.readAllBytes(second.toPath());
+        top.getView().findViewById(R.id.deletev1).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> top.getImages().size() == 1);
+        Thread.sleep(1000); // the camera stamps each picture with the second it was taken
+        shoot(top);
+        assertEquals(2, top.getImages().size());
+        assertTrue(!top.getImages().get(0).equals(top.getImages().get(1)));
+        assertTrue(Arrays.equals(kept, Files.readAllBytes(second.toPath())));
     }
 
     @Test
