@@ -1224,13 +1224,13 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
 
     /**
      * The selection is cleared so the result holds only the new picks. The picker receives the
-     * count of images already attached.
+     * index of the camera file, see getPhotoIndex.
      */
     private void startAlbum() {
         Intent intent = new Intent(this, PhotoImageSelectV2Activity.class);
         mSelectPaths = new ArrayList<>();
         intent.putExtra("have_select_photos_list", mSelectPaths);
-        intent.putExtra("mCurImageIndex", mImages.size());
+        intent.putExtra("mCurImageIndex", getPhotoIndex());
 
         startActivityForResult(intent, FISHPHOTOLOCAL_SPECIAL);
     }
@@ -1422,17 +1422,30 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
     }
 
     /**
-     * The camera file is looked up as "fish_photo" plus the current image count in the cache
-     * directory, as the only selected path.
+     * The camera file is looked up as "fish_photo" plus getPhotoIndex in the cache directory, as
+     * the only selected path.
      */
     private void specialHandlePhotohraph() {
         File cacheFile = FishFileUtils.getCacheDirectory(mContext);
         if (cacheFile != null) {
             mSelectPaths = new ArrayList<>();
 
-            File f = new File(cacheFile, "fish_photo" + mImages.size());
+            File f = new File(cacheFile, "fish_photo" + getPhotoIndex());
             mSelectPaths.add(f.getPath());
         }
+    }
+
+    /**
+     * From the image count up, the first index whose camera file no image of the post holds. A
+     * reopened draft drops the images deleted from its text, so its count can be the number of
+     * a kept shot: fish_photo1 kept alone gives 2.
+     */
+    private int getPhotoIndex() {
+        int index = mImages.size();
+        while (mImages.containsValue(new File(FishFileUtils.getCacheDirectory(mContext), "fish_photo" + index).getPath())) {
+            index++;
+        }
+        return index;
     }
 
 

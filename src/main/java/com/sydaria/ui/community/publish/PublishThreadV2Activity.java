@@ -993,14 +993,14 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
 
     /**
      * mSelectPaths is reset, so each album pick carries only the new photos. mCurImageIndex is the
-     * number already inserted.
+     * index of the camera file, see getPhotoIndex.
      */
     private void startAlbum() {
         Intent intent = new Intent(this, PhotoImageSelectV2Activity.class);
         mSelectPaths = new ArrayList<>();
         intent.putExtra("have_select_photos_list", mSelectPaths);
         intent.putExtra("maxcount", 16 - mImages.size());
-        intent.putExtra("mCurImageIndex", mImages.size());
+        intent.putExtra("mCurImageIndex", getPhotoIndex());
 
         startActivityForResult(intent, FISHPHOTOLOCAL_SPECIAL);
     }
@@ -1192,11 +1192,24 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
         File cacheFile = FishFileUtils.getCacheDirectory(mContext);
         if (cacheFile != null) {
             mSelectPaths = new ArrayList<String>();
-            // The photo file is named by the current image count, so a second photo does not reuse
-            // the first name. If there is no cache directory, mSelectPaths is left as it was.
-            File file = new File(cacheFile, "fish_photo" + mImages.size());
+            // The photo file is named by getPhotoIndex, so it does not reuse the name of an image
+            // the post holds. If there is no cache directory, mSelectPaths is left as it was.
+            File file = new File(cacheFile, "fish_photo" + getPhotoIndex());
             mSelectPaths.add(file.getPath());
         }
+    }
+
+    /**
+     * From the image count up, the first index whose camera file no image of the post holds. A
+     * reopened draft drops the images deleted from its text, so its count can be the number of
+     * a kept shot: fish_photo1 kept alone gives 2.
+     */
+    private int getPhotoIndex() {
+        int index = mImages.size();
+        while (mImages.containsValue(new File(FishFileUtils.getCacheDirectory(mContext), "fish_photo" + index).getPath())) {
+            index++;
+        }
+        return index;
     }
 
     @Override

@@ -19,11 +19,13 @@ import android.widget.TextView;
 
 import com.sydaria.Launcher;
 import com.sydaria.bean.community.AllCircle;
+import com.sydaria.photoselect.PhotoImageSelectV2Activity;
 import com.sydaria.photoselect.SelectPhotoParse;
 import com.sydaria.R;
 import com.sydaria.ui.community.CommunityTestSupport;
 import com.sydaria.ui.community.PublishThreadActivity;
 import com.sydaria.ui.community.allcircle.CircleClassifyV2Activity;
+import com.sydaria.utils.FishFileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import backend.Threads;
 import backend.Users;
@@ -123,6 +127,27 @@ public class PublishThreadTest {
         GridView grid = editor.findViewById(R.id.publish_emotion_gridview);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
         assertEquals("a", text.getText().toString());
+    }
+
+    @Test
+    public void aShotInAReopenedDraftKeepsTheShotItHolds() {
+        s.signIn("我");
+        // a draft of two shots whose first one was deleted from the text before it was saved
+        String cache = FishFileUtils.getCacheDirectory(RuntimeEnvironment.getApplication()).getPath();
+        HashMap<String, String> images = new HashMap<>();
+        images.put("[attachment=img0]", cache + "/fish_photo0");
+        images.put("[attachment=img1]", cache + "/fish_photo1");
+        AllCircle.SecondCircle c = new AllCircle.SecondCircle();
+        c.qid = 3;
+        Intent draft = new Intent().putExtra("qid", 3).putExtra("fromHomePublish", SelectPhotoParse.PublishFrom.CIRCLE)
+                .putExtra("circle", c).putExtra("did", 1).putExtra("content", "[attachment=img1]");
+        // the drafts list opens it in the first editor; the next shot must not take fish_photo1
+        Robolectric.buildActivity(PublishThreadActivity.class, new Intent(draft).putExtra("mSpecialImages", new HashMap<>(images)))
+                .setup().get().findViewById(R.id.publish_iv_img).performClick();
+        assertEquals(2, nextIntent(PhotoImageSelectV2Activity.class).getIntExtra("mCurImageIndex", 0));
+        Robolectric.buildActivity(PublishThreadV2Activity.class, new Intent(draft).putExtra("mSpecialImages", images))
+                .setup().get().findViewById(R.id.publish_iv_img).performClick();
+        assertEquals(2, nextIntent(PhotoImageSelectV2Activity.class).getIntExtra("mCurImageIndex", 0));
     }
 
     /** The editor of circle 3, opened by a signed-in user. */
