@@ -431,8 +431,8 @@ public class FacePayActivity extends BaseFishActivity implements View.OnClickLis
                     if (!StringUtils.isEmpty(dexprice)) {
                         exprice = Double.valueOf(dexprice);
                     }
-                    double oPrice = Double.valueOf(mEntity.data.price);
-                    totalPrice = FishTool.formatsub(FishTool.formatadd(exprice, oPrice), ocouponPrice);
+                    double oPrice = StringUtils.isEmpty(mEntity.data.price) ? 0.0 : Double.valueOf(mEntity.data.price);
+                    totalPrice = FishTool.formatsub(StringUtils.isEmpty(dexprice) ? oPrice : exprice, cdPrice);
                     setPriceInfo(facepay_total_pricetv, String.valueOf(totalPrice));
                     ocouponPrice = cdPrice;
 

@@ -110,6 +110,19 @@ public class PayAtShopTest {
     }
 
     @Test
+    public void anotherCouponIsTakenOffTheAmount() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FacePayActivity.class).putExtra("key_intent_rebate_item_id", "304");
+        FacePayActivity a = Robolectric.buildActivity(FacePayActivity.class, open).setup().get();
+        waitUntil(() -> findText(a.getWindow().getDecorView(), "美丽发廊") != null);
+        ((EditText) a.findViewById(R.id.facepay_coupon_ex_price)).setText("120");
+        // the coupon list answers a 20 yuan coupon picked in place of the welcome voucher
+        a.findViewById(R.id.facepay_coupon_lin).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("selectposition", 1).putExtra("coupon_id", 2).putExtra("coupon_price", "20"));
+        assertEquals("100.0元", ((TextView) a.findViewById(R.id.facepay_total_pricetv)).getText().toString());
+    }
+
+    @Test
     public void paymentPhoneIsVerifiedBySms() throws Exception {
         Launcher.installQuickPayPlugin();
         // a scanned pay code, with no verified payment phone: the phone check opens
