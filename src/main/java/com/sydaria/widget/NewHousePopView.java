@@ -162,8 +162,8 @@ public class NewHousePopView extends LinearLayout implements ViewBaseAction {
             initSubjectAdapter(context);
 
             //初始化时候的数据
-            if (subjectPosition<childrenItem.size()) {
-                showString = childrenItem.get(subjectPosition);
+            if (childrenMap.get(menuPosition) != null && subjectPosition<childrenMap.get(menuPosition).size()) {
+                showString = childrenMap.get(menuPosition).get(subjectPosition);
             }
             //设置选中状态
             initClick(menuPosition);

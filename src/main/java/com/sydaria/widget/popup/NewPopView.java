@@ -138,8 +138,8 @@ public class NewPopView extends LinearLayout implements ViewBaseAction {
         }
         initMenuAdapter(context);
         initSubjectAdapter(context);
-        if (subjectPosition < childrenItem.size()) {
-            showString = childrenItem.get(subjectPosition);
+        if (childrenMap.get(menuPosition) != null && subjectPosition < childrenMap.get(menuPosition).size()) {
+            showString = childrenMap.get(menuPosition).get(subjectPosition);
         }
         // Called from the constructor, before setOnSelectListener can run, so a group without
         // sub-items reports nothing here.

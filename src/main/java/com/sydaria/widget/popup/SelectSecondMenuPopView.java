@@ -134,8 +134,8 @@ public class SelectSecondMenuPopView extends LinearLayout implements
             // childrenItem is still empty here, so this call hides subjectList. The initClick call
             // below fills it and shows it again.
             initSubjectAdapter(context);
-            if (subjectPosition < childrenItem.size()) {
-                showString = childrenItem.get(subjectPosition);
+            if (childrenMap.get(menuPosition) != null && subjectPosition < childrenMap.get(menuPosition).size()) {
+                showString = childrenMap.get(menuPosition).get(subjectPosition);
             }
             // No listener can be registered during construction, so this only prepares the lists
             // and showString.
