@@ -64,8 +64,8 @@ public class ForumPagerSwitchTabStickyStrip extends RelativeLayout {
     }
 
     /**
-     * A null or empty array hides this strip and the linkage. Otherwise both strips build tabs
-     * from the same items and share the listener.
+     * A null or empty array hides this strip and the linkage. Otherwise both strips are shown,
+     * build tabs from the same items and share the listener.
      */
     public void setItems(String[] items, ForumPagerSwitchTabStickyStrip linkage, OnSwitchTabListener listener) {
         removeAllViews();
@@ -82,6 +82,7 @@ public class ForumPagerSwitchTabStickyStrip extends RelativeLayout {
         initializeChild();
         // linkage不为空时，实现一个联动的效果
         if(linkage != null) {
+            linkage.setVisibility(VISIBLE);
             linkage.mItems = items;
             linkage.mLinkageSticky = this;
             linkage.mListener = mListener;
