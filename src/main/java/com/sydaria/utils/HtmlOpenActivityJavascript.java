@@ -157,22 +157,28 @@ public class HtmlOpenActivityJavascript {
     public void openAlertPage(String jsonData) {
         try {
             JSONObject json = new JSONObject(jsonData);
-            String msg = json.optString("msg");
-            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-            builder.setMessage(msg)
-                    .setCancelable(false)
-                    .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int id) {
-                            dialog.dismiss();
-                        }
-                    })
-                    .setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int id) {
-                            dialog.dismiss();
-                        }
-                    });
-            AlertDialog alert = builder.create();
-            alert.show();
+            final String msg = json.optString("msg");
+            // the bridge calls in on its own thread; the dialog is made on the UI thread
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+                    builder.setMessage(msg)
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.dismiss();
+                                }
+                            })
+                            .setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.dismiss();
+                                }
+                            });
+                    AlertDialog alert = builder.create();
+                    alert.show();
+                }
+            });
         } catch (Exception e) {
             Log.e(e.getMessage(), e);
         }
@@ -186,18 +192,24 @@ public class HtmlOpenActivityJavascript {
             if (errcode == 0) {
                 mActivity.finish();
             } else {
-                String msg = json.optString("msg");
-                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-                builder.setMessage(msg)
-                        .setCancelable(false)
-                        .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                dialog.dismiss();
-                                mActivity.finish();
-                            }
-                        });
-                AlertDialog alert = builder.create();
-                alert.show();
+                final String msg = json.optString("msg");
+                // the bridge calls in on its own thread; the dialog is made on the UI thread
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+                        builder.setMessage(msg)
+                                .setCancelable(false)
+                                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        dialog.dismiss();
+                                        mActivity.finish();
+                                    }
+                                });
+                        AlertDialog alert = builder.create();
+                        alert.show();
+                    }
+                });
             }
         } catch (Exception e) {
             Log.e(e.getMessage(), e);
