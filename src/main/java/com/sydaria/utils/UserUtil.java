@@ -181,10 +181,13 @@ public class UserUtil {
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(avatarUrl)) {
             UserService userService = UserService.getInstance(context);
             userService.updateAvatar(token, avatarUrl);
-            // The database is updated before the cached model is changed.
+            // The database is updated before the cached model is changed. With no model in memory
+            // yet, getUserInfo later reads the updated row.
             UserModel user = UserMgr.getInstance().getUserModel();
-            user.setAvatar(avatarUrl);
-            UserMgr.getInstance().refreshUserModel(user);
+            if (user != null) {
+                user.setAvatar(avatarUrl);
+                UserMgr.getInstance().refreshUserModel(user);
+            }
         }
     }
 
@@ -197,8 +200,10 @@ public class UserUtil {
             UserService userService = UserService.getInstance(context);
             userService.updateName(token, userName);
             UserModel user = UserMgr.getInstance().getUserModel();
-            user.setUserName(userName);
-            UserMgr.getInstance().refreshUserModel(user);
+            if (user != null) {
+                user.setUserName(userName);
+                UserMgr.getInstance().refreshUserModel(user);
+            }
         }
     }
 

@@ -23,6 +23,8 @@ import com.sydaria.sqlite.model.DraftModel;
 import com.sydaria.sqlite.service.DraftsService;
 import com.sydaria.ui.personal.MyPublishActivity;
 import com.sydaria.utils.FishTool;
+import com.sydaria.utils.UserMgr;
+import com.sydaria.utils.UserUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -220,5 +222,16 @@ public class MineTest {
         int addRow = list.getHeaderViewsCount();
         list.performItemClick(adapter.getView(addRow, null, list), addRow, adapter.getItemId(addRow));
         assertFalse(screen.isFinishing());
+    }
+
+    /** After a restart the signed-in user is kept on disk only until something reads it back. */
+    @Test
+    public void nameAndAvatarUpdatesAfterARestartAreKept() {
+        s.signIn("我");
+        UserMgr.getInstance().removeUserModel();
+        UserUtil.updateName("新名字", MineTestSupport.app());
+        UserUtil.updateAvatar("http://img.example/a.png", MineTestSupport.app());
+        assertEquals("新名字", UserUtil.getUserInfo(MineTestSupport.app()).getUserName());
+        assertEquals("http://img.example/a.png", UserUtil.getUserInfo(MineTestSupport.app()).getAvatar());
     }
 }
