@@ -13,6 +13,7 @@ import com.dorsaza.xutils.exception.HttpException;
 import com.dorsaza.xutils.http.RequestParams;
 import com.dorsaza.xutils.http.ResponseInfo;
 import com.dorsaza.xutils.http.callback.RequestCallBack;
+import com.dorsaza.xutils.http.client.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -27,6 +28,7 @@ class ActivityRequestCallback extends RequestCallBack<String> {
     final int requestCode;
     final String url;
     final RequestParams params;
+    private boolean retried;
 
     ActivityRequestCallback(final BaseAppCompatActivity activity, final int requestCode, final String url, final RequestParams params) {
         this.activity = activity;
@@ -80,10 +82,11 @@ class ActivityRequestCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         Log.d("long", "Exception:" + error.getLocalizedMessage() + " Code:" + error.getExceptionCode());
 
-        // a reset connection is retried with the same request
-        if (msg.indexOf("java.net.SocketException: Connection reset") != -1) {
+        // a reset connection is retried once with the same request; a second reset fails as below
+        if (!retried && msg.indexOf("java.net.SocketException: Connection reset") != -1) {
+            retried = true;
             // The progress dialog stays open across the retry.
-            activity.postRequest(url, params, requestCode);
+            AppManager2.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, this);
         } else {
             error.printStackTrace();
             ProgressDialog.closeProgress();

@@ -11,6 +11,7 @@ import com.dorsaza.xutils.exception.HttpException;
 import com.dorsaza.xutils.http.RequestParams;
 import com.dorsaza.xutils.http.ResponseInfo;
 import com.dorsaza.xutils.http.callback.RequestCallBack;
+import com.dorsaza.xutils.http.client.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -25,6 +26,7 @@ class FragmentRequestCallback extends RequestCallBack<String> {
     final int requestCode;
     final String url;
     final RequestParams params;
+    private boolean retried;
 
     FragmentRequestCallback(final BaseFragment fragment, final int requestCode, final String url, final RequestParams params) {
         this.fragment = fragment;
@@ -75,10 +77,11 @@ class FragmentRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        // a reset connection is retried with the same request
-        if (msg.indexOf("java.net.SocketException: Connection reset") != -1) {
+        // a reset connection is retried once with the same request; a second reset fails as below
+        if (!retried && msg.indexOf("java.net.SocketException: Connection reset") != -1) {
+            retried = true;
             // The progress dialog stays open across the retry.
-            fragment.postRequest(url, params, requestCode);
+            AppManager2.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, this);
         } else {
             error.printStackTrace();
             ProgressDialog.closeProgress();

@@ -13,12 +13,17 @@ import android.widget.ListView;
 
 import com.dorsaza.iou.IouTestSupport;
 import com.dorsaza.iou.R;
+import com.dorsaza.iou.common.ApiConfig;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.sydaria.Launcher;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.IouHandler;
 
@@ -108,6 +113,42 @@ public class IouOpenAccountTest {
                 .findViewById(R.id.dialog_showmsg_tv_content)).getText().toString());
         assertEquals("6", iou.account().regStatus);
         assertEquals("", iou.account().certId);
+    }
+
+    @Test
+    public void aServerThatResetsEveryConnectionIsTriedOnceMoreThenGivenUp() throws Exception {
+        IOUAppVerifyActivity verify = iou.openSdk();
+        IOUBaseInfoActivity baseInfo = next(verify, IOUBaseInfoActivity.class);
+        type(baseInfo, R.id.iou_baseInfo_ipedt_name, "张三");
+        type(baseInfo, R.id.iou_baseInfo_ipedt_idNumber, "35020319900101123x");
+        click(baseInfo, R.id.iou_baseInfo_btn_next);
+        IOUSetTranPswActivity password = next(baseInfo, IOUSetTranPswActivity.class);
+        type(password, R.id.iou_settranpsw_ipedt_psw1, "135790");
+        type(password, R.id.iou_settranpsw_ipedt_psw2, "135790");
+        click(password, R.id.iou_settranpsw_btn_next);
+
+        // the bank list the card screen asks for on opening comes from a server that resets every connection
+        final AtomicInteger attempts = new AtomicInteger();
+        try (final ServerSocket server = new ServerSocket(0)) {
+            Thread resetting = new Thread(() -> {
+                while (!server.isClosed()) {
+                    try (Socket socket = server.accept()) {
+                        attempts.incrementAndGet();
+                        socket.getInputStream().read(new byte[8192]);
+                        socket.setSoLinger(true, 0);
+                    } catch (Exception e) {
+                        // closed
+                    }
+                }
+            });
+            resetting.start();
+            ApiConfig.endpointUrl1016 = "http://127.0.0.1:" + server.getLocalPort() + "/cfp-sdk-api/1016";
+            next(password, IOUIdentifyActivity.class);
+            waitUntil(() -> attempts.get() >= 2);
+            long end = System.currentTimeMillis() + 1500;
+            waitUntil(() -> System.currentTimeMillis() > end);
+            assertEquals(2, attempts.get());
+        }
     }
 
     private static void choose(IOUPerfectPersonActivity person, int field, int item) {
