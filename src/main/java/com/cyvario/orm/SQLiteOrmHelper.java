@@ -284,11 +284,16 @@ public class SQLiteOrmHelper {
                     continue;
                 }
 
-                // With autoId the key column is left out so that SQLite assigns it. The field is
-                // kept so it can receive the generated row ID.
+                // With autoId the key column of a new object (key 0 or empty) is left out so that
+                // SQLite assigns it; a saved object keeps its key, so replace updates its row. The
+                // field is kept so it can receive the generated row ID.
                 if (table.autoId() && column.isPrimaryKey()) {
-                    // 自增主键的值由数据库生成，不在ContentValues中设置
+                    // 新对象的自增主键值由数据库生成；已保存的对象带上主键，以更新原行
                     autoIdField = field;
+                    String id = getFieldValue(field, object);
+                    if (!TextUtils.isEmpty(id) && !"0".equals(id)) {
+                        values.put(column.name(), id);
+                    }
                     continue;
                 }
                 String value = getFieldValue(field, object);
