@@ -17,6 +17,7 @@ import com.sydaria.R;
 import com.sydaria.WBShareActivity;
 import com.sydaria.ui.detail.ThreadTestSupport;
 import com.sydaria.ui.live.play.LiveBroadcastPlayActivity;
+import com.sydaria.ui.personal.PersonalActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,27 @@ public class LegacyLiveTest {
         report.findViewById(R.id.report_btn).performClick();
         waitUntil(() -> s.last("report.send") != null);
         assertEquals(String.valueOf(s.anchor.uid), s.last("report.send").param("up_id"));
+    }
+
+    @Test
+    public void aViewerOpensTheAnchorsHomepageFromTheAnchorsProfile() {
+        int liveid = s.beginLive("江边夜钓");
+        s.signIn("观众");
+        final Activity play = openPlay(liveid);
+        play.findViewById(R.id.iv_live_anchor_avatar).performClick();
+        final View profile = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> profile.findViewById(R.id.tv_dialog_live_personal_operate_report).isShown());
+        profile.findViewById(R.id.tv_live_personal_operate_name).performClick();
+        assertEquals("主播", nextIntent(PersonalActivity.class).getStringExtra("username"));
+    }
+
+    /** The legacy play screen of the live, opened through its start, once the viewer's mask is set. */
+    private Activity openPlay(int liveid) {
+        LiveBroadcastPlayActivity.start(Robolectric.buildActivity(Activity.class).setup().get(),
+                "rtmp://127.0.0.1:" + s.live.ingest.getLocalPort() + "/live/" + liveid, liveid);
+        final Activity play = Robolectric.buildActivity(LiveBroadcastPlayActivity.class, nextIntent(LiveBroadcastPlayActivity.class)).setup().get();
+        waitUntil(() -> "主播".equals(((TextView) play.findViewById(R.id.tv_live_anchor_name)).getText().toString()));
+        return play;
     }
 
     /** The start screen, reached from a live category's "+", with the title typed in. */

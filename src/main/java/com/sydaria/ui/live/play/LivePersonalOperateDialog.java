@@ -1,6 +1,5 @@
 package com.sydaria.ui.live.play;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -195,7 +194,7 @@ public class LivePersonalOperateDialog extends Dialog implements View.OnClickLis
             case R.id.iv_live_personal_operate_avatar:
             case R.id.tv_live_personal_operate_name:
                 if (targetMember != null && uid > 0) {
-                    UIHelper.toPersonal(uid, targetMember.username, targetMember.avatar, targetMember.home_url, (Activity) getContext());
+                    UIHelper.toPersonal(uid, targetMember.username, targetMember.avatar, targetMember.home_url, getContext());
                 }
                 break;
             case R.id.ibtn_live_personal_operate_close:
