@@ -113,6 +113,27 @@ public class LegacyLiveTest {
         assertEquals("主播", nextIntent(PersonalActivity.class).getStringExtra("username"));
     }
 
+    @Test
+    public void theAnchorClosingSeesHowManyAreWatching() {
+        Activity start = openStartWithTitle("海边烧烤直播");
+        start.findViewById(R.id.start).performClick();
+        Intent stream = nextIntent(SWCameraStreamingActivity.class);
+        final int liveid = stream.getIntExtra("key_intent_live_id", 0);
+        Activity camera = Robolectric.buildActivity(SWCameraStreamingActivity.class, stream).setup().get();
+        waitUntil(() -> s.live.publishing.containsKey(liveid));
+
+        s.signIn("观众");
+        openPlay(liveid);
+        // the room holds the anchor and the viewer
+        final TextView count = camera.findViewById(R.id.tv_live_anchor_viewer_count);
+        waitUntil(() -> "2".equals(count.getText().toString()));
+        View close = camera.findViewById(R.id.ibtn_live_close);
+        LiveTestSupport.focus(camera, close);
+        close.performClick();
+        View exit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(ThreadTestSupport.textContaining(exit, "2人正在观看") != null);
+    }
+
     /** The legacy play screen of the live, opened through its start, once the viewer's mask is set. */
     private Activity openPlay(int liveid) {
         LiveBroadcastPlayActivity.start(Robolectric.buildActivity(Activity.class).setup().get(),

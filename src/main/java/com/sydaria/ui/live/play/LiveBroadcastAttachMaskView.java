@@ -699,6 +699,14 @@ public class LiveBroadcastAttachMaskView extends RelativeLayout implements View.
             // The socket address comes from the info response. Each successful response builds a
             // new LiveWebSocket in this field.
             mSocket = new LiveWebSocket(getContext(), result.data.websocket);
+            mSocket.setListener(new LiveWebSocket.OnLiveActionListener() {
+                @Override
+                public void onMessage(LiveSocketEntity message) {
+                    // Room messages carry the viewer count in hits, as LiveV2InfoProxy reads it.
+                    mViewerCount = message.hits;
+                    tvCount.setText(String.valueOf(mViewerCount));
+                }
+            });
             mSocket.startWebSocket(liveId);
         }
     }
