@@ -241,9 +241,9 @@ public class FacePayActivity extends BaseFishActivity implements View.OnClickLis
                 }
                 // An empty field falls back to the server price for the total.
                 if (ea.length() > 0) {
-                    // Text that does not parse as a number, such as a lone ".", makes
-                    // Double.valueOf throw here.
-                    double exprice = Double.valueOf(facepay_coupon_ex_price.getText().toString());
+                    // A lone ".", which the decimal field lets the user type, counts as 0.
+                    String text = facepay_coupon_ex_price.getText().toString();
+                    double exprice = ".".equals(text) ? 0 : Double.valueOf(text);
                     totalPrice = FishTool.formatsub(exprice, ocouponPrice);
                     setPriceInfo(facepay_total_pricetv, String.valueOf(totalPrice));
                 } else {
@@ -428,7 +428,7 @@ public class FacePayActivity extends BaseFishActivity implements View.OnClickLis
                     facepay_coupon_price.setText("-￥" + cPrice);
                     double exprice = 0;
                     String dexprice = facepay_coupon_ex_price.getText().toString();
-                    if (!StringUtils.isEmpty(dexprice)) {
+                    if (!StringUtils.isEmpty(dexprice) && !".".equals(dexprice)) {
                         exprice = Double.valueOf(dexprice);
                     }
                     double oPrice = StringUtils.isEmpty(mEntity.data.price) ? 0.0 : Double.valueOf(mEntity.data.price);

@@ -123,6 +123,26 @@ public class PayAtShopTest {
     }
 
     @Test
+    public void aLonePointTypedAsTheAmountCountsAsZero() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FacePayActivity.class).putExtra("key_intent_rebate_item_id", "304");
+        FacePayActivity a = Robolectric.buildActivity(FacePayActivity.class, open).setup().get();
+        waitUntil(() -> findText(a.getWindow().getDecorView(), "美丽发廊") != null);
+        EditText amount = a.findViewById(R.id.facepay_coupon_ex_price);
+        TextView total = a.findViewById(R.id.facepay_total_pricetv);
+        amount.setText("0");
+        String zero = total.getText().toString();
+        amount.setText(".");
+        assertEquals(zero, total.getText().toString());
+        // a coupon picked while the point stands is taken off 0 too
+        a.findViewById(R.id.facepay_coupon_lin).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("selectposition", 1).putExtra("coupon_id", 2).putExtra("coupon_price", "20"));
+        String picked = total.getText().toString();
+        amount.setText("0");
+        assertEquals(picked, total.getText().toString());
+    }
+
+    @Test
     public void paymentPhoneIsVerifiedBySms() throws Exception {
         Launcher.installQuickPayPlugin();
         // a scanned pay code, with no verified payment phone: the phone check opens
