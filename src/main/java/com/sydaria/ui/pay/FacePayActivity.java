@@ -315,9 +315,10 @@ public class FacePayActivity extends BaseFishActivity implements View.OnClickLis
             } else {
                 buytype = 3;
             }
-            // The shop id comes from the selected position, so the entity must contain at least
-            // one shop.
-            getOrderUrl(buytype, itemId, coupon_id, mEntity.data.shop.data.get(selectshopposition).id, pay_price);
+            // The shop id comes from the selected position. With no shop list it is the shop this
+            // page was opened for, or 0 when opened for an item.
+            boolean hasShop = mEntity.data.shop != null && mEntity.data.shop.data != null && mEntity.data.shop.data.size() > selectshopposition;
+            getOrderUrl(buytype, itemId, coupon_id, hasShop ? mEntity.data.shop.data.get(selectshopposition).id : StringUtils.toInt(shopId), pay_price);
         } else {
             toast(R.string.price_tips);
         }

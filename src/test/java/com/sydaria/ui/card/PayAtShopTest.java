@@ -143,6 +143,24 @@ public class PayAtShopTest {
     }
 
     @Test
+    public void anOfferAnsweredWithoutShopsIsStillBilled() {
+        s.backend.on("card.order.get_facepay_item_info", req -> {
+            java.util.Map<String, Object> data = new java.util.HashMap<>();
+            data.put("title", "美丽发廊买单");
+            data.put("price", "");
+            data.put("item_id", "304");
+            return data;
+        });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FacePayActivity.class).putExtra("key_intent_rebate_item_id", "304");
+        FacePayActivity a = Robolectric.buildActivity(FacePayActivity.class, open).setup().get();
+        waitUntil(() -> findText(a.getWindow().getDecorView(), "美丽发廊买单") != null);
+        ((EditText) a.findViewById(R.id.facepay_coupon_ex_price)).setText("120");
+        a.findViewById(R.id.facepay_submit_btn).performClick();
+        nextIntent(PaymentActivity.class);
+        assertEquals(120.0, s.cards.orders.get(0).total, 0.001);
+    }
+
+    @Test
     public void paymentPhoneIsVerifiedBySms() throws Exception {
         Launcher.installQuickPayPlugin();
         // a scanned pay code, with no verified payment phone: the phone check opens
