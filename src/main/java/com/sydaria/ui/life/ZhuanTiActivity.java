@@ -113,6 +113,7 @@ public class ZhuanTiActivity extends BaseFishListActivity implements View.OnClic
 		// Params are reset before "id" is put, so no earlier params go out with this request.
 		encryptInfo.resetParams();
 		encryptInfo.putParam("id", id);
+		encryptInfo.putParam("page", curPage);
 		
 		OkGo.get(url).tag(this).execute(new JsonCallback<LifeEntity>() {
 			
@@ -146,6 +147,10 @@ public class ZhuanTiActivity extends BaseFishListActivity implements View.OnClic
 	        public void onError(Call call, Response response, Exception e) {
 	            super.onError(call, response, e);
 	            refreshListView();
+	            // A failed load-more steps back, so the next load-more asks for the same page again.
+	            if (curPage > 1) {
+	            	curPage--;
+	            }
 	            showFailLayout();
 	        }
 		});
@@ -211,6 +216,7 @@ public class ZhuanTiActivity extends BaseFishListActivity implements View.OnClic
 	private AbsListView.OnScrollListener listener;
 	@Override
 	public void onRefresh() {
+		curPage = 1;
 		requestUrl();
 	}
 
@@ -223,6 +229,7 @@ public class ZhuanTiActivity extends BaseFishListActivity implements View.OnClic
 			mListView.stopLoadMore();
 			mListView.setPullLoadEnable(false);
 		}else {
+			curPage++;
 			requestUrl();
 		}
 

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J24 the life tab's channels and lists, J25 life pages opened by a link. */
@@ -89,5 +90,17 @@ public class LifeTest {
         ListAdapter rows = channel.mListView.getAdapter();
         rows.getView(rows.getCount() - 1, null, channel.mListView).performClick(); // the load-more footer
         waitUntil(() -> s.backend.log.stream().anyMatch(r -> "life.home".equals(r.callback()) && "2".equals(r.param("page"))));
+    }
+
+    @Test
+    public void anAlbumWhoseTotalExceedsPageOneLoadsPageTwo() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiActivity.class).putExtra("id", "1");
+        ZhuanTiActivity a = Robolectric.buildActivity(ZhuanTiActivity.class, open).setup().get();
+        waitUntil(() -> findText(a.getWindow().getDecorView(), "海景餐厅 会员8折") != null);
+        // the stand-in holds less than a page, so page 1 of a longer album is given as the server sends it
+        a.fetchListData(s.backend.gson().fromJson("{\"data\":{\"title\":\"美食专题\",\"count\":21,\"list\":{\"count\":21,\"data\":[{\"title\":\"海景餐厅 会员8折\"}]}}}", LifeEntity.class));
+        ListAdapter rows = a.mListView.getAdapter();
+        rows.getView(rows.getCount() - 1, null, a.mListView).performClick(); // the load-more footer
+        waitUntil(() -> s.backend.log.stream().anyMatch(r -> "card.cardlist.album".equals(r.callback()) && "2".equals(r.param("page"))));
     }
 }
