@@ -77,11 +77,11 @@ public class SystemUtils {
         cm.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 
-    /** how far the list is scrolled, from its first visible row */
+    /** how far the first visible row is scrolled; Integer.MAX_VALUE once a row past 1 is first */
     public static int getListViewScrollY(AbsListView listView) {
         View first = listView.getChildAt(0);
         if (first == null) return 0;
-        return listView.getFirstVisiblePosition() * first.getHeight() - first.getTop();
+        return listView.getFirstVisiblePosition() > 1 ? Integer.MAX_VALUE : -first.getTop();
     }
 
     public static boolean isAppRunningForeground() {

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -93,6 +94,19 @@ public class DetailActivityTest {
         assertEquals(7, tag.getIntExtra("tagid", 0));
         View list = Robolectric.buildActivity(TagThreadListActivity.class, tag).setup().get().getWindow().getDecorView();
         waitForText(list, "周末去钓鱼");
+    }
+
+    @Test
+    public void aSmallScrollIntoTheThreadKeepsTheStickyBarHidden() {
+        final View root = open();
+        waitUntil(() -> textContaining(root, "周末去钓鱼") != null);
+        ListView list = root.findViewById(R.id.mGeneralListView);
+        View sticky = root.findViewById(R.id.header_detail_sticky);
+        for (int d : new int[] {5, 10, 20}) {
+            list.setSelectionFromTop(1, -d); // row 1 is the thread's header, row 0 the pull-refresh one
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("scrolled " + d + "px", View.GONE, sticky.getVisibility());
+        }
     }
 
     @Test
