@@ -88,6 +88,12 @@ public class CommunityBubblingFragment extends BaseRecyclerFragment implements O
     }
 
     @Override
+    public void onDestroy() {
+        Dispatcher.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void initComponents(View view) {
         super.initComponents(view);
         // Pull-to-refresh is off. Reloads come only from tab switches and city changes.

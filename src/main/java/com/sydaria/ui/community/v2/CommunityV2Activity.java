@@ -687,6 +687,7 @@ public class CommunityV2Activity extends BaseFishActivity implements FlashViewLi
     protected void onDestroy() {
         super.onDestroy();
         BroadcastReceiverHelper.unregisterBroadcastReceiver(this, receiver);
+        Dispatcher.getDefault().unregister(this);
     }
 
 

@@ -1,19 +1,25 @@
 package com.sydaria.ui.community.v2;
 
 import static com.sydaria.api.CoreTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.sydaria.Launcher;
 import com.sydaria.ui.community.CommunityTestSupport;
+import com.sydaria.utils.dispatcher.Dispatcher;
+import com.sydaria.utils.dispatcher.DispatcherDataType;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.FishCircleHandler;
 import backend.Users;
@@ -56,5 +62,27 @@ public class CommunityTabTest {
 
         CommunityTestSupport.tapText(root, "冒泡");
         waitUntil(() -> CommunityTestSupport.findText(root, "傍晚的海边") != null);
+    }
+
+    @Test
+    public void aClosedTabNoLongerReloadsOnACityChange() throws Exception {
+        // the dispatcher is a static of the app: start it as a new process would
+        Dispatcher.release();
+        s.signIn("我");
+        ActivityController<CommunityV2Activity> closed = Robolectric.buildActivity(CommunityV2Activity.class).setup();
+        waitUntil(() -> s.calls("quan.index") == 1 && s.calls("circle.index") == 1);
+        closed.pause().stop().destroy();
+
+        // the tab opened again, then the city changed: only the open tab reloads
+        Robolectric.buildActivity(CommunityV2Activity.class).setup();
+        waitUntil(() -> s.calls("quan.index") == 2 && s.calls("circle.index") == 2);
+        Dispatcher.getDefault().post(DispatcherDataType.CHANGED_CITY);
+        waitUntil(() -> s.calls("quan.index") >= 3 && s.calls("circle.index") >= 3);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, s.calls("quan.index"));
+        assertEquals(3, s.calls("circle.index"));
     }
 }
