@@ -953,7 +953,7 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
         // List.toString sends the ids in bracket form, for example ids 3 and 7 become "[3, 7]".
         encyptInfo.putParam("tag", selectTags.toString());
         encyptInfo.putParam("talkid", talkid);
-        encyptInfo.putParam("message", message);
+        encyptInfo.putParam("message", numberImages(message));
 
         PostRequest request = OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this);
         // Images are compressed asynchronously. The request is only sent from the listener once
@@ -979,6 +979,25 @@ public class PublishThreadActivity extends CommonPhotoSelectV2Activity implement
             }
             getLoader().start(tmp);
         } else pictureWordPublish(request, null);
+    }
+
+    /**
+     * The files go up as img0, img1, ... in the order of the KeyLists entries still in the
+     * message, so each of those placeholders is renumbered to the index of its file.
+     */
+    private String numberImages(String message) {
+        ArrayList<String> kept = new ArrayList<>();
+        for (String placeholder : KeyLists) {
+            if (message.contains(placeholder)) kept.add(placeholder);
+        }
+        Matcher matcher = IMAGE_PATTERN.matcher(message);
+        StringBuffer numbered = new StringBuffer();
+        while (matcher.find()) {
+            int index = kept.indexOf(matcher.group());
+            matcher.appendReplacement(numbered, index < 0 ? matcher.group() : "[attachment=img" + index + "]");
+        }
+        matcher.appendTail(numbered);
+        return numbered.toString();
     }
 
     private void pictureWordPublish(PostRequest request, ArrayList<String> compressImagePaths) {

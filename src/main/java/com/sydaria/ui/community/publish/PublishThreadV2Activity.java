@@ -650,7 +650,7 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
             }
             // List.toString gives the "[1, 2]" form, and "[]" when nothing is selected.
             encryptInfo.putParam("tag", ids.toString());
-            encryptInfo.putParam("message", message);
+            encryptInfo.putParam("message", numberImages(message));
             // 问答帖标记
             if (from == PublishFrom.CIRCLE_ASK) {
                 encryptInfo.putParam("if_ask", 1);
@@ -695,7 +695,7 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
             String tmpStr = myRichEditText.getText().toString();
             message = tmpStr;
             encryptInfo.putParam("tag", getStringSelectTag());
-            encryptInfo.putParam("message", message);
+            encryptInfo.putParam("message", numberImages(message));
             final PostRequest request = OkGo.post(FishUrls.GET_SERVER_ROOT_URL()).tag(this);
             if (KeyLists != null && KeyLists.size() > 0) {
                 getLoader().unregisterListener();
@@ -719,6 +719,25 @@ public class PublishThreadV2Activity extends CommonPhotoSelectV2Activity impleme
                 pictureWordPublish(request, null);
             }
         }
+    }
+
+    /**
+     * The files go up as img0, img1, ... in the order of the KeyLists entries still in the
+     * message, so each of those placeholders is renumbered to the index of its file.
+     */
+    private String numberImages(String message) {
+        ArrayList<String> kept = new ArrayList<>();
+        for (String placeholder : KeyLists) {
+            if (message.contains(placeholder)) kept.add(placeholder);
+        }
+        Matcher matcher = IMAGE_PATTERN.matcher(message);
+        StringBuffer numbered = new StringBuffer();
+        while (matcher.find()) {
+            int index = kept.indexOf(matcher.group());
+            matcher.appendReplacement(numbered, index < 0 ? matcher.group() : "[attachment=img" + index + "]");
+        }
+        matcher.appendTail(numbered);
+        return numbered.toString();
     }
 
     private void pictureWordPublish(PostRequest request, ArrayList<String> compressImagePaths) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +20,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sydaria.Launcher;
+import com.sydaria.base.tools.MD5;
 import com.sydaria.bean.community.AllCircle;
+import com.sydaria.bean.community.TagEntity;
 import com.sydaria.photoselect.PhotoImageSelectV2Activity;
 import com.sydaria.photoselect.SelectPhotoParse;
 import com.sydaria.R;
@@ -35,8 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
+import backend.Request;
 import backend.Threads;
 import backend.Users;
 
@@ -148,6 +160,78 @@ public class PublishThreadTest {
         Robolectric.buildActivity(PublishThreadV2Activity.class, new Intent(draft).putExtra("mSpecialImages", images))
                 .setup().get().findViewById(R.id.publish_iv_img).performClick();
         assertEquals(2, nextIntent(PhotoImageSelectV2Activity.class).getIntExtra("mCurImageIndex", 0));
+    }
+
+    @Test
+    public void photosStayWhereTheyWerePutWhenTheFirstIsTakenOut() throws Exception {
+        Users.User me = s.signIn("我");
+        Intent open = new Intent().putExtra("qid", 3).putExtra("fromHomePublish", SelectPhotoParse.PublishFrom.CIRCLE);
+        publishWithTheFirstOfThreePhotosTakenOut(me, Robolectric.buildActivity(PublishThreadActivity.class, open).setup().get(), "editor");
+        AllCircle.SecondCircle c = new AllCircle.SecondCircle();
+        c.qid = 3;
+        c.from = SelectPhotoParse.PublishFrom.CIRCLE;
+        publishWithTheFirstOfThreePhotosTakenOut(me,
+                Robolectric.buildActivity(PublishThreadV2Activity.class, new Intent().putExtra("circle", c)).setup().get(), "editorV2");
+        // the newcomer's first post, with a tag chosen
+        AllCircle.SecondCircle task = new AllCircle.SecondCircle();
+        task.from = SelectPhotoParse.PublishFrom.NEWHAND_WELFARE;
+        PublishThreadV2Activity newcomer = Robolectric.buildActivity(PublishThreadV2Activity.class, new Intent().putExtra("circle", task)).setup().get();
+        TagEntity tags = new TagEntity();
+        tags.data = new TagEntity.Data();
+        TagEntity.CircleTag tag = new TagEntity.CircleTag();
+        tag.tagid = "1";
+        tag.name = "美食";
+        tag.ifchecked = 1;
+        tags.data.list.add(tag);
+        shadowOf(newcomer).callOnActivityResult(PublishThreadV2Activity.FISHSELECTTAG, Activity.RESULT_OK, new Intent().putExtra("mTagEntity", tags));
+        publishWithTheFirstOfThreePhotosTakenOut(me, newcomer, "newcomer");
+    }
+
+    /**
+     * Three photos put at the end of the text, the first taken out again, published: the thread
+     * shows the other two in the places they were put.
+     */
+    private void publishWithTheFirstOfThreePhotosTakenOut(Users.User me, Activity editor, String name) throws Exception {
+        EditText content = editor.findViewById(R.id.publish_edit_content);
+        content.setText("五缘湾夜钓");
+        content.setSelection(content.length());
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(20 + i, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths.add(photo.getPath());
+        }
+        editor.findViewById(R.id.publish_iv_img).performClick();
+        shadowOf(editor).receiveResult(nextIntent(PhotoImageSelectV2Activity.class), Activity.RESULT_OK,
+                new Intent().putExtra("select_photos_path", paths));
+        waitUntil(() -> content.getText().toString().endsWith("[attachment=img2]"));
+        int first = content.getText().toString().indexOf("[attachment=img0]");
+        content.getText().delete(first, first + "[attachment=img0]".length());
+        // past the double-tap guard of the publish before
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        editor.findViewById(R.id.fish_top_right_title).performClick();
+
+        // the photos go up as copies named by their paths
+        String second = MD5.getMD5Str(paths.get(1)) + ".jpg", third = MD5.getMD5Str(paths.get(2)) + ".jpg";
+        waitUntil(() -> !s.threads.all().isEmpty() && uploadNames(s.threads.all().get(0).imgs).contains(second));
+        Threads.Thread posted = s.threads.all().get(0);
+        String shown = s.call(me, "quan.thread_info", "tid", String.valueOf(posted.tid)).getAsJsonObject("thread").get("content").getAsString();
+        for (String url : posted.imgs) shown = shown.replace(url, uploadNames(Arrays.asList(url)).get(0));
+        assertEquals(name, "<p>五缘湾夜钓<img src=\"" + second + "\"/><img src=\"" + third + "\"/></p>", shown);
+    }
+
+    /** The names the app gave the files stored at these URLs. */
+    private List<String> uploadNames(List<String> urls) {
+        Map<String, String> names = new HashMap<>();
+        synchronized (s.backend.log) {
+            for (Request r : s.backend.log) for (Request.Upload u : r.files.values()) names.put(u.url, u.fileName);
+        }
+        List<String> found = new ArrayList<>();
+        for (String url : urls) found.add(names.get(url));
+        return found;
     }
 
     /** The editor of circle 3, opened by a signed-in user. */
