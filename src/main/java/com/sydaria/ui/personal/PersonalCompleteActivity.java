@@ -295,6 +295,9 @@ public class PersonalCompleteActivity extends BaseFishActivity {
             tvPersonalCompleteBirthday.setText(TimeUtils.convertTimeStamp2Str(mData.birthday, "yyyy-MM-dd"));//生日
             if (mData.origin != null) {
                 tvPersonalCompleteNativePlace.setText(mData.origin.area);//城市
+                province_id = String.valueOf(mData.origin.province_id);
+                city_id = String.valueOf(mData.origin.city_id);
+                county_id = mData.origin.county_id;
             }
             tvPersonalCompleteMarriage.setText(mData.marry_status);//婚姻
             tvPersonalCompleteEducationBackground.setText(mData.edu);//学历

@@ -29,7 +29,7 @@ import java.util.Collection;
 import backend.Threads;
 import backend.Users;
 
-/** J66 a user's personal page, J67 followers and following, J68 edit my profile, J49 my services and promotions. */
+/** J66 a user's personal page, J67 followers and following, J68 edit my profile and more info, J49 my services and promotions. */
 @RunWith(Launcher.Runner.class)
 public class PersonalTest {
     private final MineTestSupport s = new MineTestSupport();
@@ -95,6 +95,17 @@ public class PersonalTest {
         waitUntil(sign::isFinishing);
         assertEquals("爱生活", me.signature);
         assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+    }
+
+    @Test
+    public void savingMoreInfoWithoutRepickingKeepsTheNativePlace() throws Exception {
+        Users.User me = s.signIn("我");
+        s.call(me, "user.save_more_info", "origin_id", "350203");
+        PersonalCompleteActivity complete = MineTestSupport.open(PersonalCompleteActivity.class);
+        waitForText(complete, "福建省厦门市思明区");
+        MineTestSupport.click(complete, R.id.fish_top_right_title);
+        waitUntil(complete::isFinishing);
+        assertEquals("350203", s.last("user.save_more_info").param("origin_id"));
     }
 
     @Test
